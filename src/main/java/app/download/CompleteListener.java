@@ -1,0 +1,7 @@
+package app.download;
+
+import com.tellara.keepchat.room.ConvContent;
+
+public interface CompleteListener {
+    void onComplete(ConvContent content);
+}

@@ -1,0 +1,5 @@
+package com.tellara.keepchat.bus;
+
+//修改备注
+public class EventModifyRemark {
+}
