@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tellara.keepchat.R;
+import com.qyxt.qyxim.R;
 
 /**
  * Text view that draws its whole text at baseAlpha, then redraws a prefix of highlightIndex
