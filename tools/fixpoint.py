@@ -10,7 +10,7 @@ if os.path.exists('target/classes/com/tellara') or os.path.exists('target/classe
 os.makedirs(out + '/cls', exist_ok=True)
 cp = open('target/cp.txt').read().strip() + ':target/classes'
 srcs = [f for f in glob.glob('src/main/java/**/*.java', recursive=True)]
-srcs += glob.glob('stubs/**/*.java', recursive=True)
+srcs += glob.glob('stubs/sdk/java/**/*.java', recursive=True)
 srcs += glob.glob('target/generated-sources/r/**/*.java', recursive=True)
 excluded = []
 reason = {}
