@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Finds the left-out list: compiles src/main/java and stubs/ with javac, drops the files with errors,
-repeats until the rest compiles, and writes each dropped file with its first error to target/excluded.txt.
+repeats until the rest compiles, and writes each dropped file with its first error to target/excluded.txt
+(or OUTDIR/excluded.txt when an OUTDIR is given).
 Run from the project root after `mvn generate-sources` and
 `mvn dependency:build-classpath -Dmdep.outputFile=target/cp.txt`; then tools/apply_excludes.py."""
 import subprocess, sys, os, re, glob, tempfile
@@ -35,5 +36,5 @@ for it in range(40):
     excluded += sorted(bad)
     srcs = [s for s in srcs if os.path.normpath(s) not in bad]
     print(f'iteration {it}: {len(bad)} files with errors, {len(srcs)} left', flush=True)
-open('target/excluded.txt', 'w').write(''.join(f'{e}\t{reason.get(e, "")}\n' for e in sorted(excluded)))
+open(out + '/excluded.txt' if len(sys.argv) > 1 else 'target/excluded.txt', 'w').write(''.join(f'{e}\t{reason.get(e, "")}\n' for e in sorted(excluded)))
 print('excluded', len(excluded), 'compiled', len(srcs))

@@ -57,8 +57,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Float>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -125,14 +125,14 @@ public class AudioRecorder {
 
         // Ten values per second. getMaxAmplitude reports the peak since its previous call.
         Observable.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
                         return mediaRecorder.getMaxAmplitude();
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -2,38 +2,39 @@ package conversation;
 
 import com.tellara.keepchat.room.ConvContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a list of contents with a cursor and a total. The fields stay null or zero until set, and
- * the total is not tied to the list size.
+ * Holds a list of contents with a time and a count. The list starts empty, not null; the count is
+ * not tied to the list size.
  */
 public class ConvContentHolder {
-    public List<ConvContent> contents;
-    public long cursor;
-    public int total;
+    public List<ConvContent> contents = new ArrayList<>();
+    public long time;
+    public int count;
 
     public List<ConvContent> getContents() {
         return contents;
     }
 
-    public long getCursor() {
-        return cursor;
+    public long getTime() {
+        return time;
     }
 
-    public int getTotal() {
-        return total;
+    public int getCount() {
+        return count;
     }
 
     public void setContents(List<ConvContent> contents) {
         this.contents = contents;
     }
 
-    public void setCursor(long cursor) {
-        this.cursor = cursor;
+    public void setTime(long time) {
+        this.time = time;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -28,16 +28,16 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
     @NonNull
     @Override
     public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
-        return bitmapPool.e(width, height, config);
+        return bitmapPool.getDirty(width, height, config);
     }
 
     @NonNull
     @Override
-    public int[] b(int size) {
+    public int[] obtainIntArray(int size) {
         if (arrayPool == null) {
             return new int[size];
         } else {
-            return arrayPool.d(size, int[].class);
+            return arrayPool.get(size, int[].class);
         }
     }
 
@@ -58,11 +58,11 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
 
     @NonNull
     @Override
-    public byte[] e(int size) {
+    public byte[] obtainByteArray(int size) {
         if (arrayPool == null) {
             return new byte[size];
         } else {
-            return arrayPool.d(size, byte[].class);
+            return arrayPool.get(size, byte[].class);
         }
     }
 

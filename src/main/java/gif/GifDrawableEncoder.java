@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes a GifDrawable to the disk cache by copying the bytes from drawable.c() straight to the
+ * Writes a GifDrawable to the disk cache by copying the bytes from drawable.getBuffer() straight to the
  * file.
  */
 public class GifDrawableEncoder implements ResourceEncoder<GifDrawable> {
@@ -34,7 +34,7 @@ public class GifDrawableEncoder implements ResourceEncoder<GifDrawable> {
         // Stays false if writing the file throws, so Glide sees the cache write as failed.
         boolean success = false;
         try {
-            ByteBufferUtil.toFile(drawable.c(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer(), file);
             success = true;
         } catch (IOException e) {
             Log.isLoggable("GifEncoder", Log.WARN);

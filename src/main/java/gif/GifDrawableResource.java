@@ -14,25 +14,25 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> {
     }
 
     @Override
-    public int a() {
-        return drawable.i();
+    public int getSize() {
+        return drawable.getSize();
     }
 
     @NonNull
     @Override
-    public Class<GifDrawable> b() {
+    public Class<GifDrawable> getResourceClass() {
         return GifDrawable.class;
     }
 
     @Override
     public void initialize() {
-        // Prepares the Bitmap from e() for drawing ahead of its first display.
-        drawable.e().prepareToDraw();
+        // Prepares the Bitmap from getFirstFrame() for drawing ahead of its first display.
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.k();
+        drawable.recycle();
     }
 }

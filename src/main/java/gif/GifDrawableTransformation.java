@@ -38,9 +38,9 @@ public class GifDrawableTransformation implements Transformation<GifDrawable> {
     @Override
     public Resource<GifDrawable> transform(@NonNull Context context, @NonNull Resource<GifDrawable> resource, int outWidth, int outHeight) {
         GifDrawable drawable = resource.get();
-        BitmapPool bitmapPool = Glide.c(context).f();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
 
-        Bitmap firstFrame = drawable.e();
+        Bitmap firstFrame = drawable.getFirstFrame();
         Resource<Bitmap> bitmapResource = new BitmapResource(firstFrame, bitmapPool);
         Resource<Bitmap> transformed = transformation.transform(context, bitmapResource, outWidth, outHeight);
         // Recycle the temporary wrapper only when the transformation made a new bitmap. If it

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
- * Wraps the Bitmap from source.a() in a pooled resource. The requested width, height and options
+ * Wraps the Bitmap from source.getNextFrame() in a pooled resource. The requested width, height and options
  * are not used.
  */
 public final class GifFrameBitmapDecoder implements ResourceDecoder<GifDecoder, Bitmap> {
@@ -27,7 +27,7 @@ public final class GifFrameBitmapDecoder implements ResourceDecoder<GifDecoder, 
     public Resource<Bitmap> decode(@NonNull GifDecoder source, int width, int height, @NonNull Options options) {
         // BitmapResource.obtain returns null when the bitmap is null, so callers must accept a
         // null resource.
-        return BitmapResource.obtain(source.a(), bitmapPool);
+        return BitmapResource.obtain(source.getNextFrame(), bitmapPool);
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * Buffers the whole stream in memory and passes it to the ByteBuffer-based GIF decoder.
@@ -70,6 +71,6 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
         // The option is checked first, so f() never reads the stream when animation is disabled.
         return !options.get(GifOptions.DISABLE_ANIMATION)
-                && ImageHeaderParserUtils.f(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
+                && ImageHeaderParserUtils.getType(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import app.util2.AppConfig;
-import d5.l_2;
+import io.reactivex.Observable;
 import dynamic.DynamicItem;
 import app.storage.ChatCacheManager;
 
@@ -65,7 +65,7 @@ public class ApiRequests {
      */
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static l_2<BaseBean<RedPaperBean>> openRedPaper(String token, long id) {
+    public static Observable<BaseBean<RedPaperBean>> openRedPaper(String token, long id) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5105);
@@ -130,7 +130,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<DynamicUserBean> getUserDynamics(String token, long uid, long cursorId) {
+    public static Observable<DynamicUserBean> getUserDynamics(String token, long uid, long cursorId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3304);
@@ -177,7 +177,7 @@ public class ApiRequests {
      * Posts to the url passed in rather than the ServerUrls API URL, and sends no token.
      * fetchAppVersion sends the same body to the usual API URL.
      */
-    public static l_2<BaseBean<VersionBean>> getAppVersion(String url) {
+    public static Observable<BaseBean<VersionBean>> getAppVersion(String url) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1007);
@@ -194,7 +194,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> getSessionInfo(String token) {
+    public static Observable<BaseBean<String>> getSessionInfo(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3003);
@@ -211,7 +211,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<DynamicLikeBean> likeDynamic(String token, long id, int type) {
+    public static Observable<DynamicLikeBean> likeDynamic(String token, long id, int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3308);
@@ -234,7 +234,7 @@ public class ApiRequests {
      * Uses apicode 3305, but goes through the same likeDynamic service method as likeDynamic
      * (3308), so both replies parse as DynamicLikeBean.
      */
-    public static l_2<DynamicLikeBean> updateDynamicLike(String token, long id, int type) {
+    public static Observable<DynamicLikeBean> updateDynamicLike(String token, long id, int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3305);
@@ -253,7 +253,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> refundRedPaper(String token, long id) {
+    public static Observable<BaseBean<String>> refundRedPaper(String token, long id) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5104);
@@ -274,7 +274,7 @@ public class ApiRequests {
     /**
      * sendType is sent as "op", and the captcha as "code".
      */
-    public static l_2<BaseBean<String>> verifyPhoneCode(String token, int sendType, String captcha) {
+    public static Observable<BaseBean<String>> verifyPhoneCode(String token, int sendType, String captcha) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1018);
@@ -300,7 +300,7 @@ public class ApiRequests {
      * @param commentId 评论Id 回复评论时带上 可空
      * @param content   评论内容
      */
-    public static l_2<SendCommentBean> sendComment(String token, long id, Long commentId, String content) {
+    public static Observable<SendCommentBean> sendComment(String token, long id, Long commentId, String content) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3306);
@@ -327,7 +327,7 @@ public class ApiRequests {
     /**
      * 发布朋友圈动态
      */
-    public static l_2<BaseBean<String>> publishDynamic(String token, String text, List<DynamicItem> itemList) {
+    public static Observable<BaseBean<String>> publishDynamic(String token, String text, List<DynamicItem> itemList) {
         // Text is put only when non-empty, and media only when the list has items. So null text
         // with a null or empty list posts an empty content object.
         int size = 0;
@@ -403,7 +403,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<SendRedBean> sendRedPaper(String token, int type, long targetId, String amount, String message, int sendType) {
+    public static Observable<SendRedBean> sendRedPaper(String token, int type, long targetId, String amount, String message, int sendType) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 5103);
@@ -432,7 +432,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> updateUserInfo(String token, ArrayMap<String, Object> body) {
+    public static Observable<BaseBean<String>> updateUserInfo(String token, ArrayMap<String, Object> body) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3108);
@@ -458,7 +458,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> updateGroupInfo(String token, ArrayMap<String, Object> body) {
+    public static Observable<BaseBean<String>> updateGroupInfo(String token, ArrayMap<String, Object> body) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3205);
@@ -482,7 +482,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> addGroupMembers(String token, long groupId, List<FriendBean> member, int inviteType) {
+    public static Observable<BaseBean<String>> addGroupMembers(String token, long groupId, List<FriendBean> member, int inviteType) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3210);
@@ -514,7 +514,7 @@ public class ApiRequests {
      * DAO query runs on the calling thread while the body is built. All ids in user_id_list are
      * strings; cached user ids are converted with String.valueOf to match.
      */
-    public static l_2<BaseBean<String>> setGroupBanChat(String token, Long groupId, List<FriendBean> members) {
+    public static Observable<BaseBean<String>> setGroupBanChat(String token, Long groupId, List<FriendBean> members) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3207);
@@ -559,7 +559,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> updateSettings(String token, ArrayMap<String, Object> body) {
+    public static Observable<BaseBean<String>> updateSettings(String token, ArrayMap<String, Object> body) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 4102);
@@ -583,7 +583,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> dissolveGroup(String token, long groupId) {
+    public static Observable<BaseBean<String>> dissolveGroup(String token, long groupId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3206);
@@ -602,7 +602,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> logout(String token) {
+    public static Observable<BaseBean<String>> logout(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1004);
@@ -620,7 +620,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<SUserBean>> fetchUserProfile(String token, long uid) {
+    public static Observable<BaseBean<SUserBean>> fetchUserProfile(String token, long uid) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3110);
@@ -639,7 +639,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<SUserBean>>> searchUsers(String token, String keyword) {
+    public static Observable<BaseBean<List<SUserBean>>> searchUsers(String token, String keyword) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3102);
@@ -662,7 +662,7 @@ public class ApiRequests {
      * No token is sent. The user is named by "userid", and "type" carries the caller's string
      * rather than "android".
      */
-    public static l_2<BaseBean<String>> sendFeedback(String type, String userId, String message) {
+    public static Observable<BaseBean<String>> sendFeedback(String type, String userId, String message) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1201);
@@ -681,7 +681,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<FriendBean>> fetchFriendInfo(String token, String friendUid) {
+    public static Observable<BaseBean<FriendBean>> fetchFriendInfo(String token, String friendUid) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3109);
@@ -700,7 +700,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<FriendBean>>> getFriendList(String token) {
+    public static Observable<BaseBean<List<FriendBean>>> getFriendList(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3101);
@@ -722,7 +722,7 @@ public class ApiRequests {
      * The caller's JSONObject is filled in place and then sent. It comes back holding apicode,
      * token and type, and any caller keys with those names are overwritten.
      */
-    public static l_2<BaseBean<String>> ignoreFriendRequest(String token, JSONObject jsonObject) {
+    public static Observable<BaseBean<String>> ignoreFriendRequest(String token, JSONObject jsonObject) {
         try {
             jsonObject.put("apicode", 3103);
             jsonObject.put("token", token);
@@ -739,7 +739,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<UserBean>> getMyAccount(String token) {
+    public static Observable<BaseBean<UserBean>> getMyAccount(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 4101);
@@ -757,7 +757,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> inviteGroupMembers(String token, int type, long groupId, String[] members) {
+    public static Observable<BaseBean<String>> inviteGroupMembers(String token, int type, long groupId, String[] members) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3203);
@@ -783,7 +783,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<LoginBean> login(int loginType, String phone, String passowrd, String deviceType, String version) {
+    public static Observable<LoginBean> login(int loginType, String phone, String passowrd, String deviceType, String version) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1001);
@@ -820,7 +820,7 @@ public class ApiRequests {
      * As with ignoreFriendRequest, the caller's object is modified in place. accept is always 1,
      * so this method can only accept.
      */
-    public static l_2<BaseBean<String>> acceptFriendRequest(String token, JSONObject jsonObject) {
+    public static Observable<BaseBean<String>> acceptFriendRequest(String token, JSONObject jsonObject) {
         try {
             jsonObject.put("apicode", 3104);
             jsonObject.put("token", token);
@@ -841,7 +841,7 @@ public class ApiRequests {
     /**
      * Here "type" is the number 1, not the "android" string used by most requests.
      */
-    public static l_2<BaseBean<String>> changePassword(String token, String old, String password) {
+    public static Observable<BaseBean<String>> changePassword(String token, String old, String password) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 4105);
@@ -861,7 +861,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<CreateGroupBean> createGroup(String token, String pickedGroupName, long[] members) {
+    public static Observable<CreateGroupBean> createGroup(String token, String pickedGroupName, long[] members) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3202);
@@ -886,7 +886,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> register(String nickname, String account, String password, String captcha, String inviteCode) {
+    public static Observable<BaseBean<String>> register(String nickname, String account, String password, String captcha, String inviteCode) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1002);
@@ -911,7 +911,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> deleteFriend(String token, String friendUi) {
+    public static Observable<BaseBean<String>> deleteFriend(String token, String friendUi) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3105);
@@ -930,7 +930,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<WebBean> getWebPage(String token) {
+    public static Observable<WebBean> getWebPage(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3001);
@@ -947,7 +947,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<GroupInfoBean>> getGroupDetail(String token, long groupId) {
+    public static Observable<BaseBean<GroupInfoBean>> getGroupDetail(String token, long groupId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3204);
@@ -966,7 +966,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<OnlineBean>> getUserOnlineStatus(String token, String uid) {
+    public static Observable<BaseBean<OnlineBean>> getUserOnlineStatus(String token, String uid) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3112);
@@ -988,7 +988,7 @@ public class ApiRequests {
      * Same apicode and fields as getGroupInfo, which returns a Call. This one differs from
      * getGroupDetail only in apicode.
      */
-    public static l_2<BaseBean<GroupInfoBean>> fetchGroupInfo(String token, long groupId) {
+    public static Observable<BaseBean<GroupInfoBean>> fetchGroupInfo(String token, long groupId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1106);
@@ -1007,7 +1007,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<VersionBean>> fetchAppVersion() {
+    public static Observable<BaseBean<VersionBean>> fetchAppVersion() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 1007);
@@ -1024,7 +1024,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<GroupBean>>> getGroupList(String token) {
+    public static Observable<BaseBean<List<GroupBean>>> getGroupList(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3201);
@@ -1042,7 +1042,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> quitGroup(String token, long groupId) {
+    public static Observable<BaseBean<String>> quitGroup(String token, long groupId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3208);
@@ -1060,7 +1060,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<String>> deleteDynamic(String token, long id) {
+    public static Observable<BaseBean<String>> deleteDynamic(String token, long id) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3302);
@@ -1081,7 +1081,7 @@ public class ApiRequests {
     /**
      * The picture URL comes before the token in the argument list, unlike most methods here.
      */
-    public static l_2<BaseBean<String>> saveEmojiUrl(String pic, String token) {
+    public static Observable<BaseBean<String>> saveEmojiUrl(String pic, String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3313);
@@ -1102,7 +1102,7 @@ public class ApiRequests {
     /**
      * The block argument is sent under "type".
      */
-    public static l_2<BaseBean<String>> blockUser(String token, long uid, int block) {
+    public static Observable<BaseBean<String>> blockUser(String token, long uid, int block) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3309);
@@ -1125,7 +1125,7 @@ public class ApiRequests {
      * The reply is parsed directly as BalanceBean, not wrapped in BaseBean. Several other calls
      * here, such as sendRedPaper, createGroup and login, also return their bean unwrapped.
      */
-    public static l_2<BalanceBean> getRedPaperBalance(String token) {
+    public static Observable<BalanceBean> getRedPaperBalance(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5101);
@@ -1145,7 +1145,7 @@ public class ApiRequests {
     /**
      * time_start is passed through as the caller's string. The page size is fixed at 20.
      */
-    public static l_2<BaseBean<List<BalanceRecordBean>>> getBalanceRecords(String token, String timeStart) {
+    public static Observable<BaseBean<List<BalanceRecordBean>>> getBalanceRecords(String token, String timeStart) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5102);
@@ -1164,7 +1164,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<ConfigBean>> getServerConfig(String token) {
+    public static Observable<BaseBean<ConfigBean>> getServerConfig(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5003);
@@ -1181,7 +1181,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<CommentBean>>> getComments(String token, long id, Long cursorId) {
+    public static Observable<BaseBean<List<CommentBean>>> getComments(String token, long id, Long cursorId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3307);
@@ -1204,7 +1204,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<DynamicBean>>> getDynamicList(String token, int type, long cursorId) {
+    public static Observable<BaseBean<List<DynamicBean>>> getDynamicList(String token, int type, long cursorId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3303);
@@ -1253,7 +1253,7 @@ public class ApiRequests {
     /**
      * The token is the last argument, after url and md5.
      */
-    public static l_2<ConvEmojiBean> uploadEmoji(String url, String md5, String token) {
+    public static Observable<ConvEmojiBean> uploadEmoji(String url, String md5, String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3311);
@@ -1272,7 +1272,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<ConvEmojiBean>>> getEmojiList(String token) {
+    public static Observable<BaseBean<List<ConvEmojiBean>>> getEmojiList(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3312);
@@ -1289,7 +1289,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<BaseBean<List<NetConvRecord>>> getChatRecords(String token, int conversationType, String targetId, int page, int size) {
+    public static Observable<BaseBean<List<NetConvRecord>>> getChatRecords(String token, int conversationType, String targetId, int page, int size) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 3111);
@@ -1319,7 +1319,7 @@ public class ApiRequests {
     /**
      * Only apicode is sent: no token and no "type".
      */
-    public static l_2<PaiKeBean> getPaiKeInfo() {
+    public static Observable<PaiKeBean> getPaiKeInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5001);
@@ -1335,7 +1335,7 @@ public class ApiRequests {
         );
     }
 
-    public static l_2<InviteBean> getInviteInfo(String token) {
+    public static Observable<InviteBean> getInviteInfo(String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("apicode", 5002);
@@ -1356,7 +1356,7 @@ public class ApiRequests {
      * Sends no JSON body and no token. It asks for the raw string at AppConfig's update URL, so
      * ServerUrls has no effect on it.
      */
-    public static l_2<String> getSavedToken() {
+    public static Observable<String> getSavedToken() {
         ApiService loginService = RetrofitClient.getInstance().createService(ApiService.class);
         return loginService.fetchRawString(
                 AppConfig.getInstance().getUpdateUrl()

@@ -36,107 +36,107 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import d5.l_2;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
     @POST
-    l_2<BaseBean<RedPaperBean>> fetchRedPaper(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<RedPaperBean>> fetchRedPaper(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<DynamicLikeBean> likeDynamic(@Url String url, @Body RequestBody body);
+    Observable<DynamicLikeBean> likeDynamic(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<CreateGroupBean> createGroup(@Url String url, @Body RequestBody body);
+    Observable<CreateGroupBean> createGroup(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<FriendBean>> queryFriends(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<FriendBean>> queryFriends(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<CommentBean>>> fetchComments(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<CommentBean>>> fetchComments(@Url String url, @Body RequestBody body);
 
     /**
-     * Returns a plain Call instead of l_2, so nothing is sent until the caller executes or
+     * Returns a plain Call instead of Observable, so nothing is sent until the caller executes or
      * enqueues it.
      */
     @POST
     Call<BaseBean<FriendBean>> callFriends(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<GroupBean>>> fetchGroups(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<GroupBean>>> fetchGroups(@Url String url, @Body RequestBody body);
 
     /**
      * The String result relies on the scalars converter registered before Gson in RetrofitClient,
      * so the body comes back as raw text.
      */
     @GET
-    l_2<String> fetchRawString(@Url String url);
+    Observable<String> fetchRawString(@Url String url);
 
     @POST
-    l_2<PaiKeBean> fetchPaiKe(@Url String url, @Body RequestBody body);
+    Observable<PaiKeBean> fetchPaiKe(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<SendCommentBean> sendComment(@Url String url, @Body RequestBody body);
+    Observable<SendCommentBean> sendComment(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<BalanceRecordBean>>> listBalanceRecords2(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<BalanceRecordBean>>> listBalanceRecords2(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<SendRedBean> sendRed(@Url String url, @Body RequestBody body);
+    Observable<SendRedBean> sendRed(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<ConvEmojiBean> fetchEmojis(@Url String url, @Body RequestBody body);
+    Observable<ConvEmojiBean> fetchEmojis(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BalanceBean> fetchBalance(@Url String url, @Body RequestBody body);
+    Observable<BalanceBean> fetchBalance(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<ConvEmojiBean>>> listEmojis(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<ConvEmojiBean>>> listEmojis(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<UserBean>> fetchUser(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<UserBean>> fetchUser(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<SUserBean>>> listSUsers(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<SUserBean>>> listSUsers(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<LoginBean> login(@Url String url, @Body RequestBody body);
+    Observable<LoginBean> login(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<GroupInfoBean>> fetchGroupInfo(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<GroupInfoBean>> fetchGroupInfo(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<DynamicBean>>> listDynamics(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<DynamicBean>>> listDynamics(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<DynamicUserBean> fetchDynamicUser(@Url String url, @Body RequestBody body);
+    Observable<DynamicUserBean> fetchDynamicUser(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<WebBean> fetchWeb(@Url String url, @Body RequestBody body);
+    Observable<WebBean> fetchWeb(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<NetConvRecord>>> listConvRecords(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<NetConvRecord>>> listConvRecords(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<List<FriendBean>>> listFriends(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<FriendBean>>> listFriends(@Url String url, @Body RequestBody body);
 
     /**
      * Same signature as postForText; only the url passed in selects the endpoint.
      */
     @POST
-    l_2<BaseBean<String>> postForMessage(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<String>> postForMessage(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<String>> postForText(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<String>> postForText(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<ConfigBean>> fetchConfig(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<ConfigBean>> fetchConfig(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<SUserBean>> querySUsers(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<SUserBean>> querySUsers(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<OnlineBean>> getOnlineUsers(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<OnlineBean>> getOnlineUsers(@Url String url, @Body RequestBody body);
 
     /**
      * Returns a plain Call, like callFriends, so the caller drives execution.
@@ -145,7 +145,7 @@ public interface ApiService {
     Call<BaseBean<SUserBean>> callSUsers(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<BaseBean<VersionBean>> fetchVersion(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<VersionBean>> fetchVersion(@Url String url, @Body RequestBody body);
 
     /**
      * Returns a plain Call, so the caller drives execution.
@@ -154,6 +154,6 @@ public interface ApiService {
     Call<BaseBean<GroupInfoBean>> callGroupInfo(@Url String url, @Body RequestBody body);
 
     @POST
-    l_2<InviteBean> inviteUser(@Url String url, @Body RequestBody body);
+    Observable<InviteBean> inviteUser(@Url String url, @Body RequestBody body);
 
 }

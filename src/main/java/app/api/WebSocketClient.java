@@ -12,18 +12,18 @@ import com.tellara.keepchat.bus.EventUIConv;
 import com.tellara.keepchat.room.ConvContent;
 import com.umeng.umcrash.UMCrash;
 
-import d5.Observable;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.chat.MessageNotifier;
 import app.util.DateUtils;
 import app.util2.Logger2;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -334,8 +334,8 @@ public class WebSocketClient {
         if (heartbeat != null && !heartbeat.isDisposed()) {
             return;
         }
-        Observable.interval(0, 30, TimeUnit.SECONDS).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c()).subscribe(new Observer<Long>() {
+        Observable.interval(0, 30, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 heartbeat = d;
@@ -606,14 +606,14 @@ public class WebSocketClient {
         if (reconnectTask != null && !reconnectTask.isDisposed()) {
             return;
         }
-        Observable.timer(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.c()).map(new Function<Long, String>() {
+        Observable.timer(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).map(new Function<Long, String>() {
             @Override
             public String apply(Long aLong) throws Exception {
                 httpClient.dispatcher().cancelAll();
                 NetworkState.getInstance().notifyReconnect(true);
                 return url;
             }
-        }).observeOn(Schedulers.b()).map(new Function<String, String>() {
+        }).observeOn(Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String url) throws Exception {
                 connectSocket(url);

@@ -20,12 +20,12 @@ import com.tellara.keepchat.room.ConvFriend;
 import com.tellara.keepchat.room.ConvRecord;
 import com.tellara.keepchat.room.KeepChatDao;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import json.GsonHelper;
 
@@ -37,14 +37,17 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class CallMessageHandler {
 
     public final UserBean user;
-    public b disposable;
+    public Disposable disposable;
     // rid -> talk code of calls whose end has already been handled
     public ArrayMap<String, Integer> talkCodes = new ArrayMap<>();
-    public final g5.a_2 disposables = new g5.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public CallMessageHandler(Context context) {
         user = GsonHelper.fromJson2(PrefsStore.getStringValue(1, ""), UserBean.class, false);
@@ -205,9 +208,9 @@ public abstract class CallMessageHandler {
      * writes the chat copy that the UI step reads back.
      */
     public void sendHangUpSignal(String friendId, String rid) {
-        l_2.just(new String[]{friendId, rid})
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String[], CallConvContent>() {
+        Observable.just(new String[]{friendId, rid})
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String[], CallConvContent>() {
                     @Override
                     public CallConvContent apply(String[] params) throws Exception {
                         CallConvContent content = buildCallContent(params[0], params[1]);
@@ -220,15 +223,15 @@ public abstract class CallMessageHandler {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<CallConvContent, CallConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<CallConvContent, CallConvContent>() {
                     @Override
                     public CallConvContent apply(CallConvContent callContent) throws Exception {
                         saveCallContent(callContent);
                         return callContent;
                     }
                 })
-                .map(new n_2<CallConvContent, ConvContent>() {
+                .map(new Function<CallConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(CallConvContent callConvContent) throws Exception {
                         JSONObject object = new JSONObject(callConvContent.getExtdata());
@@ -237,11 +240,11 @@ public abstract class CallMessageHandler {
                         return chatDao.getConvContentForMsgId(rid);
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<ConvContent>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<ConvContent>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -266,9 +269,9 @@ public abstract class CallMessageHandler {
     public void startCall(String friendId, String rid) {
         final String[] params = new String[]{friendId, rid};
         onCallRequested(params);
-        l_2.just(params)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String[], CallConvContent>() {
+        Observable.just(params)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String[], CallConvContent>() {
                     @Override
                     public CallConvContent apply(String[] params) throws Exception {
                         CallConvContent content = buildCallContent(params[0], params[1]);
@@ -285,16 +288,16 @@ public abstract class CallMessageHandler {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<CallConvContent, CallConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<CallConvContent, CallConvContent>() {
                     @Override
                     public CallConvContent apply(CallConvContent callContent) throws Exception {
                         saveCallContent(callContent);
                         return callContent;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<CallConvContent, String>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<CallConvContent, String>() {
                     @Override
                     public String apply(CallConvContent callConvContent) throws Exception {
                         JSONObject extdata = new JSONObject(callConvContent.getExtdata());
@@ -312,10 +315,10 @@ public abstract class CallMessageHandler {
                         return sb.toString();
                     }
                 })
-                .subscribe(new s_2<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -339,9 +342,9 @@ public abstract class CallMessageHandler {
      * runs only after both.
      */
     public void sendCallInvite(String friendId) {
-        l_2.just(friendId)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String[]>() {
+        Observable.just(friendId)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String[]>() {
                     @Override
                     public String[] apply(String friendId) throws Exception {
                         // Room id in the form "<8 random chars>_<current millis>_<8 random
@@ -350,8 +353,8 @@ public abstract class CallMessageHandler {
                         return new String[]{friendId, rid};
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String[], String[]>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String[], String[]>() {
                     @Override
                     public String[] apply(String[] params) throws Exception {
                         CallConvContent content = buildCallContent(params[0], params[1]);
@@ -370,11 +373,11 @@ public abstract class CallMessageHandler {
                         return params;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<String[]>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<String[]>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -399,9 +402,9 @@ public abstract class CallMessageHandler {
      * step; the error is dropped, so nothing is saved or reported.
      */
     public void endCall(final String friendId, final String rid, final int talkCode) {
-        l_2.just(rid == null ? "" : rid)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(rid == null ? "" : rid)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         if (TextUtils.isEmpty(s)) throw new ResourceException(0);
@@ -412,7 +415,7 @@ public abstract class CallMessageHandler {
                         return s;
                     }
                 })
-                .map(new n_2<String, CallConvContent>() {
+                .map(new Function<String, CallConvContent>() {
                     @Override
                     public CallConvContent apply(String s) throws Exception {
                         CallConvContent content = buildCallContent(friendId, s);
@@ -429,16 +432,16 @@ public abstract class CallMessageHandler {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<CallConvContent, CallConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<CallConvContent, CallConvContent>() {
                     @Override
                     public CallConvContent apply(CallConvContent callContent) throws Exception {
                         saveCallContent(callContent);
                         return callContent;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<CallConvContent, ConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<CallConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(CallConvContent callConvContent) throws Exception {
                         JSONObject extdata = new JSONObject(callConvContent.getExtdata());
@@ -446,8 +449,8 @@ public abstract class CallMessageHandler {
                         return openDao().getConvContentForMsgId(rid);
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<ConvContent, ConvContent>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
                         EventBus.getDefault().post(new EventConvRecordChange());
@@ -455,11 +458,11 @@ public abstract class CallMessageHandler {
                         return content;
                     }
                 })
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<ConvContent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvContent>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -488,9 +491,9 @@ public abstract class CallMessageHandler {
      * rid, the step fails and the error is dropped.
      */
     public void markTalkEnded(String rid, final int talkCode) {
-        l_2.just(rid)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(rid)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         if (talkCodes.get(s) != null) throw new ResourceException(0);
@@ -498,8 +501,8 @@ public abstract class CallMessageHandler {
                         return s;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, ConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, ConvContent>() {
                     @Override
                     public ConvContent apply(String s) throws Exception {
                         KeepChatDao dao = openDao();
@@ -517,8 +520,8 @@ public abstract class CallMessageHandler {
                         return original;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<ConvContent, ConvContent>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent conv) throws Exception {
                         if (conv.getCode() == 0) {
@@ -528,11 +531,11 @@ public abstract class CallMessageHandler {
                         return conv;
                     }
                 })
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<ConvContent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvContent>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -555,12 +558,12 @@ public abstract class CallMessageHandler {
     public final void startSendingHeartbeat(final ConvContent memo) {
         // The initial delay of 0 sends the first invite immediately. Every tick sends the same
         // memo object.
-        l_2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<Long>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept in its own field rather than in disposables, so release() is what
                         // stops it.
                         disposable = d;

@@ -35,7 +35,7 @@ import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 import app.base.BaseChatClient;
 import app.call.CallIconResolver;
-import app.file.FileTypeUtil;
+import filetype.FileTypeUtil;
 import app.storage.ChatCacheManager;
 import app.util.DateUtils;
 import app.util2.ActivityStack;

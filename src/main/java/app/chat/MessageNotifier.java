@@ -28,13 +28,13 @@ import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.tellara.keepchat.ui.mian.MainActivity;
 import com.qyxt.qyxim.R;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import subscription.Disposable;
-import subscription.DisposableGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import function.Function;
+import io.reactivex.functions.Function;
 
 import json.GsonHelper;
 import json.NoticeHelper;
@@ -55,7 +55,7 @@ public class MessageNotifier extends BaseNotifier {
     public boolean isDestroyed;
     public final MessageListener listener;
     public final ChatMessageHandler chatCallback;
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public MessageNotifier(final Context context, MessageListener listener) {
         super(context);

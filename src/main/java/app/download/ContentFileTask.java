@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 
 import app.api.SslUtils;
-import app.net.ImageUrlUtils;
+import image.ImageUrlUtils;
 import app.util.DateUtils;
 import app.util2.StorageDirs;
 

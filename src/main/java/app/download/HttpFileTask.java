@@ -3,7 +3,7 @@ package app.download;
 import androidx.collection.ArrayMap;
 
 import app.api.SslUtils;
-import app.net.ImageUrlUtils;
+import image.ImageUrlUtils;
 import app.util2.Logger2;
 
 import java.io.BufferedWriter;

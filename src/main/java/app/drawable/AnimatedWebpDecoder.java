@@ -16,17 +16,17 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import imageutil.BitmapUtils;
-import imageutil.FileUtils2;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import imageload.Options;
-import imageload.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import decoding.DecodeCallback;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 /**
  * Decodes animated WebP data into an AnimatedImageDrawable through ImageDecoder. Both ImageDecoder
@@ -59,7 +59,7 @@ public final class AnimatedWebpDecoder {
             @NonNull ImageDecoder.Source source, int width, int height, @NonNull Options options)
             throws IOException {
         // The callback receives the requested size and options; the result is checked below.
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new DecodeCallback(width, height, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         // decodeDrawable can return other drawable types, such as a static drawable for a
         // non-animated image. Only AnimatedImageDrawable is accepted, so callers never get a
         // resource of any other type.
@@ -125,7 +125,7 @@ public final class AnimatedWebpDecoder {
                 throws IOException {
             // The whole stream is read into a ByteBuffer first, because ImageDecoder builds its
             // source from the buffer rather than from the stream.
-            ImageDecoder.Source byteBufferSource = ImageDecoder.createSource(FileUtils2.streamToByteBuffer(source));
+            ImageDecoder.Source byteBufferSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
             return decoder.decodeAnimated(byteBufferSource, width, height, options);
         }
 
@@ -149,7 +149,7 @@ public final class AnimatedWebpDecoder {
             // 4 * 2 = 80,000 bytes.
             return drawable.getIntrinsicWidth()
                     * drawable.getIntrinsicHeight()
-                    * BitmapUtils.getBytesPerPixel(Bitmap.Config.ARGB_8888)
+                    * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)
                     * 2;
         }
 

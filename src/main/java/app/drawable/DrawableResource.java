@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import imageutil.Transformations;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Initializable;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Base resource for drawables. initialize() prepares the first bitmap for drawing.
@@ -19,7 +19,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
   public final T drawable;
 
   public DrawableResource(T drawable) {
-    this.drawable = (T) Transformations.requireNonNull(drawable);
+    this.drawable = (T) Preconditions.checkNotNull(drawable);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class SimpleDrawableResource extends DrawableResource<Drawable> {
   public SimpleDrawableResource(Drawable drawable) {

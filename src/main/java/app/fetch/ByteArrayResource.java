@@ -2,16 +2,16 @@ package app.fetch;
 
 import androidx.annotation.NonNull;
 
-import app.common.Transformations;
+import com.bumptech.glide.util.Preconditions;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ByteArrayResource implements Resource<byte[]> {
 
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = Transformations.checkNotNull(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override

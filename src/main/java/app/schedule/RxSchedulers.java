@@ -1,11 +1,15 @@
 package app.schedule;
 
-import d5.t_2;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import t5.m_2;
-import t5.n_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class RxSchedulers {
 
@@ -13,54 +17,54 @@ public final class RxSchedulers {
      * Every scheduler except the main-thread one is built from a supplier, so the holder instance
      * behind it is created only when that supplier's call() first runs.
      */
-    public static final t_2 singleScheduler = z5.a_2.h(new SingleSupplier());
-    public static final t_2 ioScheduler =  z5.a_2.e(new IoSupplier());
-    public static final t_2 newThreadScheduler =  z5.a_2.f(new NewThreadSupplier());
-    public static final t_2 mainThreadScheduler =  n_2.g();
+    public static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
+    public static final Scheduler ioScheduler =  RxJavaPlugins.initComputationScheduler(new IoSupplier());
+    public static final Scheduler newThreadScheduler =  RxJavaPlugins.initIoScheduler(new NewThreadSupplier());
+    public static final Scheduler mainThreadScheduler =  TrampolineScheduler.instance();
     /**
      * This field is built from TrampolineSupplier, so it holds whatever TrampolineHolder.INSTANCE
      * yields.
      */
-    public static final t_2 computationScheduler = z5.a_2.g(new TrampolineSupplier());
+    public static final Scheduler computationScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
 
-    public static t_2 getIoScheduler() {
-        return z5.a_2.r(ioScheduler);
+    public static Scheduler getIoScheduler() {
+        return RxJavaPlugins.onComputationScheduler(ioScheduler);
     }
 
-    public static t_2 getNewThreadScheduler() {
-        return z5.a_2.t(newThreadScheduler);
+    public static Scheduler getNewThreadScheduler() {
+        return RxJavaPlugins.onIoScheduler(newThreadScheduler);
     }
 
-    public static  t_2 getComputationScheduler() {
-        return z5.a_2.u(computationScheduler);
+    public static  Scheduler getComputationScheduler() {
+        return RxJavaPlugins.onNewThreadScheduler(computationScheduler);
     }
 
-    public static t_2 getMainThreadScheduler() {
+    public static Scheduler getMainThreadScheduler() {
         return mainThreadScheduler;
     }
 
 
-    public static final class TrampolineSupplier implements Callable<t_2> {
-        @Override public t_2 call() throws Exception {
+    public static final class TrampolineSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
             return TrampolineHolder.INSTANCE;
         }
     }
 
-    public static final class NewThreadSupplier implements Callable<t_2> {
-        @Override public t_2 call() throws Exception {
+    public static final class NewThreadSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
             return NewThreadHolder.INSTANCE;
         }
     }
 
-    public static final class IoSupplier implements Callable<t_2> {
+    public static final class IoSupplier implements Callable<Scheduler> {
         @Override
-        public t_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.INSTANCE;
         }
     }
 
-    public static final class SingleSupplier implements Callable<t_2> {
-        @Override public t_2 call() throws Exception {
+    public static final class SingleSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
             return SingleHolder.INSTANCE;
         }
     }
@@ -71,18 +75,18 @@ public final class RxSchedulers {
      * and class loading makes that creation thread-safe.
      */
     public static final class SingleHolder {
-        public static final t_2 INSTANCE = new m_2();
+        public static final Scheduler INSTANCE = new SingleScheduler();
     }
 
     public static final class IoHolder {
-        public static final t_2 INSTANCE = new t5.b();
+        public static final Scheduler INSTANCE = new ComputationScheduler();
     }
 
     public static final class NewThreadHolder {
-        public static final t_2 INSTANCE = new t5.d_2();
+        public static final Scheduler INSTANCE = new IoScheduler();
     }
 
     public static final class TrampolineHolder {
-        public static final t_2 INSTANCE = new t5.e();
+        public static final Scheduler INSTANCE = new NewThreadScheduler();
     }
 }

@@ -1,6 +1,7 @@
 package app.schedule;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Holds a value together with a time and its unit.
@@ -16,7 +17,7 @@ public final class Timed<T> {
         this.value = value;
         this.time = time;
         // unit must not be null, because hashCode calls unit.hashCode() without a check.
-        unit = k5.b.e(unit,"unit is null");
+        unit = ObjectHelper.requireNonNull(unit,"unit is null");
         this.unit = unit;
     }
 
@@ -34,9 +35,9 @@ public final class Timed<T> {
     @Override public boolean equals(Object o) {
         if (o instanceof Timed) {
             Timed<?> other = (Timed<?>) o;
-            return k5.b.c(value,other.value)
+            return ObjectHelper.equals(value,other.value)
                     && time == other.time
-                    && k5.b.c(unit,other.unit);
+                    && ObjectHelper.equals(unit,other.unit);
         }
         return false;
     }

@@ -30,11 +30,12 @@ import javax.net.ssl.SSLParameters;
 
 import json.GsonHelper;
 
-import n7.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * Uploads one message's file over a socket. It sends the file info on open, then answers the
@@ -48,7 +49,7 @@ public abstract class FileUploadTask implements Runnable {
     public final WeakReference<Context> contextRef;
     public boolean persistent;
     public ConvContent message;
-    public h7.c socket;
+    public WebSocketClient socket;
     public ConvContentListener listener;
     public int progress;
     public boolean compressImage;
@@ -97,7 +98,7 @@ public abstract class FileUploadTask implements Runnable {
             file.delete();
         }
         if (socket != null) {
-            socket.H();
+            socket.close();
         }
         onFinished(this);
     }
@@ -105,20 +106,20 @@ public abstract class FileUploadTask implements Runnable {
     @Override
     public void run() {
         URI uri = URI.create(buildUploadUrl());
-        socket = new h7.c(uri) {
+        socket = new WebSocketClient(uri) {
 
             @Override
-            public void U(h_2 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 sendFileInfo();
             }
 
             @Override
-            public void S(String text) {
+            public void onMessage(String text) {
                 handleResponse(text);
             }
 
             @Override
-            public void O(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 // Only a close code other than 1000 counts as failure; a close with 1000 reports
                 // nothing here.
                 if (code != 1000) {
@@ -127,7 +128,7 @@ public abstract class FileUploadTask implements Runnable {
             }
 
             @Override
-            public void R(Exception ex) {
+            public void onError(Exception ex) {
                 if (ex instanceof SSLHandshakeException) {
                     //保存异常信息
                     UMCrash.generateCustomLog(ex, "SSLHandshakeUploadFile");
@@ -136,23 +137,23 @@ public abstract class FileUploadTask implements Runnable {
             }
 
             @Override
-            public void V(SSLParameters sslParameters) {
+            public void onSetSSLParameters(SSLParameters sslParameters) {
                 //仅在 API 24 及以上调用父类实现
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // An exception from the parent implementation is swallowed so it cannot escape
                     // this callback.
                     try {
-                        super.V(sslParameters);
+                        super.onSetSSLParameters(sslParameters);
                     } catch (Exception ignored) {
                     }
                 }
             }
         };
 
-        socket.a0(SslUtils.createSocketFactory());
+        socket.setSocketFactory(SslUtils.createSocketFactory());
         try {
             // A false result and a thrown exception both end in handleError.
-            if (!socket.J()) {
+            if (!socket.connectBlocking()) {
                 handleError(new Exception("Connect upload Socket fail"));
             }
         } catch (Exception e) {
@@ -342,11 +343,11 @@ public abstract class FileUploadTask implements Runnable {
     }
 
     public final void sendChunk(byte[] data) {
-        socket.Y(data);
+        socket.send(data);
     }
 
     public final void sendText(String text) {
-        socket.X(text);
+        socket.send(text);
     }
 
     public void setCompressImage(boolean compressImage) {

@@ -2,7 +2,7 @@ package app.upload;
 
 import app.api.SslUtils;
 import json.GsonHelper;
-import n7.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 import app.prefs.PrefsStore;
 import app.util2.StorageDirs;
 import app.util.BitmapCompressor;
@@ -23,6 +23,7 @@ import javax.net.ssl.SSLParameters;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * Uploads one file over a socket opened in run(). It sends an A001 header on connect, then reacts
@@ -35,7 +36,7 @@ public abstract class UploadTask implements Runnable {
      * null.
      */
     public final WeakReference<Context> contextRef;
-    public h7.c socket;
+    public WebSocketClient socket;
     public String sourcePath;
     public UploadListener listener;
     public boolean cacheImage;
@@ -77,14 +78,14 @@ public abstract class UploadTask implements Runnable {
         // created.
         String url = buildUrl();
         URI uri = URI.create(url);
-        socket = new h7.c(uri) {
+        socket = new WebSocketClient(uri) {
             @Override
-            public void U(h_2 handshake) {
+            public void onOpen(ServerHandshake handshake) {
                 UploadTask.onConnected(UploadTask.this);
             }
 
             @Override
-            public void O(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 // A close with code 1000 reports nothing here. Any other code becomes a failure.
                 if (code != 1000) {
                     Exception error = new Exception("code=" + code);
@@ -93,31 +94,31 @@ public abstract class UploadTask implements Runnable {
             }
 
             @Override
-            public void S(String message) {
+            public void onMessage(String message) {
                 UploadTask.onMessage(UploadTask.this, message);
             }
 
             @Override
-            public void R(Exception error) {
+            public void onError(Exception error) {
                 UploadTask.onFailure(UploadTask.this, error);
             }
 
             @Override
-            public void V(SSLParameters parameters) {
+            public void onSetSSLParameters(SSLParameters parameters) {
                 // the SSL parameters are only applied from API 24 on
                 if (Build.VERSION.SDK_INT < 24) {
                     return;
                 }
                 try {
-                    super.V(parameters);
+                    super.onSetSSLParameters(parameters);
                 } catch (Exception ignored) {
                 }
             }
         };
-        socket.a0(SslUtils.createSocketFactory());
+        socket.setSocketFactory(SslUtils.createSocketFactory());
         try {
             // A false result takes the same failure path as a thrown exception.
-            boolean connected = socket.J();
+            boolean connected = socket.connectBlocking();
             if (!connected) {
                 Exception error = new Exception("Connect upload Socket fail");
                 fail(error);
@@ -221,7 +222,7 @@ public abstract class UploadTask implements Runnable {
     }
 
     public final void sendChunk(byte[] bytes) {
-        socket.Y(bytes);
+        socket.send(bytes);
     }
 
     public final void handleUrlResponse(JSONObject response) throws JSONException {
@@ -287,7 +288,7 @@ public abstract class UploadTask implements Runnable {
     }
 
     public final void sendText(String text) {
-        socket.X(text);
+        socket.send(text);
     }
 
     /**
@@ -325,7 +326,7 @@ public abstract class UploadTask implements Runnable {
         }
         // The socket is null if this runs before run() has created it.
         if (socket != null) {
-            socket.H();
+            socket.close();
         }
         // Reached once per task, because of the finished guard above.
         onFinished(UploadTask.this);

@@ -7,13 +7,14 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import util.Transformations;
+import com.bumptech.glide.util.Preconditions;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * A transcoder that converts {@link Bitmap}s into {@link android.graphics.drawable.BitmapDrawable}s.
@@ -26,7 +27,7 @@ public class BitmapToDrawableTranscoder implements ResourceTranscoder<Bitmap, Bi
      * the first transcode.
      */
     public BitmapToDrawableTranscoder(@NonNull Resources resources) {
-        this.resources = Transformations.checkNotNull(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Nullable
@@ -34,6 +35,6 @@ public class BitmapToDrawableTranscoder implements ResourceTranscoder<Bitmap, Bi
     public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
             @NonNull Options options) {
         // The bitmap resource is passed on as is and wrapped together with these resources.
-        return BitmapDrawableResource.obtain(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

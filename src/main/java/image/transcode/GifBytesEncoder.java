@@ -9,11 +9,12 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import util.FileUtils2;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link GifDrawable}s into byte arrays
@@ -27,6 +28,6 @@ public class GifBytesEncoder implements ResourceTranscoder<GifDrawable, byte[]> 
         // ignored. Unlike BitmapBytesEncoder, input is not recycled here.
         GifDrawable gifData = input.get();
         ByteBuffer byteBuffer = gifData.getBuffer();
-        return new ByteArrayResource(FileUtils2.toBytes(byteBuffer));
+        return new ByteArrayResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

@@ -214,10 +214,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .j0(true)
-                .O(R.color.mine_bg_color)
-                .c(true)
-                .G();
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.mine_bg_color)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     public void dismissProgressDialog() {

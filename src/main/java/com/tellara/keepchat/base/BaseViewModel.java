@@ -18,7 +18,7 @@ import com.tellara.keepchat.ui.dialog.LoadingDialog;
 
 import app.util2.LanguageManager;
 
-import reactive.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.prefs.PrefsStore;
 
@@ -72,7 +72,7 @@ public class BaseViewModel extends AndroidViewModel {
         return loadingState;
     }
 
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
 
     public String getResString(int id, Object... args) {
         return getAppContext().getString(id, args);
@@ -126,7 +126,7 @@ public class BaseViewModel extends AndroidViewModel {
         return GsonHelper.fromJson(data, WebBean.class, false);
     }
 
-    public DisposableGroup getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -156,7 +156,7 @@ public class BaseViewModel extends AndroidViewModel {
         // Applies the chosen language before any getResString call made through this view model.
         LanguageManager.getInstance().applyLanguage(application.getApplicationContext());
 
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
         this.sessionToken = PrefsStore.getStringValue(5, "");
         this.loadingState = new MutableLiveData<>();
         this.errorMessage = new MutableLiveData<>();

@@ -27,6 +27,8 @@ import json.NoticeHelper;
 import app.voice.VoicePlayer;
 
 import click.ClickUtils;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class BasicApplication extends Application {
 
@@ -137,7 +139,7 @@ public class BasicApplication extends Application {
         });
 
         // Every throwable that reaches this handler is dropped without logging.
-        reactive.plugins.ErrorPlugins.setErrorHandler(new reactive.functions.ThrowingConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // 忽略未处理的异常

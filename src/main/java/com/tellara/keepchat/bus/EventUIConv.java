@@ -2,7 +2,7 @@ package com.tellara.keepchat.bus;
 
 import com.tellara.keepchat.room.ConvContent;
 
-import conv.ConvUiState;
+import model.ConvUiState;
 
 /**
  * Only code and convContent are set at construction. convUIBean stays null and isCurConvContent

@@ -26,26 +26,26 @@ public final class ActivityBalanceBinding implements ViewBinding {
   public final ImageView imvIcon;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding head;
 
   @NonNull
-  public final TextView txvBalance;
+  public final TextView balance;
 
   @NonNull
   public final TextView txvHint;
 
   @NonNull
-  public final TextView txvUnit;
+  public final TextView unit;
 
   public ActivityBalanceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imvIcon,
       @NonNull IncWalletHeadBinding incHead, @NonNull TextView txvBalance,
       @NonNull TextView txvHint, @NonNull TextView txvUnit) {
     this.rootView = rootView;
     this.imvIcon = imvIcon;
-    this.incHead = incHead;
-    this.txvBalance = txvBalance;
+    this.head = incHead;
+    this.balance = txvBalance;
     this.txvHint = txvHint;
-    this.txvUnit = txvUnit;
+    this.unit = txvUnit;
   }
 
   @Override

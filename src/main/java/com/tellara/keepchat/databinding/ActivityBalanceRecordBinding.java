@@ -25,7 +25,7 @@ public final class ActivityBalanceRecordBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding head;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -37,18 +37,18 @@ public final class ActivityBalanceRecordBinding implements ViewBinding {
   public final TextView txvNotData;
 
   @NonNull
-  public final ZLoadingImageView zLoading;
+  public final ZLoadingImageView loadingView;
 
   public ActivityBalanceRecordBinding(@NonNull ConstraintLayout rootView,
       @NonNull IncWalletHeadBinding incHead, @NonNull RecyclerView recyclerView,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull TextView txvNotData,
       @NonNull ZLoadingImageView zLoading) {
     this.rootView = rootView;
-    this.incHead = incHead;
+    this.head = incHead;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.txvNotData = txvNotData;
-    this.zLoading = zLoading;
+    this.loadingView = zLoading;
   }
 
   @Override

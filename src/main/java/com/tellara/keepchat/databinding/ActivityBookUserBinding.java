@@ -23,28 +23,28 @@ public final class ActivityBookUserBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageHead;
+  public final ImageView avatar;
 
   @NonNull
-  public final IncHeadBinding incHead;
+  public final IncHeadBinding head;
 
   @NonNull
-  public final TextView txvAccount;
+  public final TextView account;
 
   @NonNull
-  public final TextView txvAddFriend;
+  public final TextView addFriend;
 
   @NonNull
   public final TextView txvArea;
 
   @NonNull
-  public final TextView txvArea1;
+  public final TextView area;
 
   @NonNull
-  public final TextView txvName;
+  public final TextView name;
 
   @NonNull
-  public final TextView txvSign;
+  public final TextView sign;
 
   @NonNull
   public final View viewFriendBasic;
@@ -55,14 +55,14 @@ public final class ActivityBookUserBinding implements ViewBinding {
       @NonNull TextView txvArea1, @NonNull TextView txvName, @NonNull TextView txvSign,
       @NonNull View viewFriendBasic) {
     this.rootView = rootView;
-    this.imageHead = imageHead;
-    this.incHead = incHead;
-    this.txvAccount = txvAccount;
-    this.txvAddFriend = txvAddFriend;
+    this.avatar = imageHead;
+    this.head = incHead;
+    this.account = txvAccount;
+    this.addFriend = txvAddFriend;
     this.txvArea = txvArea;
-    this.txvArea1 = txvArea1;
-    this.txvName = txvName;
-    this.txvSign = txvSign;
+    this.area = txvArea1;
+    this.name = txvName;
+    this.sign = txvSign;
     this.viewFriendBasic = viewFriendBasic;
   }
 

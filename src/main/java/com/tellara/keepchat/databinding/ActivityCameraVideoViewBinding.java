@@ -24,10 +24,10 @@ public final class ActivityCameraVideoViewBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final Button btnConfirm;
+  public final Button confirm;
 
   @NonNull
-  public final ImageView imvClose;
+  public final ImageView close;
 
   @NonNull
   public final CustomVideoView videoView;
@@ -36,8 +36,8 @@ public final class ActivityCameraVideoViewBinding implements ViewBinding {
       @NonNull Button btnConfirm, @NonNull ImageView imvClose,
       @NonNull CustomVideoView videoView) {
     this.rootView = rootView;
-    this.btnConfirm = btnConfirm;
-    this.imvClose = imvClose;
+    this.confirm = btnConfirm;
+    this.close = imvClose;
     this.videoView = videoView;
   }
 

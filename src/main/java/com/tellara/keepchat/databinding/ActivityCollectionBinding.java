@@ -24,10 +24,10 @@ public final class ActivityCollectionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding head;
 
   @NonNull
-  public final IncNoDataBinding incNotData;
+  public final IncNoDataBinding noData;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -36,18 +36,18 @@ public final class ActivityCollectionBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final ZLoadingImageView zLoading;
+  public final ZLoadingImageView loadingView;
 
   public ActivityCollectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull IncWalletHeadBinding incHead, @NonNull IncNoDataBinding incNotData,
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull ZLoadingImageView zLoading) {
     this.rootView = rootView;
-    this.incHead = incHead;
-    this.incNotData = incNotData;
+    this.head = incHead;
+    this.noData = incNotData;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.zLoading = zLoading;
+    this.loadingView = zLoading;
   }
 
   @Override

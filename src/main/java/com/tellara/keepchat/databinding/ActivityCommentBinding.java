@@ -20,8 +20,8 @@ import com.qyxt.qyxim.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Binding for R.layout.activity_comment. The root is a KeyboardConstraintLayout, and clKey holds
- * that same root object, so rootView and clKey are one view.
+ * Binding for R.layout.activity_comment. The root is a KeyboardConstraintLayout, and keyboardLayout
+ * holds that same root object, so rootView and keyboardLayout are one view.
  */
 public final class ActivityCommentBinding implements ViewBinding {
   @NonNull
@@ -31,16 +31,16 @@ public final class ActivityCommentBinding implements ViewBinding {
   public final ConstraintLayout clBottom;
 
   @NonNull
-  public final KeyboardConstraintLayout clKey;
+  public final KeyboardConstraintLayout keyboardLayout;
 
   @NonNull
-  public final ConstraintLayout clRecycler;
+  public final ConstraintLayout recyclerContainer;
 
   @NonNull
-  public final EditText edtContent;
+  public final EditText input;
 
   @NonNull
-  public final IncCommentHeadBinding incHead;
+  public final IncCommentHeadBinding head;
 
   @NonNull
   public final LinearLayoutCompat lilOption;
@@ -49,19 +49,19 @@ public final class ActivityCommentBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final RecyclerView recyclerViewEmoji;
+  public final RecyclerView emojiRecyclerView;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView txvConvSend;
+  public final TextView send;
 
   @NonNull
-  public final TextView txvEdtDel;
+  public final TextView delete;
 
   @NonNull
-  public final TextView txvEdtFace;
+  public final TextView face;
 
   @NonNull
   public final View viewDividerBottom;
@@ -70,7 +70,7 @@ public final class ActivityCommentBinding implements ViewBinding {
   public final View viewEdtBg;
 
   @NonNull
-  public final CUserHeadView viewOwnHead;
+  public final CUserHeadView ownHead;
 
   public ActivityCommentBinding(@NonNull KeyboardConstraintLayout rootView,
       @NonNull ConstraintLayout clBottom, @NonNull KeyboardConstraintLayout clKey,
@@ -83,20 +83,20 @@ public final class ActivityCommentBinding implements ViewBinding {
       @NonNull CUserHeadView viewOwnHead) {
     this.rootView = rootView;
     this.clBottom = clBottom;
-    this.clKey = clKey;
-    this.clRecycler = clRecycler;
-    this.edtContent = edtContent;
-    this.incHead = incHead;
+    this.keyboardLayout = clKey;
+    this.recyclerContainer = clRecycler;
+    this.input = edtContent;
+    this.head = incHead;
     this.lilOption = lilOption;
     this.recyclerView = recyclerView;
-    this.recyclerViewEmoji = recyclerViewEmoji;
+    this.emojiRecyclerView = recyclerViewEmoji;
     this.refreshLayout = refreshLayout;
-    this.txvConvSend = txvConvSend;
-    this.txvEdtDel = txvEdtDel;
-    this.txvEdtFace = txvEdtFace;
+    this.send = txvConvSend;
+    this.delete = txvEdtDel;
+    this.face = txvEdtFace;
     this.viewDividerBottom = viewDividerBottom;
     this.viewEdtBg = viewEdtBg;
-    this.viewOwnHead = viewOwnHead;
+    this.ownHead = viewOwnHead;
   }
 
   @Override

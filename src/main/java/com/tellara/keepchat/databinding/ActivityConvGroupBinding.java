@@ -38,34 +38,34 @@ public final class ActivityConvGroupBinding implements ViewBinding {
   public final ConstraintLayout clSuspended;
 
   @NonNull
-  public final ConvBottomView convBottomView;
+  public final ConvBottomView bottomView;
 
   @NonNull
-  public final ConvGroupNoticeView convNoticeView;
+  public final ConvGroupNoticeView noticeView;
 
   @NonNull
-  public final ConvRecentAlbumView convRecentAlbumView;
+  public final ConvRecentAlbumView recentAlbumView;
 
   @NonNull
-  public final ConvScrollToBottomView convScrollBottomView;
+  public final ConvScrollToBottomView convScrollBottomView, unreadView;
 
   @NonNull
-  public final ConvContentTopView convTopView;
+  public final ConvContentTopView topView;
 
   @NonNull
-  public final ConvContentUserView convUserView;
+  public final ConvContentUserView convUserView, userView;
 
   @NonNull
-  public final ImageView imvBlur;
+  public final ImageView blurImage;
 
   @NonNull
-  public final IncSingleHeadImBinding incHead;
+  public final IncSingleHeadImBinding topBar;
 
   @NonNull
-  public final ConstraintLayout layoutConvContentQuote;
+  public final ConstraintLayout quoteLayout;
 
   @NonNull
-  public final LayoutConvReplyQuoteBinding layoutReplyQuote;
+  public final LayoutConvReplyQuoteBinding quote;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -74,7 +74,7 @@ public final class ActivityConvGroupBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView txvEnableSend;
+  public final TextView banHintText;
 
   @NonNull
   public final TextView txvSuspendedTime;
@@ -92,19 +92,19 @@ public final class ActivityConvGroupBinding implements ViewBinding {
     this.rootView = rootView;
     this.keyboardLayout = keyboardLayout;
     this.clSuspended = clSuspended;
-    this.convBottomView = convBottomView;
-    this.convNoticeView = convNoticeView;
-    this.convRecentAlbumView = convRecentAlbumView;
-    this.convScrollBottomView = convScrollBottomView;
-    this.convTopView = convTopView;
-    this.convUserView = convUserView;
-    this.imvBlur = imvBlur;
-    this.incHead = incHead;
-    this.layoutConvContentQuote = layoutConvContentQuote;
-    this.layoutReplyQuote = layoutReplyQuote;
+    this.bottomView = convBottomView;
+    this.noticeView = convNoticeView;
+    this.recentAlbumView = convRecentAlbumView;
+    this.convScrollBottomView = this.unreadView = convScrollBottomView;
+    this.topView = convTopView;
+    this.convUserView = this.userView = convUserView;
+    this.blurImage = imvBlur;
+    this.topBar = incHead;
+    this.quoteLayout = layoutConvContentQuote;
+    this.quote = layoutReplyQuote;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.txvEnableSend = txvEnableSend;
+    this.banHintText = txvEnableSend;
     this.txvSuspendedTime = txvSuspendedTime;
   }
 

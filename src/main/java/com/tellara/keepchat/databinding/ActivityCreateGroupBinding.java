@@ -34,7 +34,7 @@ public final class ActivityCreateGroupBinding implements ViewBinding {
   public final ImageView groupImage;
 
   @NonNull
-  public final IncWalletHeadBinding head;
+  public final IncWalletHeadBinding headBinding;
 
   @NonNull
   public final TextView countText;
@@ -47,7 +47,7 @@ public final class ActivityCreateGroupBinding implements ViewBinding {
     this.createButton = createButton;
     this.groupNameEdit = groupNameEdit;
     this.groupImage = groupImage;
-    this.head = head;
+    this.headBinding = head;
     this.countText = countText;
   }
 

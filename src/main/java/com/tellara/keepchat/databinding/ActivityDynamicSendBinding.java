@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.qyxt.qyxim.R;
 
 /**
- * Bindings for activity_dynamic_send. head wraps the included header through
+ * Bindings for activity_dynamic_send. headBinding wraps the included header through
  * IncSettingHeadBinding, not IncWalletHeadBinding.
  */
 public final class ActivityDynamicSendBinding implements ViewBinding {
@@ -26,7 +26,7 @@ public final class ActivityDynamicSendBinding implements ViewBinding {
   public final EditText contentEdit;
 
   @NonNull
-  public final IncSettingHeadBinding head;
+  public final IncSettingHeadBinding headBinding;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -36,7 +36,7 @@ public final class ActivityDynamicSendBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.contentEdit = contentEdit;
-    this.head = head;
+    this.headBinding = head;
     this.recyclerView = recyclerView;
   }
 

@@ -33,7 +33,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
   public final EditText contentEdit;
 
   @NonNull
-  public final IncWalletHeadBinding head;
+  public final IncWalletHeadBinding headBinding;
 
   public ActivityFeedbackBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button submitButton, @NonNull CardView feedbackCard, @NonNull EditText contentEdit,
@@ -42,7 +42,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     this.submitButton = submitButton;
     this.feedbackCard = feedbackCard;
     this.contentEdit = contentEdit;
-    this.head = head;
+    this.headBinding = head;
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class ActivityForwardToFriendBinding implements ViewBinding {
   public final EditText searchEdit;
 
   @NonNull
-  public final IncWalletHeadBinding head;
+  public final IncWalletHeadBinding headBinding;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -58,7 +58,7 @@ public final class ActivityForwardToFriendBinding implements ViewBinding {
     this.rootView = rootView;
     this.searchCard = searchCard;
     this.searchEdit = searchEdit;
-    this.head = head;
+    this.headBinding = head;
     this.recyclerView = recyclerView;
     this.sideBar = sideBar;
     this.sideShowText = sideShowText;

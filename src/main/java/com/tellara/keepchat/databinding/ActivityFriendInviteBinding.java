@@ -26,7 +26,7 @@ public final class ActivityFriendInviteBinding implements ViewBinding {
   public final ImageView inviteQrcode;
 
   @NonNull
-  public final IncWalletHeadBinding head;
+  public final IncWalletHeadBinding headBinding;
 
   @NonNull
   public final ImageView appNameImage;
@@ -43,7 +43,7 @@ public final class ActivityFriendInviteBinding implements ViewBinding {
       @NonNull TextView descriptionText) {
     this.rootView = rootView;
     this.inviteQrcode = inviteQrcode;
-    this.head = head;
+    this.headBinding = head;
     this.appNameImage = appNameImage;
     this.inviteIdText = inviteIdText;
     this.descriptionText = descriptionText;

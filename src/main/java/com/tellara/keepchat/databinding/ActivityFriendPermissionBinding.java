@@ -23,19 +23,19 @@ public final class ActivityFriendPermissionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final SwitchButton sbFriendTop;
+  public final SwitchButton topSwitch;
 
   @NonNull
-  public final SwitchButton sbIsStoryClose;
+  public final SwitchButton storyCloseSwitch;
 
   @NonNull
-  public final SwitchButton sbIsStoryNotLook;
+  public final SwitchButton storyNoLookSwitch;
 
   @NonNull
-  public final SwitchButton sbNotDisturb;
+  public final SwitchButton notRemindSwitch;
 
   @NonNull
   public final TextView txvCircleOfFriendPermissionText;
@@ -81,11 +81,11 @@ public final class ActivityFriendPermissionBinding implements ViewBinding {
       @NonNull View viewDividerFriendTop, @NonNull View viewDividerUnSeeTo,
       @NonNull View viewFriendPermission) {
     this.rootView = rootView;
-    this.incHead = incHead;
-    this.sbFriendTop = sbFriendTop;
-    this.sbIsStoryClose = sbIsStoryClose;
-    this.sbIsStoryNotLook = sbIsStoryNotLook;
-    this.sbNotDisturb = sbNotDisturb;
+    this.titleBar = incHead;
+    this.topSwitch = sbFriendTop;
+    this.storyCloseSwitch = sbIsStoryClose;
+    this.storyNoLookSwitch = sbIsStoryNotLook;
+    this.notRemindSwitch = sbNotDisturb;
     this.txvCircleOfFriendPermissionText = txvCircleOfFriendPermissionText;
     this.txvFriendPermissionText = txvFriendPermissionText;
     this.txvFriendTop = txvFriendTop;

@@ -24,16 +24,16 @@ public final class ActivityFriendRemarkBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnConfirm;
+  public final Button saveButton;
 
   @NonNull
-  public final EditText edtMobile;
+  public final EditText mobileInput;
 
   @NonNull
-  public final EditText edtRemark;
+  public final EditText remarkInput;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
   public final TextView txvRemark;
@@ -49,10 +49,10 @@ public final class ActivityFriendRemarkBinding implements ViewBinding {
       @NonNull IncWalletHeadBinding incHead, @NonNull TextView txvRemark, @NonNull View viewMobile,
       @NonNull View viewRemark) {
     this.rootView = rootView;
-    this.btnConfirm = btnConfirm;
-    this.edtMobile = edtMobile;
-    this.edtRemark = edtRemark;
-    this.incHead = incHead;
+    this.saveButton = btnConfirm;
+    this.mobileInput = edtMobile;
+    this.remarkInput = edtRemark;
+    this.titleBar = incHead;
     this.txvRemark = txvRemark;
     this.viewMobile = viewMobile;
     this.viewRemark = viewRemark;

@@ -23,34 +23,34 @@ public final class ActivityFriendSettingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imvImageHead;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final TextView txvAccount;
+  public final TextView accountText;
 
   @NonNull
   public final TextView txvBackupName;
 
   @NonNull
-  public final TextView txvDeleteFriend;
+  public final TextView deleteItem;
 
   @NonNull
-  public final TextView txvFriendPermission;
+  public final TextView permissionItem;
 
   @NonNull
-  public final TextView txvName;
+  public final TextView showNameText;
 
   @NonNull
-  public final TextView txvNameFirst;
+  public final TextView avatarText;
 
   @NonNull
-  public final TextView txvNickName;
+  public final TextView nicknameText;
 
   @NonNull
-  public final View viewBackupName;
+  public final View remarkItem;
 
   @NonNull
   public final View viewDivider;
@@ -59,10 +59,10 @@ public final class ActivityFriendSettingBinding implements ViewBinding {
   public final View viewFriendBasic;
 
   @NonNull
-  public final View viewImageHead;
+  public final View avatarItem;
 
   @NonNull
-  public final View viewSendMessage;
+  public final View sendMessageButton;
 
   /**
    * Takes the views as given without checks. bind is the path that guarantees every argument was
@@ -76,20 +76,20 @@ public final class ActivityFriendSettingBinding implements ViewBinding {
       @NonNull View viewBackupName, @NonNull View viewDivider, @NonNull View viewFriendBasic,
       @NonNull View viewImageHead, @NonNull View viewSendMessage) {
     this.rootView = rootView;
-    this.imvImageHead = imvImageHead;
-    this.incHead = incHead;
-    this.txvAccount = txvAccount;
+    this.avatarImage = imvImageHead;
+    this.titleBar = incHead;
+    this.accountText = txvAccount;
     this.txvBackupName = txvBackupName;
-    this.txvDeleteFriend = txvDeleteFriend;
-    this.txvFriendPermission = txvFriendPermission;
-    this.txvName = txvName;
-    this.txvNameFirst = txvNameFirst;
-    this.txvNickName = txvNickName;
-    this.viewBackupName = viewBackupName;
+    this.deleteItem = txvDeleteFriend;
+    this.permissionItem = txvFriendPermission;
+    this.showNameText = txvName;
+    this.avatarText = txvNameFirst;
+    this.nicknameText = txvNickName;
+    this.remarkItem = viewBackupName;
     this.viewDivider = viewDivider;
     this.viewFriendBasic = viewFriendBasic;
-    this.viewImageHead = viewImageHead;
-    this.viewSendMessage = viewSendMessage;
+    this.avatarItem = viewImageHead;
+    this.sendMessageButton = viewSendMessage;
   }
 
   @Override

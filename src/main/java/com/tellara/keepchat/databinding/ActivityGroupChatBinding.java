@@ -25,7 +25,7 @@ public final class ActivityGroupChatBinding implements ViewBinding {
   public final IncWalletHeadBinding incHead;
 
   @NonNull
-  public final IncNoDataBinding incNotData;
+  public final IncNoDataBinding noData;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public final class ActivityGroupChatBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.incHead = incHead;
-    this.incNotData = incNotData;
+    this.noData = incNotData;
     this.recyclerView = recyclerView;
   }
 

@@ -25,7 +25,7 @@ public final class ActivityGroupRpsendBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnSend;
+  public final Button sendButton;
 
   @NonNull
   public final CardView cardAmount;
@@ -37,28 +37,28 @@ public final class ActivityGroupRpsendBinding implements ViewBinding {
   public final CardView cardType;
 
   @NonNull
-  public final EditText edtAmount;
+  public final EditText amountEdit;
 
   @NonNull
-  public final EditText edtCount;
+  public final EditText countEdit;
 
   @NonNull
-  public final EditText edtRemark;
+  public final EditText remarkEdit;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding headBinding;
 
   @NonNull
-  public final TextView txvAmount;
+  public final TextView amountText;
 
   @NonNull
-  public final TextView txvAmountHint;
+  public final TextView amountHintText;
 
   @NonNull
-  public final TextView txvGroupHint;
+  public final TextView groupHintText;
 
   @NonNull
-  public final TextView txvRedPaper;
+  public final TextView redPaperText;
 
   @NonNull
   public final TextView txvRemarkHint;
@@ -70,7 +70,7 @@ public final class ActivityGroupRpsendBinding implements ViewBinding {
   public final TextView txvTypeHintEnd;
 
   @NonNull
-  public final TextView txvUnit;
+  public final TextView unitText;
 
   /**
    * Takes views that were already found and does no lookup itself, so each argument must be the
@@ -84,22 +84,22 @@ public final class ActivityGroupRpsendBinding implements ViewBinding {
       @NonNull TextView txvRedPaper, @NonNull TextView txvRemarkHint,
       @NonNull TextView txvTypeHint, @NonNull TextView txvTypeHintEnd, @NonNull TextView txvUnit) {
     this.rootView = rootView;
-    this.btnSend = btnSend;
+    this.sendButton = btnSend;
     this.cardAmount = cardAmount;
     this.cardRemark = cardRemark;
     this.cardType = cardType;
-    this.edtAmount = edtAmount;
-    this.edtCount = edtCount;
-    this.edtRemark = edtRemark;
-    this.incHead = incHead;
-    this.txvAmount = txvAmount;
-    this.txvAmountHint = txvAmountHint;
-    this.txvGroupHint = txvGroupHint;
-    this.txvRedPaper = txvRedPaper;
+    this.amountEdit = edtAmount;
+    this.countEdit = edtCount;
+    this.remarkEdit = edtRemark;
+    this.headBinding = incHead;
+    this.amountText = txvAmount;
+    this.amountHintText = txvAmountHint;
+    this.groupHintText = txvGroupHint;
+    this.redPaperText = txvRedPaper;
     this.txvRemarkHint = txvRemarkHint;
     this.txvTypeHint = txvTypeHint;
     this.txvTypeHintEnd = txvTypeHintEnd;
-    this.txvUnit = txvUnit;
+    this.unitText = txvUnit;
   }
 
   @Override

@@ -26,10 +26,10 @@ public final class ActivityGroupSearchBinding implements ViewBinding {
   public final CardView cardSearch;
 
   @NonNull
-  public final EditText edtSearch;
+  public final EditText searchEdit;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding headBinding;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -42,8 +42,8 @@ public final class ActivityGroupSearchBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView, @NonNull View viewCardSearch) {
     this.rootView = rootView;
     this.cardSearch = cardSearch;
-    this.edtSearch = edtSearch;
-    this.incHead = incHead;
+    this.searchEdit = edtSearch;
+    this.headBinding = incHead;
     this.recyclerView = recyclerView;
     this.viewCardSearch = viewCardSearch;
   }

@@ -25,25 +25,25 @@ public final class ActivityImFriendApplyBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnSend;
+  public final Button btnSubmit;
 
   @NonNull
-  public final CardView cardApplyContent;
+  public final CardView verifyContainer;
 
   @NonNull
   public final CardView cardApplyRemark;
 
   @NonNull
-  public final EditText edtApplyContent;
+  public final EditText etVerifyInfo;
 
   @NonNull
-  public final EditText edtFriendRemark;
+  public final EditText etRemark;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final TextView txvApplyContent;
+  public final TextView verifyLabel;
 
   @NonNull
   public final TextView txvApplyRemark;
@@ -54,13 +54,13 @@ public final class ActivityImFriendApplyBinding implements ViewBinding {
       @NonNull IncWalletHeadBinding incHead, @NonNull TextView txvApplyContent,
       @NonNull TextView txvApplyRemark) {
     this.rootView = rootView;
-    this.btnSend = btnSend;
-    this.cardApplyContent = cardApplyContent;
+    this.btnSubmit = btnSend;
+    this.verifyContainer = cardApplyContent;
     this.cardApplyRemark = cardApplyRemark;
-    this.edtApplyContent = edtApplyContent;
-    this.edtFriendRemark = edtFriendRemark;
-    this.incHead = incHead;
-    this.txvApplyContent = txvApplyContent;
+    this.etVerifyInfo = edtApplyContent;
+    this.etRemark = edtFriendRemark;
+    this.titleBar = incHead;
+    this.verifyLabel = txvApplyContent;
     this.txvApplyRemark = txvApplyRemark;
   }
 

@@ -27,7 +27,7 @@ public final class ActivityImFriendBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnAddBook;
+  public final Button btnAddFriend;
 
   @NonNull
   public final CardView cardDel;
@@ -36,50 +36,50 @@ public final class ActivityImFriendBinding implements ViewBinding {
   public final CardView cardDynamic;
 
   @NonNull
-  public final CardView cardFriend;
+  public final CardView messageSettingsGroup;
 
   @NonNull
-  public final CardView cardImSetting;
+  public final CardView chatSettingsGroup;
 
   @NonNull
   public final CardView cardImgHead;
 
   @NonNull
-  public final CardView cardRecordSetting;
+  public final CardView chatRecordGroup;
 
   @NonNull
-  public final CardView cardRemark;
+  public final CardView friendSettingsGroup;
 
   /**
    * A ConstraintLayout Group applies its visibility to the views it references, so hiding it can
    * also hide views that other fields still point to.
    */
   @NonNull
-  public final Group groupDelFriend;
+  public final Group deleteFriendContainer;
 
   /**
    * This is the binding of the included header, not a View; reach its views through it.
    */
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final SwitchButton switchImNotDisturb;
+  public final SwitchButton switchNotRemind;
 
   @NonNull
-  public final SwitchButton switchImTop;
+  public final SwitchButton switchTop;
 
   @NonNull
-  public final TextView txvAccount;
+  public final TextView tvAccount;
 
   @NonNull
-  public final TextView txvClearConv;
+  public final TextView layoutClearChat;
 
   @NonNull
-  public final TextView txvDelete;
+  public final TextView layoutDeleteFriend;
 
   @NonNull
-  public final TextView txvDynamic;
+  public final TextView layoutDynamic;
 
   @NonNull
   public final TextView txvImNotDisturb;
@@ -88,22 +88,22 @@ public final class ActivityImFriendBinding implements ViewBinding {
   public final TextView txvImTop;
 
   @NonNull
-  public final TextView txvName;
+  public final TextView tvShowName;
 
   @NonNull
-  public final TextView txvRemark;
+  public final TextView layoutRemark;
 
   @NonNull
-  public final TextView txvRemarkMsg;
+  public final TextView tvRemark;
 
   @NonNull
-  public final TextView txvSearchConv;
+  public final TextView layoutSearchChat;
 
   @NonNull
   public final TextView txvSendConv;
 
   @NonNull
-  public final TextView txvSickName;
+  public final TextView tvNickname;
 
   @NonNull
   public final View viewDivider1;
@@ -115,10 +115,10 @@ public final class ActivityImFriendBinding implements ViewBinding {
   public final View viewDivider222;
 
   @NonNull
-  public final View viewSendMessage;
+  public final View btnSendMessage;
 
   @NonNull
-  public final CUserHeadView viewUserHead;
+  public final CUserHeadView avatarView;
 
   /**
    * Argument order must follow the field list. Neighbouring parameters of one type, such as the
@@ -138,35 +138,35 @@ public final class ActivityImFriendBinding implements ViewBinding {
       @NonNull View viewDivider1, @NonNull View viewDivider2, @NonNull View viewDivider222,
       @NonNull View viewSendMessage, @NonNull CUserHeadView viewUserHead) {
     this.rootView = rootView;
-    this.btnAddBook = btnAddBook;
+    this.btnAddFriend = btnAddBook;
     this.cardDel = cardDel;
     this.cardDynamic = cardDynamic;
-    this.cardFriend = cardFriend;
-    this.cardImSetting = cardImSetting;
+    this.messageSettingsGroup = cardFriend;
+    this.chatSettingsGroup = cardImSetting;
     this.cardImgHead = cardImgHead;
-    this.cardRecordSetting = cardRecordSetting;
-    this.cardRemark = cardRemark;
-    this.groupDelFriend = groupDelFriend;
-    this.incHead = incHead;
-    this.switchImNotDisturb = switchImNotDisturb;
-    this.switchImTop = switchImTop;
-    this.txvAccount = txvAccount;
-    this.txvClearConv = txvClearConv;
-    this.txvDelete = txvDelete;
-    this.txvDynamic = txvDynamic;
+    this.chatRecordGroup = cardRecordSetting;
+    this.friendSettingsGroup = cardRemark;
+    this.deleteFriendContainer = groupDelFriend;
+    this.titleBar = incHead;
+    this.switchNotRemind = switchImNotDisturb;
+    this.switchTop = switchImTop;
+    this.tvAccount = txvAccount;
+    this.layoutClearChat = txvClearConv;
+    this.layoutDeleteFriend = txvDelete;
+    this.layoutDynamic = txvDynamic;
     this.txvImNotDisturb = txvImNotDisturb;
     this.txvImTop = txvImTop;
-    this.txvName = txvName;
-    this.txvRemark = txvRemark;
-    this.txvRemarkMsg = txvRemarkMsg;
-    this.txvSearchConv = txvSearchConv;
+    this.tvShowName = txvName;
+    this.layoutRemark = txvRemark;
+    this.tvRemark = txvRemarkMsg;
+    this.layoutSearchChat = txvSearchConv;
     this.txvSendConv = txvSendConv;
-    this.txvSickName = txvSickName;
+    this.tvNickname = txvSickName;
     this.viewDivider1 = viewDivider1;
     this.viewDivider2 = viewDivider2;
     this.viewDivider222 = viewDivider222;
-    this.viewSendMessage = viewSendMessage;
-    this.viewUserHead = viewUserHead;
+    this.btnSendMessage = viewSendMessage;
+    this.avatarView = viewUserHead;
   }
 
   @Override

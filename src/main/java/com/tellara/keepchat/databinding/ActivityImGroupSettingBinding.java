@@ -36,10 +36,10 @@ public final class ActivityImGroupSettingBinding implements ViewBinding {
   public final CardView cardGroupBase;
 
   @NonNull
-  public final CardView cardGroupFunc;
+  public final CardView featureLayout;
 
   @NonNull
-  public final CardView cardGroupManage;
+  public final CardView ownerPanel;
 
   @NonNull
   public final CardView cardSearch;
@@ -60,31 +60,31 @@ public final class ActivityImGroupSettingBinding implements ViewBinding {
 
   /**
    * This holds the binding of the included header, not a View. Its children are reached through
-   * incHead's own fields, and the include's root view through incHead.getRoot().
+   * titleBar's own fields, and the include's root view through titleBar.getRoot().
    */
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvUsers;
 
   @NonNull
-  public final SwitchButton switchNewsNotDisturb;
+  public final SwitchButton switchNotRemind;
 
   @NonNull
-  public final SwitchButton switchTopConv;
+  public final SwitchButton switchTop;
 
   @NonNull
-  public final TextView txvClearConv;
+  public final TextView disbandButton;
 
   @NonNull
-  public final TextView txvDelConv;
+  public final TextView exitButton;
 
   @NonNull
   public final TextView txvGroupAnnouncement;
 
   @NonNull
-  public final TextView txvGroupAnnouncementHint;
+  public final TextView noticeText;
 
   @NonNull
   public final TextView txvGroupAnnouncementRight;
@@ -96,40 +96,40 @@ public final class ActivityImGroupSettingBinding implements ViewBinding {
   public final TextView txvGroupLink;
 
   @NonNull
-  public final TextView txvGroupLinkHint;
+  public final TextView inviteUrlText;
 
   @NonNull
-  public final TextView txvGroupManage;
+  public final TextView manageLayout;
 
   @NonNull
-  public final TextView txvGroupName;
+  public final TextView groupNameLayout;
 
   @NonNull
-  public final TextView txvGroupNameHint;
+  public final TextView groupNameText;
 
   @NonNull
   public final TextView txvGroupNewsNotDisturb;
 
   @NonNull
-  public final TextView txvGroupNickname;
+  public final TextView nicknameLayout;
 
   @NonNull
-  public final TextView txvGroupNicknameHint;
+  public final TextView nicknameText;
 
   @NonNull
-  public final TextView txvGroupQrCode;
+  public final TextView qrCodeLayout;
 
   @NonNull
   public final TextView txvGroupQrCodeHint;
 
   @NonNull
-  public final TextView txvGroupQuery;
+  public final TextView searchLayout;
 
   @NonNull
   public final TextView txvGroupTopConv;
 
   @NonNull
-  public final TextView txvGroupUsers;
+  public final TextView moreUsers;
 
   @NonNull
   public final View viewDivideGroupAnnouncement;
@@ -150,20 +150,20 @@ public final class ActivityImGroupSettingBinding implements ViewBinding {
   public final View viewDividerTop;
 
   @NonNull
-  public final View viewGroupAnnouncement;
+  public final View noticeLayout;
 
   @NonNull
   public final View viewGroupAnnouncementBottom;
 
   @NonNull
-  public final View viewGroupLink;
+  public final View inviteUrlLayout;
 
   /**
-   * The field is named userHeadView but bound from R.id.view_user_head. Renaming either the field
+   * The field is named groupAvatar but bound from R.id.view_user_head. Renaming either the field
    * or the XML id leaves the other unchanged.
    */
   @NonNull
-  public final CUserHeadView userHeadView;
+  public final CUserHeadView groupAvatar;
 
   /**
    * Takes the views as given, with no lookup or type check. Callers building a binding by hand
@@ -194,45 +194,45 @@ public final class ActivityImGroupSettingBinding implements ViewBinding {
     this.cardClear = cardClear;
     this.cardDel = cardDel;
     this.cardGroupBase = cardGroupBase;
-    this.cardGroupFunc = cardGroupFunc;
-    this.cardGroupManage = cardGroupManage;
+    this.featureLayout = cardGroupFunc;
+    this.ownerPanel = cardGroupManage;
     this.cardSearch = cardSearch;
     this.cardUsers = cardUsers;
     this.groupGroupInvite = groupGroupInvite;
     this.groupManager = groupManager;
-    this.incHead = incHead;
-    this.recyclerView = recyclerView;
-    this.switchNewsNotDisturb = switchNewsNotDisturb;
-    this.switchTopConv = switchTopConv;
-    this.txvClearConv = txvClearConv;
-    this.txvDelConv = txvDelConv;
+    this.titleBar = incHead;
+    this.rvUsers = recyclerView;
+    this.switchNotRemind = switchNewsNotDisturb;
+    this.switchTop = switchTopConv;
+    this.disbandButton = txvClearConv;
+    this.exitButton = txvDelConv;
     this.txvGroupAnnouncement = txvGroupAnnouncement;
-    this.txvGroupAnnouncementHint = txvGroupAnnouncementHint;
+    this.noticeText = txvGroupAnnouncementHint;
     this.txvGroupAnnouncementRight = txvGroupAnnouncementRight;
     this.txvGroupHeadHint = txvGroupHeadHint;
     this.txvGroupLink = txvGroupLink;
-    this.txvGroupLinkHint = txvGroupLinkHint;
-    this.txvGroupManage = txvGroupManage;
-    this.txvGroupName = txvGroupName;
-    this.txvGroupNameHint = txvGroupNameHint;
+    this.inviteUrlText = txvGroupLinkHint;
+    this.manageLayout = txvGroupManage;
+    this.groupNameLayout = txvGroupName;
+    this.groupNameText = txvGroupNameHint;
     this.txvGroupNewsNotDisturb = txvGroupNewsNotDisturb;
-    this.txvGroupNickname = txvGroupNickname;
-    this.txvGroupNicknameHint = txvGroupNicknameHint;
-    this.txvGroupQrCode = txvGroupQrCode;
+    this.nicknameLayout = txvGroupNickname;
+    this.nicknameText = txvGroupNicknameHint;
+    this.qrCodeLayout = txvGroupQrCode;
     this.txvGroupQrCodeHint = txvGroupQrCodeHint;
-    this.txvGroupQuery = txvGroupQuery;
+    this.searchLayout = txvGroupQuery;
     this.txvGroupTopConv = txvGroupTopConv;
-    this.txvGroupUsers = txvGroupUsers;
+    this.moreUsers = txvGroupUsers;
     this.viewDivideGroupAnnouncement = viewDivideGroupAnnouncement;
     this.viewDividerGroupHead = viewDividerGroupHead;
     this.viewDividerGroupName = viewDividerGroupName;
     this.viewDividerGroupQrCode = viewDividerGroupQrCode;
     this.viewDividerGroupQuery = viewDividerGroupQuery;
     this.viewDividerTop = viewDividerTop;
-    this.viewGroupAnnouncement = viewGroupAnnouncement;
+    this.noticeLayout = viewGroupAnnouncement;
     this.viewGroupAnnouncementBottom = viewGroupAnnouncementBottom;
-    this.viewGroupLink = viewGroupLink;
-    this.userHeadView = userHeadView;
+    this.inviteUrlLayout = viewGroupLink;
+    this.groupAvatar = userHeadView;
   }
 
   /**

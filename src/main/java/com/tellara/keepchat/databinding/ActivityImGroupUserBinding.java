@@ -23,10 +23,10 @@ public final class ActivityImGroupUserBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvUsers;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -35,8 +35,8 @@ public final class ActivityImGroupUserBinding implements ViewBinding {
       @NonNull IncWalletHeadBinding incHead, @NonNull RecyclerView recyclerView,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.incHead = incHead;
-    this.recyclerView = recyclerView;
+    this.titleBar = incHead;
+    this.rvUsers = recyclerView;
     this.refreshLayout = refreshLayout;
   }
 

@@ -32,44 +32,44 @@ public final class ActivityImregisterBinding implements ViewBinding {
   public final CheckBox checkBox;
 
   @NonNull
-  public final CheckBox checkBoxPrivacyPolicy;
+  public final CheckBox cbPrivacy;
 
   @NonNull
-  public final EditText edtAccount;
+  public final EditText etUsername;
 
   @NonNull
-  public final EditText edtInviteId;
+  public final EditText etInviteCode;
 
   @NonNull
-  public final EditText edtPassword;
+  public final EditText etPassword;
 
   @NonNull
-  public final EditText edtRePassword;
+  public final EditText etPasswordAgain;
 
   @NonNull
-  public final EditText edtSickName;
+  public final EditText etNickname;
 
   /**
    * A ConstraintLayout Group is a helper rather than a drawn view, but it is still required here
    * like any other child.
    */
   @NonNull
-  public final Group groupInvite;
+  public final Group layoutInviteCode;
 
   @NonNull
-  public final TextView imvPasswordImage;
+  public final TextView tvPasswordToggle;
 
   @NonNull
-  public final TextView imvRePasswordImage;
+  public final TextView tvPasswordAgainToggle;
 
   /**
    * This field holds the included layout's binding rather than a View.
    */
   @NonNull
-  public final IncWalletHeadBinding incHead;
+  public final IncWalletHeadBinding titleBar;
 
   @NonNull
-  public final TextView txvHint;
+  public final TextView tvRegisterAgreement;
 
   @NonNull
   public final TextView txvPasswordHint;
@@ -101,17 +101,17 @@ public final class ActivityImregisterBinding implements ViewBinding {
     this.rootView = rootView;
     this.btnRegister = btnRegister;
     this.checkBox = checkBox;
-    this.checkBoxPrivacyPolicy = checkBoxPrivacyPolicy;
-    this.edtAccount = edtAccount;
-    this.edtInviteId = edtInviteId;
-    this.edtPassword = edtPassword;
-    this.edtRePassword = edtRePassword;
-    this.edtSickName = edtSickName;
-    this.groupInvite = groupInvite;
-    this.imvPasswordImage = imvPasswordImage;
-    this.imvRePasswordImage = imvRePasswordImage;
-    this.incHead = incHead;
-    this.txvHint = txvHint;
+    this.cbPrivacy = checkBoxPrivacyPolicy;
+    this.etUsername = edtAccount;
+    this.etInviteCode = edtInviteId;
+    this.etPassword = edtPassword;
+    this.etPasswordAgain = edtRePassword;
+    this.etNickname = edtSickName;
+    this.layoutInviteCode = groupInvite;
+    this.tvPasswordToggle = imvPasswordImage;
+    this.tvPasswordAgainToggle = imvRePasswordImage;
+    this.titleBar = incHead;
+    this.tvRegisterAgreement = txvHint;
     this.txvPasswordHint = txvPasswordHint;
     this.viewDivider01 = viewDivider01;
     this.viewDivider1 = viewDivider1;

@@ -29,16 +29,16 @@ public final class FragmentConvMultipleDelDialogBinding implements ViewBinding {
   public final CardView cardDel;
 
   @NonNull
-  public final TextView txvCancel;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView txvDelOwn;
+  public final TextView deleteOwnText;
 
   @NonNull
-  public final TextView txvDelTogether;
+  public final TextView deleteTogetherText;
 
   @NonNull
-  public final View viewDivider;
+  public final View divider;
 
   public FragmentConvMultipleDelDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardView cardCancle, @NonNull CardView cardDel, @NonNull TextView txvCancel,
@@ -46,10 +46,10 @@ public final class FragmentConvMultipleDelDialogBinding implements ViewBinding {
     this.rootView = rootView;
     this.cardCancle = cardCancle;
     this.cardDel = cardDel;
-    this.txvCancel = txvCancel;
-    this.txvDelOwn = txvDelOwn;
-    this.txvDelTogether = txvDelTogether;
-    this.viewDivider = viewDivider;
+    this.cancelText = txvCancel;
+    this.deleteOwnText = txvDelOwn;
+    this.deleteTogetherText = txvDelTogether;
+    this.divider = viewDivider;
   }
 
   @Override

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.qyxt.qyxim.R;
 
 /**
- * Binds fragment_conv_press_dialog. rootView and rlytRoot are the same view object.
+ * Binds fragment_conv_press_dialog. rootView and containerLayout are the same view object.
  */
 public final class FragmentConvPressDialogBinding implements ViewBinding {
   @NonNull
@@ -29,10 +29,10 @@ public final class FragmentConvPressDialogBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final RelativeLayout rlytRoot;
+  public final RelativeLayout containerLayout;
 
   @NonNull
-  public final CardView viewOption;
+  public final CardView optionCard;
 
   public FragmentConvPressDialogBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView imvView, @NonNull RecyclerView recyclerView,
@@ -40,8 +40,8 @@ public final class FragmentConvPressDialogBinding implements ViewBinding {
     this.rootView = rootView;
     this.imvView = imvView;
     this.recyclerView = recyclerView;
-    this.rlytRoot = rlytRoot;
-    this.viewOption = viewOption;
+    this.containerLayout = rlytRoot;
+    this.optionCard = viewOption;
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class FragmentConvTakePhotoDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnConfirm;
+  public final Button confirmButton;
 
   @NonNull
   public final ImageView imvClose;
@@ -35,7 +35,7 @@ public final class FragmentConvTakePhotoDialogBinding implements ViewBinding {
   public FragmentConvTakePhotoDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button btnConfirm, @NonNull ImageView imvClose, @NonNull PhotoView photoView) {
     this.rootView = rootView;
-    this.btnConfirm = btnConfirm;
+    this.confirmButton = btnConfirm;
     this.imvClose = imvClose;
     this.photoView = photoView;
   }

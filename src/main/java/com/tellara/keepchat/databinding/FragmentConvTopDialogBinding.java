@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.qyxt.qyxim.R;
 
 /**
- * Binds fragment_conv_top_dialog. rlytRoot is the root view itself, not a separate child.
+ * Binds fragment_conv_top_dialog. containerLayout is the root view itself, not a separate child.
  */
 public final class FragmentConvTopDialogBinding implements ViewBinding {
   @NonNull
@@ -26,7 +26,7 @@ public final class FragmentConvTopDialogBinding implements ViewBinding {
   public final ImageView imvView;
 
   @NonNull
-  public final RelativeLayout rlytRoot;
+  public final RelativeLayout containerLayout;
 
   @NonNull
   public final TextView txvTop1;
@@ -35,21 +35,21 @@ public final class FragmentConvTopDialogBinding implements ViewBinding {
   public final TextView txvTop2;
 
   @NonNull
-  public final View viewDivider;
+  public final View divider;
 
   @NonNull
-  public final CardView viewOption;
+  public final CardView optionCard;
 
   public FragmentConvTopDialogBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView imvView, @NonNull RelativeLayout rlytRoot, @NonNull TextView txvTop1,
       @NonNull TextView txvTop2, @NonNull View viewDivider, @NonNull CardView viewOption) {
     this.rootView = rootView;
     this.imvView = imvView;
-    this.rlytRoot = rlytRoot;
+    this.containerLayout = rlytRoot;
     this.txvTop1 = txvTop1;
     this.txvTop2 = txvTop2;
-    this.viewDivider = viewDivider;
-    this.viewOption = viewOption;
+    this.divider = viewDivider;
+    this.optionCard = viewOption;
   }
 
   @Override

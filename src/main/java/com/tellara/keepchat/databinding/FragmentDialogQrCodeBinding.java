@@ -24,19 +24,19 @@ public final class FragmentDialogQrCodeBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imvClose;
+  public final ImageView btnClose;
 
   @NonNull
-  public final ImageView imvDownload;
+  public final ImageView btnSave;
 
   @NonNull
-  public final ImageView imvQrCode;
+  public final ImageView ivQrCode;
 
   @NonNull
-  public final TextView txvIdCopy;
+  public final TextView tvUserId;
 
   @NonNull
-  public final Button txvIdShare;
+  public final Button btnCopyLink;
 
   @NonNull
   public final TextView txvQrInfo;
@@ -52,11 +52,11 @@ public final class FragmentDialogQrCodeBinding implements ViewBinding {
       @NonNull TextView txvIdCopy, @NonNull Button txvIdShare, @NonNull TextView txvQrInfo,
       @NonNull TextView txvTitle, @NonNull View viewTitle) {
     this.rootView = rootView;
-    this.imvClose = imvClose;
-    this.imvDownload = imvDownload;
-    this.imvQrCode = imvQrCode;
-    this.txvIdCopy = txvIdCopy;
-    this.txvIdShare = txvIdShare;
+    this.btnClose = imvClose;
+    this.btnSave = imvDownload;
+    this.ivQrCode = imvQrCode;
+    this.tvUserId = txvIdCopy;
+    this.btnCopyLink = txvIdShare;
     this.txvQrInfo = txvQrInfo;
     this.txvTitle = txvTitle;
     this.viewTitle = viewTitle;

@@ -14,24 +14,24 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.qyxt.qyxim.R;
 
 /**
- * Binds fragment_dynamic. incHead is a nested binding over an included layout rather than a plain
- * view.
+ * Binds fragment_dynamic. headBinding is a nested binding over an included layout rather than a
+ * plain view.
  */
 public final class FragmentDynamicBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final IncDynamicHeadBinding incHead;
+  public final IncDynamicHeadBinding headBinding;
 
   @NonNull
-  public final ViewPager2 viewPager2;
+  public final ViewPager2 viewPager;
 
   public FragmentDynamicBinding(@NonNull ConstraintLayout rootView,
       @NonNull IncDynamicHeadBinding incHead, @NonNull ViewPager2 viewPager2) {
     this.rootView = rootView;
-    this.incHead = incHead;
-    this.viewPager2 = viewPager2;
+    this.headBinding = incHead;
+    this.viewPager = viewPager2;
   }
 
   @Override

@@ -30,14 +30,14 @@ public final class FragmentDynamicCoverDialogBinding implements ViewBinding {
   public final PhotoView photoView;
 
   @NonNull
-  public final TextView txvMore;
+  public final TextView moreText;
 
   public FragmentDynamicCoverDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imvClose, @NonNull PhotoView photoView, @NonNull TextView txvMore) {
     this.rootView = rootView;
     this.imvClose = imvClose;
     this.photoView = photoView;
-    this.txvMore = txvMore;
+    this.moreText = txvMore;
   }
 
   @Override

@@ -15,33 +15,33 @@ import com.qyxt.qyxim.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Binding for fragment_focus_on, whose root is a SmartRefreshLayout. The root field and rootView
- * are the same object.
+ * Binding for fragment_focus_on, whose root is a SmartRefreshLayout. The refreshLayout field and
+ * rootView are the same object.
  */
 public final class FragmentFocusOnBinding implements ViewBinding {
   @NonNull
   public final SmartRefreshLayout rootView;
 
   @NonNull
-  public final IncNoDataBinding incNotData;
+  public final IncNoDataBinding layoutEmpty;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvDynamic;
 
   @NonNull
-  public final SmartRefreshLayout root;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final ZLoadingImageView zLoading;
+  public final ZLoadingImageView loadingLayout;
 
   public FragmentFocusOnBinding(@NonNull SmartRefreshLayout rootView,
       @NonNull IncNoDataBinding incNotData, @NonNull RecyclerView recyclerView,
       @NonNull SmartRefreshLayout root, @NonNull ZLoadingImageView zLoading) {
     this.rootView = rootView;
-    this.incNotData = incNotData;
-    this.recyclerView = recyclerView;
-    this.root = root;
-    this.zLoading = zLoading;
+    this.layoutEmpty = incNotData;
+    this.rvDynamic = recyclerView;
+    this.refreshLayout = root;
+    this.loadingLayout = zLoading;
   }
 
   @Override

@@ -102,13 +102,13 @@ public final class FragmentMineBinding implements ViewBinding {
   public final View viewDividerWalletManage;
 
   @NonNull
-  public final View viewQrCode;
+  public final View qrCode;
 
   @NonNull
-  public final View viewStatus;
+  public final View statusBar;
 
   @NonNull
-  public final CUserHeadView viewUserHead;
+  public final CUserHeadView userHead;
 
   /**
    * Arguments must follow this order: five cards, fourteen text views, seven dividers, then
@@ -155,9 +155,9 @@ public final class FragmentMineBinding implements ViewBinding {
     this.viewDividerMessageNotify = viewDividerMessageNotify;
     this.viewDividerValuationManage = viewDividerValuationManage;
     this.viewDividerWalletManage = viewDividerWalletManage;
-    this.viewQrCode = viewQrCode;
-    this.viewStatus = viewStatus;
-    this.viewUserHead = viewUserHead;
+    this.qrCode = viewQrCode;
+    this.statusBar = viewStatus;
+    this.userHead = viewUserHead;
   }
 
   @Override

@@ -24,13 +24,13 @@ public final class FragmentOutLoginDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button nextTepButton;
+  public final Button btnConfirm;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final TextView closeText;
+  public final TextView btnCancel;
 
   @NonNull
   public final TextView msgText;
@@ -45,9 +45,9 @@ public final class FragmentOutLoginDialogBinding implements ViewBinding {
       @NonNull Button nextTepButton, @NonNull ImageView icon, @NonNull TextView closeText,
       @NonNull TextView msgText, @NonNull TextView titleText, @NonNull View topView) {
     this.rootView = rootView;
-    this.nextTepButton = nextTepButton;
+    this.btnConfirm = nextTepButton;
     this.icon = icon;
-    this.closeText = closeText;
+    this.btnCancel = closeText;
     this.msgText = msgText;
     this.titleText = titleText;
     this.topView = topView;

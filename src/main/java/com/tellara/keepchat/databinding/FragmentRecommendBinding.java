@@ -32,7 +32,7 @@ public final class FragmentRecommendBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final ZLoadingImageView zLoading;
+  public final ZLoadingImageView loadingView;
 
   public FragmentRecommendBinding(@NonNull SmartRefreshLayout rootView,
       @NonNull IncNoDataBinding noDataBinding, @NonNull RecyclerView recyclerView,
@@ -41,7 +41,7 @@ public final class FragmentRecommendBinding implements ViewBinding {
     this.noDataBinding = noDataBinding;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.zLoading = zLoading;
+    this.loadingView = zLoading;
   }
 
   @Override

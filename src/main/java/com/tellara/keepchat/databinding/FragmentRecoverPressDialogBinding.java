@@ -30,10 +30,10 @@ public final class FragmentRecoverPressDialogBinding implements ViewBinding {
   public final DrawHookView hookView;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView imvClose;
 
   @NonNull
-  public final TextView pressText;
+  public final TextView txvIdCopy;
 
   @NonNull
   public final TextView unitText;
@@ -44,8 +44,8 @@ public final class FragmentRecoverPressDialogBinding implements ViewBinding {
     this.rootView = rootView;
     this.pressGroup = pressGroup;
     this.hookView = hookView;
-    this.hintText = hintText;
-    this.pressText = pressText;
+    this.imvClose = hintText;
+    this.txvIdCopy = pressText;
     this.unitText = unitText;
   }
 

@@ -22,22 +22,22 @@ public final class IncCommentHeadBinding implements ViewBinding {
    * Refers to the same object as rootView, exposed under a second name.
    */
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout toolbar;
 
   @NonNull
-  public final TextView txvFocusOnStatus;
+  public final TextView focusButton, follow, tvFollow;
 
   @NonNull
-  public final TextView txvHeadBack;
+  public final TextView back, backView, tvBack;
 
   @NonNull
-  public final TextView txvHeadRight;
+  public final TextView rightView, tvSend;
 
   @NonNull
-  public final TextView txvTitle;
+  public final TextView userName;
 
   @NonNull
-  public final View viewHeadStatus;
+  public final View statusBar, statusBarView;
 
   @NonNull
   public final View viewHeadUi;
@@ -52,12 +52,12 @@ public final class IncCommentHeadBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull View viewHeadStatus,
       @NonNull View viewHeadUi) {
     this.rootView = rootView;
-    this.container = container;
-    this.txvFocusOnStatus = txvFocusOnStatus;
-    this.txvHeadBack = txvHeadBack;
-    this.txvHeadRight = txvHeadRight;
-    this.txvTitle = txvTitle;
-    this.viewHeadStatus = viewHeadStatus;
+    this.toolbar = container;
+    this.focusButton = this.follow = this.tvFollow = txvFocusOnStatus;
+    this.back = this.backView = this.tvBack = txvHeadBack;
+    this.rightView = this.tvSend = txvHeadRight;
+    this.userName = txvTitle;
+    this.statusBar = this.statusBarView = viewHeadStatus;
     this.viewHeadUi = viewHeadUi;
   }
 

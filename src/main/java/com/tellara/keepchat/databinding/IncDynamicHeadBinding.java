@@ -23,7 +23,7 @@ public final class IncDynamicHeadBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView txvHeadRight;
+  public final TextView btnSend;
 
   /**
    * Refers to the same object as rootView.
@@ -32,7 +32,7 @@ public final class IncDynamicHeadBinding implements ViewBinding {
   public final ConstraintLayout incFgtDynamicHead;
 
   @NonNull
-  public final View viewHeadStatus;
+  public final View titleBar;
 
   @NonNull
   public final View viewHeadUi;
@@ -47,9 +47,9 @@ public final class IncDynamicHeadBinding implements ViewBinding {
       @NonNull View viewHeadUi) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
-    this.txvHeadRight = txvHeadRight;
+    this.btnSend = txvHeadRight;
     this.incFgtDynamicHead = incFgtDynamicHead;
-    this.viewHeadStatus = viewHeadStatus;
+    this.titleBar = viewHeadStatus;
     this.viewHeadUi = viewHeadUi;
   }
 

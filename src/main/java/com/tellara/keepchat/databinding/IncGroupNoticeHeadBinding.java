@@ -19,22 +19,22 @@ public final class IncGroupNoticeHeadBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView headBack;
+  public final TextView backButton;
 
   @NonNull
-  public final TextView headRight;
+  public final TextView rightText, saveButton;
 
   @NonNull
-  public final TextView headRight2;
+  public final TextView rightIcon;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @NonNull
   public final ConstraintLayout headLayout;
 
   @NonNull
-  public final View headStatus;
+  public final View statusBar;
 
   @NonNull
   public final View headUi;
@@ -44,12 +44,12 @@ public final class IncGroupNoticeHeadBinding implements ViewBinding {
       @NonNull TextView title, @NonNull ConstraintLayout headLayout, @NonNull View headStatus,
       @NonNull View headUi) {
     this.rootView = rootView;
-    this.headBack = headBack;
-    this.headRight = headRight;
-    this.headRight2 = headRight2;
-    this.title = title;
+    this.backButton = headBack;
+    this.rightText = this.saveButton = headRight;
+    this.rightIcon = headRight2;
+    this.titleText = title;
     this.headLayout = headLayout;
-    this.headStatus = headStatus;
+    this.statusBar = headStatus;
     this.headUi = headUi;
   }
 

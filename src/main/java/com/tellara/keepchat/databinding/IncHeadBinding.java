@@ -25,7 +25,7 @@ public final class IncHeadBinding implements ViewBinding {
   public final ConstraintLayout headLayout;
 
   @NonNull
-  public final TextView headBack;
+  public final TextView back;
 
   @NonNull
   public final TextView title;
@@ -45,7 +45,7 @@ public final class IncHeadBinding implements ViewBinding {
     this.rootView = rootView;
     this.moreImage = moreImage;
     this.headLayout = headLayout;
-    this.headBack = headBack;
+    this.back = headBack;
     this.title = title;
     this.divider = divider;
     this.headStatus = headStatus;

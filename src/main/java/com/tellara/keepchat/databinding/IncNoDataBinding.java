@@ -12,27 +12,30 @@ import androidx.viewbinding.ViewBindings;
 import com.qyxt.qyxim.R;
 
 /**
- * Binds an image and a text inside a ConstraintLayout root, which layout also refers to.
+ * Binds an image and a text inside a ConstraintLayout root, which emptyContainer and its aliases
+ * also refer to.
  */
 public final class IncNoDataBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout layout;
+  public final ConstraintLayout emptyContainer, emptyView, layoutNoData, llNoData, tipLayout,
+      viewNoData;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ivEmpty, ivNoData, tipImage;
 
   @NonNull
-  public final TextView text;
+  public final TextView tipText, tvEmpty, tvNoData;
 
   public IncNoDataBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
       @NonNull ImageView image, @NonNull TextView text) {
     this.rootView = rootView;
-    this.layout = layout;
-    this.image = image;
-    this.text = text;
+    this.emptyContainer = this.emptyView = this.layoutNoData = this.llNoData = this.tipLayout =
+        this.viewNoData = layout;
+    this.ivEmpty = this.ivNoData = this.tipImage = image;
+    this.tipText = this.tvEmpty = this.tvNoData = text;
   }
 
   @Override

@@ -18,19 +18,19 @@ public final class IncSettingHeadBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView headBack;
+  public final TextView backButton, btnBack, leftText;
 
   @NonNull
-  public final TextView headRight;
+  public final TextView btnRight, confirmButton, rightText;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText, txvTitle;
 
   @NonNull
   public final ConstraintLayout headLayout;
 
   @NonNull
-  public final View headStatus;
+  public final View statusBar, statusBarView;
 
   @NonNull
   public final View headUi;
@@ -39,11 +39,11 @@ public final class IncSettingHeadBinding implements ViewBinding {
       @NonNull TextView headRight, @NonNull TextView title, @NonNull ConstraintLayout headLayout,
       @NonNull View headStatus, @NonNull View headUi) {
     this.rootView = rootView;
-    this.headBack = headBack;
-    this.headRight = headRight;
-    this.title = title;
+    this.backButton = this.btnBack = this.leftText = headBack;
+    this.btnRight = this.confirmButton = this.rightText = headRight;
+    this.titleText = this.txvTitle = title;
     this.headLayout = headLayout;
-    this.headStatus = headStatus;
+    this.statusBar = this.statusBarView = headStatus;
     this.headUi = headUi;
   }
 

@@ -19,46 +19,46 @@ public final class IncSingleHeadImBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView headBack;
+  public final TextView backButton, btnBack;
 
   @NonNull
   public final TextView headRight;
 
   @NonNull
-  public final TextView newsCount;
+  public final TextView badgeText, txvUnread;
 
   @NonNull
-  public final TextView onlineStatus;
+  public final TextView txvOnlineStatus;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText, txvName;
 
   @NonNull
-  public final ConstraintLayout headLayout;
+  public final ConstraintLayout headLayout, barLayout;
 
   @NonNull
-  public final View headStatus;
+  public final View statusBarView, statusView;
 
   @NonNull
   public final View headUi;
 
   @NonNull
-  public final CUserHeadView userHead;
+  public final CUserHeadView avatarView;
 
   public IncSingleHeadImBinding(@NonNull ConstraintLayout rootView, @NonNull TextView headBack,
       @NonNull TextView headRight, @NonNull TextView newsCount, @NonNull TextView onlineStatus,
       @NonNull TextView title, @NonNull ConstraintLayout headLayout, @NonNull View headStatus,
       @NonNull View headUi, @NonNull CUserHeadView userHead) {
     this.rootView = rootView;
-    this.headBack = headBack;
+    this.backButton = this.btnBack = headBack;
     this.headRight = headRight;
-    this.newsCount = newsCount;
-    this.onlineStatus = onlineStatus;
-    this.title = title;
-    this.headLayout = headLayout;
-    this.headStatus = headStatus;
+    this.badgeText = this.txvUnread = newsCount;
+    this.txvOnlineStatus = onlineStatus;
+    this.titleText = this.txvName = title;
+    this.headLayout = this.barLayout = headLayout;
+    this.statusBarView = this.statusView = headStatus;
     this.headUi = headUi;
-    this.userHead = userHead;
+    this.avatarView = userHead;
   }
 
   @Override

@@ -18,37 +18,43 @@ public final class IncWalletHeadBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView headBack;
+  public final TextView back, backButton, backImage, backView, btnBack, imgBack, imvBack, ivBack,
+      viewBack, txvLeft, txvMinimize;
 
   @NonNull
-  public final TextView headRight;
+  public final TextView btnRight, imgRight, layoutRight, menuButton, rightButton, rightText,
+      rightView, scanButton, tvRight, txvRight, viewRight, titleExtraView;
 
   @NonNull
-  public final TextView headRight2;
+  public final TextView txvSearch;
 
   @NonNull
-  public final TextView title;
+  public final TextView title, titleText, titleView, tvTitle, txvTitle;
 
   @NonNull
   public final ConstraintLayout headLayout;
 
   @NonNull
-  public final View headStatus;
+  public final View statusBar, statusBarView, statusView, titleBar, viewStatus, viewStatusBar;
 
   @NonNull
-  public final View headUi;
+  public final View divider, viewLeft;
 
   public IncWalletHeadBinding(@NonNull ConstraintLayout rootView, @NonNull TextView headBack,
       @NonNull TextView headRight, @NonNull TextView headRight2, @NonNull TextView title,
       @NonNull ConstraintLayout headLayout, @NonNull View headStatus, @NonNull View headUi) {
     this.rootView = rootView;
-    this.headBack = headBack;
-    this.headRight = headRight;
-    this.headRight2 = headRight2;
-    this.title = title;
+    this.back = this.backButton = this.backImage = this.backView = this.btnBack = this.imgBack =
+        this.imvBack = this.ivBack = this.viewBack = this.txvLeft = this.txvMinimize = headBack;
+    this.btnRight = this.imgRight = this.layoutRight = this.menuButton = this.rightButton =
+        this.rightText = this.rightView = this.scanButton = this.tvRight = this.txvRight =
+        this.viewRight = this.titleExtraView = headRight;
+    this.txvSearch = headRight2;
+    this.title = this.titleText = this.titleView = this.tvTitle = this.txvTitle = title;
     this.headLayout = headLayout;
-    this.headStatus = headStatus;
-    this.headUi = headUi;
+    this.statusBar = this.statusBarView = this.statusView = this.titleBar = this.viewStatus =
+        this.viewStatusBar = headStatus;
+    this.divider = this.viewLeft = headUi;
   }
 
   @Override

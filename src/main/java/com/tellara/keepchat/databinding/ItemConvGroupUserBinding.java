@@ -29,7 +29,7 @@ public final class ItemConvGroupUserBinding implements ViewBinding {
    * Bound to txv_name_first, not to a second txv_name.
    */
   @NonNull
-  public final TextView nameText2;
+  public final TextView firstNameText;
 
   /**
    * Typed as a plain View here, unlike other bindings where view_image_head is a CUserHeadView.
@@ -44,7 +44,7 @@ public final class ItemConvGroupUserBinding implements ViewBinding {
     this.rootView = rootView;
     this.headImage = headImage;
     this.nameText = nameText;
-    this.nameText2 = nameText2;
+    this.firstNameText = nameText2;
     this.imageHeadView = imageHeadView;
   }
 

@@ -23,7 +23,7 @@ public final class ItemMineBinding implements ViewBinding {
 
   @NonNull public final View bottomDividerView;
 
-  @NonNull public final View itemView;
+  @NonNull public final View itemLayout;
 
   @NonNull public final View topDividerView;
 
@@ -34,7 +34,7 @@ public final class ItemMineBinding implements ViewBinding {
     this.iconImage = iconImage;
     this.nameText = nameText;
     this.bottomDividerView = bottomDividerView;
-    this.itemView = itemView;
+    this.itemLayout = itemView;
     this.topDividerView = topDividerView;
   }
 

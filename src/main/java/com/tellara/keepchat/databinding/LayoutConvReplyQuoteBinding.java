@@ -23,22 +23,22 @@ public final class LayoutConvReplyQuoteBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView imageCloseQuote;
+  public final ImageView closeButton, quoteClose;
 
   @NonNull
-  public final ImageView imageConvReply;
+  public final ImageView quoteContainer, quoteIcon;
 
   @NonNull
-  public final ImageView imvPhotoQuote;
+  public final ImageView quoteImage;
 
   @NonNull
-  public final TextView txvConvContent;
+  public final TextView quoteText;
 
   @NonNull
-  public final TextView txvConvName;
+  public final TextView nicknameText, quoteNickname;
 
   @NonNull
-  public final TextView txvConvTypeQuote;
+  public final TextView quoteTypeLabel, typeText;
 
   public LayoutConvReplyQuoteBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull ImageView imageCloseQuote, @NonNull ImageView imageConvReply,
@@ -46,12 +46,12 @@ public final class LayoutConvReplyQuoteBinding implements ViewBinding {
       @NonNull TextView txvConvName, @NonNull TextView txvConvTypeQuote) {
     this.rootView = rootView;
     this.divider = divider;
-    this.imageCloseQuote = imageCloseQuote;
-    this.imageConvReply = imageConvReply;
-    this.imvPhotoQuote = imvPhotoQuote;
-    this.txvConvContent = txvConvContent;
-    this.txvConvName = txvConvName;
-    this.txvConvTypeQuote = txvConvTypeQuote;
+    this.closeButton = this.quoteClose = imageCloseQuote;
+    this.quoteContainer = this.quoteIcon = imageConvReply;
+    this.quoteImage = imvPhotoQuote;
+    this.quoteText = txvConvContent;
+    this.nicknameText = this.quoteNickname = txvConvName;
+    this.quoteTypeLabel = this.typeText = txvConvTypeQuote;
   }
 
   @Override

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey;
 
 import app.util.DateUtils;
 
-import com.tellara.keepchat.ui.info.conv.group.at.AtContentParser;
+import com.tellara.keepchat.ui.info.conv.group.at.AtTextParser;
 
 @Entity(tableName = "conv_content", indices = {@Index(value = {"msg_id"}, unique = true)})
 public class ConvContent {
@@ -138,7 +138,7 @@ public class ConvContent {
     }
 
     public String getAtUserContent() {
-        return AtContentParser.parse(getContent()).toString();
+        return AtTextParser.parse(getContent()).toString();
     }
 
     // This applies to group chats (chatType 2) with a member set. If the member's insertTime is

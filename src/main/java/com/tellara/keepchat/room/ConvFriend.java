@@ -1,7 +1,7 @@
 package com.tellara.keepchat.room;
 
 import app.util.DateUtils;
-import util.PinyinUtils;
+import util.PinyinUtil;
 
 import android.text.TextUtils;
 
@@ -134,7 +134,7 @@ public class ConvFriend implements Comparable<ConvFriend> {
                 if (!TextUtils.isEmpty(nickNamePY)) {
                     // Only the first character of the pinyin is used, so "zhang" is looked up as
                     // "z".
-                    firstSpell = PinyinUtils.getFirstLetter(nickNamePY.substring(0, 1));
+                    firstSpell = PinyinUtil.getFirstLetter(nickNamePY.substring(0, 1));
                     if (TextUtils.isEmpty(firstSpell)) {
                         firstSpell = "#";
                     } else {
@@ -205,7 +205,7 @@ public class ConvFriend implements Comparable<ConvFriend> {
         if (TextUtils.isEmpty(nickNamePY)) {
             String showName = getShowName();
             if (!TextUtils.isEmpty(showName)) {
-                nickNamePY = PinyinUtils.getPinyin(showName);
+                nickNamePY = PinyinUtil.getPinyin(showName);
             }
         }
         return nickNamePY;

@@ -8,7 +8,7 @@ import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-import com.tellara.keepchat.ui.info.conv.group.at.a_2;
+import com.tellara.keepchat.ui.info.conv.group.at.AtTextParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,11 +99,11 @@ public class ConvRecord {
 
     public String getAtUserLastContent() {
         // Reads getLastContent, so an attached lastConvContent is used before the stored text.
-        return a_2.a(getLastContent()).toString();
+        return AtTextParser.parse(getLastContent()).toString();
     }
 
     public String getAtUserLastDraft() {
-        return a_2.a(getLastDraft()).toString();
+        return AtTextParser.parse(getLastDraft()).toString();
     }
 
     public String getAvatar() {

@@ -2,20 +2,20 @@ package com.tellara.keepchat.tool.glide;
 
 import androidx.annotation.NonNull;
 
-import fetcher.OkHttpStreamFetcher;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ImageUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import okhttp3.Call;
 
-public class OkHttpUrlLoader implements ModelLoader<ImageUrl, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public final Call.Factory callFactory;
 
 
@@ -24,19 +24,19 @@ public class OkHttpUrlLoader implements ModelLoader<ImageUrl, InputStream> {
     }
 
     @Override
-    public boolean handles(@NonNull ImageUrl model) {
-        // Accepts every ImageUrl, so this loader is always chosen for that model type.
+    public boolean handles(@NonNull GlideUrl model) {
+        // Accepts every GlideUrl, so this loader is always chosen for that model type.
         return true;
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull ImageUrl model, int width, int height, @NonNull Options options) {
-        // The ImageUrl itself is the cache key; width, height and options are not part of it, so
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
+        // The GlideUrl itself is the cache key; width, height and options are not part of it, so
         // one fetch serves every target size.
         return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
-    public static class Factory implements ModelLoaderFactory<ImageUrl, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         public Call.Factory callFactory;
 
         public Factory(Call.Factory callFactory) {
@@ -44,7 +44,7 @@ public class OkHttpUrlLoader implements ModelLoader<ImageUrl, InputStream> {
         }
 
         @Override
-        public ModelLoader<ImageUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 

@@ -21,8 +21,8 @@ import com.tellara.keepchat.ui.book.group.GroupChatActivity;
 import com.tellara.keepchat.view.scroll.recycler.base.BaseRecyclerAdapter;
 import com.qyxt.qyxim.R;
 
-import diff.AdapterItem;
-import diff.ItemUpdate;
+import recycler.AdapterItem;
+import recycler.ItemUpdate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import json.GsonHelper;
 import java.util.List;
 import java.util.Objects;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * The binding is valid only between onCreateView and onDestroyView; every binding access below
@@ -72,13 +72,13 @@ public class BookFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pauses the loading animation while hidden; resumed in onResume.
-        this.binding.zLoading.pauseLoading();
+        this.binding.zLoading.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.binding.zLoading.resumeLoading();
+        this.binding.zLoading.start();
         // false here versus true from pull-to-refresh.
         mainViewModel.scheduleFriendRefresh(false);
     }

@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import com.tellara.keepchat.base.BaseViewModel;
 import com.qyxt.qyxim.R;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 功能  大图保存逻辑
@@ -38,7 +38,7 @@ public class BigImageViewModel extends BaseViewModel {
         // subscribeOn makes the save in map run on that scheduler; observeOn then moves onNext and
         // onError to the main thread, where the UI calls belong.
         Observable.just(imagePath)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {

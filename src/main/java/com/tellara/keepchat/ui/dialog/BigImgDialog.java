@@ -28,7 +28,7 @@ import com.tellara.keepchat.base.BaseDialog;
 import com.tellara.keepchat.databinding.FragmentBigImgDialogBinding;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class BigImgDialog extends BaseDialog {
     }
 
     public final void loadImage() {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(ImageUrlUtils.resolve(imagePath))
                 .into(binding.photoView);
     }

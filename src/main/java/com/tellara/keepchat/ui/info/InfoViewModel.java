@@ -8,14 +8,15 @@ import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.room.ConvRecord;
 import com.qyxt.qyxim.R;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class InfoViewModel extends BaseViewModel {
 
@@ -33,10 +34,10 @@ public class InfoViewModel extends BaseViewModel {
 
         // The same conv flows through unchanged, so the success post carries the record that was
         // just removed.
-        l_2.just(conv)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<ConvRecord, ConvRecord>() {
+        Observable.just(conv)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<ConvRecord, ConvRecord>() {
                     @Override
                     public ConvRecord apply(ConvRecord conv) throws Exception {
                         // The record row is deleted before its content. Both deletes use the same
@@ -46,10 +47,10 @@ public class InfoViewModel extends BaseViewModel {
                         return conv;
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvRecord>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvRecord>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 

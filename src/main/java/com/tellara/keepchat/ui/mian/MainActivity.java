@@ -77,11 +77,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.p0(this)
-                .j0(true)
-                .O(R.color.color_key_4)
-                .Q(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.color_key_4)
+                .navigationBarDarkIcon(true)
+                .init();
     }
 
     @Override

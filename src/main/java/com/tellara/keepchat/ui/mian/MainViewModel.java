@@ -57,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainViewModel extends BaseViewModel {
 
@@ -135,7 +136,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public final void logoutAndRedirect(final int redo) {
         Observable.just(redo)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(integer -> {
                     PrefsStore.putString(1, "");
                     PrefsStore.putString(3, "");
@@ -218,7 +219,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public void updateUnreadCount(Integer netWorkState) {
         Observable.just(netWorkState)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -245,7 +246,7 @@ public class MainViewModel extends BaseViewModel {
 
     public void updateExTokenState(boolean exToken) {
         Observable.just(exToken)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -272,7 +273,7 @@ public class MainViewModel extends BaseViewModel {
 
     public void updateNotifyState(boolean isActive) {
         Observable.just(isActive)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -303,8 +304,8 @@ public class MainViewModel extends BaseViewModel {
      */
     public void refreshApplyFriendCount() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String s) throws Exception {
@@ -312,7 +313,7 @@ public class MainViewModel extends BaseViewModel {
                         return dao.getApplyFriends(getUid(), getUid(), 0, 0).size();
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<Integer, ConvRecordPage>() {
                     @Override
                     public ConvRecordPage apply(Integer integer) throws Exception {
@@ -355,7 +356,7 @@ public class MainViewModel extends BaseViewModel {
             return;
         }
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(s -> {
                     KeepChatDao dao = getDao();
                     return dao.getConvRecordForUid(getUid());
@@ -419,7 +420,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadFriends(boolean needRefreshRecord) {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(s -> {
                     // Stamped before the request, so the 15-second window counts from the start of
                     // the sync, not from its end.
@@ -427,8 +428,8 @@ public class MainViewModel extends BaseViewModel {
                     return s;
                 })
                 .flatMap(s -> ApiRequests.getFriendList(getToken())
-                        .subscribeOn(a6.a_2.b())
-                        .observeOn(a6.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
                         .map(friendBeans -> {
                             List<FriendBean> data = (List<FriendBean>) ApiErrorHandler.unwrapData(getContext(), friendBeans);
                             String json = GsonHelper.toJson2(data, false);
@@ -441,7 +442,7 @@ public class MainViewModel extends BaseViewModel {
                             }
                             return friends;
                         })
-                        .observeOn(a6.a_2.b())
+                        .observeOn(Schedulers.io())
                         .map(friends -> {
                             KeepChatDao dao = getDao();
                             List<ConvFriend> ownConv = dao.getConvFriendForUid(getUid(), getUid());
@@ -475,7 +476,7 @@ public class MainViewModel extends BaseViewModel {
                             getDatabase().runInTransaction(new ConvFriendCallable(getDao(), friends));
                             return friends;
                         }))
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(convFriends -> {
                     // Ordering comes from ConvFriend's Comparable implementation.
                     Collections.sort(convFriends);
@@ -524,8 +525,8 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadRecoverList() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(s -> {
                     KeepChatDao dao = getDao();
                     ConvRecover convRecover = dao.mGetConvRecoverForRecoverUid(getUid(), getUid());
@@ -542,7 +543,7 @@ public class MainViewModel extends BaseViewModel {
                     }
                     return convRecover;
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(convRecover -> {
                     RecoverInfo recoverInfo = new RecoverInfo();
                     recoverInfo.setType(0);
@@ -553,8 +554,8 @@ public class MainViewModel extends BaseViewModel {
                 .flatMap(recoverInfo -> {
                     if (recoverInfo.isNeedRecover()) {
                         return ApiRequests.getGroupList(getToken())
-                                .observeOn(a6.a_2.b())
-                                .observeOn(a6.a_2.c())
+                                .observeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(groups -> {
                                     List<GroupBean> data = (List<GroupBean>) ApiErrorHandler.unwrapData(getContext(), groups);
                                     List<ConvFriend> convFriends = new ArrayList<>();
@@ -570,7 +571,7 @@ public class MainViewModel extends BaseViewModel {
                                     }
                                     return convFriends;
                                 })
-                                .observeOn(a6.a_2.b())
+                                .observeOn(Schedulers.io())
                                 .map(convFriends -> {
                                     KeepChatDao dao = getDao();
                                     List<ConvFriend> friends = dao.getConvFriendNotInUid(getUid(), getUid());
@@ -598,7 +599,7 @@ public class MainViewModel extends BaseViewModel {
                         return Observable.just(recoverInfo);
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(recoverInfo -> {
                     if (recoverInfo.isNeedRecover()) {
                         KeepChatDao dao = getDao();
@@ -644,8 +645,8 @@ public class MainViewModel extends BaseViewModel {
      */
     public void loadLocalFriends() {
         Observable.just(getUid())
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, List<ConvFriend>>() {
                     @Override
                     public List<ConvFriend> apply(String s) throws Exception {
@@ -653,7 +654,7 @@ public class MainViewModel extends BaseViewModel {
                         return dao.getConvFriendForStatus(getUid(), 0);
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(convFriends -> {
                     Collections.sort(convFriends);
                     return convFriends;
@@ -697,8 +698,8 @@ public class MainViewModel extends BaseViewModel {
             return;
         }
         Observable.timer(second, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -724,10 +725,10 @@ public class MainViewModel extends BaseViewModel {
 
     public void fetchPaiKe() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(s -> ApiRequests.getPaiKeInfo()
-                        .subscribeOn(a6.a_2.b())
-                        .observeOn(a6.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
                         .map(paiKeBean -> {
                             // Only code "1" counts as success. Other codes are mapped to a message
                             // resource, and an unmapped code (0) falls back to sxw_key_284.
@@ -789,7 +790,7 @@ public class MainViewModel extends BaseViewModel {
         }
         long remainingTime = 15 * 1000L - elapsedTime;
         Observable.timer(remainingTime, TimeUnit.MILLISECONDS)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -823,8 +824,8 @@ public class MainViewModel extends BaseViewModel {
             return;
         }
         Observable.timer(1L, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

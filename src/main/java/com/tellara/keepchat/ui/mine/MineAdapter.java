@@ -1,10 +1,10 @@
 package com.tellara.keepchat.ui.mine;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import model.MineItem;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.ClickDelayUtils;
 
 import android.view.LayoutInflater;
@@ -70,9 +70,9 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ImageView iconImageView = UserInfoHolder.getBinding(h).imageHead;
             // The same drawable covers both the loading placeholder and a failed load, so a bad
             // avatar URL looks like no avatar.
-            ImageLoader.with(iconImageView.getContext())
+            Glide.with(iconImageView.getContext())
                     .load(ImageUrlUtils.getFullUrl(item.getAvatar()))
-                    .apply(ImageOptions.bitmapTransform(new RoundedCornersTransform(10)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .placeholder(R.drawable.ic_head_normal)
                     .error(R.drawable.ic_head_normal)
                     .into(iconImageView);

@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import disposables.Disposable;
-import functions.Function;
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.scheduler.MainScheduler;
 import app.schedule.RxSchedulers;
 import app.util2.LanguageManager;
@@ -18,6 +18,7 @@ import json.GsonHelper;
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.network.bean.UserBean;
 import com.qyxt.qyxim.R;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的模型
@@ -77,7 +78,7 @@ public class MineViewModel extends BaseViewModel {
         // The "" item only triggers the chain; its value is ignored. Reading and parsing happen on
         // the computation scheduler. The result is delivered on the main scheduler because
         // setValue must be called on the main thread.
-        Observable.just("").subscribeOn(RxSchedulers.computation()).map(
+        Observable.just("").subscribeOn(Schedulers.computation()).map(
                 new Function<String, UserBean>() {
                     @Override
                     public UserBean apply(String str) throws Exception {

@@ -32,18 +32,19 @@ import com.tellara.keepchat.ui2.own.update.UpdateDialog;
 import com.qyxt.qyxim.R;
 import com.umeng.commonsdk.UMConfigure;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
 import json.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Launch screen. It runs privacy consent, then the push question, then either the guide pages or a
@@ -59,7 +60,7 @@ public class StartActivity extends BaseActivity {
     public void initImmersionBar() {
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .G();
+                .init();
     }
 
     @Override
@@ -274,12 +275,12 @@ public class StartActivity extends BaseActivity {
 
     public final void navigateAfterDelay(int screen) {
         // Navigation runs only from onComplete, about one second after subscribing.
-        l_2.timer(1, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a_2.a())
-                .subscribe(new s_2<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

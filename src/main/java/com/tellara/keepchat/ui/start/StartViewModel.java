@@ -16,18 +16,19 @@ import exception.RequestRetryException;
 import exception.ResourceMessageException;
 import exception.ServerCodeException;
 import app.prefs.PrefsStore;
-import request.LoginRequest;
+import app.request.LoginRequest;
 import app.storage.ChatCacheManager;
 import app.util.ApkInstallHelper;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
 import json.GsonHelper;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Start-screen logic. status receives 1 after the path without stored credentials, and 2 after an
@@ -54,12 +55,12 @@ public class StartViewModel extends BaseViewModel {
      * fails, so a failure here never holds up the start screen.
      */
     private void requestPaiKeInfo() {
-        l_2
+        Observable
                 .just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .<PaiKeBean>flatMap(abstractString -> ApiRequests.getPaiKeInfo()
-                        .subscribeOn(a6.a_2.b())
-                        .observeOn(a6.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
                         .map(paiKeBean -> {
 
                             // Any code other than "1" is a failure. A code without a mapped
@@ -79,11 +80,11 @@ public class StartViewModel extends BaseViewModel {
                             PrefsStore.putStringValue(18, GsonHelper.toJson2(paiKeBean, false));
                             return paiKeBean;
                         }))
-                .observeOn(a_2.a())
-                .subscribe(new s_2<PaiKeBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PaiKeBean>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -108,9 +109,9 @@ public class StartViewModel extends BaseViewModel {
      * nothing to log in with, and it diverts to requestPaiKeInfo instead of status 2.
      */
     private void autoLogin() {
-        l_2
+        Observable
                 .just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(s -> {
                     // The token (key 3) and the saved login JSON (key 12) must both be non-empty,
                     // and the saved request must hold a phone and a password.
@@ -129,12 +130,11 @@ public class StartViewModel extends BaseViewModel {
                         throw new RequestRetryException(R.string.sxw_key_267);
                     }
 
-                    // The uid used for the account fetch comes from the saved login JSON, not from
-                    // key 5.
+                    // The account fetch below is made with this saved token.
                     loginRequest.setToken(token);
                     return loginRequest;
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(loginRequest -> {
                     // The key 5 uid is applied to the chat cache, and legacy data is migrated for
                     // it, before any network call. This runs even if the later requests fail.
@@ -145,9 +145,9 @@ public class StartViewModel extends BaseViewModel {
                 })
 
                 .<LoginRequest>flatMap(loginRequest -> ApiRequests
-                        .getMyAccount(loginRequest.getUid())
-                        .subscribeOn(a6.a_2.b())
-                        .observeOn(a6.a_2.c())
+                        .getMyAccount(loginRequest.getToken())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
                         .map(userBeanBaseBean -> {
                             if (!TextUtils.equals("1", userBeanBaseBean.getCode())) {
                                 // Server code "00001" is treated like missing credentials and
@@ -173,8 +173,8 @@ public class StartViewModel extends BaseViewModel {
                                 ApkInstallHelper.getDeviceInfo(),
                                 ApkInstallHelper.getVersionName(getContext())
                         )
-                        .subscribeOn(a6.a_2.b())
-                        .observeOn(a6.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
                         .map(loginBeanBaseBean -> {
                             if (!TextUtils.equals("1", loginBeanBaseBean.getCode())) {
                                 int resId = ApiErrorHandler.codeToMessageRes(loginBeanBaseBean.getCode());
@@ -187,11 +187,11 @@ public class StartViewModel extends BaseViewModel {
                             PrefsStore.putStringValue(5, loginBeanBaseBean.getUid());
                             return 2;
                         }))
-                .observeOn(a_2.a())
-                .subscribe(new s_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -24,19 +24,20 @@ import app.model.StringPair;
 import app.prefs.PrefsStore;
 import json.GsonHelper;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each modify method sends one change to the server and then updates local rows. Local writes come
@@ -50,18 +51,18 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
     public void modifyNickname(String newNickname) {
         showLoadingRes(R.string.mine_key_14);
-        l_2
+        Observable
                 .just(newNickname)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .<BaseBean<String>>flatMap(nickname -> {
                     ArrayMap<String, Object> paras = new ArrayMap<>();
                     paras.put("nickname", nickname);
 
                     return ApiRequests
                             .updateUserInfo(getToken(), paras)
-                            .subscribeOn(a6.a_2.b());
+                            .subscribeOn(Schedulers.io());
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(stringBaseBean -> {
                     ApiErrorHandler.unwrapData(getContext(), stringBaseBean);
                     // The cached user's nickname and its JSON under key 1 change only after
@@ -71,7 +72,7 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     return stringBaseBean.getMessage();
                 })
 
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(s -> {
                     // The self entry is the friend row whose uid is one's own uid, and its
                     // conversation id is "uid&uid". For example, uid "42" gives "42&42". Both are
@@ -90,7 +91,7 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     }
 
                     return s;
-                }).observeOn(a6.a_2.c())
+                }).observeOn(Schedulers.newThread())
                 .map(s -> {
                     // Events are posted only after the database writes, so listeners reload the
                     // new names.
@@ -99,11 +100,11 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     return s;
                 })
 
-                .observeOn(a_2.a())
-                .subscribe(new s_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -125,14 +126,14 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
     public void modifyRemark(String remark, String friendUid) {
         showLoading(getString(R.string.details_key_8) + "...");
-        l_2
+        Observable
                 .just(remark == null ? "" : remark)
-                .subscribeOn(a6.a_2.c())
-                .flatMap((n_2<String, q_2<String>>) s -> {
+                .subscribeOn(Schedulers.newThread())
+                .flatMap((Function<String, ObservableSource<String>>) s -> {
 
                     // A remark on oneself is only stored locally
                     if (TextUtils.equals(friendUid, getUid())) {
-                        return l_2.just(s);
+                        return Observable.just(s);
                     }
 
                     ArrayMap<String, Object> paras = new ArrayMap<>();
@@ -141,15 +142,15 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
                     return ApiRequests
                             .updateRemark(getToken(), paras)
-                            .subscribeOn(a6.a_2.b())
-                            .observeOn(a6.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.newThread())
                             .map(stringBaseBean -> {
                                 ApiErrorHandler.unwrapData(getContext(), stringBaseBean);
                                 return s;
                             });
                 })
 
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .<ConvFriend>map(s -> {
                     KeepChatDao dao = getDao();
 
@@ -170,7 +171,7 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
                     return friend;
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(friend -> {
                     EventBus.getDefault().post(new EventFriendChange(2));
                     EventBus.getDefault().post(new EventConvRecordChange());
@@ -178,11 +179,11 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     return friend;
                 })
 
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvFriend>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvFriend>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -205,9 +206,9 @@ public class UniversalModifyViewModel extends BaseViewModel {
     public void modifyGroupName(String groupName, String groupId) {
         showLoadingRes(R.string.mine_key_14);
 
-        l_2
+        Observable
                 .just(new StringPair(groupName, groupId))
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .<StringPair>flatMap(pair -> {
                     // Group name and group nickname use the same updateGroupInfo call. Only the
                     // "name" or "nickname" key tells them apart.
@@ -217,16 +218,16 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
                     return ApiRequests
                             .updateGroupInfo(getToken(), paras)
-                            .subscribeOn(a6.a_2.b())
-                            .observeOn(a6.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.newThread())
                             .map(stringBaseBean -> {
                                 ApiErrorHandler.unwrapData(getContext(), stringBaseBean);
                                 return pair;
                             });
                 })
 
-                .observeOn(a6.a_2.b())
-                .map(new n_2<StringPair, ConvGroup>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<StringPair, ConvGroup>() {
                     @Override
                     public ConvGroup apply(StringPair pair) throws Exception {
                         // groupId must be a decimal number string. Otherwise parseLong throws, and
@@ -238,11 +239,11 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     }
                 })
 
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvGroup>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvGroup>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -264,9 +265,9 @@ public class UniversalModifyViewModel extends BaseViewModel {
     public void modifyGroupNickname(String nickname, String groupId) {
         showLoadingRes(R.string.mine_key_14);
 
-        l_2
+        Observable
                 .just(new StringPair(nickname, groupId))
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .<StringPair>flatMap(pair -> {
                     ArrayMap<String, Object> paras = new ArrayMap<>();
                     paras.put("group_id", pair.getSecond());
@@ -274,16 +275,16 @@ public class UniversalModifyViewModel extends BaseViewModel {
 
                     return ApiRequests
                             .updateGroupInfo(getToken(), paras)
-                            .subscribeOn(a6.a_2.b())
-                            .observeOn(a6.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.newThread())
                             .map(stringBaseBean -> {
                                 ApiErrorHandler.unwrapData(getContext(), stringBaseBean);
                                 return pair;
                             });
                 })
 
-                .observeOn(a6.a_2.b())
-                .map(new n_2<StringPair, ConvGroupUser>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<StringPair, ConvGroupUser>() {
                     @Override
                     public ConvGroupUser apply(StringPair pair) throws Exception {
                         KeepChatDao dao = getDao();
@@ -295,11 +296,11 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     }
                 })
 
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvGroupUser>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvGroupUser>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -26,8 +26,8 @@ public class CameraVideoViewActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .j0(false)
-                .G();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override

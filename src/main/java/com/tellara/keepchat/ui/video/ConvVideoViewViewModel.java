@@ -29,7 +29,7 @@ public class ConvVideoViewViewModel extends BaseViewModel {
         // 弹出加载框
         showLoading(getString(R.string.personal_key_5) + "...");
         // 在异步线程保存视频
-        Observable.just(videoPath).subscribeOn(Schedulers.c())
+        Observable.just(videoPath).subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     // This runs on the scheduler given to subscribeOn, so the file work stays off
                     // the main thread.
@@ -47,7 +47,7 @@ public class ConvVideoViewViewModel extends BaseViewModel {
                     public void onSubscribe(Disposable d) {
                         // The subscription is registered with getDisposables() so it is tied to
                         // this ViewModel.
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -35,7 +35,7 @@ import com.qyxt.qyxim.R;
  * ZxingViewModel into finishWithResult; both return the text under the "data" extra with
  * RESULT_OK.
  */
-public class ZxingActivity extends BaseActivity implements QRCodeView.e {
+public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
     public ActivityZxingBinding binding;
     public ZxingViewModel viewModel;
     public ActivityResultLauncher<String> cameraPermissionLauncher;
@@ -62,7 +62,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
 
     @Override
     public void onDestroy() {
-        binding.zxingView.j();
+        binding.zxingView.onDestroy();
         super.onDestroy();
     }
 
@@ -76,7 +76,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
 
     @Override
     public void onStop() {
-        binding.zxingView.y();
+        binding.zxingView.stopCamera();
         super.onStop();
     }
 
@@ -87,8 +87,8 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
     public final void onCameraPermissionResult(boolean isGranted) {
         dismissSnackbar();
         if (isGranted) {
-            binding.zxingView.t();
-            binding.zxingView.x();
+            binding.zxingView.startCamera();
+            binding.zxingView.startSpotAndShowRect();
         } else {
             // Without camera permission the scanner cannot work, so a denial leaves the screen
             // instead of showing the settings dialog.
@@ -184,7 +184,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
         if (null == uri) {
             // A null Uri means no cropped image came back; it takes the same path as a cancelled
             // pick in launchCrop.
-            binding.zxingView.w();
+            binding.zxingView.startSpot();
             return;
         }
         String path = UriPathResolver2.getPath(this, uri);
@@ -192,8 +192,8 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
         viewModel.decodeImage(path);
     }
 
-    @Override
-    public void c(boolean darkMode) {
+    // bga-qrcode 1.1.9 (the served version) has no such Delegate callback, so no @Override.
+    public void onCameraAmbientBrightnessChanged(boolean darkMode) {
         // 环境过暗时在提示文字后追加提示，恢复后移除
         String tip = binding.zxingView.getScanBoxView().getTipText();
         if (darkMode) {
@@ -216,7 +216,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
     * */
     private void stopCaptureAndRequestFile() {
         // 暂停扫描
-        binding.zxingView.z();
+        binding.zxingView.stopSpot();
         // 请求写入权限，授予后启动系统图库
         requestPermissionsWithAlert(storagePermissionLauncher, "写入权限说明", "授予本权限才能保存图片,确保扫码功能的正常执行!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -229,7 +229,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
     public final void launchCrop(@Nullable Uri uri) {
         // 启动裁剪
         if (null == uri) {
-            binding.zxingView.w(); // 恢复扫描
+            binding.zxingView.startSpot(); // 恢复扫描
             return;
         }
         cropLauncher.launch(new CropRequest(uri, 1, 1));
@@ -237,12 +237,12 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
     }
 
     @Override
-    public void b(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // Vibrates on every call, including when the result is empty.
         vibrate2();
         // 处理扫码结果
         if (TextUtils.isEmpty(result)) {
-            binding.zxingView.w();
+            binding.zxingView.startSpot();
         } else {
             Intent intent = new Intent();
             intent.putExtra("data", result);
@@ -252,7 +252,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
     }
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
 
     }
 
@@ -264,7 +264,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.e {
         // 返回扫码结果
         vibrate2();
         if (TextUtils.isEmpty(data)) {
-            binding.zxingView.w();
+            binding.zxingView.startSpot();
         } else {
             Intent intent = new Intent();
             intent.putExtra("data", data);

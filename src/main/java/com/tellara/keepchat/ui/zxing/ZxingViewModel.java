@@ -8,18 +8,19 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tellara.keepchat.base.BaseViewModel;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
-import qrcode.QrCodeDecoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import java.io.File;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decodes a code from an image file and publishes the text through scanResult.
@@ -41,12 +42,12 @@ public class ZxingViewModel extends BaseViewModel {
      * found, so a path can be decoded only once.
      */
     public void decodeImage(String path) {
-        l_2.just(path)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(path)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
-                        String res = QrCodeDecoder.decode(path);
+                        String res = QRCodeDecoder.syncDecodeQRCode(path);
                         File f = new File(path);
                         if (f.exists())
                             f.delete();
@@ -59,11 +60,11 @@ public class ZxingViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.gyf.immersionbar.l_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityCommentBinding;
 import com.tellara.keepchat.network.bean.UserBean;
@@ -34,7 +34,7 @@ import json.GsonHelper;
 
 import java.util.List;
 
-import s4.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Adapter position 0 holds the dynamic itself (added in initAdapters); comments follow it, which
@@ -55,18 +55,18 @@ public class CommentActivity extends BaseActivity {
             // Resetting to 0 makes a second delivery of the same page object, such as on
             // re-observing, match neither branch, so comments are not inserted twice.
             commentPage.setTotal(0);
-            binding.refreshLayout.q();
+            binding.refreshLayout.finishRefresh();
             commentAdapter.insertTopComments(commentPage.getComments());
 
             // A null comment list counts as 0, and an empty first page gives false.
             int size = commentPage.getComments() == null ? 0 : commentPage.getComments().size();
             enableRefresh = size > 0;
-            binding.refreshLayout.c(enableRefresh);
+            binding.refreshLayout.setEnableLoadMore(enableRefresh);
 
         } else if (commentPage.getTotal() == 2) {
             commentPage.setTotal(0);
-            binding.refreshLayout.a();
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.setEnableRefresh(true);
             commentAdapter.addComments(commentPage.getComments());
         }
     }
@@ -119,15 +119,15 @@ public class CommentActivity extends BaseActivity {
 
     public final void initTopBar() {
         initStatusHeight(binding.head.statusBar);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
     }
 
     public final void bindClicks() {
         binding.keyboardLayout.setKeyboardConstraintLayoutListener(this::onKeyboardChanged);
         binding.head.back.setOnClickListener(this::onBackClick);
-        binding.refreshLayout.D(this::onRefresh);
-        binding.refreshLayout.C(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         binding.face.setOnClickListener(this::onEmojiToggleClick);
         binding.delete.setOnClickListener(this::onDeleteEmojiClick);
         binding.head.follow.setOnClickListener(this::onFollowClick);
@@ -251,7 +251,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        l_2.p0(this).j0(true).O(R.color.conv_top_and_bottom_color).c(true).G();
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.conv_top_and_bottom_color).fitsSystemWindows(true).init();
     }
 
     public final void onLikeClick(CommentBean bean) {
@@ -308,20 +308,20 @@ public class CommentActivity extends BaseActivity {
         }
     }
 
-    public final void onLoadMore(f refreshLayout) {
-        refreshLayout.b(false);
+    public final void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.setEnableRefresh(false);
         int itemSize = commentAdapter.getItemCount();
         // Position 0 is the dynamic, so more than one item is needed before there is a comment to
         // page from; the last comment's id is the cursor.
         if (itemSize > 1) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             CommentBean commentBean = commentAdapter.getComment(itemSize - 1);
             viewModel.loadComments(1L, commentBean.getId());
         }
     }
 
-    public final void onRefresh(f refreshLayout) {
-        refreshLayout.c(false);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.setEnableLoadMore(false);
         // Reloads from the newest comments of the dynamic, which arrive as a mode 1 page.
         viewModel.loadLatestComments(dynamic.getId());
     }

@@ -21,8 +21,8 @@ import com.tellara.keepchat.network.bean.dynamic.DynamicBean;
 import com.tellara.keepchat.view.scroll.recycler.base.BaseRecyclerAdapter;
 import com.qyxt.qyxim.R;
 import dynamic.SyncStatus;
-import adapter.AdapterItem;
-import adapter.ItemUpdate;
+import recycler.AdapterItem;
+import recycler.ItemUpdate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui2.dynamic;
 
-import app.schedule.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Application;
 
@@ -93,7 +93,7 @@ public class CommentViewModel extends BaseViewModel {
      */
     public final void loadEmojis() {
         Observable.just("")
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, List<String>>() {
                     @Override
                     public List<String> apply(String s) throws Exception {
@@ -139,8 +139,8 @@ public class CommentViewModel extends BaseViewModel {
      */
     public void loadFriend(String uid) {
         Observable.just(uid)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String uid) throws Exception {
@@ -190,13 +190,13 @@ public class CommentViewModel extends BaseViewModel {
     public void follow(final long userId, final int follow) {
         showLoading(R.string.sxw_key_285);
         Observable.just(userId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SyncFlag>>() {
                     @Override
                     public ObservableSource<SyncFlag> apply(Long userId) throws Exception {
                         return ApiRequests.blockUser(getToken(), userId, follow)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, SyncFlag>() {
                                     @Override
                                     public SyncFlag apply(BaseBean<String> baseBean) throws Exception {
@@ -212,7 +212,7 @@ public class CommentViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SyncFlag, SyncFlag>() {
                     @Override
                     public SyncFlag apply(SyncFlag syncFlag) throws Exception {
@@ -255,13 +255,13 @@ public class CommentViewModel extends BaseViewModel {
      */
     public void loadComments(final long dynamicId, final long lastId) {
         Observable.just(dynamicId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<List<CommentBean>>>() {
                     @Override
                     public ObservableSource<List<CommentBean>> apply(Long dynamicId) throws Exception {
                         return ApiRequests.getComments(getToken(), dynamicId, lastId)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<CommentBean>>, List<CommentBean>>() {
                                     @Override
                                     public List<CommentBean> apply(BaseBean<List<CommentBean>> listBaseBean) throws Exception {
@@ -270,7 +270,7 @@ public class CommentViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<CommentBean>, CommentPage>() {
                     @Override
                     public CommentPage apply(List<CommentBean> commentBeans) throws Exception {
@@ -314,13 +314,13 @@ public class CommentViewModel extends BaseViewModel {
      */
     public void loadLatestComments(final long dynamicId) {
         Observable.just(dynamicId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<List<CommentBean>>>() {
                     @Override
                     public ObservableSource<List<CommentBean>> apply(Long dynamicId) throws Exception {
                         return ApiRequests.getComments(getToken(), dynamicId, null)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<CommentBean>>, List<CommentBean>>() {
                                     @Override
                                     public List<CommentBean> apply(BaseBean<List<CommentBean>> listBaseBean) throws Exception {
@@ -329,7 +329,7 @@ public class CommentViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<CommentBean>, CommentPage>() {
                     @Override
                     public CommentPage apply(List<CommentBean> commentBeans) throws Exception {
@@ -372,13 +372,13 @@ public class CommentViewModel extends BaseViewModel {
     public void like(final long dynamicId, final int like) {
         showLoading(R.string.sxw_key_285);
         Observable.just(dynamicId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SyncStatus>>() {
                     @Override
                     public ObservableSource<SyncStatus> apply(Long dynamicId) throws Exception {
                         return ApiRequests.likeDynamic(getToken(), dynamicId, like)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<DynamicLikeBean, SyncStatus>() {
                                     @Override
                                     public SyncStatus apply(DynamicLikeBean dynamicLikeBean) throws Exception {
@@ -428,13 +428,13 @@ public class CommentViewModel extends BaseViewModel {
     public void unlike(final long dynamicId, final int like) {
         showLoading(R.string.sxw_key_285);
         Observable.just(dynamicId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SyncStatus>>() {
                     @Override
                     public ObservableSource<SyncStatus> apply(Long dynamicId) throws Exception {
                         return ApiRequests.updateDynamicLike(getToken(), dynamicId, like)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<DynamicLikeBean, SyncStatus>() {
                                     @Override
                                     public SyncStatus apply(DynamicLikeBean dynamicLikeBean) throws Exception {
@@ -449,7 +449,7 @@ public class CommentViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SyncStatus, SyncStatus>() {
                     @Override
                     public SyncStatus apply(SyncStatus syncStatus) throws Exception {
@@ -487,13 +487,13 @@ public class CommentViewModel extends BaseViewModel {
     public void sendComment(final long dynamicId, final Long replyCommentId, final String comment) {
         showLoading(R.string.sxw_key_454);
         Observable.just(dynamicId)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SendCommentBean>>() {
                     @Override
                     public ObservableSource<SendCommentBean> apply(Long dynamicId) throws Exception {
                         return ApiRequests.sendComment(getToken(), dynamicId, replyCommentId, comment)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<SendCommentBean, SendCommentBean>() {
                                     @Override
                                     public SendCommentBean apply(SendCommentBean sendCommentBean) throws Exception {
@@ -509,7 +509,7 @@ public class CommentViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SendCommentBean, SendCommentBean>() {
                     @Override
                     public SendCommentBean apply(SendCommentBean sendCommentBean) throws Exception {

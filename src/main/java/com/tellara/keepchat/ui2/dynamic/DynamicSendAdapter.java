@@ -14,10 +14,10 @@ import com.qyxt.qyxim.R;
 
 import transform.CornerTransform;
 import dynamic.DynamicItem;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,12 +112,12 @@ public class DynamicSendAdapter extends RecyclerView.Adapter<DynamicSendAdapter.
             holder.binding.photo.setOnClickListener(v -> onAddClick(v));
         } else {
             String srcFile = dynamicItem.getTitle();
-            g_2 imageOptions = g_2.g0(new CornerTransform(R.drawable.ic_conv_img_pace));
-            ImageLoader.with(holder.binding.photo)
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace));
+            Glide.with(holder.binding.photo)
                     .load(ImageUrlUtils.toDisplayUrl(srcFile))
                     .apply(imageOptions)
-                    .S(R.drawable.ic_conv_img_pace)
-                    .h(R.drawable.ic_conv_img_pace)
+                    .placeholder(R.drawable.ic_conv_img_pace)
+                    .error(R.drawable.ic_conv_img_pace)
                     .into(holder.binding.photo);
             // The play overlay shows only for videos (id 2).
             holder.binding.gsyStart.setVisibility(dynamicItem.getId() == 2 ? View.VISIBLE : View.GONE);

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.schedule.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import dynamic.DynamicItem;
 import dynamic.DynamicRow;
@@ -65,8 +65,8 @@ public class DynamicSendViewModel extends BaseViewModel {
         // Local image: text keeps the source path, and title gets the path returned by
         // fixOrientationAndSave, which the adapter loads for display.
         Observable.just(imagePath)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, DynamicItem>() {
                     @Override
                     public DynamicItem apply(String s) throws Exception {
@@ -112,7 +112,7 @@ public class DynamicSendViewModel extends BaseViewModel {
     //从相册获取图片或视频
     public void loadAlbumMedia(Uri data) {
         Observable.just(data)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Uri, DynamicItem>() {
                     @Override
                     public DynamicItem apply(Uri imgUrl) throws Exception {
@@ -147,7 +147,7 @@ public class DynamicSendViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<DynamicItem, DynamicItem>() {
                     @Override
                     public DynamicItem apply(DynamicItem item) throws Exception {
@@ -220,8 +220,8 @@ public class DynamicSendViewModel extends BaseViewModel {
         // Same thumbnail and duration steps as the video branch of loadAlbumMedia, applied to a
         // file path passed in directly.
         Observable.just(imagePath)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, DynamicItem>() {
                     @Override
                     public DynamicItem apply(String s) throws Exception {
@@ -290,7 +290,7 @@ public class DynamicSendViewModel extends BaseViewModel {
     //发布动态
     public void publishDynamic(final String title, final List<DynamicItem> items, final boolean finished) {
         Observable.just(new DynamicSection(title, items, finished))
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<DynamicSection, DynamicSection>() {
                     @Override
                     public DynamicSection apply(DynamicSection resultResponse) throws Exception {
@@ -307,8 +307,8 @@ public class DynamicSendViewModel extends BaseViewModel {
                     @Override
                     public ObservableSource<String> apply(DynamicSection section) throws Exception {
                         return ApiRequests.publishDynamic(getRequestOwner(), section.getTitle(), section.getItems())
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
@@ -320,7 +320,7 @@ public class DynamicSendViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String result) throws Exception {

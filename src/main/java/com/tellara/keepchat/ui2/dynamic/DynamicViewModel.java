@@ -89,8 +89,8 @@ public class DynamicViewModel extends BaseViewModel {
         // The lookup always emits exactly one ConvFriend for the given uid. A failure emits
         // nothing and leaves friendData unchanged.
         Observable.just(uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String firend) throws Exception {
@@ -115,7 +115,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -144,14 +144,14 @@ public class DynamicViewModel extends BaseViewModel {
         // The success toast and the queue entry happen only after the server call succeeds. Any
         // failure goes to onError and shows the error message instead.
         Observable.just(id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Long param) throws Exception {
 
                         return ApiRequests.deleteDynamic(getRequestContext(), param)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, Long>() {
                                     @Override
                                     public Long apply(BaseBean<String> bean) throws Exception {
@@ -170,7 +170,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -209,13 +209,13 @@ public class DynamicViewModel extends BaseViewModel {
         // followStatus 1 follows and 2 unfollows. The result is not handled in onNext. It travels
         // over EventBus and comes back through onEventNoticeDynamic.
         Observable.just(userId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SyncFlag>>() {
                     @Override
                     public ObservableSource<SyncFlag> apply(Long param) throws Exception {
                         return ApiRequests.blockUser(getRequestContext(), param, followStatus)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, SyncFlag>() {
                                     @Override
                                     public SyncFlag apply(BaseBean<String> bean) throws Exception {
@@ -233,7 +233,7 @@ public class DynamicViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SyncFlag, SyncFlag>() {
                     @Override
                     public SyncFlag apply(SyncFlag param) throws Exception {
@@ -250,7 +250,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<SyncFlag>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -277,14 +277,14 @@ public class DynamicViewModel extends BaseViewModel {
         // A lastId of 0 asks for the first page. The result replaces the list rather than
         // appending to it.
         Observable.just(pageId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Integer, ObservableSource<DynamicPage>>() {
                     @Override
                     public ObservableSource<DynamicPage> apply(Integer integer) throws Exception {
 
                         return ApiRequests.getDynamicList(getRequestContext(), integer, 0L)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<DynamicBean>>, DynamicPage>() {
                                     @Override
                                     public DynamicPage apply(BaseBean<List<DynamicBean>> bean) throws Exception {
@@ -314,7 +314,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<DynamicPage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -349,7 +349,7 @@ public class DynamicViewModel extends BaseViewModel {
     public void loadDynamics(int pageId, final long lastId) {
 
         Observable.just(pageId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Integer, ObservableSource<DynamicPage>>() {
                     @Override
                     public ObservableSource<DynamicPage> apply(Integer integer) throws Exception {
@@ -357,8 +357,8 @@ public class DynamicViewModel extends BaseViewModel {
                         // lastId is the id of the last item already shown. The server continues
                         // after it.
                         return ApiRequests.getDynamicList(getRequestContext(), integer, lastId)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<DynamicBean>>, DynamicPage>() {
                                     @Override
                                     public DynamicPage apply(BaseBean<List<DynamicBean>> bean) throws Exception {
@@ -382,7 +382,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<DynamicPage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -418,13 +418,13 @@ public class DynamicViewModel extends BaseViewModel {
         // likeStatus 1 likes and 2 unlikes. As with follow, the result is applied only through the
         // EventBus round trip.
         Observable.just(dynamicId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<SyncStatus>>() {
                     @Override
                     public ObservableSource<SyncStatus> apply(Long param) throws Exception {
                         return ApiRequests.updateDynamicLike(getRequestContext(), param, likeStatus)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<DynamicLikeBean, SyncStatus>() {
                                     @Override
                                     public SyncStatus apply(DynamicLikeBean bean) throws Exception {
@@ -443,7 +443,7 @@ public class DynamicViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SyncStatus, SyncStatus>() {
                     @Override
                     public SyncStatus apply(SyncStatus param) throws Exception {
@@ -457,7 +457,7 @@ public class DynamicViewModel extends BaseViewModel {
                 .subscribe(new Observer<SyncStatus>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

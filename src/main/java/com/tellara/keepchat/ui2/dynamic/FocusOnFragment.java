@@ -26,10 +26,10 @@ import com.qyxt.qyxim.R;
 
 import json.GsonHelper;
 
-import s4.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import u4.e;
-import u4.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Feed of dynamics from followed users. It always requests list page 2.
@@ -62,7 +62,7 @@ public class FocusOnFragment extends BaseFragment {
         super.onResume();
 
         // 启动闪烁
-        binding.loadingLayout.c();
+        binding.loadingLayout.start();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FocusOnFragment extends BaseFragment {
         super.onStop();
 
         // 停止闪烁
-        binding.loadingLayout.e();
+        binding.loadingLayout.stop();
     }
 
     @Override
@@ -116,24 +116,24 @@ public class FocusOnFragment extends BaseFragment {
         binding.layoutEmpty.tvEmpty.setText(R.string.sxw_key_448);
         binding.layoutEmpty.ivEmpty.setImageResource(R.drawable.ic_no_dynamic);
 
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
 
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull f refreshLayout) {
-                refreshLayout.c(false);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.setEnableLoadMore(false);
                 followViewModel.refreshDynamics(2);
             }
         });
-        binding.refreshLayout.C(new e() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more works only with a non-empty list. The last shown item's id is the
                 // paging cursor.
                 final int last = adapter.getItemCount();
                 if(last > 0) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                     DynamicBean bean = adapter.getDynamic(last - 1);
                     followViewModel.loadDynamics(2, bean.getId());
                 }
@@ -216,13 +216,13 @@ public class FocusOnFragment extends BaseFragment {
         // redelivered page a no-op.
         if (dynamicPage.getTotal() == 1) {                             // 刷新
             // 刷新成功
-            binding.refreshLayout.q();
-            binding.loadingLayout.d();
+            binding.refreshLayout.finishRefresh();
+            binding.loadingLayout.stopLoading();
 
             adapter.setDynamics(dynamicPage.getDynamics());
         } else if (dynamicPage.getTotal() == 2) {  // 加载更多
-            binding.refreshLayout.a();
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.setEnableRefresh(true);
 
             adapter.addDynamics(dynamicPage.getDynamics());
         }
@@ -240,14 +240,14 @@ public class FocusOnFragment extends BaseFragment {
         if (p2 == 0 && p1 == 4) {
             // When p2 is 0 and p1 is 4, the list is reloaded instead of showing the empty view.
             binding.loadingLayout.setVisibility(View.VISIBLE);
-            binding.loadingLayout.c();  // 开始闪烁
+            binding.loadingLayout.start();  // 开始闪烁
 
             // 刷新数据
             followViewModel.refreshDynamics(2);
         } else {
             // A p2 of 0 shows the empty view and turns off load more.
             binding.layoutEmpty.emptyContainer.setVisibility(p2 > 0 ? View.GONE : View.VISIBLE);
-            binding.refreshLayout.c(p2 > 0);
+            binding.refreshLayout.setEnableLoadMore(p2 > 0);
         }
     }
 

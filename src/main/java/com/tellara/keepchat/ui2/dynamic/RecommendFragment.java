@@ -26,9 +26,9 @@ import com.qyxt.qyxim.R;
 
 import json.GsonHelper;
 
-import s4.f;
-import u4.e;
-import u4.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Feed of recommended dynamics. Every list change arrives through view-model LiveData, and the
@@ -93,22 +93,22 @@ public class RecommendFragment extends BaseFragment {
     public final void initRefreshLayout() {
         binding.noDataBinding.tvNoData.setText(R.string.sxw_key_448);
         binding.noDataBinding.ivNoData.setImageResource(R.drawable.ic_no_dynamic);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull f refreshLayout) {
-                refreshLayout.c(false);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.setEnableLoadMore(false);
                 viewModel.refreshDynamics(1);
             }
         });
-        binding.refreshLayout.C(new e() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // An empty adapter has no last id to page from, so no load-more request is made.
                 int count = adapter.getItemCount();
                 if (count > 0) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                     // Next page starts after the id of the last loaded item
                     DynamicBean bean = adapter.getItem(count - 1);
                     viewModel.loadMoreDynamics(1, bean.getId());
@@ -164,7 +164,7 @@ public class RecommendFragment extends BaseFragment {
             return;
         }
         binding.noDataBinding.llNoData.setVisibility(totalSize > 0 ? View.GONE : View.VISIBLE);
-        binding.refreshLayout.c(totalSize > 0);
+        binding.refreshLayout.setEnableLoadMore(totalSize > 0);
     }
 
     public final void openFriendChat(ConvFriend friend) {
@@ -181,16 +181,16 @@ public class RecommendFragment extends BaseFragment {
         // getTotal works as a mode here: 1 replaces the list, 2 appends a page, and any other
         // value is ignored.
         if (data.getTotal() == 1) {
-            binding.refreshLayout.q();
-            binding.loadingView.hide();
+            binding.refreshLayout.finishRefresh();
+            binding.loadingView.stopLoading();
             adapter.refreshItems(data.getDynamics());
             // A null list counts as size 0, which shows the no-data view.
             int size = data.getDynamics() == null ? 0 : data.getDynamics().size();
             binding.noDataBinding.llNoData.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
-            binding.refreshLayout.c(size > 0);
+            binding.refreshLayout.setEnableLoadMore(size > 0);
         } else if (data.getTotal() == 2) {
-            binding.refreshLayout.a();
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.setEnableRefresh(true);
             adapter.appendItems(data.getDynamics());
         }
     }

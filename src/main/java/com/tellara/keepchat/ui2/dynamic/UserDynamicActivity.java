@@ -16,7 +16,7 @@ import dynamic.DynamicUserRef;
 import dynamic.SyncFlag;
 import dynamic.SyncStatus;
 
-import com.gyf.immersionbar.l_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityUserDynamicBinding;
 import com.tellara.keepchat.network.bean.conv.SUserBean;
@@ -31,7 +31,7 @@ import com.qyxt.qyxim.R;
 
 import json.GsonHelper;
 
-import s4.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Dynamics of a single user. The first adapter item is a header built from the user's id, name and
@@ -72,17 +72,17 @@ public class UserDynamicActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        l_2.p0(this)
-            .j0(true)
-            .O(R.color.white)
-            .c(true)
-            .G();
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init();
     }
 
     public final void initTitleBar() {
         initStatusHeight(binding.incHead.statusBarView);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
         binding.incHead.tvBack.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_wallet_previous_write, 0, 0, 0);
         binding.incHead.tvSend.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_dynamic_take_photo_write, 0);
     }
@@ -114,8 +114,8 @@ public class UserDynamicActivity extends BaseActivity {
     }
 
     public final void initListeners() {
-        binding.refreshLayout.D(this::onRefresh);
-        binding.refreshLayout.C(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         binding.incHead.tvBack.setOnClickListener(this::onBackClick);
         binding.incHead.tvFollow.setOnClickListener(this::onFollowClick);
         binding.incHead.tvSend.setOnClickListener(this::onSendClick);
@@ -199,17 +199,17 @@ public class UserDynamicActivity extends BaseActivity {
         sendLauncher.launch(new Intent(this, DynamicSendActivity.class));
     }
 
-    public final void onRefresh(f layout) {
-        layout.c(false);
+    public final void onRefresh(RefreshLayout layout) {
+        layout.setEnableLoadMore(false);
         viewModel.loadLatestDynamics(Long.parseLong(targetId));
     }
 
-    public final void onLoadMore(f layout) {
-        layout.b(false);
+    public final void onLoadMore(RefreshLayout layout) {
+        layout.setEnableRefresh(false);
         int count = adapter.getItemCount();
         // The first item is the user header, so more than one item means there are dynamics
         if (count > 1) {
-            layout.b(false);
+            layout.setEnableRefresh(false);
             // The header carries id -1, so the count > 1 guard keeps -1 from being sent as the
             // paging cursor.
             DynamicBean bean = adapter.getItem(count - 1);
@@ -247,13 +247,13 @@ public class UserDynamicActivity extends BaseActivity {
             adapter.updateUserAvatar(viewResult.getUser());
         }
         if (viewResult.getIndex() == 1) {
-            binding.refreshLayout.q();
+            binding.refreshLayout.finishRefresh();
             adapter.refreshItems(viewResult.getUser().getData());
             int size = viewResult.getUser().getData() == null ? 0 : viewResult.getUser().getData().size();
-            binding.refreshLayout.c(size > 0);
+            binding.refreshLayout.setEnableLoadMore(size > 0);
         } else if (viewResult.getIndex() == 2) {
-            binding.refreshLayout.a();
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.setEnableRefresh(true);
             adapter.appendItems(viewResult.getUser().getData());
         }
         // Marked as applied so the retained LiveData value, delivered again to a new observer,

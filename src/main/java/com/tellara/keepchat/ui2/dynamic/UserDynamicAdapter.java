@@ -16,7 +16,7 @@ import com.tellara.keepchat.network.bean.dynamic.SendCommentBean;
 import com.tellara.keepchat.view.scroll.recycler.base.BaseRecyclerAdapter;
 import com.qyxt.qyxim.R;
 import dynamic.SyncStatus;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 import recycler.AdapterItem;
 import recycler.ItemUpdate;
@@ -153,7 +153,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
                 // the empty tip shows.
                 holder.binding.notData.tipLayout.setVisibility(getItemCount() == 1 ? View.VISIBLE : View.GONE);
 
-                ImageLoader.with(holder.binding.cover)
+                Glide.with(holder.binding.cover)
                         .load(ImageUrlUtils.toFullUrl(item.getBlog_headimg()))
                         .placeholder(R.drawable.ic_dynamic_placeholder)
                         .error(R.drawable.ic_dynamic_placeholder)

@@ -20,13 +20,13 @@ import com.tellara.keepchat.network.bean.conv.SUserBean;
 import com.tellara.keepchat.room.ApplyFriend;
 import com.qyxt.qyxim.R;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.bus.EventClearRecord;
@@ -20,15 +20,15 @@ import com.tellara.keepchat.room.ConvRecord;
 import com.tellara.keepchat.room.KeepChatDao;
 import com.qyxt.qyxim.R;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -65,8 +65,8 @@ public class ImFriendViewModel extends BaseViewModel {
      */
     public void loadConvFriend(String target_uid) {
         Observable.just(target_uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String uid) throws Exception {
@@ -86,7 +86,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -120,8 +120,8 @@ public class ImFriendViewModel extends BaseViewModel {
      */
     public void loadUserInfo(String target_uid) {
         Observable.just(target_uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<BaseBean<SUserBean>>>() {
                     @Override
                     public ObservableSource<BaseBean<SUserBean>> apply(String uid) throws Exception {
@@ -131,7 +131,7 @@ public class ImFriendViewModel extends BaseViewModel {
                         return ApiRequests.fetchUserProfile(getRequestContext(), Long.parseLong(uid));
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<SUserBean>, SUserBean>() {
                     @Override
                     public SUserBean apply(BaseBean<SUserBean> bean) throws Exception {
@@ -142,7 +142,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<SUserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -169,13 +169,13 @@ public class ImFriendViewModel extends BaseViewModel {
     public void deleteFriend(String uid) {
         showLoading(getString(R.string.chat_key_8) + "...");
         Observable.just(uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(String uid) throws Exception {
                         return ApiRequests.deleteFriend(getRequestContext(), uid)
-                                .observeOn(Schedulers.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> bean) throws Exception {
@@ -185,7 +185,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                         return uid;
                                     }
                                 })
-                                .observeOn(Schedulers.b())
+                                .observeOn(Schedulers.io())
                                 .map(new Function<String, Integer>() {
                                     @Override
                                     public Integer apply(String target_uid) throws Exception {
@@ -200,7 +200,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -214,7 +214,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class ImFriendViewModel extends BaseViewModel {
     public void clearChatRecord(String target_uid) {
         showLoading(getString(R.string.chat_key_6) + "...");
         Observable.just(target_uid)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String uid) throws Exception {
@@ -250,7 +250,7 @@ public class ImFriendViewModel extends BaseViewModel {
                         return crs_id;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String crs_id) throws Exception {
@@ -263,7 +263,7 @@ public class ImFriendViewModel extends BaseViewModel {
                         return res;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -279,7 +279,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().d();
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -306,8 +306,8 @@ public class ImFriendViewModel extends BaseViewModel {
      */
     public void setNotRemind(String target_uid, int not_remind) {
         Observable.just(target_uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ConvFriend>>() {
                     @Override
                     public ObservableSource<ConvFriend> apply(String uid) throws Exception {
@@ -336,7 +336,7 @@ public class ImFriendViewModel extends BaseViewModel {
                             params.put("is_not_remind", not_remind);
 
                             return ApiRequests.updateUserInfo(getRequestContext(), params)
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<BaseBean<String>, String>() {
                                         @Override
                                         public String apply(BaseBean<String> bean) throws Exception {
@@ -344,7 +344,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                             return uid;
                                         }
                                     })
-                                    .observeOn(Schedulers.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<String, ConvFriend>() {
                                         @Override
                                         public ConvFriend apply(String target_uid) throws Exception {
@@ -365,7 +365,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -391,8 +391,8 @@ public class ImFriendViewModel extends BaseViewModel {
      */
     public void setTop(String target_uid, int top) {
         Observable.just(target_uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ConvFriend>>() {
                     @Override
                     public ObservableSource<ConvFriend> apply(String uid) throws Exception {
@@ -423,7 +423,7 @@ public class ImFriendViewModel extends BaseViewModel {
                             params.put("is_top", top);
 
                             return ApiRequests.updateUserInfo(getRequestContext(), params)
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<BaseBean<String>, String>() {
                                         @Override
                                         public String apply(BaseBean<String> bean) throws Exception {
@@ -431,7 +431,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                             return uid;
                                         }
                                     })
-                                    .observeOn(Schedulers.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<String, ConvFriend>() {
                                         @Override
                                         public ConvFriend apply(String target_uid) throws Exception {
@@ -451,7 +451,7 @@ public class ImFriendViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend convFriend) throws Exception {
@@ -465,7 +465,7 @@ public class ImFriendViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override

@@ -6,11 +6,11 @@ import app.schedule.RxSchedulers;
 import app.scheduler.MainScheduler;
 import app.storage.ChatCacheManager;
 import app.util.DateUtils;
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
-import g5.b;
-import i5.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import json.GsonHelper;
 
 import android.app.Application;
@@ -67,20 +67,20 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // cached group is returned with the current user's member row attached. Otherwise the
         // detail is fetched, turned into a ConvGroup and its members, and written to the database
         // before it is emitted.
-        l_2.just(groupId)
+        Observable.just(groupId)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .flatMap(new n_2<String, q_2<ConvGroup>>() {
+                .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
                     @Override
-                    public q_2<ConvGroup> apply(String groupId) throws Exception {
+                    public ObservableSource<ConvGroup> apply(String groupId) throws Exception {
                         List<ConvGroup> convGroups = getDao().getConvGroupForGroupId(Long.parseLong(groupId));
                         if (!convGroups.isEmpty()) {
                             ConvGroupUser ownUser = getDao().getConvGroupUserForUid(Long.parseLong(groupId), Long.parseLong(getUid()));
                             ConvGroup group = convGroups.get(0);
                             group.setOwnUser(ownUser);
-                            return l_2.just(group)
+                            return Observable.just(group)
                                     .observeOn(RxSchedulers.getComputationScheduler())
-                                    .map(new n_2<ConvGroup, ConvGroup>() {
+                                    .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup group) throws Exception {
                                             // The owner flag is recomputed on every load by
@@ -93,13 +93,13 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         }
                         return ApiRequests.getGroupDetail(getToken(), Long.parseLong(groupId))
                                 .observeOn(RxSchedulers.getComputationScheduler())
-                                .map(new n_2<BaseBean<GroupInfoBean>, GroupInfoBean>() {
+                                .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(BaseBean<GroupInfoBean> response) throws Exception {
                                         return ApiErrorHandler.unwrapData(getContext(), response);
                                     }
                                 })
-                                .map(new n_2<GroupInfoBean, GroupInfoBean>() {
+                                .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
                                         // Member ids are turned into strings because the local
@@ -115,7 +115,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                     }
                                 })
                                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                                .map(new n_2<GroupInfoBean, GroupInfoBean>() {
+                                .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
                                         // 按每批最多 500 个 uid 查询本地好友
@@ -143,7 +143,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                     }
                                 })
                                 .observeOn(RxSchedulers.getComputationScheduler())
-                                .map(new n_2<GroupInfoBean, ConvGroup>() {
+                                .map(new Function<GroupInfoBean, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(GroupInfoBean bean) throws Exception {
                                         // Duplicate uids keep the last friend read. The member
@@ -197,7 +197,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                     }
                                 })
                                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                                .map(new n_2<ConvGroup, ConvGroup>() {
+                                .map(new Function<ConvGroup, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
                                         // Order matters here. The old member rows of this group
@@ -215,9 +215,9 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(MainScheduler.getMainScheduler())
-                .subscribe(new s_2<ConvGroup>() {
+                .subscribe(new Observer<ConvGroup>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept with this view model's other subscriptions in getDisposables().
                         getDisposables().add(d);
                     }
@@ -246,18 +246,18 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // Changes the owner on the server first. The local row is changed only after the response
         // has passed through unwrapData, so a failed request leaves the database untouched.
         showLoading(R.string.sxw_key_285);
-        l_2.just(groupId)
+        Observable.just(groupId)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .flatMap(new n_2<String, q_2<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public q_2<String> apply(String groupId) throws Exception {
+                    public ObservableSource<String> apply(String groupId) throws Exception {
                         ArrayMap<String, Object> params = new ArrayMap<>();
                         params.put("group_id", Long.parseLong(groupId));
                         params.put("owner_uid", ownerUid);
                         return ApiRequests.updateGroupInfo(getToken(), params)
                                 .observeOn(RxSchedulers.getComputationScheduler())
-                                .map(new n_2<BaseBean<String>, String>() {
+                                .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
                                         ApiErrorHandler.unwrapData(getContext(), response);
@@ -269,7 +269,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .map(new n_2<String, ConvGroup>() {
+                .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String groupId) throws Exception {
                         ConvGroup convGroup = getDao().getConvGroupForGroupId(Long.parseLong(groupId)).get(0);
@@ -279,7 +279,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getComputationScheduler())
-                .map(new n_2<ConvGroup, ConvGroup>() {
+                .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
                         // Lets other screens that show this group reload it.
@@ -288,9 +288,9 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(MainScheduler.getMainScheduler())
-                .subscribe(new s_2<ConvGroup>() {
+                .subscribe(new Observer<ConvGroup>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         getDisposables().add(d);
                     }
 
@@ -319,9 +319,9 @@ public class ImGroupManageViewModel extends BaseViewModel {
         showLoading(R.string.sxw_key_285);
         // friendsJson is parsed into FriendBean entries, sent to the server, and then mirrored
         // into the local member rows.
-        l_2.just(friendsJson)
+        Observable.just(friendsJson)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
-                .map(new n_2<String, List<FriendBean>>() {
+                .map(new Function<String, List<FriendBean>>() {
                     @Override
                     public List<FriendBean> apply(String friendsJson) throws Exception {
                         List<FriendBean> list = (List<FriendBean>) GsonHelper.fromJsonType(friendsJson, new TypeToken<List<FriendBean>>() {
@@ -330,12 +330,12 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .flatMap(new n_2<List<FriendBean>, q_2<List<FriendBean>>>() {
+                .flatMap(new Function<List<FriendBean>, ObservableSource<List<FriendBean>>>() {
                     @Override
-                    public q_2<List<FriendBean>> apply(List<FriendBean> list) throws Exception {
+                    public ObservableSource<List<FriendBean>> apply(List<FriendBean> list) throws Exception {
                         return ApiRequests.updateBanChatForUsers(getToken(), Long.parseLong(groupId), list)
                                 .observeOn(RxSchedulers.getComputationScheduler())
-                                .map(new n_2<BaseBean<String>, List<FriendBean>>() {
+                                .map(new Function<BaseBean<String>, List<FriendBean>>() {
                                     @Override
                                     public List<FriendBean> apply(BaseBean<String> response) throws Exception {
                                         ApiErrorHandler.unwrapData(getContext(), response);
@@ -345,7 +345,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .map(new n_2<List<FriendBean>, ConvGroup>() {
+                .map(new Function<List<FriendBean>, ConvGroup>() {
                     @Override
                     public ConvGroup apply(List<FriendBean> friends) throws Exception {
                         KeepChatDao dao = getDao();
@@ -383,7 +383,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getComputationScheduler())
-                .map(new n_2<ConvGroup, ConvGroup>() {
+                .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
                         // Only is_ban_chat is copied onto the group already on screen, so its
@@ -395,9 +395,9 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(MainScheduler.getMainScheduler())
-                .subscribe(new s_2<ConvGroup>() {
+                .subscribe(new Observer<ConvGroup>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         getDisposables().add(d);
                     }
 
@@ -425,18 +425,18 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // Same flow as transferOwner: the server update comes first, then the local row, then the
         // displayed group.
         showLoading(R.string.sxw_key_285);
-        l_2.just(groupId)
+        Observable.just(groupId)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .flatMap(new n_2<String, q_2<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public q_2<String> apply(String groupId) throws Exception {
+                    public ObservableSource<String> apply(String groupId) throws Exception {
                         ArrayMap<String, Object> params = new ArrayMap<>();
                         params.put("group_id", Long.parseLong(groupId));
                         params.put("is_ban_showid", isBanShowId);
                         return ApiRequests.updateGroupInfo(getToken(), params)
                                 .observeOn(RxSchedulers.getComputationScheduler())
-                                .map(new n_2<BaseBean<String>, String>() {
+                                .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
                                         ApiErrorHandler.unwrapData(getContext(), response);
@@ -446,7 +446,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getNewThreadScheduler())
-                .map(new n_2<String, ConvGroup>() {
+                .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String groupId) throws Exception {
                         ConvGroup convGroup = getDao().getConvGroupForGroupId(Long.parseLong(groupId)).get(0);
@@ -456,7 +456,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(RxSchedulers.getComputationScheduler())
-                .map(new n_2<ConvGroup, ConvGroup>() {
+                .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
                         ConvGroup value = groupLiveData.getValue();
@@ -468,9 +468,9 @@ public class ImGroupManageViewModel extends BaseViewModel {
                     }
                 })
                 .observeOn(MainScheduler.getMainScheduler())
-                .subscribe(new s_2<ConvGroup>() {
+                .subscribe(new Observer<ConvGroup>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         getDisposables().add(d);
                     }
 

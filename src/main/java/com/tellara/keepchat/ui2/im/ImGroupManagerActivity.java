@@ -39,9 +39,9 @@ public class ImGroupManagerActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.p0(this)
-                .j0(true).O(R.color.white).c(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true).navigationBarColor(R.color.white).fitsSystemWindows(true)
+                .init();
     }
 
     @Override

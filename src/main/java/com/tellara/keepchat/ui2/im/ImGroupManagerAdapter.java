@@ -16,15 +16,15 @@ import com.tellara.keepchat.databinding.ItemConvGroupUserBinding;
 import com.tellara.keepchat.room.ConvGroupUser;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Lists group members for the manager screen, optionally followed by an add row and a remove row.
@@ -61,14 +61,14 @@ public class ImGroupManagerAdapter extends RecyclerView.Adapter<ImGroupManagerAd
             // "5".
             String userIdStr = user.getUser_id() + "";
             holder.getBinding().firstNameText.setBackgroundResource(UserHeadBgResolver.getHeadBgRes(userIdStr.substring(userIdStr.length() - 1)));
-            ImageLoader.with(holder.getBinding().headImage)
-                    .F(ImageUrlUtils.formatUrl(user.getThumbnailAvatar()))
-                    .a(g_2.g0(new k_2()))
-                    .m0(ImageLoader.with(holder.getBinding().headImage)
-                            .F(ImageUrlUtils.formatUrl(user.getAvatar()))
-                            .a(g_2.g0(new k_2()))
-                            .h(R.drawable.drawable_transparent))
-                    .s0(holder.getBinding().headImage);
+            Glide.with(holder.getBinding().headImage)
+                    .load(ImageUrlUtils.formatUrl(user.getThumbnailAvatar()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .error(Glide.with(holder.getBinding().headImage)
+                            .load(ImageUrlUtils.formatUrl(user.getAvatar()))
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .error(R.drawable.drawable_transparent))
+                    .into(holder.getBinding().headImage);
         } else {
             holder.getBinding().firstNameText.setVisibility(View.GONE);
             holder.getBinding().nameText.setVisibility(View.GONE);

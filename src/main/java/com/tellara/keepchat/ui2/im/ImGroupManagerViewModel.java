@@ -66,8 +66,8 @@ public class ImGroupManagerViewModel extends BaseViewModel {
      */
     public void loadGroup(String convId) {
         Observable.just(convId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(String s) throws Exception {
@@ -80,7 +80,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
 
                             group.setUsers(admins);
                             return Observable.just(group)
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup convFriend) throws Exception {
@@ -91,7 +91,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                         } else {
                             return ApiRequests
                                     .getGroupDetail(getToken(), Long.parseLong(s))
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                                         @Override
                                         public GroupInfoBean apply(BaseBean<GroupInfoBean> bean) throws Exception {
@@ -112,7 +112,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                                             return bean;
                                         }
                                     })
-                                    .observeOn(Schedulers.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                         @Override
                                         public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
@@ -137,7 +137,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                                             return bean;
                                         }
                                     })
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<GroupInfoBean, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(GroupInfoBean bean) throws Exception {
@@ -193,7 +193,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                                             return group;
                                         }
                                     })
-                                    .observeOn(Schedulers.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -218,7 +218,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        getDisposables().a(disposable);
+                        getDisposables().add(disposable);
                     }
 
                     @Override
@@ -240,8 +240,8 @@ public class ImGroupManagerViewModel extends BaseViewModel {
      */
     public void loadFriend(String uid) {
         Observable.just(uid)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String s) throws Exception {
@@ -261,7 +261,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        getDisposables().a(disposable);
+                        getDisposables().add(disposable);
                     }
 
                     @Override
@@ -284,7 +284,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
     public void setGroupManagers(String datas, String gid, final int isManager) {
         showLoading(R.string.sxw_key_285);
         Observable.just(datas)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, List<FriendBean>>() {
                     @Override
                     public List<FriendBean> apply(String s) throws Exception {
@@ -297,8 +297,8 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                     public ObservableSource<List<FriendBean>> apply(List<FriendBean> list) throws Exception {
                         return ApiRequests
                                 .addGroupMembers(getToken(), Long.parseLong(gid), list, isManager)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, List<FriendBean>>() {
                                     @Override
                                     public List<FriendBean> apply(BaseBean<String> bean) throws Exception {
@@ -310,7 +310,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<FriendBean>, List<ConvGroupUser>>() {
                     @Override
                     public List<ConvGroupUser> apply(List<FriendBean> list) throws Exception {
@@ -333,7 +333,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                         return getConvDao().getConvGroupManagerForIsGroupManager(groupId, 1);
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<ConvGroupUser>, ConvGroup>() {
                     @Override
                     public ConvGroup apply(List<ConvGroupUser> convGroupUsers) throws Exception {
@@ -348,7 +348,7 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        getDisposables().a(disposable);
+                        getDisposables().add(disposable);
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.gyf.immersionbar.l_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityImGroupNoticeBinding;
 import com.tellara.keepchat.network.bean.conv.GroupNoticeBean;
@@ -34,11 +34,11 @@ public class ImGroupNoticeActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        l_2.p0(this)
-                .j0(true)
-                .O(R.color.white)
-                .c(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.white)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override

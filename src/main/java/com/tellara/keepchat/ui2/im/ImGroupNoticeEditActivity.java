@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.gyf.immersionbar.l_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityImGroupNoticeEditBinding;
 import com.tellara.keepchat.network.bean.conv.GroupNoticeBean;
@@ -130,7 +130,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
 
   @Override
   public void initStatusBar() {
-    l_2.p0(this).j0(true).O(R.color.white).c(true).G();
+    ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white).fitsSystemWindows(true).init();
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

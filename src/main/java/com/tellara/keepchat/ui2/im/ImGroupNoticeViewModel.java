@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads a group for the notice screen and saves a new notice. A group in the local database is
@@ -66,8 +67,8 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
    */
   public void loadGroup(String id) {
     Observable.just(id)
-        .subscribeOn(a6.a_2.c())
-        .observeOn(a6.a_2.b())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
           @Override public ObservableSource<ConvGroup> apply(String convGroupId) throws Exception {
             List<ConvGroup> convGroups = getDao().getConvGroupForGroupId(Long.parseLong(convGroupId));
@@ -78,7 +79,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                   getDao().getConvGroupUsersNotIn(Long.parseLong(convGroupId));
               convGroup.setUsers(convGroupUsers);
               return Observable.just(convGroup)
-                  .observeOn(a6.a_2.c())
+                  .observeOn(Schedulers.newThread())
                   .map(new Function<ConvGroup, ConvGroup>() {
                     @Override public ConvGroup apply(ConvGroup convGroup) throws Exception {
                       convGroup.setOwner(
@@ -96,7 +97,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                   });
             } else {
               return ApiRequests.getGroupDetail(getApiService(),Long.parseLong(convGroupId))
-                  .observeOn(a6.a_2.c())
+                  .observeOn(Schedulers.newThread())
                   .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                     @Override public GroupInfoBean apply(BaseBean<GroupInfoBean> baseBean)
                         throws Exception {
@@ -119,7 +120,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                       return groupInfoBean;
                     }
                   })
-                  .observeOn(a6.a_2.b())
+                  .observeOn(Schedulers.io())
                   .map(new Function<GroupInfoBean, GroupInfoBean>() {
                     @Override public GroupInfoBean apply(GroupInfoBean groupInfoBean)
                         throws Exception {
@@ -151,7 +152,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                       return groupInfoBean;
                     }
                   })
-                  .observeOn(a6.a_2.c())
+                  .observeOn(Schedulers.newThread())
                   .map(new Function<GroupInfoBean, ConvGroup>() {
                     @Override public ConvGroup apply(GroupInfoBean groupInfoBean)
                         throws Exception {
@@ -213,7 +214,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                       return convGroup;
                     }
                   })
-                  .observeOn(a6.a_2.b())
+                  .observeOn(Schedulers.io())
                   .map(new Function<ConvGroup, ConvGroup>() {
                     @Override public ConvGroup apply(ConvGroup convGroup) throws Exception {
                       getDao().insertConvGroup(convGroup);
@@ -234,7 +235,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
             }
           }
         })
-        .observeOn(a6.a_2.c())
+        .observeOn(Schedulers.newThread())
         .map(new Function<ConvGroup, ConvGroup>() {
           @Override public ConvGroup apply(ConvGroup convGroup) throws Exception {
             // The notice is stored as a JSON string of GroupNoticeBean. An empty string leaves
@@ -245,7 +246,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
             return convGroup;
           }
         })
-        .observeOn(a6.a_2.b())
+        .observeOn(Schedulers.io())
         .map(new Function<ConvGroup, ConvGroup>() {
           @Override public ConvGroup apply(ConvGroup convGroup) throws Exception {
             if (convGroup.getGroupNotice() != null) {
@@ -283,7 +284,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ConvGroup>() {
           @Override public void onSubscribe(Disposable d) {
-            getDisposables().a(d);
+            getDisposables().add(d);
           }
 
           @Override public void onNext(ConvGroup convGroup) {
@@ -307,7 +308,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
   public void saveNotice(String groupId, String notice) {
     showLoading(R.string.sxw_key_285);
     Observable.just(notice)
-        .subscribeOn(a6.a_2.c())
+        .subscribeOn(Schedulers.newThread())
         .map(new Function<String, String>() {
           @Override public String apply(String notice) throws Exception {
             UserBean userBean = getUser();
@@ -326,8 +327,8 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
             params.put("group_id", Long.parseLong(groupId));
             params.put("notice", groupNoticeStr);
             return ApiRequests.updateGroupInfo(getApiService(),params)
-                .subscribeOn(a6.a_2.b())
-                .observeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                   @Override public String apply(BaseBean<String> baseBean) throws Exception {
                     ApiErrorHandler.unwrapData(getContext(), baseBean);
@@ -338,7 +339,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
                 });
           }
         })
-        .observeOn(a6.a_2.b())
+        .observeOn(Schedulers.io())
         .map(new Function<String, ConvGroup>() {
           @Override public ConvGroup apply(String notice) throws Exception {
             KeepChatDao keepChatDao = getDao();
@@ -352,7 +353,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
             return convGroup;
           }
         })
-        .observeOn(a6.a_2.c())
+        .observeOn(Schedulers.newThread())
         .map(new Function<ConvGroup, ConvGroup>() {
           @Override public ConvGroup apply(ConvGroup convGroup) throws Exception {
             // The object already held by groupLiveData is updated rather than the database copy.
@@ -369,7 +370,7 @@ public class ImGroupNoticeViewModel extends BaseViewModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ConvGroup>() {
           @Override public void onSubscribe(Disposable d) {
-            getDisposables().a(d);
+            getDisposables().add(d);
           }
 
           @Override public void onNext(ConvGroup convGroup) {

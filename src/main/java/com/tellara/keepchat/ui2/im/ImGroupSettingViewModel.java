@@ -282,7 +282,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 .observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
         }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<ConvFriend>() {
             @Override
             public void onSubscribe(Disposable d) {
-                getDisposables().a(d);
+                getDisposables().add(d);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                getDisposables().a(d);
+                getDisposables().add(d);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
         }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                getDisposables().a(d);
+                getDisposables().add(d);
             }
 
             @Override
@@ -498,7 +498,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                getDisposables().a(d);
+                getDisposables().add(d);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                getDisposables().a(d);
+                getDisposables().add(d);
             }
 
             @Override
@@ -617,7 +617,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().d();
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -679,7 +679,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -842,7 +842,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 .observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

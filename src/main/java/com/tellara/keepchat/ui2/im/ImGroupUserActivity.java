@@ -24,7 +24,7 @@ import com.qyxt.qyxim.R;
 
 import java.util.List;
 
-import s4.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Full member list with pull-to-refresh and paging. It shares the adapter, click handling and
@@ -86,8 +86,8 @@ public class ImGroupUserActivity extends BaseActivity {
         binding.titleBar.titleText.setText(R.string.sxw_key_297);
         binding.titleBar.rightView.setVisibility(View.GONE);
 
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
     }
 
     public final void readConvIdFromIntent() {
@@ -120,8 +120,8 @@ public class ImGroupUserActivity extends BaseActivity {
     }
 
     public final void initClickListeners() {
-        binding.refreshLayout.D(this::onRefresh);
-        binding.refreshLayout.C(this::loadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::loadMore);
         binding.titleBar.backView.setOnClickListener(this::onBackClick);
     }
 
@@ -161,16 +161,16 @@ public class ImGroupUserActivity extends BaseActivity {
      * group leaves the current list in place.
      */
     public final void onGroupLoaded(ConvGroup group) {
-        binding.refreshLayout.q();
-        binding.refreshLayout.c(true);
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.setEnableLoadMore(true);
         if (group != null) {
             adapter.setUsers(group.isOwner(), group.getUsers());
         }
     }
 
     public final void onUsersLoaded(List<ConvGroupUser> users) {
-        binding.refreshLayout.a();
-        binding.refreshLayout.b(true);
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.setEnableRefresh(true);
 
         // The page is dropped if the group is not loaded, since owner status is needed to bind the
         // cells.
@@ -231,30 +231,30 @@ public class ImGroupUserActivity extends BaseActivity {
         }
     }
 
-    public final void loadMore(f refreshLayout) {
+    public final void loadMore(RefreshLayout refreshLayout) {
         // The current item count is the start offset of the next page. For example, with 40 cells
         // the next request starts at 40. A count of 0 or 1 means there is nothing to page from, so
         // no request is made.
         int offset = adapter.getItemCount();
         if (offset > 1) {
             if (viewModel.getGroupData().getValue() == null) {
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
                 return;
             }
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             // The group is passed along with the offset so that the ViewModel can page within the
             // loaded group.
             viewModel.loadMoreUsers(offset, viewModel.getGroupData().getValue());
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 
     /**
      * A refresh reloads from the start, and onGroupLoaded then replaces every appended page.
      */
-    public final void onRefresh(f refreshLayout) {
-        refreshLayout.c(false);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.setEnableLoadMore(false);
         viewModel.loadGroup(convId);
     }
 

@@ -1,8 +1,8 @@
 package com.tellara.keepchat.ui2.im;
 
 import app.prefs.UserHeadBgResolver;
-import app.image.ImageLoader;
-import app.image.ImageUrlUtils;
+import com.bumptech.glide.Glide;
+import image.ImageUrlUtils;
 import app.util.ClickDelayUtils;
 
 import android.text.TextUtils;
@@ -17,12 +17,12 @@ import com.tellara.keepchat.databinding.ItemConvGroupUserBinding;
 import com.tellara.keepchat.room.ConvGroupUser;
 import com.qyxt.qyxim.R;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Grid of group members followed by action cells. Items with type code 0 are members; a trailing
@@ -140,14 +140,14 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
             holder.bind.headImage.setImageResource(R.drawable.drawable_transparent);
 
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                ImageLoader.with(holder.bind.headImage)
-                        .F(ImageUrlUtils.toImageUrl(user.getThumbnailAvatar()))
-                        .a(g_2.g0(new k_2()))
-                        .m0(ImageLoader.with(holder.bind.headImage)
-                                .F(ImageUrlUtils.toImageUrl(user.getAvatar()))
-                                .a(g_2.g0(new k_2()))
-                                .h(R.drawable.drawable_transparent)
-                        ).s0(holder.bind.headImage);
+                Glide.with(holder.bind.headImage)
+                        .load(ImageUrlUtils.toImageUrl(user.getThumbnailAvatar()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .error(Glide.with(holder.bind.headImage)
+                                .load(ImageUrlUtils.toImageUrl(user.getAvatar()))
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                .error(R.drawable.drawable_transparent)
+                        ).into(holder.bind.headImage);
             }
         } else {
             holder.bind.firstNameText.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 import app.util.DateUtils;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Application;
 import android.text.TextUtils;
@@ -27,15 +27,15 @@ import com.tellara.keepchat.room.ConvGroupUser;
 import com.tellara.keepchat.room.KeepChatDao;
 import com.qyxt.qyxim.R;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
         showLoading(R.string.chat_key_28);
 
         Observable.just(json)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String[]>() {
                     @Override
                     public String[] apply(String s) throws Exception {
@@ -90,8 +90,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
                         // The same request as removeUsers, with 1 in place of 2.
                         return ApiRequests.inviteGroupMembers(getToken(),
                                 1, getGroupLiveData().getValue().getGroup_id(), strings)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -107,7 +107,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * number. The local database is read first, and the server is queried only when no row exists.
      */
     public void loadGroupDetail(String id) {
-        Observable.just(id).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+        Observable.just(id).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(String s) throws Exception {
@@ -187,7 +187,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                             return Observable.just(group);
                         } else {
                             return loadGroupFromServer(Long.parseLong(s))
-                                    .observeOn(Schedulers.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup group) throws Exception {
@@ -232,7 +232,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -257,8 +257,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * offset counts non-owner members. Posts null on failure.
      */
     public void loadMoreUsers(int offset, ConvGroup group) {
-        Observable.just(group).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+        Observable.just(group).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvGroup, List<ConvGroupUser>>() {
                     @Override
                     public List<ConvGroupUser> apply(ConvGroup group) throws Exception {
@@ -269,7 +269,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<List<ConvGroupUser>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -295,8 +295,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * and nothing is posted.
      */
     public void loadFriend(String uid) {
-        Observable.just(uid).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+        Observable.just(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String s) throws Exception {
@@ -316,7 +316,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvFriend>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -345,7 +345,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
         showLoading(R.string.chat_key_31);
 
         Observable.just(json)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String[]>() {
                     @Override
                     public String[] apply(String s) throws Exception {
@@ -370,8 +370,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
                         // The same request as addUsers, with 2 in place of 1.
                         return ApiRequests.inviteGroupMembers(getToken(),
                                 2, getGroupLiveData().getValue().getGroup_id(), strings)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -385,7 +385,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -417,8 +417,8 @@ public class ImGroupUserViewModel extends BaseViewModel {
     public Observable<ConvGroup> loadGroupFromServer(long parseLong) {
 
         return ApiRequests.getGroupDetail(getToken(), parseLong)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                     @Override
                     public GroupInfoBean apply(BaseBean<GroupInfoBean> groupInfoBeanBaseBean) throws Exception {
@@ -446,7 +446,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                         return groupInfoBean;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<GroupInfoBean, GroupInfoBean>() {
                     @Override
                     public GroupInfoBean apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -485,7 +485,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                         return groupInfoBean;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<GroupInfoBean, ConvGroup>() {
                     @Override
                     public ConvGroup apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -570,7 +570,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                         return convGroup;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -598,7 +598,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
      */
     public final void reloadGroup() {
         Observable.just(getGroupLiveData().getValue().getGroup_id())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(Long aLong) throws Exception {
@@ -608,7 +608,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

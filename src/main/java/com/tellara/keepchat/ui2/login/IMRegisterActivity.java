@@ -34,7 +34,7 @@ import com.qyxt.qyxim.R;
 
 import app.api.ServerUrls;
 
-import app.model.LoginRequest;
+import app.request.LoginRequest;
 
 public class IMRegisterActivity extends BaseActivity {
 
@@ -357,11 +357,11 @@ public class IMRegisterActivity extends BaseActivity {
      */
     @Override
     public void initStatusBar() {
-        ImmersionBar.p0(this)
-                .j0(true)
-                .O(R.color.white)
-                .c(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.white)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override

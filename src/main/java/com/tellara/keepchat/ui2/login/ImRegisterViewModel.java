@@ -17,7 +17,7 @@ import com.qyxt.qyxim.R;
 import app.api.ApiRequests;
 import app.api.ApiErrorHandler;
 import app.error.ApiException;
-import app.model.LoginRequest;
+import app.request.LoginRequest;
 import app.prefs.PrefsStore;
 import app.util.Md5Utils;
 
@@ -60,7 +60,7 @@ public class ImRegisterViewModel extends BaseViewModel {
             return;
         }
         Observable.just(data)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -75,7 +75,7 @@ public class ImRegisterViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -109,12 +109,12 @@ public class ImRegisterViewModel extends BaseViewModel {
      */
     public void loadConfig() {
         Observable.just("")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<PaiKeBean>>() {
                     @Override
                     public ObservableSource<PaiKeBean> apply(String s) throws Exception {
-                        return ApiRequests.getPaiKeInfo().subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                        return ApiRequests.getPaiKeInfo().subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
 
                                 .map(new Function<PaiKeBean, PaiKeBean>() {
                                     @Override
@@ -136,7 +136,7 @@ public class ImRegisterViewModel extends BaseViewModel {
                 .subscribe(new Observer<PaiKeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class ImRegisterViewModel extends BaseViewModel {
     public void register(LoginRequest request) {
         showLoading(R.string.register_key_13);
         Observable.just(request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<LoginRequest, LoginRequest>() {
                     @Override
                     public LoginRequest apply(LoginRequest request) throws Exception {
@@ -182,13 +182,13 @@ public class ImRegisterViewModel extends BaseViewModel {
                         request.setPassword(newPwd);
                         return request;
                     }
-                }).observeOn(Schedulers.b())
+                }).observeOn(Schedulers.io())
                 .flatMap(new Function<LoginRequest, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(LoginRequest registerRequest) throws Exception {
                         return ApiRequests.register(registerRequest.getNickname(), registerRequest.getUsername(),
                                         registerRequest.getPassword(), null, registerRequest.getInviteCode())
-                                .observeOn(Schedulers.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
@@ -204,7 +204,7 @@ public class ImRegisterViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

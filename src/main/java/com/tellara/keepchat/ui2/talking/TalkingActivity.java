@@ -10,7 +10,7 @@ import app.call.CallIconResolver;
 import app.call.CallListener;
 import app.call.TalkingServiceConnection;
 import app.voice2.AudioRouteManager;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 import json.NoticeHelper;
 
@@ -313,7 +313,7 @@ public class TalkingActivity extends BaseActivity {
         binding.imvHeadBg.setVisibility(visible);
         if (binding.imvHeadBg.getVisibility() == View.VISIBLE) {
             String url = ImageUrlUtils.getFullUrl(avatar);
-            ImageLoader.with(binding.imvHeadBg).load(url).applyDefaultOptions().into(binding.imvHeadBg);
+            Glide.with(binding.imvHeadBg).load(url).into(binding.imvHeadBg);
         }
 
         if (isCalled) {

@@ -68,6 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 public class TalkingService extends Service {
 
@@ -349,10 +350,10 @@ public class TalkingService extends Service {
     // Once a second, shows the elapsed call time on the floating view and passes it to the listeners
     public final void startTimer() {
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .map(time -> DateUtils.formatDuration(time * 1000L))
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

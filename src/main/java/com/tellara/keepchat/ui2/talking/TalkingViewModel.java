@@ -21,6 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
 
 public class TalkingViewModel extends BaseViewModel {
 
@@ -36,8 +37,8 @@ public class TalkingViewModel extends BaseViewModel {
 
     public void loadFriend(String targetId) {
         Observable.just(targetId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String id) throws Exception {

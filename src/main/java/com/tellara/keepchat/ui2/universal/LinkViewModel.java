@@ -19,17 +19,19 @@ import app.api.ApiRequests;
 
 import json.GsonHelper;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 import model.InviteCheckResult;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LinkViewModel extends BaseViewModel {
 	public final MutableLiveData<ConvGroup> groupLiveData = new MutableLiveData<>();
@@ -51,19 +53,19 @@ public class LinkViewModel extends BaseViewModel {
 	 * NumberFormatException.
 	 */
 	public void loadGroup(String content){
-		l_2.just(content)
-				.subscribeOn(a6.a_2.c())
-				.observeOn(a6.a_2.b())
-				.flatMap(new n_2<String, q_2<ConvGroup>>() {
+		Observable.just(content)
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(Schedulers.io())
+				.flatMap(new Function<String, ObservableSource<ConvGroup>>() {
 					@Override
-					public q_2<ConvGroup> apply(String s) throws Exception {
+					public ObservableSource<ConvGroup> apply(String s) throws Exception {
 						List<ConvGroup> list = getDao().getConvGroupForGroupId(Long.parseLong(s));
 						// With no stored row for this group id, the group is fetched from the
 						// server and built from the response.
 						if (list.isEmpty()){
 							return ApiRequests.fetchGroupInfo(getApi(), Long.parseLong(s))
-									.observeOn(a6.a_2.c())
-									.map(new n_2<BaseBean<GroupInfoBean>, ConvGroup>() {
+									.observeOn(Schedulers.newThread())
+									.map(new Function<BaseBean<GroupInfoBean>, ConvGroup>() {
 										@Override
 										public ConvGroup apply(BaseBean<GroupInfoBean> groupInfoBeanBaseBean) throws Exception {
 											GroupInfoBean infoBean = ApiErrorHandler.unwrapData(getAppContext(), groupInfoBeanBaseBean);
@@ -91,12 +93,12 @@ public class LinkViewModel extends BaseViewModel {
 							List<ConvGroupUser> groupUsers = getDao().getConvGroupUsersNotIn(Long.parseLong(s));
 							ConvGroup group = list.get(0);
 							group.setUsers(groupUsers);
-							return l_2.just(group);
+							return Observable.just(group);
 						}
 					}
 				})
-				.observeOn(a6.a_2.c())
-				.map(new n_2<ConvGroup, ConvGroup>() {
+				.observeOn(Schedulers.newThread())
+				.map(new Function<ConvGroup, ConvGroup>() {
 					@Override
 					public ConvGroup apply(ConvGroup group) throws Exception {
 						// There is no break, so if several members match the current user, the
@@ -110,11 +112,11 @@ public class LinkViewModel extends BaseViewModel {
 						return group;
 					}
 				})
-				.observeOn(f5.a_2.a())
-				.subscribe(new s_2<ConvGroup>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<ConvGroup>() {
 					@Override
-					public void onSubscribe(b d) {
-						getDisposables().a(d);
+					public void onSubscribe(Disposable d) {
+						getDisposables().add(d);
 					}
 
 					@Override
@@ -135,9 +137,9 @@ public class LinkViewModel extends BaseViewModel {
 	}
 
 	public void checkInviteLink(String content){
-		l_2.just(content)
-				.subscribeOn(a6.a_2.c())
-				.map(new n_2<String, InviteCheckResult>() {
+		Observable.just(content)
+				.subscribeOn(Schedulers.newThread())
+				.map(new Function<String, InviteCheckResult>() {
 					@Override
 					public InviteCheckResult apply(String s) throws Exception {
 						InviteCheckResult result = new InviteCheckResult();
@@ -159,11 +161,11 @@ public class LinkViewModel extends BaseViewModel {
 						return result;
 					}
 				})
-				.observeOn(f5.a_2.a())
-				.subscribe(new s_2<InviteCheckResult>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<InviteCheckResult>() {
 					@Override
-					public void onSubscribe(b d) {
-						getDisposables().a(d);
+					public void onSubscribe(Disposable d) {
+						getDisposables().add(d);
 					}
 
 					@Override

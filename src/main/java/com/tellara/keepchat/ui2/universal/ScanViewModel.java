@@ -15,15 +15,17 @@ import com.qyxt.qyxim.R;
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ScanViewModel extends BaseViewModel {
 	public final MutableLiveData<InfoScanData> scanResultLiveData = new MutableLiveData<>();
@@ -38,9 +40,9 @@ public class ScanViewModel extends BaseViewModel {
 	public void scan(String content){
 		// Loading is dismissed in onNext and onError, so it closes on both paths.
 		showLoading(getString(R.string.contacts_key_5) + "...");
-		l_2.just(content)
-				.subscribeOn(a6.a_2.c())
-				.map(new n_2<String, InfoScanData>() {
+		Observable.just(content)
+				.subscribeOn(Schedulers.newThread())
+				.map(new Function<String, InfoScanData>() {
 					@Override
 					public InfoScanData apply(String s) throws Exception {
 						InfoScanData data = new InfoScanData();
@@ -66,16 +68,16 @@ public class ScanViewModel extends BaseViewModel {
 						}
 						return data;
 					}
-				}).observeOn(a6.a_2.b())
-				.flatMap(new n_2<InfoScanData, q_2<InfoScanData>>() {
+				}).observeOn(Schedulers.io())
+				.flatMap(new Function<InfoScanData, ObservableSource<InfoScanData>>() {
 					@Override
-					public q_2<InfoScanData> apply(InfoScanData data) throws Exception {
+					public ObservableSource<InfoScanData> apply(InfoScanData data) throws Exception {
 						// Only account codes need a server lookup. Other codes pass through
 						// unchanged.
 						if (data.getCode() == 1){
 							return ApiRequests.searchUsers(getApi(), data.getRealContent())
-									.observeOn(a6.a_2.c())
-									.map(new n_2<BaseBean<List<SUserBean>>, InfoScanData>() {
+									.observeOn(Schedulers.newThread())
+									.map(new Function<BaseBean<List<SUserBean>>, InfoScanData>() {
 										@Override
 										public InfoScanData apply(BaseBean<List<SUserBean>> listBaseBean) throws Exception {
 											List<SUserBean> list = ApiErrorHandler.unwrapData(getAppContext(), listBaseBean);
@@ -92,15 +94,15 @@ public class ScanViewModel extends BaseViewModel {
 										}
 									});
 						}else{
-							return l_2.just(data);
+							return Observable.just(data);
 						}
 					}
 				})
-				.observeOn(f5.a_2.a())
-				.subscribe(new s_2<InfoScanData>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<InfoScanData>() {
 					@Override
-					public void onSubscribe(b d) {
-						getDisposables().a(d);
+					public void onSubscribe(Disposable d) {
+						getDisposables().add(d);
 					}
 
 					@Override

@@ -18,7 +18,7 @@ import io.reactivex.Observer;
 
 import app.scheduler.MainScheduler;
 
-import util.ImageUrlUtils;
+import image.ImageUrlUtils;
 
 import io.reactivex.disposables.Disposable;
 

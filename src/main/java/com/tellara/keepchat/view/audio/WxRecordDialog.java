@@ -21,14 +21,16 @@ import androidx.fragment.app.FragmentManager;
 import com.tellara.keepchat.base.BaseDialog;
 import com.qyxt.qyxim.R;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
 import media.DurationParser;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 录音动画对话框
@@ -54,9 +56,9 @@ public class WxRecordDialog extends BaseDialog {
      */
     public int amplitude;
 
-    public b countdownDisposable;
+    public Disposable countdownDisposable;
 
-    public b stopDisposable;
+    public Disposable stopDisposable;
 
     public ResultListener resultListener;
 
@@ -188,12 +190,12 @@ public class WxRecordDialog extends BaseDialog {
     public final void startCountdown() {
         // Ticks every 500 ms starting at tick 0. Tick n leaves 60000 - n*500 ms, so tick 120
         // reaches 0 and stops the recorder.
-        l_2.interval(0, 500, TimeUnit.MILLISECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<Long>() {
+        Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         countdownDisposable = d;
                     }
 
@@ -236,12 +238,12 @@ public class WxRecordDialog extends BaseDialog {
         if (stopDisposable != null && !stopDisposable.isDisposed()) {
             return;
         }
-        l_2.just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<String>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         stopDisposable = d;
                     }
 

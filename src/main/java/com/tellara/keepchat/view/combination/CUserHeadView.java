@@ -21,12 +21,12 @@ import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.ui.dialog.BigImgDialog;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Avatar view showing a letter background and a head image. A click either opens the big image or
@@ -123,13 +123,13 @@ public class CUserHeadView extends ConstraintLayout {
             firstCharView.setText(userName.substring(0, 1));
         }
         if (!TextUtils.isEmpty(headUrl)) {
-            ImageLoader.with(headImage)
-                    .F(ImageUrlUtils.getImageUrl(miniUrl))
-                    .a(g_2.g0(new k_2()))
-                    .m0(ImageLoader.with(headImage)
-                            .F(ImageUrlUtils.getImageUrl(headUrl))
-                            .a(g_2.g0(new k_2())).h(R.drawable.drawable_transparent))
-                    .s0(headImage);
+            Glide.with(headImage)
+                    .load(ImageUrlUtils.getImageUrl(miniUrl))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .error(Glide.with(headImage)
+                            .load(ImageUrlUtils.getImageUrl(headUrl))
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.drawable_transparent))
+                    .into(headImage);
         } else {
             // With no URL, the transparent drawable replaces any image left from an earlier load.
             headImage.setImageResource(R.drawable.drawable_transparent);

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import audio.AudioPlayer;
-import menu.ConvMenuItem;
+import model.ConvMenuItem;
 
 /**
  * Conv activity底部功能view

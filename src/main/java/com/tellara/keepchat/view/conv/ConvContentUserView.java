@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.tellara.keepchat.room.ConvContent;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.util.ClickDelayUtils;
 
@@ -112,9 +112,9 @@ public class ConvContentUserView extends RelativeLayout {
             }
         }
         if (!TextUtils.isEmpty(imageAvatar)) {
-            ImageLoader.with(avatarView)
+            Glide.with(avatarView)
                     .load(ImageUrlUtils.url(imageAvatar))
-                    .apply(ImageOptions.transform(new CircleTransform()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.drawable.drawable_transparent)
                     .into(avatarView);
         } else {

@@ -16,24 +16,27 @@ import com.qyxt.qyxim.R;
 
 import app.util.ClickDelayUtils;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import h0.f;
+import com.bumptech.glide.request.RequestListener;
 
-import i0.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
 import json.LatestImageFinder;
 
-import p.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import r.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a thumbnail of the path returned by LatestImageFinder for five seconds and hands that path
@@ -44,8 +47,8 @@ public class ConvRecentAlbumView extends ConstraintLayout {
     public AlbumSelectListener listener;
 
     public String albumPath;
-    public b loadDisposable;
-    public b hideDisposable;
+    public Disposable loadDisposable;
+    public Disposable hideDisposable;
     public ImageView imvPhoto;
 
     public ConvRecentAlbumView(@NonNull Context context) {
@@ -117,10 +120,10 @@ public class ConvRecentAlbumView extends ConstraintLayout {
         albumPath = imagePath;
         startAutoHideTimer();
 
-        e1.a_2.b(imvPhoto).F(imagePath)
-                .u0(new f<Drawable>() {
+        Glide.with(imvPhoto).load(imagePath)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Hides the view and cancels the timer, so the thumbnail goes away before
                         // the five seconds run out.
                         hideAlbumView();
@@ -128,11 +131,11 @@ public class ConvRecentAlbumView extends ConstraintLayout {
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .s0(imvPhoto);
+                .into(imvPhoto);
     }
 
     /**
@@ -141,21 +144,21 @@ public class ConvRecentAlbumView extends ConstraintLayout {
     public void loadRecentAlbum() {
         // The emitted "" only triggers the chain; the lookup itself runs inside map. Errors are
         // only printed, so nothing is shown.
-        l_2
+        Observable
                 .just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, String>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         String latestImagePath = LatestImageFinder.getLatestImagePath(getContext(), 5);
                         return latestImagePath;
                     }
                 })
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so disposeAll can cancel a lookup that has not finished.
                         loadDisposable = d;
                     }
@@ -187,12 +190,12 @@ public class ConvRecentAlbumView extends ConstraintLayout {
 
         setVisibility(VISIBLE);
 
-        l_2.timer(5L, TimeUnit.SECONDS)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<Long>() {
+        Observable.timer(5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Stored so hideAlbumView or the next call can cancel this timer.
                         hideDisposable = d;
                     }

@@ -18,10 +18,10 @@ import com.qyxt.qyxim.R;
 import json.ScreenUtils;
 import json.ImageSizeCalc;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import transform.CornerTransform;
 
@@ -56,11 +56,11 @@ public class DynamicNineGridLayout2 extends NineGridLayout2<DynamicFileBean> {
     public void loadImage(RatioImageView imageView, DynamicFileBean file) {
         // Both requests use the same corner transform. Only the request built from getUrl sets an
         // error drawable, and the placeholder is set on the outer request.
-        ImageLoader.with(imageView).load(ImageUrlUtils.getFullUrl(file.getThumbnailUrl()))
-                .apply(ImageOptions.transformOf(new CornerTransform(R.drawable.ic_conv_img_pace)))
+        Glide.with(imageView).load(ImageUrlUtils.getFullUrl(file.getThumbnailUrl()))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
                 .placeholder(R.drawable.ic_conv_img_pace)
-                .thumbnail(ImageLoader.with(imageView).load(ImageUrlUtils.getFullUrl(file.getUrl()))
-                        .apply(ImageOptions.transformOf(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                .thumbnail(Glide.with(imageView).load(ImageUrlUtils.getFullUrl(file.getUrl()))
+                        .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
                         .error(R.drawable.ic_conv_img_pace))
                 .into(imageView);
     }

@@ -19,19 +19,21 @@ import com.tellara.keepchat.databinding.ItemAddFriendBinding;
 import com.tellara.keepchat.room.ApplyFriend;
 import com.qyxt.qyxim.R;
 
-import e1.e;
+import image.ImageUrlUtils;
 
-import h0.f;
-import h0.g_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import i0.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Keeps its own ArrayList of rows, so later changes to the caller's list do not change what is
@@ -97,15 +99,15 @@ public class AddFriendAdapter extends RecyclerView.Adapter<AddFriendAdapter.AddF
         AddFriendViewHolder.getBinding(holder).icon.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
         if (hasIcon) {
             ImageView imageView = AddFriendViewHolder.getBinding(holder).icon;
-            e1.a_2.b(AddFriendViewHolder.getBinding(holder).icon)
+            Glide.with(AddFriendViewHolder.getBinding(holder).icon)
                     // 加载的地址
-                    .F(e.d(friend.getSourceUserAvatar()))
+                    .load(ImageUrlUtils.getUrl(friend.getSourceUserAvatar()))
                     // 设置选项
-                    .a(g_2.g0(new k_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     // 设置监听
-                    .u0(new f<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // 隐藏头像显示
                             imageView.setVisibility(View.GONE);
                             // 为 true 事件自行处理，为 false 时交给组件内部处理
@@ -113,12 +115,12 @@ public class AddFriendAdapter extends RecyclerView.Adapter<AddFriendAdapter.AddF
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, h_2<Drawable> target, p.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
                     // 设置目标显示
-                    .s0(AddFriendViewHolder.getBinding(holder).icon);
+                    .into(AddFriendViewHolder.getBinding(holder).icon);
         }
 
         // Empty verify info gives empty content, which hides the view. When applyId is 0, the text

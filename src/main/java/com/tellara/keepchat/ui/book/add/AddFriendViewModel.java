@@ -18,15 +18,15 @@ import com.tellara.keepchat.network.bean.conv.SUserBean;
 import com.tellara.keepchat.room.ApplyFriend;
 import com.qyxt.qyxim.R;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the application list and the search result. It is registered on EventBus from construction
@@ -65,17 +66,17 @@ public class AddFriendViewModel extends BaseViewModel {
     }
 
     public void loadApplyFriends() {
-        l_2.just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, List<ApplyFriend>>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, List<ApplyFriend>>() {
                     @Override
                     public List<ApplyFriend> apply(String name) throws Exception {
                         return getChatDao().getApplyFriends(getSessionToken());
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<List<ApplyFriend>, List<ApplyFriend>>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<List<ApplyFriend>, List<ApplyFriend>>() {
                     @Override
                     public List<ApplyFriend> apply(final List<ApplyFriend> data) throws Exception {
                         // Every unread row (applyRead 0) is set to 1 both in the returned objects
@@ -97,12 +98,12 @@ public class AddFriendViewModel extends BaseViewModel {
                         return data;
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<List<ApplyFriend>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<ApplyFriend>>() {
                     //订阅成功
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -145,17 +146,17 @@ public class AddFriendViewModel extends BaseViewModel {
      */
     public void searchUser(String account) {
         showLoading(getResString(R.string.contacts_key_5) + "...");
-        l_2
+        Observable
                 .just(account)
-                .subscribeOn(a6.a_2.c())
-                .flatMap(new n_2<String, q_2<SUserBean>>() {
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(new Function<String, ObservableSource<SUserBean>>() {
                     @Override
-                    public q_2<SUserBean> apply(final String keyword) throws Exception {
+                    public ObservableSource<SUserBean> apply(final String keyword) throws Exception {
                         return ApiRequests
                                 .searchUsers(getAccessToken(), keyword)
-                                .subscribeOn(a6.a_2.b())
-                                .observeOn(a6.a_2.c())
-                                .map(new n_2<BaseBean<List<SUserBean>>, SUserBean>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
+                                .map(new Function<BaseBean<List<SUserBean>>, SUserBean>() {
                                     @Override
                                     public SUserBean apply(final BaseBean<List<SUserBean>> data) throws Exception {
                                         List<SUserBean> users = ApiErrorHandler.unwrapData(getAppContext(), data);
@@ -171,13 +172,13 @@ public class AddFriendViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .observeOn(a_2.a())
-                .subscribe(new s_2<SUserBean>() {
+                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SUserBean>() {
                     //订阅成功
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.book.friend;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Application;
 
@@ -15,13 +15,13 @@ import com.tellara.keepchat.room.ConvFriend;
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,8 +37,8 @@ public class FriendPermissionViewModel extends BaseViewModel {
      */
     public void updatePermission(ArrayMap<String, Object> bean) {
         Observable.just(bean)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ArrayMap<String, Object>, ArrayMap<String, Object>>() {
                     @Override
                     public ArrayMap<String, Object> apply(ArrayMap<String, Object> bean) throws Exception {
@@ -69,7 +69,7 @@ public class FriendPermissionViewModel extends BaseViewModel {
                         return bean;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ArrayMap<String, Object>, ArrayMap<String, Object>>() {
                     @Override
                     public ArrayMap<String, Object> apply(ArrayMap<String, Object> b) throws Exception {
@@ -83,10 +83,10 @@ public class FriendPermissionViewModel extends BaseViewModel {
                     public ObservableSource<BaseBean<String>> apply(ArrayMap<String, Object> b) throws Exception {
                         // The map goes to the server as it is, target_uid included.
                         return ApiRequests.updateUserInfo(getToken(), b)
-                                .subscribeOn(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> s) throws Exception {
@@ -94,7 +94,7 @@ public class FriendPermissionViewModel extends BaseViewModel {
                         return s.getMessage();
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

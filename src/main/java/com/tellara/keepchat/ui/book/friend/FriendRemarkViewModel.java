@@ -17,16 +17,16 @@ import com.qyxt.qyxim.R;
 
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
-import app.schedule.Schedulers;
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -58,8 +58,8 @@ public class FriendRemarkViewModel extends BaseViewModel {
         getLoadingLiveData().setValue(new LoadingDialog.DialogState(1,
                 getString(R.string.details_key_8) + "..."));
         Observable.just(bean)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ArrayMap<String, Object>, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ArrayMap<String, Object> bean) throws Exception {
@@ -91,7 +91,7 @@ public class FriendRemarkViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend convFriend) throws Exception {
@@ -135,15 +135,15 @@ public class FriendRemarkViewModel extends BaseViewModel {
         getLoadingLiveData().setValue(new LoadingDialog.DialogState(1,
                 getString(R.string.details_key_8) + "..."));
         Observable.just(bean)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<ArrayMap<String, Object>, ObservableSource<BaseBean<String>>>() {
                     @Override
                     public ObservableSource<BaseBean<String>> apply(ArrayMap<String, Object> b) throws Exception {
                         return ApiRequests.updateUserInfo(getToken(), b)
-                                .subscribeOn(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> s) throws Exception {
@@ -151,7 +151,7 @@ public class FriendRemarkViewModel extends BaseViewModel {
                         return s.getMessage();
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String s) throws Exception {
@@ -181,7 +181,7 @@ public class FriendRemarkViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend convFriend) throws Exception {

@@ -24,14 +24,14 @@ import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.qyxt.qyxim.R;
 
-import e1.ImageLoader;
-import e1.ImageUrlUtils;
+import com.bumptech.glide.Glide;
+import image.ImageUrlUtils;
 
-import h0.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import json.GsonHelper;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Profile screen for one contact, loaded by the userId from the intent. Actions read the friend
@@ -251,9 +251,9 @@ public class FriendSettingActivity extends BaseActivity {
         binding.avatarText.setVisibility(hasAvatar ? View.GONE : View.VISIBLE);
         binding.avatarImage.setVisibility(hasAvatar ? View.VISIBLE : View.GONE);
         if (hasAvatar) {
-            ImageLoader.with(binding.avatarImage)
+            Glide.with(binding.avatarImage)
                     .load(ImageUrlUtils.buildUrl(friendBean.mGetShowAvatar()))
-                    .apply(RequestOptions.bitmapTransform(new k_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.drawable.ic_head_normal)
                     .error(R.drawable.ic_head_normal)
                     .into(binding.avatarImage);

@@ -26,8 +26,8 @@ import com.qyxt.qyxim.R;
 
 import json.GsonHelper;
 
-import app.image.ImageLoader;
-import app.image.ImageUrlUtils;
+import com.bumptech.glide.Glide;
+import image.ImageUrlUtils;
 
 /**
  * On this screen the user names a new group and can pick an avatar. The selected members arrive as
@@ -143,7 +143,7 @@ public class CreateGroupActivity extends BaseActivity {
     public final void showAvatar(String avatarUrl) {
         // Only the local path is kept here. Nothing is uploaded until confirm is pressed.
         this.avatarUrl = avatarUrl;
-        ImageLoader.with(binding.groupImage)
+        Glide.with(binding.groupImage)
                 .load(ImageUrlUtils.buildUrl(avatarUrl))
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                 .placeholder(R.drawable.ic_head_normal)

@@ -46,12 +46,12 @@ public class GroupChatViewModel extends BaseViewModel {
     public void loadGroups() {
 
         Observable.just("")
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<List<GroupBean>>>() {
                     @Override
                     public ObservableSource<List<GroupBean>> apply(String s) throws Exception {
-                        return ApiRequests.getGroupList(getToken()).observeOn(Schedulers.c())
+                        return ApiRequests.getGroupList(getToken()).observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<GroupBean>>, List<GroupBean>>() {
                                     @Override
                                     public List<GroupBean> apply(BaseBean<List<GroupBean>> listBaseBean) throws Exception {

@@ -22,7 +22,7 @@ import com.qyxt.qyxim.R;
 
 import json.GsonHelper;
 
-import search.KeywordResults;
+import search.SearchResult;
 import search.SearchItem;
 
 /**
@@ -136,7 +136,7 @@ public class ContentSearchActivity extends BaseActivity {
      * The keyword comes from the results, not the input box, so highlighting always matches the
      * list it belongs to.
      */
-    public final void updateResults(KeywordResults results) {
+    public final void updateResults(SearchResult results) {
         adapter.filter(results.getKeyword(), results.getItems());
     }
 

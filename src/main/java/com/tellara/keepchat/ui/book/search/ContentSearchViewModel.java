@@ -31,7 +31,7 @@ import java.util.Map;
 
 import json.GsonHelper;
 
-import search.KeywordResults;
+import search.SearchResult;
 import search.SearchCandidates;
 import search.SearchItem;
 
@@ -41,7 +41,7 @@ import search.SearchItem;
  */
 public class ContentSearchViewModel extends BaseViewModel {
 
-    public final MutableLiveData<KeywordResults> results = new MutableLiveData<>();
+    public final MutableLiveData<SearchResult> results = new MutableLiveData<>();
 
     /**
      * Handle to the running search. It is disposed when a newer search starts so older results
@@ -54,7 +54,7 @@ public class ContentSearchViewModel extends BaseViewModel {
      */
     public List<GroupBean> groups;
 
-    public MutableLiveData<KeywordResults> getResults() {
+    public MutableLiveData<SearchResult> getResults() {
         return results;
     }
 
@@ -66,12 +66,12 @@ public class ContentSearchViewModel extends BaseViewModel {
 
     public void loadGroups() {
         Observable.just("")
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<List<GroupBean>>>() {
                     @Override
                     public ObservableSource<List<GroupBean>> apply(String s) throws Exception {
-                        return ApiRequests.getGroupList(getToken()).observeOn(Schedulers.c())
+                        return ApiRequests.getGroupList(getToken()).observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<GroupBean>>, List<GroupBean>>() {
                                     @Override
                                     public List<GroupBean> apply(BaseBean<List<GroupBean>> listBaseBean) throws Exception {
@@ -115,8 +115,8 @@ public class ContentSearchViewModel extends BaseViewModel {
             disposable.dispose();
         }
         Observable.just(text)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<CharSequence, SearchCandidates>() {
                     @Override
                     public SearchCandidates apply(CharSequence charSequence) throws Exception {
@@ -127,7 +127,7 @@ public class ContentSearchViewModel extends BaseViewModel {
                         return params;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<SearchCandidates, SearchCandidates>() {
                     @Override
                     public SearchCandidates apply(SearchCandidates params) throws Exception {
@@ -172,7 +172,7 @@ public class ContentSearchViewModel extends BaseViewModel {
                         return params;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<SearchCandidates, SearchCandidates>() {
                     @Override
                     public SearchCandidates apply(SearchCandidates params) throws Exception {
@@ -182,7 +182,7 @@ public class ContentSearchViewModel extends BaseViewModel {
                         params.setRecordGroups(convGroupList);
                         return params;
                     }
-                }).observeOn(Schedulers.c())
+                }).observeOn(Schedulers.newThread())
                 .map(new Function<SearchCandidates, List<SearchItem>>() {
                     @Override
                     public List<SearchItem> apply(SearchCandidates params) throws Exception {
@@ -244,7 +244,7 @@ public class ContentSearchViewModel extends BaseViewModel {
                     @Override
                     public void onNext(List<SearchItem> searchItems) {
                         // Pairs the results with the text this call was started with.
-                        results.setValue(new KeywordResults(text.toString(), searchItems));
+                        results.setValue(new SearchResult(text.toString(), searchItems));
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import com.tellara.keepchat.databinding.ActivityBookUserBinding;
 import com.tellara.keepchat.network.bean.conv.SUserBean;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 /**
@@ -97,12 +97,12 @@ public class BookUserActivity extends BaseActivity {
         //地区
         binding.area.setText(user.getRegion());
         //头像
-        ImageLoader.with(this)
-                .F(ImageUrlUtils.getFullUrl(user.getAvatar()))
-                .a(RequestOptions.bitmapTransform(new RoundedCorners(10)))
-                .S(R.drawable.ic_head_normal)
-                .h(R.drawable.ic_head_normal)
-                .s0(binding.avatar);
+        Glide.with(this)
+                .load(ImageUrlUtils.getFullUrl(user.getAvatar()))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
+                .placeholder(R.drawable.ic_head_normal)
+                .error(R.drawable.ic_head_normal)
+                .into(binding.avatar);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.schedule.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.network.bean.BaseBean;
@@ -36,19 +36,19 @@ public class BookUserViewModel extends BaseViewModel {
     }
 
     /**
-     * Fetches the profile for uid on a_2.b() and posts it to userLiveData on the main thread.
+     * Fetches the profile for uid on Schedulers.io() and posts it to userLiveData on the main thread.
      * Errors are only printed, so the page keeps its empty views.
      */
     public void loadUser(long uid) {
         Observable.just(uid)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<BaseBean<SUserBean>>>() {
                     @Override
                     public ObservableSource<BaseBean<SUserBean>> apply(Long o) throws Exception {
-                        return ApiRequests.fetchUserProfile(getContext(), o).subscribeOn(a_2.b());
+                        return ApiRequests.fetchUserProfile(getContext(), o).subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<SUserBean>, SUserBean>() {
                     @Override
                     public SUserBean apply(BaseBean<SUserBean> bean) throws Exception {
@@ -64,7 +64,7 @@ public class BookUserViewModel extends BaseViewModel {
                     public void onSubscribe(@NonNull Disposable d) {
                         // Handed to getDisposables() together with this view model's other
                         // subscriptions.
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.book.user;
 
-import app.schedule.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Application;
 import android.content.Context;
@@ -52,12 +52,12 @@ public class VerifyUserViewModel extends BaseViewModel {
 
     private ObservableSource postVerifyInfo(JSONObject arg) throws Exception {
         return ApiRequests.sendFriendRequest(getContext(), arg)
-                .subscribeOn(a_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     private ObservableSource postApplyAction(JSONObject arg) throws Exception {
         return ApiRequests.handleFriendApply(getContext(), arg)
-                .subscribeOn(a_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public MutableLiveData<String> getResultMessage() {
@@ -79,9 +79,9 @@ public class VerifyUserViewModel extends BaseViewModel {
     public void submitVerifyInfo(JSONObject arg) {
         loadingState.setValue(true);
         Observable.just(arg)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(this::postVerifyInfo)
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> bean) throws Exception {
@@ -96,7 +96,7 @@ public class VerifyUserViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -125,9 +125,9 @@ public class VerifyUserViewModel extends BaseViewModel {
     public void submitApplyAction(JSONObject arg) {
         loadingState.setValue(true);
         Observable.just(arg)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(this::postApplyAction)
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> bean) throws Exception {
@@ -150,7 +150,7 @@ public class VerifyUserViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -183,14 +183,14 @@ public class VerifyUserViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the stored request from the local DAO on a_2.b(). The lookup id is ownUid + "&" +
+     * Reads the stored request from the local DAO on Schedulers.io(). The lookup id is ownUid + "&" +
      * targetUid, so own 100 and target 200 give "100&200".
      */
     public void loadApplyFriend(String targetUid) {
         //请求用户状态
         Observable.just(targetUid)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ApplyFriend>() {
                     @Override
                     public ApplyFriend apply(String userId) throws Exception {
@@ -205,7 +205,7 @@ public class VerifyUserViewModel extends BaseViewModel {
                 .subscribe(new Observer<ApplyFriend>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

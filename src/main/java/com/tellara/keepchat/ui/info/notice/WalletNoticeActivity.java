@@ -13,10 +13,10 @@ import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityWalletNoticeBinding;
 import com.qyxt.qyxim.R;
 
-import app.conv.ConvContentHolder;
+import conversation.ConvContentHolder;
 import app.conv.ConvSnapshot;
 
-import s4.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class WalletNoticeActivity extends BaseActivity {
 
@@ -52,8 +52,8 @@ public class WalletNoticeActivity extends BaseActivity {
         binding.incHead.titleView.setText(R.string.wallet_key_104);
         initStatusHeight(binding.incHead.titleBar);
         binding.incHead.rightView.setVisibility(View.GONE);
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.b(true);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setEnableRefresh(true);
     }
 
     public final void readIntent() {
@@ -77,7 +77,7 @@ public class WalletNoticeActivity extends BaseActivity {
 
     public final void bindListeners() {
         binding.incHead.backButton.setOnClickListener(this::onBackClicked);
-        binding.refreshLayout.D(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onLoadMore);
     }
 
     public final void onBackClicked(View view) {
@@ -87,7 +87,7 @@ public class WalletNoticeActivity extends BaseActivity {
         onBackPressed();
     }
 
-    public final void onLoadMore(f refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         // The offset is the number of rows already shown, so the next page of 10 starts after
         // them. For example, with 23 rows shown it reads from row 23.
         viewModel.loadOlderMessages(recordId, adapter.getItemCount());
@@ -99,12 +99,12 @@ public class WalletNoticeActivity extends BaseActivity {
             // Resetting to 0 means a replay of this same snapshot to a new observer reloads the
             // latest page instead of applying it twice.
             convSnapshot.setPosition(0);
-            binding.refreshLayout.q();
+            binding.refreshLayout.finishRefresh();
             adapter.setData(convSnapshot.getContents());
             scrollToLatestDelayed();
         } else if (convSnapshot.getPosition() == 2) {
             convSnapshot.setPosition(0);
-            binding.refreshLayout.a();
+            binding.refreshLayout.finishLoadMore();
             adapter.prependData(convSnapshot.getContents());
         } else {
             viewModel.loadLatestMessages(recordId);

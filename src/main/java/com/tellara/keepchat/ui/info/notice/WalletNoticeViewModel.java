@@ -11,15 +11,15 @@ import com.tellara.keepchat.bus.EventConvRecordChange;
 import com.tellara.keepchat.bus.EventUINotice;
 import com.tellara.keepchat.room.ConvContent;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.conv.ConvContentHolder;
+import conversation.ConvContentHolder;
 import app.conv.ConvSnapshot;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,7 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.ConvListUtils;
+import message.ConvContentHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The constructor registers with the EventBus and onCleared unregisters. Both must stay paired, or
@@ -57,26 +59,26 @@ public class WalletNoticeViewModel extends BaseViewModel {
      * activity prepend it and end load-more.
      */
     public void loadOlderMessages(String crId, int offset) {
-        l_2.just(crId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, List<ConvContent>>() {
+        Observable.just(crId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {
                         return getConvDao().getConvContents(s, 10, offset);
                     }
                 })
-                .map(new n_2<List<ConvContent>, List<ConvContent>>() {
+                .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> list) throws Exception {
-                        ConvListUtils.arrange(list);
-                        // The list passed on is the same object given to arrange, so any
-                        // reordering by arrange has to happen in place.
+                        ConvContentHelper.sortByTime(list);
+                        // The list passed on is the same object given to sortByTime, so any
+                        // reordering by sortByTime has to happen in place.
                         return list;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<List<ConvContent>, ConvSnapshot>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<List<ConvContent>, ConvSnapshot>() {
                     @Override
                     public ConvSnapshot apply(List<ConvContent> list) throws Exception {
                         ConvSnapshot convSnapshot = new ConvSnapshot();
@@ -86,11 +88,11 @@ public class WalletNoticeViewModel extends BaseViewModel {
                         return convSnapshot;
                     }
                 })
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<ConvSnapshot>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvSnapshot>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(@NonNull Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -115,23 +117,23 @@ public class WalletNoticeViewModel extends BaseViewModel {
      * to its end.
      */
     public void loadLatestMessages(String crId) {
-        l_2.just(crId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, List<ConvContent>>() {
+        Observable.just(crId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {
                         return getConvDao().getConvContents(s, 10, 0);
                     }
                 })
-                .map(new n_2<List<ConvContent>, List<ConvContent>>() {
+                .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> list) throws Exception {
-                        ConvListUtils.arrange(list);
+                        ConvContentHelper.sortByTime(list);
                         return list;
                     }
                 })
-                .map(new n_2<List<ConvContent>, ConvSnapshot>() {
+                .map(new Function<List<ConvContent>, ConvSnapshot>() {
                     @Override
                     public ConvSnapshot apply(List<ConvContent> list) throws Exception {
                         ConvSnapshot convSnapshot = new ConvSnapshot();
@@ -140,8 +142,8 @@ public class WalletNoticeViewModel extends BaseViewModel {
                         return convSnapshot;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<ConvSnapshot, ConvSnapshot>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<ConvSnapshot, ConvSnapshot>() {
                     @Override 
                     public ConvSnapshot apply(ConvSnapshot defaultSubscriber) throws Exception {
                         // mark the conversation read up to the last loaded content
@@ -160,8 +162,8 @@ public class WalletNoticeViewModel extends BaseViewModel {
                         return defaultSubscriber;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<ConvSnapshot, ConvSnapshot>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<ConvSnapshot, ConvSnapshot>() {
                     @Override
                     public ConvSnapshot apply(ConvSnapshot defaultSubscriber) throws Exception {
                         if (!TextUtils.isEmpty(defaultSubscriber.getTitle())) {
@@ -173,10 +175,10 @@ public class WalletNoticeViewModel extends BaseViewModel {
                         return defaultSubscriber;
                     }
                 })
-                .observeOn(f5.a_2.a())
-                .subscribe(new s_2<ConvSnapshot>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvSnapshot>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override

@@ -23,7 +23,7 @@ import app.schedule.RxSchedulers;
 import app.scheduler.MainScheduler;
 import app.prefs.PrefsStore;
 import json.GsonHelper;
-import qrcode.CaptureUtils;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -82,7 +82,7 @@ public class DialogQrCodeViewModel extends BaseViewModel {
                     public Bitmap apply(UserBean user) throws Exception {
                         // The QR payload is "UserAccount=" followed by the account; size is the
                         // pixel value passed to loadQrCode.
-                        return CaptureUtils.createQrCode(
+                        return QRCodeEncoder.syncEncodeQRCode(
                                 "UserAccount=" + user.getAccount(),
                                 size
                         );

@@ -4,7 +4,7 @@ import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 import json.GsonHelper;
 import app.prefs.PrefsStore;
-import qrcode.QrCodeUtils;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -20,15 +20,16 @@ import com.tellara.keepchat.network.bean.login.InviteBean;
 import com.tellara.keepchat.network.bean.login.InviteFriend;
 import com.qyxt.qyxim.R;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the invite code once and builds the invite URL and QR bitmap from it.
@@ -50,15 +51,15 @@ public class FriendInviteViewModel extends BaseViewModel {
 
     public final void loadInviteInfo() {
         // The seed value is ignored by flatMap. It only starts the chain.
-        l_2.just("")
-                .subscribeOn(a6.a_2.c())
-                .flatMap(new n_2<String, q_2<String>>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public q_2<String> apply(String s) throws Exception {
+                    public ObservableSource<String> apply(String s) throws Exception {
                         return ApiRequests.getInviteInfo(getAccessToken())
-                                .subscribeOn(a6.a_2.b())
-                                .observeOn(a6.a_2.c())
-                                .map(new n_2<InviteBean, String>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
+                                .map(new Function<InviteBean, String>() {
                                     @Override
                                     public String apply(InviteBean inviteBean) throws Exception {
                                         ApiErrorHandler.unwrapData(getAppContext(), inviteBean);
@@ -67,7 +68,7 @@ public class FriendInviteViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .map(new n_2<String, InviteFriend>() {
+                .map(new Function<String, InviteFriend>() {
                     @Override
                     public InviteFriend apply(String s) throws Exception {
                         InviteFriend inviteFriend = new InviteFriend();
@@ -83,17 +84,17 @@ public class FriendInviteViewModel extends BaseViewModel {
                             // The QR side is 90dp in pixels for this device, for example 270 px at
                             // density 3.
                             int size = getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_90);
-                            Bitmap bitmap = QrCodeUtils.createQrCode(inviteFriend.getInviteUrl(), size, Color.BLACK);
+                            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(inviteFriend.getInviteUrl(), size, Color.BLACK);
                             inviteFriend.setBitmap(bitmap);
                         }
 
                         return inviteFriend;
                     }
-                }).observeOn(a_2.a())
-                .subscribe(new s_2<InviteFriend>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InviteFriend>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -11,14 +11,15 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tellara.keepchat.base.BaseViewModel;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 // 多语言设置
 public class LanguageViewModel extends BaseViewModel {
@@ -35,9 +36,9 @@ public class LanguageViewModel extends BaseViewModel {
 
     public final void loadLanguage() {
         // The seed value is ignored by map. It only starts the chain.
-        l_2.just("")
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         String code = PrefsStore.getStringValue(4, "");
@@ -45,11 +46,11 @@ public class LanguageViewModel extends BaseViewModel {
                         // current language.
                         return TextUtils.isEmpty(code) ? LanguageManager.getInstance().getLanguage2() : code;
                     }
-                }).observeOn(a_2.a())
-                .subscribe(new s_2<String>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import io.reactivex.functions.Function;
 import json.GsonHelper;
 
 import app.prefs.PrefsStore;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 账号安全页面ViewModel
@@ -39,7 +40,7 @@ public class AccountSafetyViewModel extends BaseViewModel {
 
     public final void loadAccount() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, UserBean>() {
                     @Override
                     public UserBean apply(String s) throws Exception {

@@ -21,13 +21,14 @@ import io.reactivex.functions.Function;
 
 import json.GsonHelper;
 
-import login.LoginRequest;
+import app.request.LoginRequest;
 
 import app.prefs.PrefsStore;
 
 import request.ChangePasswordRequest;
 
 import app.util.Md5Utils;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 修改密码ViewModel
@@ -47,7 +48,7 @@ public class ModifyPasswordViewModel extends BaseViewModel {
         request.setOldPassword(oldPassword);
         request.setNewPassword(newPassword);
         Observable.just(request)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ChangePasswordRequest, ChangePasswordRequest>() {
                     @Override
                     public ChangePasswordRequest apply(ChangePasswordRequest dto) throws Exception {
@@ -58,12 +59,12 @@ public class ModifyPasswordViewModel extends BaseViewModel {
                                 dto.getNewPassword()));
                         return dto;
                     }
-                }).observeOn(a6.a_2.b())
+                }).observeOn(Schedulers.io())
                 .flatMap(new Function<ChangePasswordRequest, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(ChangePasswordRequest dto) throws Exception {
                         return ApiRequests.changePassword(getRequestTag(), dto.getOldPassword(), dto.getNewPassword())
-                                .observeOn(a6.a_2.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> baseResponse) throws Exception {

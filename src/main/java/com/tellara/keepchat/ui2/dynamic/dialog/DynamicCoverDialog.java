@@ -31,7 +31,7 @@ import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.dialog.OptionPhotoDialog;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 /**
@@ -81,10 +81,10 @@ public class DynamicCoverDialog extends BaseDialog {
         // type under that state would throw here.
         if (state.getState() == 2) {
             DynamicBean bean = (DynamicBean) state.getPayload();
-            ImageLoader.with(binding.photoView).F(ImageUrlUtils.resolveUrl(bean.getBlog_headimg()))
-                    .S(R.drawable.ic_dynamic_placeholder)
-                    .h(R.drawable.ic_dynamic_placeholder)
-                    .s0(binding.photoView);
+            Glide.with(binding.photoView).load(ImageUrlUtils.resolveUrl(bean.getBlog_headimg()))
+                    .placeholder(R.drawable.ic_dynamic_placeholder)
+                    .error(R.drawable.ic_dynamic_placeholder)
+                    .into(binding.photoView);
             if (null != listener) {
                 listener.onCoverReady(bean);
             }
@@ -151,10 +151,10 @@ public class DynamicCoverDialog extends BaseDialog {
             // swallowed as a repeated tap.
             pickCover(null);
         } else {
-            ImageLoader.with(binding.photoView).F(ImageUrlUtils.resolveUrl(bean.getBlog_headimg()))
-                    .S(R.drawable.ic_dynamic_placeholder)
-                    .h(R.drawable.ic_dynamic_placeholder)
-                    .s0(binding.photoView);
+            Glide.with(binding.photoView).load(ImageUrlUtils.resolveUrl(bean.getBlog_headimg()))
+                    .placeholder(R.drawable.ic_dynamic_placeholder)
+                    .error(R.drawable.ic_dynamic_placeholder)
+                    .into(binding.photoView);
         }
     }
 

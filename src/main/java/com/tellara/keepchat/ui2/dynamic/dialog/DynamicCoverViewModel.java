@@ -92,7 +92,7 @@ public class DynamicCoverViewModel extends BaseViewModel {
                 .subscribe(new Observer<DynamicBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -28,7 +28,7 @@ import com.tellara.keepchat.room.ConvGroup;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.dialog.OptionPhotoDialog;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 /**
@@ -167,7 +167,7 @@ public class EditGroupHeadDialog extends BaseDialog {
         if (TextUtils.isEmpty(group.getAvatar())) {
             pickAvatar(null);
         } else {
-            ImageLoader.with(binding.photoView)
+            Glide.with(binding.photoView)
                     .load(ImageUrlUtils.getUrl(group.getAvatar()))
                     .into(binding.photoView);
         }

@@ -56,8 +56,8 @@ public class EditGroupHeadViewModel extends BaseViewModel {
         // Reads the group row away from the main thread. If no row exists, get(0) throws; onError
         // ignores it, and the LiveData keeps no value.
         Observable.just(groupId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, ConvGroup>() {
                     @Override
                     public ConvGroup apply(Long aLong) throws Exception {
@@ -68,7 +68,7 @@ public class EditGroupHeadViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -128,14 +128,14 @@ public class EditGroupHeadViewModel extends BaseViewModel {
         map.put("avatar", path);
         // 更新群头像并保存
         Observable.just(map)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<ArrayMap<String, Object>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(ArrayMap<String, Object> map)
                             throws Exception {
                         return ApiRequests.updateGroupInfo(getApi(), map)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean)
@@ -151,7 +151,7 @@ public class EditGroupHeadViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String s) throws Exception {
@@ -164,7 +164,7 @@ public class EditGroupHeadViewModel extends BaseViewModel {
                         return cGroup;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -178,7 +178,7 @@ public class EditGroupHeadViewModel extends BaseViewModel {
                 .subscribe(new Observer<ConvGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -206,12 +206,12 @@ public class EditGroupHeadViewModel extends BaseViewModel {
 
     public final void reportError(Exception exception) {
         Observable.just(exception)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Exception>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override

@@ -30,14 +30,14 @@ import com.tellara.keepchat.room.ConvGroupUser;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 群聊邀请
@@ -177,9 +177,9 @@ public class GroupInviteDialog extends BaseDialog {
         binding.txvGroupName.setText(getString(R.string.sxw_key_386, group.getName()));
         int count = group.getUsers().size();
         binding.txvGroupUserCount.setText(getString(R.string.sxw_key_402, String.valueOf(count)));
-        ImageLoader.with(binding.imvGroupImage)
+        Glide.with(binding.imvGroupImage)
                 .load(ImageUrlUtils.getUrl(group.getAvatar()))
-                .apply(g_2.g0(new k_2()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .placeholder(R.drawable.ic_head_normal)
                 .error(R.drawable.ic_head_normal)
                 .into(binding.imvGroupImage);

@@ -39,16 +39,16 @@ public class GroupInviteViewModel extends BaseViewModel {
         // showError.
         showLoading(R.string.sxw_key_394);
         Observable.just(group)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<ConvGroup, ObservableSource<BaseBean<String>>>() {
                     @Override
                     public ObservableSource<BaseBean<String>> apply(ConvGroup convGroup)
                             throws Exception {
                         return ApiRequests.quitGroup(getApi(), convGroup.getGroup_id())
-                                .subscribeOn(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> stringBaseBean)
@@ -64,7 +64,7 @@ public class GroupInviteViewModel extends BaseViewModel {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import qrcode.QrCodeUtils;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -68,12 +68,12 @@ public class GroupQrCodeViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the group off the main thread on Schedulers.c(). get(0) throws when no row matches,
+     * Reads the group off the main thread on Schedulers.newThread(). get(0) throws when no row matches,
      * and the error reaches an empty onError, so neither the name nor the QR code appears.
      */
     public void loadGroup(long groupId) {
         Observable.just(groupId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Long, ConvGroup>() {
                     @Override
                     public ConvGroup apply(Long groupId) throws Exception {
@@ -95,13 +95,13 @@ public class GroupQrCodeViewModel extends BaseViewModel {
                         // screen density.
                         int sizePixelOffset =  getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_150);
                         // The payload must match the invite text the dialog copies.
-                        return QrCodeUtils.createQrCode(getAppConfig().getGroup_invite_url()+"?"+convGroup.getGroup_id(), sizePixelOffset);
+                        return QRCodeEncoder.syncEncodeQRCode(getAppConfig().getGroup_invite_url()+"?"+convGroup.getGroup_id(), sizePixelOffset);
                     }
                 })
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -195,12 +195,12 @@ public class GroupQrCodeViewModel extends BaseViewModel {
                 }
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoadingDialog.DialogState>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.reflect.TypeToken;
 import com.tellara.keepchat.base.BaseViewModel;
@@ -19,15 +19,15 @@ import com.tellara.keepchat.room.ConvFriend;
 import com.tellara.keepchat.room.ConvRecover;
 import com.qyxt.qyxim.R;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,8 +63,8 @@ public class RecoverRemindViewModel extends BaseViewModel {
      */
     public void loadFriends() {
         Observable.just("")
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, RecoverState>() {
                     @Override
                     public RecoverState apply(String s) throws Exception {
@@ -76,7 +76,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                         return recoverState;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .flatMap(new Function<RecoverState, ObservableSource<RecoverState>>() {
                     @Override
                     public ObservableSource<RecoverState> apply(RecoverState recoverState) throws Exception {
@@ -84,7 +84,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                         // empty list.
                         if (recoverState.getIsRecover() == 1) return Observable.just(recoverState);
                         Observable<RecoverState> observable = ApiRequests.getGroupList(getRequestContext())
-                                .observeOn(Schedulers.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<List<GroupBean>>, List<GroupBean>>() {
                                     @Override
                                     public List<GroupBean> apply(BaseBean<List<GroupBean>> listBaseBean) throws Exception {
@@ -99,7 +99,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                                         return state;
                                     }
                                 })
-                                .observeOn(Schedulers.b())
+                                .observeOn(Schedulers.io())
                                 .map(new Function<RecoverState, RecoverState>() {
                                     @Override
                                     public RecoverState apply(RecoverState recoverState) throws Exception {
@@ -108,7 +108,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                                         return recoverState;
                                     }
                                 })
-                                .observeOn(Schedulers.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<RecoverState, RecoverState>() {
                                     @Override
                                     public RecoverState apply(RecoverState recoverState) throws Exception {
@@ -151,7 +151,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                                         return recoverState;
                                     }
                                 })
-                                .observeOn(Schedulers.b())
+                                .observeOn(Schedulers.io())
                                 .map(new Function<RecoverState, RecoverState>() {
                                     @Override
                                     public RecoverState apply(RecoverState recoverState) throws Exception {
@@ -166,7 +166,7 @@ public class RecoverRemindViewModel extends BaseViewModel {
                         return observable;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<RecoverState, List<FriendBean>>() {
                     @Override
                     public List<FriendBean> apply(RecoverState recoverState) throws Exception {

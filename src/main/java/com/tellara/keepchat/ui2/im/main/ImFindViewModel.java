@@ -5,20 +5,20 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.schedule.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.network.bean.BaseBean;
 
-import d5.Observable;
-import d5.ObservableSource;
-import d5.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i5.Function;
+import io.reactivex.functions.Function;
 
 import app.api.ApiRequests;
 import app.api.ApiErrorHandler;
@@ -43,13 +43,13 @@ public class ImFindViewModel extends BaseViewModel {
 
     public final void loadUrl() {
         Observable.just("")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         return ApiRequests.getSessionInfo(getRequestContext())
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean) throws Exception {

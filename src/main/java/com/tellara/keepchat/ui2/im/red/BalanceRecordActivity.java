@@ -16,7 +16,7 @@ import com.qyxt.qyxim.R;
 
 import model.RecordListResult;
 
-import refresh.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists balance records with pull-to-refresh. Further pages are requested by the create time of
@@ -54,7 +54,7 @@ public class BalanceRecordActivity extends BaseActivity {
 
         // The loading view runs while resumed. It is stopped on pause or when the first refresh
         // result arrives.
-        binding.loadingView.startLoading();
+        binding.loadingView.start();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BalanceRecordActivity extends BaseActivity {
         }
     }
 
-    public final void onRefresh(RefreshableLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
 
         // Load more is turned off during a refresh so the two requests do not overlap.
         binding.refreshLayout.setEnableLoadMore(false);
@@ -133,7 +133,7 @@ public class BalanceRecordActivity extends BaseActivity {
     }
 
     // Loads the page after the create time of the last shown record
-    public final void onLoadMore(RefreshableLayout refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
 
         int itemCount = adapter.getItemCount();
 

@@ -18,7 +18,7 @@ import com.qyxt.qyxim.R;
 
 import java.math.BigDecimal;
 
-import text.RedPaperTextUtils;
+import redpaper.RedPaperTextUtils;
 
 /**
  * Shows one red paper, loaded by the id passed in the intent. The receiver list and the count and

@@ -53,13 +53,13 @@ public class RedPaperDetailViewModel extends BaseViewModel {
      */
     public void loadRedPaperDetail(long redPaperId) {
         Observable.just(redPaperId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<RedPaperBean>>() {
                     @Override
                     public ObservableSource<RedPaperBean> apply(Long redPaperId) throws Exception {
                         return ApiRequests.openRedPaper(getAccessToken() , redPaperId)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<RedPaperBean>, RedPaperBean>() {
                                     @Override
                                     public RedPaperBean apply(BaseBean<RedPaperBean> baseBean) throws Exception {
@@ -82,7 +82,7 @@ public class RedPaperDetailViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<RedPaperBean, RedPaperBean>() {
                     @Override
                     public RedPaperBean apply(RedPaperBean redPaperBean) throws Exception {
@@ -163,7 +163,7 @@ public class RedPaperDetailViewModel extends BaseViewModel {
                 .subscribe(new Observer<RedPaperBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

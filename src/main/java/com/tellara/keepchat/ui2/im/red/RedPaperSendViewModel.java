@@ -42,7 +42,7 @@ public class RedPaperSendViewModel extends BaseViewModel
         // postError.
         showLoadingMessage(getString(R.string.sxw_key_495));
         Observable.just(amount)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>()
                 {
                     @Override
@@ -66,8 +66,8 @@ public class RedPaperSendViewModel extends BaseViewModel
                         // The balance is fetched fresh on every send and passed through unwrapData
                         // before it is read.
                         return ApiRequests.getRedPaperBalance(getRequestContext())
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<BalanceBean, BalanceBean>()
                                 {
                                     @Override
@@ -79,7 +79,7 @@ public class RedPaperSendViewModel extends BaseViewModel
                                 });
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BalanceBean, String>()
                 {
                     @Override
@@ -102,8 +102,8 @@ public class RedPaperSendViewModel extends BaseViewModel
                     {
                         // The send request runs only after both checks above have passed.
                         return ApiRequests.sendRedPaper(getRequestContext(), 1, friendId, amount, comment, 1)
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<SendRedBean, SendRedBean>()
                                 {
                                     @Override

@@ -57,8 +57,8 @@ public class RedPaperViewModel extends BaseViewModel
     public void loadConvFriend(final ConvContent content)
     {
         Observable.just(content)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>()
                 {
                     @Override
@@ -113,14 +113,14 @@ public class RedPaperViewModel extends BaseViewModel
         // exists. A non-numeric content therefore throws out of this method after the loading
         // state is shown, instead of reaching onError.
         Observable.just(Long.parseLong(content.getContent()))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<ConvContent>>()
                 {
                     @Override
                     public ObservableSource<ConvContent> apply(Long id) throws Exception
                     {
                         return ApiRequests.refundRedPaper(getRequestContext(), id)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .map(new Function<BaseBean<String>, ConvContent>()
                                 {
                                     @Override

@@ -52,7 +52,7 @@ public class GroupSearchViewModel extends BaseViewModel
     public void loadGroups(String data)
     {
         Observable.just(data)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, List<GroupBean>>()
                 {
                     @Override
@@ -63,7 +63,7 @@ public class GroupSearchViewModel extends BaseViewModel
                         }).getType(), false);
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<List<GroupBean>>()
                 {
                     @Override
@@ -106,7 +106,7 @@ public class GroupSearchViewModel extends BaseViewModel
             searchTask.dispose();
         }
         Observable.just(constraint)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<CharSequence, SearchResult>()
                 {
                     @Override

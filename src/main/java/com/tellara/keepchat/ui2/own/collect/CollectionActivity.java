@@ -17,7 +17,7 @@ import com.qyxt.qyxim.R;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists the user's collected records, loaded 20 at a time through CollectionViewModel. A long
@@ -59,13 +59,13 @@ public class CollectionActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        binding.loadingView.e();
+        binding.loadingView.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.loadingView.c();
+        binding.loadingView.start();
     }
 
     public final void initTitleBar() {
@@ -73,8 +73,8 @@ public class CollectionActivity extends BaseActivity {
         binding.head.layoutRight.setVisibility(View.GONE);
         binding.head.txvTitle.setText(R.string.sxw_key_116);
 
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(false);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     public final void initRecyclerView() {
@@ -98,8 +98,8 @@ public class CollectionActivity extends BaseActivity {
     public final void bindListeners() {
         binding.head.imvBack.setOnClickListener((view)->{ onBackClick(view);});
 
-        binding.refreshLayout.D((refreshLayout)->{ onRefresh(refreshLayout);});
-        binding.refreshLayout.C((refreshLayout)->{ onLoadMore(refreshLayout);});
+        binding.refreshLayout.setOnRefreshListener((refreshLayout)->{ onRefresh(refreshLayout);});
+        binding.refreshLayout.setOnLoadMoreListener((refreshLayout)->{ onLoadMore(refreshLayout);});
     }
 
     // callback
@@ -135,20 +135,20 @@ public class CollectionActivity extends BaseActivity {
     }
 
     public final void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         viewModel.loadFirstPage(20);
     }
 
     public final void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         // The next page starts after the rows already shown. With 20 rows on screen, the request
         // asks for up to 20 records from offset 20.
         int offset = adapter.getItemCount();
         if (offset > 1) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             viewModel.loadPage(20, offset);
         } else {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
     public final void onRefreshLoaded(List<CollectRecord> records) {
@@ -157,13 +157,13 @@ public class CollectionActivity extends BaseActivity {
             // again. The null check above ignores the cleared value.
             viewModel.getFirstPage().setValue(null);
             // reset state
-            binding.loadingView.d();
+            binding.loadingView.stopLoading();
             adapter.setRecords(records);
             // An empty first page shows the no-data layout instead of the list.
             binding.noData.layoutNoData.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
             // reset state
-            binding.refreshLayout.q();
-            binding.refreshLayout.c(!records.isEmpty());
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.setEnableLoadMore(!records.isEmpty());
         }
     }
 
@@ -175,8 +175,8 @@ public class CollectionActivity extends BaseActivity {
             // add
             adapter.addRecords(records);
             // reset state
-            binding.refreshLayout.a();
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.setEnableRefresh(true);
         }
     }
 

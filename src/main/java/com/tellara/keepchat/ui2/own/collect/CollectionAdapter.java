@@ -35,12 +35,12 @@ import com.tellara.keepchat.view.scroll.recycler.base.BaseRecyclerAdapter;
 import com.qyxt.qyxim.R;
 
 import transform.CornerTransform;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 import json.ImageSizeCalc;
 import json.ScreenUtils;
-import adapter.AdapterItem;
+import recycler.AdapterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -425,11 +425,11 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
                 // The thumbnail is loaded only when extdata names one. Otherwise the full image
                 // from content is loaded directly.
                 if (jsonObject.has("thumbnail")) {
-                    ImageLoader.with(viewHolder.binding.imvPhoto)
+                    Glide.with(viewHolder.binding.imvPhoto)
                             .load(ImageUrlUtils.getImageUrl(jsonObject.getString("thumbnail")))
-                            .apply(GlideOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
-                            .m0(buildImageRequest(viewHolder.binding.imvPhoto, R.drawable.ic_conv_img_pace, record.getContent()))
-                            .S(R.drawable.ic_conv_img_pace)
+                            .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                            .error(buildImageRequest(viewHolder.binding.imvPhoto, R.drawable.ic_conv_img_pace, record.getContent()))
+                            .placeholder(R.drawable.ic_conv_img_pace)
                             .into(viewHolder.binding.imvPhoto);
                 } else {
                     loadImage(viewHolder.binding.imvPhoto, R.drawable.ic_conv_img_pace, record.getContent());
@@ -451,17 +451,17 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     public final RequestBuilder<Drawable> buildImageRequest(ImageView imageView, int defImage, String imagePath) {
-        return ImageLoader.with(imageView).load(ImageUrlUtils.getImageUrl(imagePath))
-                .apply(GlideOptions.bitmapTransform(new CornerTransform(defImage)))
-                .S(defImage)
-                .h(defImage);
+        return Glide.with(imageView).load(ImageUrlUtils.getImageUrl(imagePath))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(defImage)))
+                .placeholder(defImage)
+                .error(defImage);
     }
 
     public final void loadImage(ImageView imageView, int defImage, String imagePath) {
-        ImageLoader.with(imageView).load(ImageUrlUtils.getImageUrl(imagePath))
-                .apply(GlideOptions.bitmapTransform(new CornerTransform(defImage)))
-                .S(defImage)
-                .h(defImage)
+        Glide.with(imageView).load(ImageUrlUtils.getImageUrl(imagePath))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(defImage)))
+                .placeholder(defImage)
+                .error(defImage)
                 .into(imageView);
     }
 
@@ -477,11 +477,11 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
 
             // resize thumb
             resizeImageView(viewHolder.binding.gsyThumb, width, height);
-            ImageLoader.with(viewHolder.binding.gsyThumb)
+            Glide.with(viewHolder.binding.gsyThumb)
                     .load(ImageUrlUtils.getImageUrl(thumbnail))
-                    .apply(GlideOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
-                    .S(R.drawable.ic_conv_img_pace)
-                    .h(R.drawable.img_bg_black_shape)
+                    .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                    .placeholder(R.drawable.ic_conv_img_pace)
+                    .error(R.drawable.img_bg_black_shape)
                     .into(viewHolder.binding.gsyThumb);
         } catch (JSONException e) {
             e.printStackTrace();

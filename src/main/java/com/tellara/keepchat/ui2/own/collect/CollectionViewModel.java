@@ -5,20 +5,20 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.room.CollectRecord;
 import com.tellara.keepchat.room.ConvFriend;
 import com.tellara.keepchat.room.KeepChatDao;
 
-import reactivex.Observable;
-import reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -51,8 +51,8 @@ public class CollectionViewModel extends BaseViewModel {
         // Only the database row is deleted, matched by msg id. No result is published; the
         // activity updates the list itself.
         Observable.just(record)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<CollectRecord, CollectRecord>() {
                     @Override
                     public CollectRecord apply(CollectRecord collectRecord) throws Exception {
@@ -64,7 +64,7 @@ public class CollectionViewModel extends BaseViewModel {
                 .subscribe(new Observer<CollectRecord>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        getDisposables().a(disposable);
+                        getDisposables().add(disposable);
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class CollectionViewModel extends BaseViewModel {
 
     public void loadPage(int pageSize, int offset) {
         Observable.just(pageSize)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Integer, List<CollectRecord>>() {
                     @Override
                     public List<CollectRecord> apply(Integer count) throws Exception {
@@ -113,7 +113,7 @@ public class CollectionViewModel extends BaseViewModel {
                 .subscribe(new Observer<List<CollectRecord>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class CollectionViewModel extends BaseViewModel {
 
     public void loadFirstPage(int maxCount) {
         Observable.just(maxCount)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Integer, List<CollectRecord>>() {
                     @Override
                     public List<CollectRecord> apply(Integer count) throws Exception {
@@ -162,7 +162,7 @@ public class CollectionViewModel extends BaseViewModel {
                 .subscribe(new Observer<List<CollectRecord>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -10,14 +10,15 @@ import com.tellara.keepchat.base.BaseViewModel;
 
 import app.util.ImageRotator;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Produces the saved photo path for fallback-mode captures. ConvCameraActivity observes
@@ -38,10 +39,10 @@ public class ConvCameraViewModel extends BaseViewModel {
      * roation is in degrees: 0, 90, 180 or 270, as set by the activity's orientation listener.
      */
     public void compressBitmap(Bitmap bitmap, int roation) {
-        l_2.just(bitmap)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<Bitmap, String>() {
+        Observable.just(bitmap)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) throws Exception {
                         // The map step turns the preview bitmap into the path returned by
@@ -49,12 +50,12 @@ public class ConvCameraViewModel extends BaseViewModel {
                         return ImageRotator.rotateAndSave(roation, bitmap, getContext());
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@NonNull b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         // The subscription handle is handed to getDisposables().
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util2.ActivityStack;
 import app.voice2.VoiceEngine;
 
@@ -25,12 +25,12 @@ import com.tellara.keepchat.room.ConvFriend;
 import com.tellara.keepchat.room.ConvRecord;
 import com.tellara.keepchat.ui.info.conv.call.floating2.FloatingCallServiceConnection;
 
-import reactivex.Observable;
-import reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import json.GsonHelper;
 
@@ -99,8 +99,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
             return;
         }
         Observable.just(fromId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String fromId) throws Exception {
@@ -110,7 +110,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return friendList.get(0);
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvFriend, CallSession>() {
                     @Override
                     public CallSession apply(ConvFriend friend) throws Exception {
@@ -138,7 +138,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                 .subscribe(new Observer<CallSession>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
     public void sendCallReply(ConvContent content1) {
         Observable.just(content1)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content2) throws Exception {
@@ -192,7 +192,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content3;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -201,7 +201,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -209,12 +209,12 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<ConvContent>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -236,8 +236,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
     public void handleCallState(ConvContent content2) {
         Observable.just(content2)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, CallStatus>() {
                     @Override
                     public CallStatus apply(ConvContent content) throws Exception {
@@ -263,7 +263,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return callStatus;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<CallStatus, CallStatus>() {
                     @Override
                     public CallStatus apply(CallStatus callStatus) throws Exception {
@@ -295,7 +295,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -330,7 +330,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
     public void startCall(String rid) {
         Observable.just(rid)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, ConvContent>() {
                     @Override
                     public ConvContent apply(String rid) throws Exception {
@@ -355,7 +355,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -364,7 +364,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, CallStatus>() {
                     @Override
                     public CallStatus apply(ConvContent convContent) throws Exception {
@@ -383,7 +383,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
     public void sendCallInvite(String rid) {
         Observable.just(rid)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, ConvContent>() {
                     @Override
                     public ConvContent apply(String rid) throws Exception {
@@ -424,7 +424,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content2;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -433,7 +433,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, CallStatus>() {
                     @Override
                     public CallStatus apply(ConvContent content) throws Exception {
@@ -455,7 +455,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -482,7 +482,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
      */
     public void endCall(int talkCode) {
         Observable.just(talkCode)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<Integer, ConvContent>() {
                     @Override
                     public ConvContent apply(Integer integer) throws Exception {
@@ -500,7 +500,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content2) throws Exception {
@@ -509,7 +509,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return content2;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, CallStatus>() {
                     @Override
                     public CallStatus apply(ConvContent content) throws Exception {
@@ -521,12 +521,12 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         return callStatus;
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CallStatus>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override
@@ -606,8 +606,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
      */
     public void startCallHeartbeat(ConvContent content) {
         Observable.interval(0L, 3L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -643,15 +643,15 @@ public class ConvSingleCallViewModel extends BaseViewModel {
         // The first tick arrives after one second with value 0. Tick n shows n seconds, e.g. aLong
         // 5 is formatted from 5000 ms, so the display runs one second behind the real call time.
         Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) throws Exception {
                         return DateUtils.formatDuration(aLong * 1000);
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String duration) throws Exception {
@@ -670,7 +670,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getCompositeDisposable().a(d);
+                        getCompositeDisposable().add(d);
                     }
 
                     @Override

@@ -28,10 +28,10 @@ import com.tellara.keepchat.room.ConvContent;
 import com.tellara.keepchat.room.ConvFriend;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import callback.DismissCallback;
 
@@ -168,7 +168,7 @@ public class ConvDelDialog extends BaseDialog {
             // others the left.
             int resId = ConvDelTarget.isImage(target)? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace;
             CornerTransform transform = new CornerTransform(resId);
-            ImageLoader.with(binding.imvView).load(ImageUrlUtils.toImageUrl(content.getContent())).apply(GlideOptions.transformOf(transform)).placeholder(resId).error(resId).into(binding.imvView);
+            Glide.with(binding.imvView).load(ImageUrlUtils.toImageUrl(content.getContent())).apply(RequestOptions.bitmapTransform(transform)).placeholder(resId).error(resId).into(binding.imvView);
         }else{
             binding.imvView.setImageDrawable(ViewBitmapUtils.viewToDrawable(anchorView));
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.tellara.keepchat.base.BaseDialog;
 import com.tellara.keepchat.databinding.FragmentConvTakePhotoDialogBinding;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 /**
@@ -65,7 +65,7 @@ public class ConvTakePhotoDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         bindClicks();
         // Loads after bindClicks, so the buttons work even if the image fails to load.
-        ImageLoader.with(this).load(ImageUrlUtils.toImageUrl(imagePath)).into(binding.photoView);
+        Glide.with(this).load(ImageUrlUtils.toImageUrl(imagePath)).into(binding.photoView);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ForwardToFriendActivity extends BaseActivity {
     @Override
     public void showLoading() {
         super.showLoading();
-        binding.loadingImage.startAnim();
+        binding.loadingImage.start();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ForwardToFriendActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        binding.loadingImage.stopAnim();
+        binding.loadingImage.stop();
     }
 
     @Override

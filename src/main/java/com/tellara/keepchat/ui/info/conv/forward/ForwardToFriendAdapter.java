@@ -24,15 +24,15 @@ import com.tellara.keepchat.view.SwitchButton;
 import com.tellara.keepchat.view.scroll.recycler.RecyclerViewAdapter;
 import com.qyxt.qyxim.R;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.Glide;
+import image.ImageUrlUtils;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, RecyclerView.ViewHolder> implements Filterable {
     public boolean multiSelect;
@@ -279,9 +279,9 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
             // Clears any image left from a recycled holder before the new avatar loads.
             holder.binding.imageIcon.setImageResource(0);
             if (!TextUtils.isEmpty(item.mGetShowAvatar())) {
-                ImageLoader.with(holder.binding.imageIcon)
+                Glide.with(holder.binding.imageIcon)
                         .load(ImageUrlUtils.getFullUrl(item.mGetShowAvatar()))
-                        .apply(ImageOptions.withTransform(new CircleTransform()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .placeholder(R.drawable.drawable_transparent)
                         .into(holder.binding.imageIcon);
             }

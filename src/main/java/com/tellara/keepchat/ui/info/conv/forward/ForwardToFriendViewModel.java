@@ -32,9 +32,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
-import app.schedule.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import media.FileTypeUtil;
+import filetype.FileTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     public void forwardToFriends(String oldCrId,String extdata,String leaveConText,List<FriendBean> chooseList, boolean isTranslate){
         showLoading(R.string.wallet_key_67);
         Observable.just(extdata)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, ArrayMap<String, FriendBean>>() {
                     @Override
                     public ArrayMap<String, FriendBean> apply(String s) throws Exception {
@@ -180,7 +180,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                         return map;
                     }
                 })
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ArrayMap<String, FriendBean>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ArrayMap<String, FriendBean> stringFriendBeanArrayMap) throws Exception {
@@ -241,7 +241,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                         return convContentList;
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> convContents) throws Exception {
@@ -307,7 +307,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
 
     public final void loadFriendsFromJson(String json){
         Observable.just(json)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map((j)->(List<FriendBean>) GsonHelper.fromJsonType(json,new TypeToken<List<FriendBean>>(){}.getType(),false))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FriendBean>>() {
@@ -336,8 +336,8 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     //最近联系人
     public final void loadConvFriends(String crId){
         Observable.just(crId)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map((c)->{
                     KeepChatDao keepChatDao = getDao();
                     List<ConvFriend> convFriends = keepChatDao.getConvFriendForUid(getUid(),"");
@@ -354,7 +354,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     }
                     return convFriends;
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((s)->{
                     // The JSON round trip turns ConvFriend rows into FriendBean. The sort relies
                     // on FriendBean's own ordering.
@@ -388,9 +388,9 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     }
     //获取 非群成员的 好友
     public final void loadFriendsExcludingGroup(String groupId){
-        Observable.just(groupId).observeOn(a_2.c())
+        Observable.just(groupId).observeOn(Schedulers.newThread())
                 //查出该群本地所有成员
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .map((g)->{
                     KeepChatDao keepChatDao = getDao();
                     // Long.parseLong throws NumberFormatException for a non-numeric id, and that
@@ -398,7 +398,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     return keepChatDao.getConvGroupUsersNotIn(Long.parseLong(g));
                 })
                 //得到群成员ID
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((l)->{
                     // Member user ids become strings so they can be compared with ConvFriend uids.
                     String[] ids = new String[l.size()];
@@ -409,7 +409,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                 })
                 //查出不在这些群成员ID中的好友
                 .flatMap((g)->Observable.just(g)
-                    .subscribeOn(a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .map((ids)->{
                         KeepChatDao keepChatDao = getDao();
                         return keepChatDao.getConvFriendNotInUid(getUid(), ids);
@@ -417,7 +417,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     //查询失败时改为在内存中排除群成员
                     .onErrorResumeNext((Throwable t)->
                             Observable.just(g)
-                                    .subscribeOn(a_2.c())
+                                    .subscribeOn(Schedulers.newThread())
                                     .map((ids)->{
                                         // This is the fallback when the id-list query fails. It
                                         // loads all friends and drops member ids in memory.
@@ -437,7 +437,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                                     })
                     )
                 )
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((s)->{
                         List<FriendBean> friendBeans = (List<FriendBean>) GsonHelper.fromJsonType(GsonHelper.toJson2(s, false), new TypeToken<List<FriendBean>>() {
                         }.getType(), false);
@@ -476,10 +476,10 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     public final void loadFriendsExcept(String except){
 
         Observable.just(except)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map((uids)->getDao().getConvFriendNotInUid(getUid(),uids))
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((s)->{
                     List<FriendBean> friendBeans = (List<FriendBean>) GsonHelper.fromJsonType(GsonHelper.toJson2(s, false), new TypeToken<List<FriendBean>>() {
                     }.getType(), false);
@@ -515,16 +515,16 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     }
     //获取群聊人员
     public final void loadGroupMemberCandidates(String groupId, String currentUserId, boolean includeSelf){
-        Observable.just(groupId).subscribeOn(a_2.c())
+        Observable.just(groupId).subscribeOn(Schedulers.newThread())
                 //查出该群本地所有成员
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .map((g)-> {
                     KeepChatDao keepChatDao = getDao();
                     // Both ids go through Long.parseLong, so non-numeric input ends in onError and
                     // friends is left unchanged.
                     return keepChatDao.getConvGroupUsersNotIn(Long.parseLong(g),Long.parseLong(currentUserId));
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((s)->{
                     List<FriendBean> users = new ArrayList<>();
                     for (ConvGroupUser calc : s){
@@ -546,7 +546,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     }
                     return users;
                 })
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FriendBean>>() {
                     @Override
@@ -574,8 +574,8 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     //除自己外的群成员，群主或管理员时额外附带全体选项
     public final void loadGroupManagers(String groupId,String currentUserId) {
         Observable.just(groupId)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap((gid)->{
                     KeepChatDao keepChatDao = getDao();
                     ConvGroup convGroup = keepChatDao.mGetConvGroupForGroupId(Long.parseLong(gid));
@@ -592,7 +592,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                    // the outer scheduler. The subscribeOn below only moves the mapping to
                    // FriendBean.
                    return Observable.just(keepChatDao.getConvGroupUsersNotIn(Long.parseLong(gid), Long.parseLong(getUid())))
-                            .subscribeOn(a_2.c())
+                            .subscribeOn(Schedulers.newThread())
                             .map((g)->{
                                 List<FriendBean> users = new ArrayList<>();
                                 for (ConvGroupUser calc : g){
@@ -643,8 +643,8 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     //非管理员的群成员（排除群主，非群主时也排除自己），群主时额外附带群的禁言状态
     public final void loadGroupMuteCandidates(String groupId,String currentUserId) {
         Observable.just(groupId)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap((gid)->{
                     KeepChatDao keepChatDao = getDao();
                     ConvGroup convGroup = keepChatDao.mGetConvGroupForGroupId(Long.parseLong(gid));
@@ -661,9 +661,9 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                         members = keepChatDao.getConvGroupManagerForIsGroupManager(convGroup.getGroup_id(), 0, excludedUids);
                     }
                     // As with loadGroupManagers, the member query above has already run on the
-                    // outer scheduler, and only this mapping moves to a_2.c().
+                    // outer scheduler, and only this mapping moves to Schedulers.newThread().
                     return Observable.just(members)
-                            .subscribeOn(a_2.c())
+                            .subscribeOn(Schedulers.newThread())
                             .map((g)->{
                                 List<FriendBean> users = new ArrayList<>();
                                 for (ConvGroupUser calc : g){
@@ -717,15 +717,15 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     }
     public final void loadGroupUsersByManagerFlag(String groupId,int isManager, String currentUserId){
         Observable.just(groupId)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map((g)->{
                     KeepChatDao keepChatDao = getDao();
                     // isManager is passed straight through as the flag value; loadByType uses 0
                     // and 1.
                     return keepChatDao.getConvGroupManagerForIsGroupManager(Long.parseLong(g), isManager, Long.parseLong(currentUserId));
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((l)->{
                     List<FriendBean> result = new ArrayList<>();
                     for (ConvGroupUser convGroupUser : l){
@@ -744,7 +744,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     result.add(0,fiendBean);
                     return result;
                 })
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FriendBean>>() {
                     @Override
@@ -832,7 +832,7 @@ public class ForwardToFriendViewModel extends BaseViewModel {
     public void sendForwardMessages(String leaveText, String fromCrId, String type, List<FriendBean> originList, int cnt){
         showLoading(R.string.wallet_key_67);
         Observable.just(leaveText)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map((l)->{
                     // Each content is addressed to leaveText, with cnt as its chat type, so cnt 1
                     // gives a "&" crId and any other value gives "#". One type 12 message is built
@@ -862,14 +862,14 @@ public class ForwardToFriendViewModel extends BaseViewModel {
                     }
                     return list;
                 })
-                .observeOn(a_2.b())
+                .observeOn(Schedulers.io())
                 .map((l)->{
                     // This stage writes contents only. No conversation record is created or
                     // updated here, and no EventConvRecordChange is posted.
                     getDao().insertConvContent(l.toArray(new ConvContent[l.size()]));
                     return l;
                 })
-                .observeOn(a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map((s)->{
                     List<ConvContent> result = new ArrayList<>();
                     List<ConvContent> sendList = new ArrayList<>();

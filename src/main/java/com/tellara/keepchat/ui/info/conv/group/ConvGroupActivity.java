@@ -69,7 +69,7 @@ import com.qyxt.qyxim.R;
 
 import filetype.FileTypeUtil;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ import model.ConvUiState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class ConvGroupActivity extends BaseActivity {
     private ActivityConvGroupBinding binding;
@@ -292,8 +292,8 @@ public class ConvGroupActivity extends BaseActivity {
         if (ui != null) {
             ConvUiState snapshot = ui.copy();
             snapshot.setUnreadState(0);
-            int unread = dy == 0 ? 0 : snapshot.getUnreadCount() + dy;
-            snapshot.setUnreadCount(unread);
+            int unread = dy == 0 ? 0 : snapshot.getNumber() + dy;
+            snapshot.setNumber(unread);
             viewModel.getConvUiLive().setValue(snapshot);
         }
     }
@@ -356,7 +356,7 @@ public class ConvGroupActivity extends BaseActivity {
         }
         if (ui.getUnreadState() == 0) {
             ui.setUnreadState(1);
-            binding.unreadView.setTxvNumber(ui.getUnreadCount());
+            binding.unreadView.setTxvNumber(ui.getNumber());
         }
     }
 
@@ -510,9 +510,9 @@ public class ConvGroupActivity extends BaseActivity {
                     if (TextUtils.isEmpty(thumb)) {
                         thumb = quote.getContent();
                     }
-                    ImageLoader.with(binding.quote.quoteImage)
+                    Glide.with(binding.quote.quoteImage)
                             .load(ImageUrlUtils.toUrl(thumb))
-                            .apply(ImageOptions.transform(new RoundedCornersTransform(10)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                             .placeholder(R.drawable.ic_conv_img_pace)
                             .error(R.drawable.ic_conv_img_pace)
                             .into(binding.quote.quoteImage);
@@ -538,7 +538,7 @@ public class ConvGroupActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with((this)).j0(true).O(R.color.conv_top_and_bottom_color).c(true).G();
+        ImmersionBar.with((this)).statusBarDarkFont(true).navigationBarColor(R.color.conv_top_and_bottom_color).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -764,8 +764,8 @@ public class ConvGroupActivity extends BaseActivity {
     private void initListeners() {
         binding.keyboardLayout.setKeyboardConstraintLayoutListener(this::onKeyboardChanged);
         binding.topBar.backButton.setOnClickListener(this::onBackClick);
-        binding.refreshLayout.setLoadMoreEnabled(true);
-        binding.refreshLayout.setLoadMoreListener(this::onLoadMore);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         binding.noticeView.setOnClickListener(this::onNoticeClick);
         binding.topView.setTopItemSelectedChangeListener(this::onTopItemSelected);
         binding.unreadView.setOnClickListener(this::scrollToBottom);
@@ -914,7 +914,7 @@ public class ConvGroupActivity extends BaseActivity {
     /**
      * The next page of 20 is requested, using the current item count as the offset.
      */
-    private void onLoadMore(RefreshPanel layout) {
+    private void onLoadMore(RefreshLayout layout) {
         viewModel.loadFirstPage(20, adapter.getItemCount());
     }
 
@@ -996,17 +996,17 @@ public class ConvGroupActivity extends BaseActivity {
      */
     private void onUnreadFlagChanged(boolean flag) {
         if (flag) {
-            binding.refreshLayout.finishLoading();
+            binding.refreshLayout.finishLoadMore();
             viewModel.getCompleteLiveData().setValue(false);
         }
     }
 
     /**
-     * File-type messages get no press menu. The chosen action comes from pressInfo.getItemCount(),
+     * Hint rows get no press menu. The chosen action comes from pressInfo.getItemCount(),
      * and cases 8 and 9 both open the quote bar, passing that code on as the quote type.
      */
     private void showPressMenu(int i, ConvContent msg, View anchor, boolean halfScreen, boolean hideTranslation) {
-        if (FileTypeUtil.isFileType(msg.getType())) return;
+        if (FileTypeUtil.isIgnoredType(msg.getType())) return;
         ConvPressDialog.PressInfo info = new ConvPressDialog.PressInfo(msg.getType(), msg.getViewType(), i, msg, halfScreen);
         info.setTranslated(hideTranslation);
         info.setGroupManager(viewModel.getConvBean().isGroupManager());

@@ -50,23 +50,23 @@ import com.tellara.keepchat.view.combination.CUserHeadView;
 import com.tellara.keepchat.view.conv.ConvUploadFileProgressView;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import json.ImageSizeCalc;
 import json.ScreenUtils;
 
-import corner.CornerTransform;
+import transform.CornerTransform;
 
 import redpaper.RedPaperTextUtils;
 
-import msgtype.FileTypeUtil;
+import filetype.FileTypeUtil;
 
 import span.LabelSpan;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,6 +76,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 群聊天消息列表适配器
@@ -784,7 +785,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                         if (TextUtils.isEmpty(thumbnail)) {
                             thumbnail = quoteContent.getContent();
                         }
-                        ImageLoader.with(TextHolder.getQuoteImage(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(GlideOptions.bitmapTransformOf(new RoundedCornersTransform(10))).placeholder(R.drawable.ic_conv_img_pace).error(R.drawable.ic_conv_img_pace).into(TextHolder.getQuoteImage(holder));
+                        Glide.with(TextHolder.getQuoteImage(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).placeholder(R.drawable.ic_conv_img_pace).error(R.drawable.ic_conv_img_pace).into(TextHolder.getQuoteImage(holder));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1051,8 +1052,8 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             int height = object.getInt("height");
             updateImageSize(isLast, VideoHolder.getVideoThumb(holder), width, height);
             // The last row of a group gets a CornerTransform and placeholder for its side. The
-            // others get RoundedCornersTransform(10) and the plain placeholder.
-            ImageLoader.with(VideoHolder.getVideoThumb(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(GlideOptions.bitmapTransformOf(isLast ? new CornerTransform(content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : new RoundedCornersTransform(10))).placeholder(isLast ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).error(isLast ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).into(VideoHolder.getVideoThumb(holder));
+            // others get RoundedCorners(10) and the plain placeholder.
+            Glide.with(VideoHolder.getVideoThumb(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(RequestOptions.bitmapTransform(isLast ? new CornerTransform(content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : new RoundedCorners(10))).placeholder(isLast ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).error(isLast ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).into(VideoHolder.getVideoThumb(holder));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1105,7 +1106,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             JSONObject jsonObject = new JSONObject(content.getExtdata());
             if (jsonObject.has("userIcon")) {
                 String imgUrl = jsonObject.getString("userIcon");
-                ImageLoader.with(CardHolder.getAvatarImage(cardHolder)).load(ImageUrlUtils.getUrl(imgUrl)).apply(GlideOptions.bitmapTransformOf(new RoundedCornersTransform(10))).diskCacheStrategy(r.j_2.a).placeholder(R.drawable.conv_image).error(R.drawable.ic_image_loading_fail).into(CardHolder.getAvatarImage(cardHolder));
+                Glide.with(CardHolder.getAvatarImage(cardHolder)).load(ImageUrlUtils.getUrl(imgUrl)).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.conv_image).error(R.drawable.ic_image_loading_fail).into(CardHolder.getAvatarImage(cardHolder));
             }
             if (jsonObject.has("userName")) {
                 String userName = jsonObject.getString("userName");
@@ -1163,7 +1164,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             updateImageSize(isLastOfGroup, ImageHolder.getPhotoImage(holder), width, height);
             // Sizing and corner rules match video, but the content URL is loaded as an animated
             // GIF.
-            ImageLoader.with(ImageHolder.getPhotoImage(holder)).asGif().load(ImageUrlUtils.getUrl(content.getContent())).apply(GlideOptions.bitmapTransformOf(isLastOfGroup ? new CornerTransform(content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : new RoundedCornersTransform(10))).placeholder(isLastOfGroup ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).error(isLastOfGroup ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).into(ImageHolder.getPhotoImage(holder));
+            Glide.with(ImageHolder.getPhotoImage(holder)).asGif().load(ImageUrlUtils.getUrl(content.getContent())).apply(RequestOptions.bitmapTransform(isLastOfGroup ? new CornerTransform(content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : new RoundedCorners(10))).placeholder(isLastOfGroup ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).error(isLastOfGroup ? (content.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace).into(ImageHolder.getPhotoImage(holder));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1233,7 +1234,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
     }
 
     public final void loadThumb(ImageView imageView, int fallbackRes, String url) {
-        ImageLoader.with(imageView).load(ImageUrlUtils.getUrl(url)).apply(GlideOptions.bitmapTransformOf(new CornerTransform(fallbackRes))).placeholder(fallbackRes).error(fallbackRes).into(imageView);
+        Glide.with(imageView).load(ImageUrlUtils.getUrl(url)).apply(RequestOptions.bitmapTransform(new CornerTransform(fallbackRes))).placeholder(fallbackRes).error(fallbackRes).into(imageView);
     }
 
     /**
@@ -1241,7 +1242,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
      * request.
      */
     public final RequestBuilder<Drawable> buildThumbRequest(ImageView imageView, int fallbackRes, String url) {
-        return ImageLoader.with(imageView).load(ImageUrlUtils.getUrl(url)).apply(GlideOptions.bitmapTransformOf(new CornerTransform(fallbackRes))).placeholder(fallbackRes).error(fallbackRes);
+        return Glide.with(imageView).load(ImageUrlUtils.getUrl(url)).apply(RequestOptions.bitmapTransform(new CornerTransform(fallbackRes))).placeholder(fallbackRes).error(fallbackRes);
     }
 
     @Override
@@ -1277,7 +1278,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             // Without the key, the content URL is loaded alone.
             if (jsonObject.has("thumbnail")) {
                 String thumbnail = jsonObject.getString("thumbnail");
-                ImageLoader.with(ImageHolder.getPhotoImage(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(GlideOptions.bitmapTransformOf(new CornerTransform(image))).thumbnail(buildThumbRequest(ImageHolder.getPhotoImage(holder), image, content.getContent())).placeholder(image).into(ImageHolder.getPhotoImage(holder));
+                Glide.with(ImageHolder.getPhotoImage(holder)).load(ImageUrlUtils.getUrl(thumbnail)).apply(RequestOptions.bitmapTransform(new CornerTransform(image))).thumbnail(buildThumbRequest(ImageHolder.getPhotoImage(holder), image, content.getContent())).placeholder(image).into(ImageHolder.getPhotoImage(holder));
             } else {
                 loadThumb(ImageHolder.getPhotoImage(holder), image, content.getContent());
             }

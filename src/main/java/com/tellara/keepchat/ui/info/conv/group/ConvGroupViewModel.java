@@ -19,7 +19,7 @@ import androidx.collection.SimpleArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
 import conversation.ConvItem;
-import conversation.ConvPage;
+import conversation.ConvContentHolder;
 
 import com.google.gson.reflect.TypeToken;
 import com.tellara.keepchat.bus.EventClearRecord;
@@ -74,13 +74,12 @@ import app.storage.ChatCacheManager;
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 
-import file.ContentHelper;
-import file.FileTypeUtil;
+import message.ConvContentHelper;
+import filetype.FileTypeUtil;
 
 import error.ResourceException;
 
-import translate.LangCodes;
-import translate.TranslateLang;
+import translate.TranslateLanguage;
 
 import conversation2.ConvResult;
 
@@ -99,6 +98,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 群聊界面的ViewModel
@@ -142,7 +142,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void initMenuItems() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, List<ConvMenuItem>>() {
                     @Override
                     public List<ConvMenuItem> apply(String s) throws Exception {
@@ -184,8 +184,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void loadFriend(String uid, boolean isShowId) {
         Observable.just(uid)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvFriend>() {
                     @Override // 数据库查找好友，有则返回，无则新建一个
                     public ConvFriend apply(String uid) throws Exception {
@@ -204,7 +204,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return friend;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend friend) throws Exception {
@@ -255,7 +255,7 @@ public class ConvGroupViewModel extends ConvViewModel {
         // All contents are taken to belong to one conversation. The first one's crId is carried in
         // the title and used for every record update below.
         Observable.just(new ConvResult(contents, isGroupManager))
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult result) throws Exception {
@@ -273,7 +273,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return result;
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult result) throws Exception {
@@ -289,7 +289,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return result;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult result) throws Exception {
@@ -382,14 +382,14 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void loadGroup(final String groupId) {
         Observable.just(groupId)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(String s) throws Exception {
                         return loadGroupInfo(Long.parseLong(s));
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -424,14 +424,14 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void loadContentsBefore(final long time) {
         Observable.just(time)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Long aLong) throws Exception {
                         return ensureGreetingRecord(aLong);
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long from) throws Exception {
@@ -476,8 +476,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void loadContentsAfter(final long from, final long end, final String msgId) {
         Observable.just(from)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long from) throws Exception {
@@ -517,14 +517,14 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void loadContentsPage(final int offset, final int size) {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String s) throws Exception {
                         return ensureGreetingRecord(0);
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong) throws Exception {
@@ -566,14 +566,14 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void loadFirstPage(final int offset, final int size) {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String s) throws Exception {
                         return ensureGreetingRecord(0);
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong)  throws Exception {
@@ -618,8 +618,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void refreshTopContents() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {
@@ -655,8 +655,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void loadUiState(ConvBean conv) {
         Observable.just(conv)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvBean, ConvUiState>() {
                     @Override
                     public ConvUiState apply(ConvBean conv) throws Exception {
@@ -682,7 +682,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return convUIBean;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ConvUiState>() {
                     @Override
@@ -715,8 +715,8 @@ public class ConvGroupViewModel extends ConvViewModel {
     public void saveDraft(String draft) {
         // A null draft is stored as an empty string.
         Observable.just(draft == null ? "" : draft)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String draft) throws Exception {
@@ -725,7 +725,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return count;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -758,7 +758,7 @@ public class ConvGroupViewModel extends ConvViewModel {
     public void sendCustomEmoji(final ConvEmojiRecord record) {
         // The emoji file is copied into the conversation's storage before saving, so the message
         // does not depend on the emoji cache path.
-        Observable.just(record).subscribeOn(a6.a_2.c())
+        Observable.just(record).subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvEmojiRecord, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvEmojiRecord record) throws Exception {
@@ -777,7 +777,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         content.setExtdata(jsonObject.toString());
                         return content;
                     }
-                }).observeOn(a6.a_2.b())
+                }).observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -830,7 +830,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -948,7 +948,7 @@ public class ConvGroupViewModel extends ConvViewModel {
     }
 
     public void sendLocalFile(Uri uri) {
-        Observable.just(uri).subscribeOn(a6.a_2.c())
+        Observable.just(uri).subscribeOn(Schedulers.newThread())
                 .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
@@ -1031,7 +1031,7 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void hideTranslation(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1068,8 +1068,8 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void translateFromTo(SwitchTranslateDialog.TranslateData data) {
         Observable.just((ConvContent) data.getTag())
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<ConvContent, ObservableSource<ConvContent>>() {
                     @Override
                     public ObservableSource<ConvContent> apply(ConvContent content) throws Exception {
@@ -1101,7 +1101,7 @@ public class ConvGroupViewModel extends ConvViewModel {
 
                                 });
                             }
-                        }).observeOn(a6.a_2.c()).map(new Function<String, ConvContent>() {
+                        }).observeOn(Schedulers.newThread()).map(new Function<String, ConvContent>() {
                             @Override
                             public ConvContent apply(String translateText) throws Exception {
                                 JSONObject object = new JSONObject(content.getExtdata());
@@ -1142,8 +1142,8 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void translateToDefault(ConvContent item) {
         Observable.just(item)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<ConvContent, ObservableSource<ConvContent>>() {
                     @Override
                     public ObservableSource<ConvContent> apply(final ConvContent item) throws Exception {
@@ -1154,7 +1154,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                 // the app's language setting.
                                 Translator.getInstance(new TranslateParameters.Builder().
                                         source("ydtranslate").
-                                        from(LangCodes.toCode(TranslateLang.AUTO.getCode())).
+                                        from(LanguageManager.getInstance().getLanguageByCode(TranslateLanguage.AUTO.getCode())).
                                         to(LanguageManager.getInstance().getLanguageSetting()).build()).lookup(item.getAtUserContent(), "", new TranslateListener() {
                                     @Override
                                     public void onError(TranslateErrorCode translateErrorCode, String s) {
@@ -1175,7 +1175,7 @@ public class ConvGroupViewModel extends ConvViewModel {
 
                                 });
                             }
-                        }).observeOn(a6.a_2.c()).map(new Function<String, ConvContent>() {
+                        }).observeOn(Schedulers.newThread()).map(new Function<String, ConvContent>() {
                             @Override
                             public ConvContent apply(String translateText) throws Exception {
                                 JSONObject object = new JSONObject(item.getExtdata());
@@ -1217,8 +1217,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void refreshGroupInfo(final String groupId) {
         Observable.just(groupId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String s) throws Exception {
@@ -1234,7 +1234,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return group;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -1280,8 +1280,8 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void resetDownloadStatus(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     // The row is reset to status 0 before the retry, so a second failure can set 2
                     // again.
@@ -1293,7 +1293,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1319,8 +1319,8 @@ public class ConvGroupViewModel extends ConvViewModel {
 
     public void resetSendStatus(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1330,7 +1330,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1364,7 +1364,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void receiveContent(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvItem>() {
                     @Override //封装数据
                     public ConvItem apply(ConvContent content) throws Exception {
@@ -1386,7 +1386,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return convItem;
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvItem, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvItem convItem) throws Exception {
@@ -1424,7 +1424,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return convItem.getContent();
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override  //发布消息
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -1475,7 +1475,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void updateTopContent(ConvContent convContent) {
         Observable.just(convContent)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent convContent) throws Exception {
@@ -1523,7 +1523,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void clearReferences(final ConvContent convContent) {
         Observable.just(convContent)
-                .subscribeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent convContent) throws Exception {
@@ -1546,7 +1546,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return contents;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> convContents) throws Exception {
@@ -1592,8 +1592,8 @@ public class ConvGroupViewModel extends ConvViewModel {
         // subscribeOn only decides where just() emits. The first map runs on the scheduler named
         // in the observeOn above it, not the one named in subscribeOn.
         Observable.just(content)
-                .observeOn(a6.a_2.c())
-                .subscribeOn(a6.a_2.b())
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent newContent) throws Exception {
@@ -1727,7 +1727,7 @@ public class ConvGroupViewModel extends ConvViewModel {
 
                         return newContent;
                     }
-                }).observeOn(a6.a_2.c())
+                }).observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1802,20 +1802,20 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final Observable<List<ConvContent>> prepareContents(List<ConvContent> contents) {
         return Observable.just(contents)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> convContents) throws Exception {
-                        // arrangeList runs before anything else, so the page time below is taken
-                        // from the last element of the arranged list.
-                        ContentHelper.arrangeList(convContents);
+                        // sortByTime runs before anything else, so the page time below is taken
+                        // from the last element of the sorted list.
+                        ConvContentHelper.sortByTime(convContents);
                         return convContents;
                     }
                 })
-                .map(new Function<List<ConvContent>, ConvPage>() {
+                .map(new Function<List<ConvContent>, ConvContentHolder>() {
                     @Override
-                    public ConvPage apply(List<ConvContent> convContents) throws Exception {
-                        ConvPage page = new ConvPage();
+                    public ConvContentHolder apply(List<ConvContent> convContents) throws Exception {
+                        ConvContentHolder page = new ConvContentHolder();
                         page.setContents(convContents);
                         if (!convContents.isEmpty()) {
                             // The read cut-off is the later of now and the newest message time, so
@@ -1884,10 +1884,10 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return page;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new Function<ConvPage, ConvPage>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<ConvContentHolder, ConvContentHolder>() {
                     @Override
-                    public ConvPage apply(ConvPage page) throws Exception {
+                    public ConvContentHolder apply(ConvContentHolder page) throws Exception {
                         KeepChatDao dao = getDao();
                         // Everything in this conversation up to the page time is marked read. The
                         // at-flag and the unread count on the record are cleared in the same step.
@@ -1898,10 +1898,10 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return page;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new Function<ConvPage, List<ConvContent>>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<ConvContentHolder, List<ConvContent>>() {
                     @Override
-                    public List<ConvContent> apply(ConvPage page) throws Exception {
+                    public List<ConvContent> apply(ConvContentHolder page) throws Exception {
                         // Events are posted only when rows actually changed state. The newest
                         // message is reposted with code 3, the same code receiveContent uses.
                         if (page.getCount() > 0) {
@@ -2036,8 +2036,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final Observable<Long> ensureGreetingRecord(final long fromTime) {
         return Observable.just(fromTime)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -2112,7 +2112,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      * thread first.
      */
     public final void postUiConv(EventUIConv conv) {
-        Observable.just(conv).subscribeOn(a6.a_2.c())
+        Observable.just(conv).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EventUIConv>() {
                     @Override
@@ -2178,24 +2178,24 @@ public class ConvGroupViewModel extends ConvViewModel {
      * @param contents 需要下载的文件内容
      */
     public final void saveContents(List<ConvContent> contents) {
-        // Files are handed to the downloader one at a time in list order. cleanList runs first on
+        // Files are handed to the downloader one at a time in list order. sortByTime runs first on
         // the same list.
         Observable.just(contents)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> convContents) throws Exception {
-                        ContentHelper.cleanList(convContents);
+                        ConvContentHelper.sortByTime(convContents);
                         return convContents;
                     }
                 }).concatMap(new Function<List<ConvContent>, ObservableSource<ConvContent>>() {
                     @Override
                     public ObservableSource<ConvContent> apply(List<ConvContent> contents) throws Exception {
                         return Observable.fromIterable(contents)
-                                .subscribeOn(a6.a_2.c());
+                                .subscribeOn(Schedulers.newThread());
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -2226,7 +2226,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final void handleConvState(EventUIConv conv) {
         Observable.just(conv)
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<EventUIConv, EventUIConv>() {
                     @Override
                     public EventUIConv apply(EventUIConv conv) throws Exception {
@@ -2245,7 +2245,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return conv;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<EventUIConv, EventUIConv>() {
                     @Override
                     public EventUIConv apply(EventUIConv conv) throws Exception {
@@ -2326,15 +2326,15 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public final Observable<ConvGroup> loadGroupInfo(long groupId) {
         return ApiRequests.getGroupDetail(getToken(), groupId)
-                .subscribeOn(a6.a_2.b())
-                .observeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .flatMap(new Function<BaseBean<GroupInfoBean>, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(BaseBean<GroupInfoBean> baseBean) throws Exception {
                         GroupInfoBean groupInfo = ApiErrorHandler.unwrapData(getContext(), baseBean);
                         if (groupInfo != null) {
                             return Observable.just(groupInfo)
-                                    .subscribeOn(a6.a_2.c())
+                                    .subscribeOn(Schedulers.newThread())
                                     .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                         @Override
                                         public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
@@ -2349,7 +2349,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                             return bean;
                                         }
                                     })
-                                    .observeOn(a6.a_2.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                         @Override
                                         public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
@@ -2385,7 +2385,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                             return bean;
                                         }
                                     })
-                                    .observeOn(a6.a_2.c())
+                                    .observeOn(Schedulers.newThread())
                                     .map(new Function<GroupInfoBean, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(GroupInfoBean info) throws Exception {
@@ -2450,7 +2450,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                             return group;
                                         }
                                     })
-                                    .observeOn(a6.a_2.b())
+                                    .observeOn(Schedulers.io())
                                     .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup group) throws Exception {
@@ -2488,7 +2488,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         }
                         // 查询本地群聊信息
                         return Observable.just("")
-                                .subscribeOn(a6.a_2.b())
+                                .subscribeOn(Schedulers.io())
                                 .map(new Function<String, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(String s) throws Exception {
@@ -2499,7 +2499,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                         return group;
                                     }
                                 })
-                                .observeOn(a6.a_2.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<ConvGroup, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -2513,8 +2513,8 @@ public class ConvGroupViewModel extends ConvViewModel {
                     @Override
                     public ObservableSource<? extends ConvGroup> apply(Throwable throwable) throws Exception {
                         return Observable.just(groupId)
-                                .subscribeOn(a6.a_2.c())
-                                .observeOn(a6.a_2.b())
+                                .subscribeOn(Schedulers.newThread())
+                                .observeOn(Schedulers.io())
                                 .map(new Function<Long, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(Long groupId) throws Exception {
@@ -2531,7 +2531,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                                         return group;
                                     }
                                 })
-                                .observeOn(a6.a_2.c())
+                                .observeOn(Schedulers.newThread())
                                 .map(new Function<ConvGroup, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -2562,8 +2562,8 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void setTopStatus(ConvContent convContent, final boolean isClear, final boolean isNotify) {
         Observable.just(convContent)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -2587,7 +2587,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(a6.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent newContent) throws Exception {
@@ -2637,7 +2637,7 @@ public class ConvGroupViewModel extends ConvViewModel {
      */
     public void addGreetingContent() {
         Observable.just("")
-                .subscribeOn(a6.a_2.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -2646,7 +2646,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         return s;
                     }
                 })
-                .observeOn(a6.a_2.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, ConvContent>() {
                     @Override
                     public ConvContent apply(String s) throws Exception {

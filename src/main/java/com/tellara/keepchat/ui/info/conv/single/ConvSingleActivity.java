@@ -60,16 +60,16 @@ import app.download.DownloadManager;
 import app.voice.VoicePlayer;
 import callback.DismissCallback;
 import chat.emoji.EmojiManager;
-import convmodel.ConvMenuItem;
-import convmodel.ConvUiState;
+import model.ConvMenuItem;
+import model.ConvUiState;
 import filetype.FileTypeUtil;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
-import imageoption.ImageOptions;
-import imagetransform.RoundedCornersTransform;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import json.GsonHelper;
 import link.CheckResult;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -635,11 +635,11 @@ public class ConvSingleActivity extends BaseActivity {
 
     @Override
     public void setupImmersionBar(){
-        ImmersionBar.p0(this)
-                .j0(true)
-                .O(R.color.conv_top_and_bottom_color)
-                .c(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.conv_top_and_bottom_color)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     public final void initStatusBar(){
@@ -685,7 +685,7 @@ public class ConvSingleActivity extends BaseActivity {
     public final void bindListeners(){
       binding.keyboardLayout.setKeyboardConstraintLayoutListener((isShow, keyboardHeight, rawKeyboardHeight) -> onKeyboardChanged(isShow, keyboardHeight, rawKeyboardHeight));
       binding.incHead.btnBack.setOnClickListener(view -> onBackClicked(view));
-      binding.refreshLayout.setRefreshEnabled(true);
+      binding.refreshLayout.setEnableRefresh(true);
       binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreOnRefresh(refreshLayout));
       binding.convTopView.setTopItemSelectedChangeListener((index, item) -> onTopItemSelected(index, item));
       binding.convScrollToBottomView.setOnClickListener(view -> scrollToLatest(view));
@@ -1144,9 +1144,9 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
                  if(TextUtils.isEmpty(url)){
                      url=convContent.getContent();
                  }
-                 ImageLoader.with(binding.replyQuoteBinding.quoteImage)
+                 Glide.with(binding.replyQuoteBinding.quoteImage)
                      .load(ImageUrlUtils.resolve(url))
-                     .apply(ImageOptions.transform(new RoundedCornersTransform(10)))
+                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                      .placeholder(R.drawable.ic_conv_img_pace)
                      .error(R.drawable.ic_conv_img_pace)
                      .into(binding.replyQuoteBinding.quoteImage);

@@ -49,21 +49,21 @@ import com.tellara.keepchat.view.audio.Mp3WavView;
 import com.tellara.keepchat.view.conv.ConvUploadFileProgressView;
 import com.qyxt.qyxim.R;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import com.bumptech.glide.Glide;
+import image.ImageUrlUtils;
 
-import imageoptions.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagetransform.CornerTransform;
+import transform.CornerTransform;
 
 import json.ImageSizeCalc;
 import json.ScreenUtils;
 
 import redpaper.RedPaperTextUtils;
 
-import convtype.FileTypeUtil;
+import filetype.FileTypeUtil;
 
-import roundtransform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -337,9 +337,9 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             if (jsonObject.has("userIcon")) {
                 String userIcon = jsonObject.getString("userIcon");
 
-                ImageLoader.with(holder.avatar)
+                Glide.with(holder.avatar)
                         .load(ImageUrlUtils.resolve(userIcon))
-                        .apply(GlideOptions.transform(new RoundedCornersTransform(10)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                         .placeholder(R.drawable.ic_conv_img_pace)
                         .error(R.drawable.ic_conv_img_pace)
                         .into(holder.avatar);
@@ -523,11 +523,11 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
             resizeImageView(lastInGroup, VideoHolder.getThumbView(holder), width, height);
 
-            ImageLoader.with(VideoHolder.getThumbView(holder))
+            Glide.with(VideoHolder.getThumbView(holder))
                     .load(ImageUrlUtils.resolve(thumbnail))
-                    .apply(GlideOptions.transform(lastInGroup ? new CornerTransform(
+                    .apply(RequestOptions.bitmapTransform(lastInGroup ? new CornerTransform(
                             item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left)
-                            : new RoundedCornersTransform(10)))
+                            : new RoundedCorners(10)))
                     .placeholder(lastInGroup ? (item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace)
                     .error(lastInGroup ? (item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace)
                     .into(VideoHolder.getThumbView(holder));
@@ -1099,12 +1099,12 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
             resizeImageView(lastInGroup, ImageHolder.getPhotoView(chatHolder), width, height);
 
-            ImageLoader.with(ImageHolder.getPhotoView(chatHolder))
+            Glide.with(ImageHolder.getPhotoView(chatHolder))
                     .asGif()
                     .load(ImageUrlUtils.resolve(item.getContent()))
-                    .apply(GlideOptions.transform(lastInGroup ? new CornerTransform(
+                    .apply(RequestOptions.bitmapTransform(lastInGroup ? new CornerTransform(
                             item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left)
-                            : new RoundedCornersTransform(10)))
+                            : new RoundedCorners(10)))
                     .placeholder(lastInGroup ? (item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace)
                     .error(lastInGroup ? (item.getViewType() == 1 ? R.drawable.ic_conv_img_pace_right : R.drawable.ic_conv_img_pace_left) : R.drawable.ic_conv_img_pace)
                     .into(ImageHolder.getPhotoView(chatHolder));
@@ -1131,17 +1131,17 @@ public class ConvSingleAdapter extends ConvContentAdapter {
     }
 
     public final RequestBuilder<Drawable> buildThumbnailRequest(ImageView imageView, int placeHolder, String imagePath) {
-        return ImageLoader.with(imageView)
+        return Glide.with(imageView)
                 .load(ImageUrlUtils.resolve(imagePath))
-                .apply(GlideOptions.transform(new CornerTransform(placeHolder)))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(placeHolder)))
                 .placeholder(placeHolder)
                 .error(placeHolder);
     }
 
     public final void loadPlaceholderImage(ImageView imageView, int placeHolder, String imagePath) {
-        ImageLoader.with(imageView)
+        Glide.with(imageView)
                 .load(ImageUrlUtils.resolve(imagePath))
-                .apply(GlideOptions.transform(new CornerTransform(placeHolder)))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(placeHolder)))
                 .placeholder(placeHolder)
                 .error(placeHolder)
                 .into(imageView);
@@ -1169,9 +1169,9 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
             if (jsonObject.has("thumbnail")) {
                 final String thumbnail = jsonObject.getString("thumbnail");
-                ImageLoader.with(ImageHolder.getPhotoView(holder))
+                Glide.with(ImageHolder.getPhotoView(holder))
                         .load(ImageUrlUtils.resolve(thumbnail))
-                        .apply(GlideOptions.transform(new CornerTransform(placeHolder)))
+                        .apply(RequestOptions.bitmapTransform(new CornerTransform(placeHolder)))
                         .thumbnail(buildThumbnailRequest(ImageHolder.getPhotoView(holder), placeHolder, data.getContent()))
                         .placeholder(placeHolder)
                         .into(ImageHolder.getPhotoView(holder));
@@ -1533,9 +1533,9 @@ public class ConvSingleAdapter extends ConvContentAdapter {
                     // An empty or missing thumbnail falls back to the quoted content path.
                     final String url = TextUtils.isEmpty(thumbnail) ? quoteData.getContent() : thumbnail;
 
-                    ImageLoader.with(holder.quotePhoto)
+                    Glide.with(holder.quotePhoto)
                             .load(ImageUrlUtils.resolve(url))
-                            .apply(GlideOptions.transform(new RoundedCornersTransform(10)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                             .placeholder(R.drawable.ic_conv_img_pace)
                             .error(R.drawable.ic_conv_img_pace)
                             .into(holder.quotePhoto);

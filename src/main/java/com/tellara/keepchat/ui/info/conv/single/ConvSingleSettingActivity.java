@@ -18,12 +18,12 @@ import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.view.SwitchButton;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 单聊会话设置界面
@@ -187,12 +187,12 @@ public class ConvSingleSettingActivity extends BaseActivity {
         binding.imageHead.setVisibility(hasAvatar ? View.VISIBLE : View.GONE);
 
         if (hasAvatar) {
-            ImageLoader.with(binding.imageHead)
-                    .F(ImageUrlUtils.getImageUrl(friend.mGetShowAvatar()))
-                    .a(g_2.g0(new k_2()))
-                    .S(R.drawable.ic_head_normal)
-                    .h(R.drawable.ic_head_normal)
-                    .s0(binding.imageHead);
+            Glide.with(binding.imageHead)
+                    .load(ImageUrlUtils.getImageUrl(friend.mGetShowAvatar()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .placeholder(R.drawable.ic_head_normal)
+                    .error(R.drawable.ic_head_normal)
+                    .into(binding.imageHead);
         } else if (!TextUtils.isEmpty(friend.getNickname())) {
             // Takes the first UTF-16 char of the nickname, e.g. "Alice" gives "A"; the isEmpty
             // check keeps substring from throwing on an empty nickname.

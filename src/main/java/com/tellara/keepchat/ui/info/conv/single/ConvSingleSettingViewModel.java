@@ -18,17 +18,18 @@ import com.tellara.keepchat.room.ConvRecord;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.qyxt.qyxim.R;
 
-import d5.l_2;
-import d5.q_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 单聊会话设置 ViewModel
@@ -59,21 +60,21 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
         // The conversation id is used as the friend's uid here, looked up for the current user,
         // and the first row is published to friendData. With no matching row, get(0) throws and
         // the stream ends in onError instead of onNext.
-        l_2.just(convId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, ConvFriend>() {
+        Observable.just(convId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String uid) throws Exception {
                         return getDatabase().getConvFriendForUid(getUserId(), uid).get(0);
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvFriend>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvFriend>() {
 
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -96,9 +97,9 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
         // it with state 2 and onError with state 3.
         getDialogData().setValue(new LoadingDialog.DialogState(1, getString(R.string.chat_key_6) + "..."));
 
-        l_2.just(convId)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(convId)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         // Conversation records are keyed as "<userId>&<convId>", e.g. user "u1"
@@ -106,8 +107,8 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return getUserId() + "&" + s;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, Integer>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String convId) throws Exception {
                         // Messages are deleted first and their count is what flows on; the
@@ -117,8 +118,8 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return ret;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<Integer, Integer>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         // 发送订阅事件
@@ -130,12 +131,12 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return integer;
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
 
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().d();
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -160,9 +161,9 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
      * @param convId 会话 id
      */
     public void loadRecord(String convId) {
-        l_2.just(convId)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(convId)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         // Same "<userId>&<convId>" key as clearRecord and setTop; any other format
@@ -170,20 +171,20 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return getUserId() + "&" + s;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, ConvRecord>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, ConvRecord>() {
                     @Override
                     public ConvRecord apply(String convId) throws Exception {
                         return getDatabase().getConvRecordForCrId(convId);
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribe(new s_2<ConvRecord>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConvRecord>() {
 
 
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -204,10 +205,10 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
     }
 
     public void setNotRemind(String convId, int isNotRemind) {
-        l_2.just(convId)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, String>() {
+        Observable.just(convId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         // 切换免打扰模式
@@ -220,7 +221,7 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return s;
                     }
                 })
-                .map(new n_2<String, ArrayMap<String, Object>>() {
+                .map(new Function<String, ArrayMap<String, Object>>() {
                     @Override
                     public ArrayMap<String, Object> apply(String friendId) throws Exception {
                         // 构造 API 参数
@@ -232,15 +233,15 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return params;
                     }
                 })
-                .flatMap(new n_2<ArrayMap<String, Object>, q_2<BaseBean<String>>>() {
+                .flatMap(new Function<ArrayMap<String, Object>, ObservableSource<BaseBean<String>>>() {
                     @Override
-                    public q_2<BaseBean<String>> apply(ArrayMap<String, Object> params) throws Exception {
+                    public ObservableSource<BaseBean<String>> apply(ArrayMap<String, Object> params) throws Exception {
                         return ApiRequests.updateUserInfo(getToken(), params)
-                                .subscribeOn(a6.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<BaseBean<String>, String>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> bean) throws Exception {
                         ApiErrorHandler.unwrapData(getContext(), bean);
@@ -248,11 +249,11 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return bean.getMessage();
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<String>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -273,16 +274,16 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
     }
 
     public void setTop(String convId, int isTop) {
-        l_2.just(convId)
-                .subscribeOn(a6.a_2.c())
-                .map(new n_2<String, String>() {
+        Observable.just(convId)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return getUserId() + "&" + s;
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, Integer>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String convId) throws Exception {
                         // Only the local record changes here; unlike setNotRemind, no server
@@ -290,8 +291,8 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return getDatabase().setConvRecordTop(convId, isTop);
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<Integer, Integer>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         // 发送订阅事件
@@ -300,10 +301,10 @@ public class ConvSingleSettingViewModel extends BaseViewModel {
                         return integer;
                     }
                 })
-                .subscribe(new s_2<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override

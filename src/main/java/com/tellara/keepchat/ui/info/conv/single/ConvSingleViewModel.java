@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 
-import bean.ConvMenuItem;
-import bean.ConvUiState;
+import model.ConvMenuItem;
+import model.ConvUiState;
 
 import com.tellara.keepchat.bus.EventClearRecord;
 import com.tellara.keepchat.bus.EventConvRecordChange;
@@ -65,7 +65,7 @@ import json.GsonHelper;
 import app.util2.LanguageManager;
 
 import message.ConvContentHelper;
-import message.FileTypeUtil;
+import filetype.FileTypeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +78,6 @@ import app.schedule.RxSchedulers;
 import app.scheduler.MainScheduler;
 
 import translate.TranslateLanguage;
-import translate.TranslateUtil;
 
 import app.util.BitmapCompressor;
 import app.util.DateUtils;
@@ -1700,7 +1699,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 TranslateParameters tps = new TranslateParameters.Builder()
                                         .source("ydtranslate")
-                                        .from(TranslateUtil.toYoudaoCode(TranslateLanguage.AUTO.getCode())) //原始语言
+                                        .from(LanguageManager.getInstance().getLanguageByCode(TranslateLanguage.AUTO.getCode())) //原始语言
                                         .to(LanguageManager.getInstance().getLanguageSetting()) //结果语言
                                         .build();
                                 // 得到translator单例

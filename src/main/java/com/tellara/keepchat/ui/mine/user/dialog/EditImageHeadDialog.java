@@ -29,7 +29,7 @@ import com.tellara.keepchat.network.bean.UserBean;
 import com.tellara.keepchat.ui.dialog.OptionPhotoDialog;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 /**
@@ -139,7 +139,7 @@ public class EditImageHeadDialog extends BaseDialog {
         if (TextUtils.isEmpty(imageUrl)) {
             openPhotoPicker(null);
         } else {
-            ImageLoader.with(binding.photoView)
+            Glide.with(binding.photoView)
                     .load(ImageUrlUtils.toFullUrl(imageUrl))
                     .into(binding.photoView);
         }
@@ -179,7 +179,7 @@ public class EditImageHeadDialog extends BaseDialog {
      * none, hence the null check.
      */
     public final void onAvatarUploaded(String path) {
-        ImageLoader.with(binding.photoView)
+        Glide.with(binding.photoView)
                 .load(ImageUrlUtils.toFullUrl(path))
                 .into(binding.photoView);
         Callback mCallback = callback;

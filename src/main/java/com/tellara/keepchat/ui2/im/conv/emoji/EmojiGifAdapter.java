@@ -21,6 +21,10 @@ import com.qyxt.qyxim.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import transform.CornerTransform;
+import image.ImageUrlUtils;
 
 /**
  * Grid adapter for emoji GIF records. The base class drives updates and calls back into the on*
@@ -157,15 +161,15 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     @Override
     public void bindHolder(@NonNull EmojiGifHolder holder, int position) {
         ConvEmojiRecord record = getItem(position);
-        e1.a_2.b(holder.imageView)
-                .F(e1.e.d(record.getThumbnail()))
-                .a(h0.g_2.g0(new c6.b(R.drawable.ic_conv_img_pace)))
-                .S(R.drawable.ic_conv_img_pace)
-                .m0(e1.a_2.b(holder.imageView)
-                        .F(e1.e.d(TextUtils.isEmpty(record.getLocalPath()) ? record.getNetPath() : record.getLocalPath()))
-                        .a(h0.g_2.g0(new c6.b(R.drawable.ic_conv_img_pace)))
-                        .h(R.drawable.ic_conv_img_pace))
-                .s0(holder.imageView);
+        Glide.with(holder.imageView)
+                .load(ImageUrlUtils.getUrl(record.getThumbnail()))
+                .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                .placeholder(R.drawable.ic_conv_img_pace)
+                .error(Glide.with(holder.imageView)
+                        .load(ImageUrlUtils.getUrl(TextUtils.isEmpty(record.getLocalPath()) ? record.getNetPath() : record.getLocalPath()))
+                        .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                        .error(R.drawable.ic_conv_img_pace))
+                .into(holder.imageView);
 
         // Listeners are set again on every bind because holders are recycled across records.
         holder.imageView.setOnClickListener(v -> onItemClick(record, v));

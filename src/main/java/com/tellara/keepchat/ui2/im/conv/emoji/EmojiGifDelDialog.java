@@ -29,6 +29,10 @@ import com.tellara.keepchat.base.BaseDialog;
 import com.tellara.keepchat.databinding.FragmentEmojiGifDelDialogBinding;
 import com.tellara.keepchat.room.ConvEmojiRecord;
 import com.qyxt.qyxim.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import transform.CornerTransform;
+import image.ImageUrlUtils;
 
 /**
  * Popup shown over a long-pressed emoji that offers deletion. record and anchorView must be set
@@ -162,11 +166,11 @@ public class EmojiGifDelDialog extends BaseDialog{
                 params.height = anchorView.getHeight();
                 binding.imageView.setLayoutParams(params);
                 binding.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                e1.a_2.b(binding.imageView)
-                        .F(e1.e.d(TextUtils.isEmpty(record.getLocalPath()) ? record.getNetPath() : record.getLocalPath()))
-                        .a(h0.g_2.g0(new c6.b(R.drawable.ic_conv_img_pace)))
-                        .h(R.drawable.ic_conv_img_pace)
-                        .s0(binding.imageView);
+                Glide.with(binding.imageView)
+                        .load(ImageUrlUtils.getUrl(TextUtils.isEmpty(record.getLocalPath()) ? record.getNetPath() : record.getLocalPath()))
+                        .apply(RequestOptions.bitmapTransform(new CornerTransform(R.drawable.ic_conv_img_pace)))
+                        .error(R.drawable.ic_conv_img_pace)
+                        .into(binding.imageView);
             } else {
                 Drawable drawable = ViewBitmapUtils.viewToDrawable(anchorView);
                 binding.imageView.setImageDrawable(drawable);

@@ -50,12 +50,12 @@ import com.qyxt.qyxim.R;
 import json.GsonHelper;
 import json.RidNotifier;
 
-import d5.l_2;
-import d5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import g5.b;
+import io.reactivex.disposables.Disposable;
 
-import i5.n_2;
+import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
 
@@ -64,6 +64,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Owns the shared floating call widget, the ringtone and the call-status receiver. It handles
@@ -87,12 +89,12 @@ public class FloatingCallService extends Service {
     public TextView callStatusText;
 
     // dispose msg
-    public b callDisposable;
+    public Disposable callDisposable;
     /**
      * These are kept so onDestroy can cancel pending work. Each field holds only the most recent
      * subscription.
      */
-    public b convDisposable;
+    public Disposable convDisposable;
 
     // broadcast
     public CallStatusReceiver callReceiver;
@@ -323,10 +325,10 @@ public class FloatingCallService extends Service {
      * an invite as already handed over, and onNext then skips the notification.
      */
     public final void handleIncomingCall(EventVoiceCall call) {
-        l_2.just(call)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(f5.a_2.a())
-                .map(new n_2<EventVoiceCall, EventVoiceCall>() {
+        Observable.just(call)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<EventVoiceCall, EventVoiceCall>() {
                     @Override
                     public EventVoiceCall apply(EventVoiceCall event) throws Exception {
                         // While the screen is locked, the invite is marked as handed over even
@@ -353,11 +355,11 @@ public class FloatingCallService extends Service {
                         return event;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .subscribe(new s_2<EventVoiceCall>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<EventVoiceCall>() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Overwrites any earlier handle, so onDestroy only cancels the latest
                         // invite.
                         callDisposable = d;
@@ -455,17 +457,17 @@ public class FloatingCallService extends Service {
      * ringtone stops and the notification for the rid is cancelled.
      */
     public void finishCallRecord(String rid) {
-        l_2.just(rid)
-                .subscribeOn(a6.a_2.c())
-                .observeOn(a6.a_2.b())
-                .map(new n_2<String, CallConvContent>() {
+        Observable.just(rid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .map(new Function<String, CallConvContent>() {
                     @Override
                     public CallConvContent apply(String s) throws Exception {
                         return getKeepChatDao().getCallConvContentForMsgId(s);
                     }
                 })
-                .observeOn(a6.a_2.b())
-                .map(new n_2<CallConvContent, CallConvContent>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<CallConvContent, CallConvContent>() {
                     @Override
                     public CallConvContent apply(CallConvContent item) throws Exception {
                         JSONObject object = new JSONObject(item.getExtdata());
@@ -503,8 +505,8 @@ public class FloatingCallService extends Service {
                         return item;
                     }
                 })
-                .observeOn(a6.a_2.c())
-                .map(new n_2<CallConvContent, CallConvContent>() {
+                .observeOn(Schedulers.newThread())
+                .map(new Function<CallConvContent, CallConvContent>() {
                     @Override
                     public CallConvContent apply(CallConvContent item) throws Exception {
                         EventBus.getDefault().post(new EventConvRecordChange());
@@ -513,9 +515,9 @@ public class FloatingCallService extends Service {
                         return item;
                     }
                 })
-                .subscribe(new s_2<CallConvContent>() {
+                .subscribe(new Observer<CallConvContent>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         convDisposable = d;
                     }
 

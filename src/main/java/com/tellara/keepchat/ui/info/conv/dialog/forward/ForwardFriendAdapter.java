@@ -15,15 +15,15 @@ import com.tellara.keepchat.databinding.ItemForwardFriendBinding;
 import com.tellara.keepchat.network.bean.conv.FriendBean;
 import com.qyxt.qyxim.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class ForwardFriendAdapter extends RecyclerView.Adapter<ForwardFriendAdapter.FriendViewHolder> {
     public final ArrayList<FriendBean> friends = new ArrayList<>();
@@ -53,7 +53,7 @@ public class ForwardFriendAdapter extends RecyclerView.Adapter<ForwardFriendAdap
         holder.binding.nameFirst.setVisibility(hasAvatar ? View.GONE : View.VISIBLE);
         holder.binding.head.setVisibility(hasAvatar ? View.VISIBLE : View.GONE);
         if (hasAvatar) {
-            ImageLoader.with(holder.binding.head).load(ImageUrlUtils.buildUrl(friend.mGetShowAvatar())).apply(ImageOptions.bitmapTransform(new CircleTransform())).placeholder(R.drawable.ic_head_normal).error(R.drawable.ic_head_normal).into(holder.binding.head);
+            Glide.with(holder.binding.head).load(ImageUrlUtils.buildUrl(friend.mGetShowAvatar())).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.ic_head_normal).error(R.drawable.ic_head_normal).into(holder.binding.head);
         } else if (!TextUtils.isEmpty(friend.getShowName())) {
             // substring(0, 1) takes one UTF-16 unit, so a name starting with a surrogate pair
             // shows only half of that character.

@@ -27,12 +27,12 @@ import com.qyxt.qyxim.R;
 
 import json.ScreenUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageUrlUtils;
 
 import transform.CornerTransform;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import callback.DismissCallback;
 
@@ -185,13 +185,13 @@ public class ConvPressDialog extends BaseDialog {
             } else {
                 drawableResult = R.drawable.ic_conv_img_pace;
             }
-            ImageLoader
+            Glide
                     .with(binding.imvView)
-                    .F(ImageUrlUtils.resolveUrl(content.getContent()))
-                    .a(g_2.g0(new CornerTransform(drawableResult)))
-                    .h(drawableResult)
-                    .S(drawableResult)
-                    .s0(binding.imvView);
+                    .load(ImageUrlUtils.resolveUrl(content.getContent()))
+                    .apply(RequestOptions.bitmapTransform(new CornerTransform(drawableResult)))
+                    .error(drawableResult)
+                    .placeholder(drawableResult)
+                    .into(binding.imvView);
         } else {
             binding.imvView.setImageDrawable(ViewBitmapUtils.viewToDrawable(anchorView));
         }
