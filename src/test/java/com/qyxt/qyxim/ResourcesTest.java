@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,8 +85,10 @@ public class ResourcesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void decodedArtIsBitmaps() {
-        // Notification large icons and the record-button mask go through decodeResource.
+        // Notification large icons and the record-button mask go through decodeResource, which
+        // gives null for XML art; only native graphics decodes for real.
         for (int id : new int[]{R.mipmap.ic_launcher, R.drawable.ic_wx_voice_record_bg}) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
             assertNotNull(context.getResources().getResourceEntryName(id), bitmap);

@@ -48,7 +48,7 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public Object getSectionKey(AdapterItem<ConvFriend> item) {
+    public Object getUserId(AdapterItem<ConvFriend> item) {
         return item.getItem().getFirstSpell();
     }
 
@@ -64,7 +64,7 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public void onBindItemHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OptionViewHolder) {
             // The option row reads its badge count from the header entry at position 0.
             ConvFriend friend = getFriend(position);
@@ -83,12 +83,12 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         // this row.
         friend.setUid("-100");
         friend.setFirstSpell(string);
-        addItem(friend);
+        setItem(friend);
     }
 
     public void submitFriends(List<ConvFriend> list) {
         // Offset 1 leaves the header at row 0 ahead of the submitted friends.
-        submitItems(list, 1);
+        replaceItems(list, 1);
     }
 
     public ConvFriend getFriend(int position) {
@@ -98,7 +98,7 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_option, parent, false);
             return new OptionViewHolder(view);
@@ -109,19 +109,19 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
 
 
     @Override
-    public void replaceItem(int index, ConvFriend item) {
+    public void setItem(int index, ConvFriend item) {
         friends.set(index, item);
     }
 
     @Override
-    public void copyItemPayload(AdapterItem<ConvFriend> oldItem, ConvFriend item) {
+    public void updateItemFields(AdapterItem<ConvFriend> oldItem, ConvFriend item) {
         // Only applyCount is copied onto the kept item, so a badge update leaves the header's uid
         // and letter as they were.
         oldItem.getItem().setApplyCount(item.getApplyCount());
     }
 
     @Override
-    public void onItemRangesChanged(int targetIndex, int count, List<ConvFriend> list, int offset) {
+    public void onItemsInserted(int targetIndex, int count, List<ConvFriend> list, int offset) {
 
     }
 
@@ -140,22 +140,22 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         updateItem(new ItemUpdate<>(optionConvFriend,"-100"));
     }
     @Override
-    public void onItemRangesMoved(int fromStart, int toStart, List<AdapterItem<ConvFriend>> list, int offset) {
+    public void onItemsRemoved(int fromStart, int toStart, List<AdapterItem<ConvFriend>> list, int offset) {
 
     }
 
     @Override
-    public void onItemRangeRemovedFriend(int oldStart, int toStart, ConvFriend item, int offset) {
+    public void onItemMoved(int oldStart, int toStart, ConvFriend item, int offset) {
 
     }
 
     @Override
-    public void onItemRangeUpdatedFriend(int oldStart, int toStart, ConvFriend item, int offset) {
+    public void onItemInserted(int oldStart, int toStart, ConvFriend item, int offset) {
 
     }
 
     @Override
-    public void onItemRangesUpdated(int oldIndex, int targetIndex, List<ConvFriend> list, int offset) {
+    public void onItemsReplaced(int oldIndex, int targetIndex, List<ConvFriend> list, int offset) {
         // targetIndex 0 empties the list, oldIndex 0 fills it from scratch, otherwise the shared
         // prefix is marked changed and any growth is appended.
         if (targetIndex == 0) {
@@ -188,7 +188,7 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public void onItemRangeInsertedFriend(int oldIndex, int targetIndex, ConvFriend item) {
+    public void resetItems(int oldIndex, int targetIndex, ConvFriend item) {
         if (targetIndex == 0) {
             notifyItemRangeRemoved(0, oldIndex);
             friends.clear();
@@ -200,17 +200,17 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public void onItemRangeChangedList(int oldIndex, int targetIndex, List<ConvFriend> list) {
+    public void onListChanged(int oldIndex, int targetIndex, List<ConvFriend> list) {
 
     }
 
     @Override
-    public void onItemsMoved(int toStart, List<AdapterItem<ConvFriend>> list) {
+    public void onItemsChanged(int toStart, List<AdapterItem<ConvFriend>> list) {
 
     }
 
     @Override
-    public void onItemRangeChangedItem(int oldIndex, int targetIndex, AdapterItem<ConvFriend> item) {
+    public void onItemRemoved(int oldIndex, int targetIndex, AdapterItem<ConvFriend> item) {
 
     }
 

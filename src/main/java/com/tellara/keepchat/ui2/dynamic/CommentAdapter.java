@@ -45,7 +45,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new TopCommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_comment_top, parent, false));
         }
@@ -53,7 +53,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onBindHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CommentBean commentBean = getComment(position);
         if (holder instanceof CommentViewHolder) {
             CommentViewHolder.getBinding((CommentViewHolder) holder).headView.setUserInfo(String.valueOf(commentBean.getUser_id()), commentBean.getUser_name(), commentBean.getUser_avatar());
@@ -118,7 +118,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
 
     public void insertTopComments(List<CommentBean> list) {
         // Replacing from index 1 keeps the dynamic header at position 0.
-        replaceItemsFrom(list, 1);
+        replaceItems(list, 1);
     }
 
     public void addComments(List<CommentBean> data) {
@@ -155,7 +155,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemsMoved(int positionStart, int itemCount, List<AdapterItem<CommentBean>> items, int index) {
+    public void onItemsRemoved(int positionStart, int itemCount, List<AdapterItem<CommentBean>> items, int index) {
 
     }
 
@@ -211,7 +211,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onMergeItem(AdapterItem<CommentBean> adapterItem, CommentBean item) {
+    public void updateItemFields(AdapterItem<CommentBean> adapterItem, CommentBean item) {
         CommentBean commentBean = adapterItem.getData();
         commentBean.setLike_count(item.getLike_count());
         commentBean.setIs_like(item.getIs_like());
@@ -223,7 +223,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemsRemoved(int positionStart, int itemCount, List<CommentBean> items) {
+    public void onListChanged(int positionStart, int itemCount, List<CommentBean> items) {
 
     }
 
@@ -240,7 +240,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemReplaced(int oldItemCount, int newItemCount, CommentBean item) {
+    public void resetItems(int oldItemCount, int newItemCount, CommentBean item) {
         if (oldItemCount > 0) {
             notifyItemRangeRemoved(0, oldItemCount);
             comments.clear();
@@ -252,7 +252,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemSet(int targetIndex, CommentBean item) {
+    public void setItem(int targetIndex, CommentBean item) {
         // This stores the item without notifying, so the row shows the change only on its next
         // bind.
         comments.set(targetIndex, item);

@@ -73,7 +73,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
      * old count.
      */
     @Override
-    public void onDataReplaced(int oldItemCount, int newItemCount, List<DynamicBean> newItems) {
+    public void onListChanged(int oldItemCount, int newItemCount, List<DynamicBean> newItems) {
         if (oldItemCount > 0) {
             notifyItemRangeRemoved(0, oldItemCount);
             items.clear();
@@ -88,18 +88,18 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public void onItemUpdated(int position, AdapterItem<DynamicBean> item) {
+    public void onItemChanged(int position, AdapterItem<DynamicBean> item) {
         // Rebinds the row at the position carried by the item, not the `position` argument.
         notifyItemChanged(item.getPosition());
     }
 
     @Override
-    public void onItemRangeUpdated(int positionStart, int itemCount, AdapterItem<DynamicBean> items) {
+    public void onItemRemoved(int positionStart, int itemCount, AdapterItem<DynamicBean> items) {
 
     }
 
     @Override
-    public void onItemsUpdated(int positionStart, List<AdapterItem<DynamicBean>> items) {
+    public void onItemsChanged(int positionStart, List<AdapterItem<DynamicBean>> items) {
         for (AdapterItem<DynamicBean> item : items) {
             notifyItemChanged(item.getPosition());
         }
@@ -134,7 +134,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public void onItemsRangeReplaced(int startIndex, int count, List<DynamicBean> newItems, int bottomPosition) {
+    public void onItemsReplaced(int startIndex, int count, List<DynamicBean> newItems, int bottomPosition) {
 
     }
 
@@ -161,17 +161,17 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public void onItemRangeChanged(int startIndex, int count, DynamicBean payload) {
+    public void resetItems(int startIndex, int count, DynamicBean payload) {
 
     }
 
     @Override
-    public void onItemRangeMoved(int oldIndex, int newIndex, DynamicBean item, int count) {
+    public void onItemMoved(int oldIndex, int newIndex, DynamicBean item, int count) {
 
     }
 
     @Override
-    public void onItemRangeSwapped(int firstIndex, int secondIndex, DynamicBean firstItem, int count) {
+    public void onItemInserted(int firstIndex, int secondIndex, DynamicBean firstItem, int count) {
 
     }
 
@@ -181,7 +181,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
 
     public void appendData(List<DynamicBean> newItems) {
         // 0x7FFFFFFF is Integer.MAX_VALUE.
-        addList(newItems, 0x7FFFFFFF);
+        insertItems(newItems, 0x7FFFFFFF);
     }
 
     /**
@@ -246,7 +246,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public void onBindItem(@NonNull DynamicViewHolder holder, int position) {
+    public void bindHolder(@NonNull DynamicViewHolder holder, int position) {
         DynamicBean item = getItem(position);
         // A null entry leaves the holder showing whatever it was last bound with.
         if (item != null) {
@@ -293,7 +293,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public DynamicViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public DynamicViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         return new DynamicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic, parent, false));
     }
 

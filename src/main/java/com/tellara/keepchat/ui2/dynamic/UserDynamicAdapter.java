@@ -259,7 +259,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void onItemsUpdated(int oldSize, int newSize, List<AdapterItem<DynamicBean>> updates, int startIndex) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<DynamicBean>> updates, int startIndex) {
 
     }
 
@@ -269,7 +269,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void onItemMoving(int oldSize, int newSize, DynamicBean oldItem, int insertIndex) {
+    public void onItemInserted(int oldSize, int newSize, DynamicBean oldItem, int insertIndex) {
 
     }
 
@@ -279,7 +279,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void onRangeInserting(int oldSize, int newSize, List<DynamicBean> items) {
+    public void onListChanged(int oldSize, int newSize, List<DynamicBean> items) {
 
     }
 
@@ -303,7 +303,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void onRangeRemoving(int newSize, List<AdapterItem<DynamicBean>> removes) {
+    public void onItemsChanged(int newSize, List<AdapterItem<DynamicBean>> removes) {
 
     }
 
@@ -321,7 +321,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public Object getStableId(AdapterItem<DynamicBean> oldItem) {
+    public Object getItemKey(AdapterItem<DynamicBean> oldItem) {
         // Items are matched by their dynamic id.
         return oldItem.getData().getId();
     }
@@ -346,7 +346,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     public void addItem(DynamicBean message) {
-        insertItem(message);
+        setItem(message);
     }
 
     public void updateCommentCount(SendCommentBean bean) {
@@ -354,7 +354,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         update.setRunChangeType(2);
         update.setComment_count(bean.getComment_count());
         // The comment's dynamic id selects the item; only the comment count is carried.
-        changeItem(new ItemUpdate<>(update, bean.getDynamicId()));
+        updateItem(new ItemUpdate<>(update, bean.getDynamicId()));
     }
 
     public void updateLikeState(SyncStatus status) {
@@ -363,7 +363,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         update.setLike_count(status.getCount());
         update.setIs_like(status.isEnabled());
         // The status timestamp is used as the key of the dynamic to update.
-        changeItem(new ItemUpdate<>(update, status.getTimestamp()));
+        updateItem(new ItemUpdate<>(update, status.getTimestamp()));
     }
 
     public void updateUserAvatar(DynamicUserBean userData) {
@@ -373,7 +373,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         // Both the id and the update key are -1, so only an entry whose id is -1 can take the new
         // cover.
         update.setId(-1L);
-        changeItem(new ItemUpdate<>(update, -1L));
+        updateItem(new ItemUpdate<>(update, -1L));
     }
 
     public void setCommentListener(CommentClickListener listener) {

@@ -76,7 +76,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     @Override
-    public void onBindView(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof TextViewHolder) {
             bindTextHolder(position, (TextViewHolder) viewHolder);
         } else if (viewHolder instanceof VoiceViewHolder) {
@@ -90,7 +90,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateView(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             // These values come from getConvType(): 3 is voice, 2 is image, 10 is video. Any other
@@ -121,7 +121,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
      * at 20.
      */
     @Override
-    public void onDataChanged(int position, int count, List<CollectRecord> list) {
+    public void onListChanged(int position, int count, List<CollectRecord> list) {
         if (count == 0) {
             if (position > 0) {
                 notifyItemRangeRemoved(0, position);
@@ -164,7 +164,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
      * marked changed.
      */
     @Override
-    public void onItemInserted(int srcCount, int dstCount, List<CollectRecord> collection, int beginIndex) {
+    public void onItemsInserted(int srcCount, int dstCount, List<CollectRecord> collection, int beginIndex) {
         int collectionCount = collection.size();
         if (collectionCount > 0) {
             if (srcCount == beginIndex) {
@@ -200,26 +200,26 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
 
     }
     @Override
-    public void onRecordsUpdated(int srcCount, int dstCount, List<CollectRecord> records, int position) {
+    public void onItemsReplaced(int srcCount, int dstCount, List<CollectRecord> records, int position) {
 
     }
 
     @Override
-    public void onRecordAppended(int position, int count, CollectRecord record) {
+    public void resetItems(int position, int count, CollectRecord record) {
 
     }
     @Override
-    public void onRecordInserted(int position, int count, CollectRecord record, int index) {
-
-    }
-
-    @Override
-    public void onRecordUpdated(int position, int count, CollectRecord record, int index) {
+    public void onItemInserted(int position, int count, CollectRecord record, int index) {
 
     }
 
     @Override
-    public void onReplaceItem(AdapterItem<CollectRecord> item, CollectRecord record) {
+    public void onItemMoved(int position, int count, CollectRecord record, int index) {
+
+    }
+
+    @Override
+    public void updateItemFields(AdapterItem<CollectRecord> item, CollectRecord record) {
 
     }
 
@@ -228,7 +228,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     public void addRecords(List<CollectRecord> list) {
-        insertList(list, Integer.MAX_VALUE);
+        insertItems(list, Integer.MAX_VALUE);
     }
 
     public final int getImageMaxWidth(Activity activity) {
@@ -245,7 +245,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     @Override
-    public void setRecord(int position, CollectRecord record) {
+    public void setItem(int position, CollectRecord record) {
         // Only the local list is replaced. No notify is sent here.
         records.set(position, record);
     }

@@ -86,7 +86,7 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     }
 
     @Override
-    public void onItemUpdated(int position, AdapterItem<ConvEmojiRecord> item) {
+    public void onItemChanged(int position, AdapterItem<ConvEmojiRecord> item) {
         // The item's own position is used; the position argument is ignored.
         int position1 = item.getPosition();
         notifyItemChanged(position1);
@@ -138,11 +138,11 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     }
 
     public void submitList(List<ConvEmojiRecord> list) {
-        updateList(list);
+        setList(list);
     }
 
     public void removeByPath(String path) {
-        removeByKey(path);
+        removeItem(path);
     }
 
     public void enqueueRecord(ConvEmojiRecord record) {
@@ -195,7 +195,7 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     }
 
     @Override
-    public void setItemAt(int position, ConvEmojiRecord item) {
+    public void setItem(int position, ConvEmojiRecord item) {
         records.set(position, item);
     }
 
@@ -225,30 +225,30 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     }
 
     @Override
-    public void onItemReplaced(int start, int count, ConvEmojiRecord item, int extra) {
+    public void onItemMoved(int start, int count, ConvEmojiRecord item, int extra) {
 
     }
 
     @Override
-    public void onBatchInserted(int start, int count, List<ConvEmojiRecord> items, int extra) {
+    public void onItemsInserted(int start, int count, List<ConvEmojiRecord> items, int extra) {
 
     }
 
     @Override
-    public void onItemMoved(int start, int count, ConvEmojiRecord item) {
+    public void resetItems(int start, int count, ConvEmojiRecord item) {
 
     }
 
     @Override
-    public void onBatchChanged(int start, int count, List<ConvEmojiRecord> items, int extra) {
+    public void onItemsReplaced(int start, int count, List<ConvEmojiRecord> items, int extra) {
     }
 
     @Override
-    public void onBatchRemoved(int start, int count, List<AdapterItem<ConvEmojiRecord>> removedItems, int extra) {
+    public void onItemsRemoved(int start, int count, List<AdapterItem<ConvEmojiRecord>> removedItems, int extra) {
     }
 
     @Override
-    public void onPayloadsAdded(int position, List<AdapterItem<ConvEmojiRecord>> items) {
+    public void onItemsChanged(int position, List<AdapterItem<ConvEmojiRecord>> items) {
     }
 
     /**
