@@ -35,7 +35,7 @@ import retrofit2.HttpException;
 
 import app.message.CallMessage;
 
-import app.error.ResourceException;
+import app.exception.ResourceException;
 
 /**
  * Uploads call logs as feedback records, at most once per message id for each reporter. Network

@@ -29,7 +29,7 @@ import io.reactivex.functions.Function;
 
 import json.GsonHelper;
 
-import errors.ResourceException;
+import app.exception.ResourceException;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -1,8 +1,5 @@
 package com.tellara.keepchat.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,16 +9,21 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import com.qyxt.qyxim.R;
 
 /**
  * Round record button. A tap goes to the click listener. Holding it for minTime ms starts a
  * recording: the ring grows and a progress arc in progressColor fills up over maxTime ms.
- * Releasing ends the recording; reaching maxTime ends it by itself (a timeout).
+ * Releasing ends the recording; reaching maxTime ends it by itself (a timeout), and the release
+ * that follows is then ignored.
  */
 public class CircleProgressButtonView extends View {
+
+    /**
+     * Progress redraw interval, ms.
+     */
+    public static final long TICK = 16;
 
     public int maxTime;
     public int minTime;
@@ -38,11 +40,15 @@ public class CircleProgressButtonView extends View {
      * True from the start of a recording until its end, whichever way it ends.
      */
     public boolean recording;
+    /**
+     * True once the current press has started a recording, so its release is no click.
+     */
+    public boolean recorded;
     public long recordStart;
     public float progress;
-    public ValueAnimator progressAnimator;
 
     public final Runnable startRecord = this::startRecording;
+    public final Runnable tick = this::onTick;
 
     public CircleProgressButtonView(Context context) {
         this(context, null);
@@ -89,6 +95,7 @@ public class CircleProgressButtonView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
+                recorded = false;
                 postDelayed(startRecord, minTime);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -96,7 +103,7 @@ public class CircleProgressButtonView extends View {
                 removeCallbacks(startRecord);
                 if (recording) {
                     endRecording(false);
-                } else if (clickListener != null) {
+                } else if (!recorded && clickListener != null) {
                     clickListener.onClick();
                 }
                 return true;
@@ -114,6 +121,7 @@ public class CircleProgressButtonView extends View {
 
     public final void startRecording() {
         recording = true;
+        recorded = true;
         recordStart = SystemClock.uptimeMillis();
         if (recordListener != null) {
             recordListener.onRecordStart();
@@ -121,38 +129,30 @@ public class CircleProgressButtonView extends View {
         if (longPressListener != null) {
             longPressListener.onPress();
         }
-        progressAnimator = ValueAnimator.ofFloat(0f, 1f);
-        progressAnimator.setDuration(maxTime);
-        progressAnimator.setInterpolator(new LinearInterpolator());
-        progressAnimator.addUpdateListener(this::onProgressUpdate);
-        progressAnimator.addListener(new AnimatorListenerAdapter() {
-            public boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // A release cancels the animator first; only an animator that ran its whole
-                // maxTime is a timeout.
-                if (!cancelled && recording) {
-                    endRecording(true);
-                }
-            }
-        });
-        progressAnimator.start();
+        progress = 0f;
+        postDelayed(tick, TICK);
         invalidate();
     }
 
-    public final void onProgressUpdate(ValueAnimator animation) {
-        progress = (float) animation.getAnimatedValue();
+    /**
+     * Every TICK ms while recording: the arc follows the time held, and maxTime ends the recording.
+     */
+    public final void onTick() {
+        if (!recording) {
+            return;
+        }
+        long held = SystemClock.uptimeMillis() - recordStart;
+        progress = Math.min(1f, held / (float) maxTime);
         if (recordListener != null) {
             // Percent of maxTime, 0..100.
             recordListener.onProgress((int) (progress * 100));
         }
         invalidate();
+        if (held >= maxTime) {
+            endRecording(true);
+        } else {
+            postDelayed(tick, Math.min(TICK, maxTime - held));
+        }
     }
 
     /**
@@ -161,10 +161,8 @@ public class CircleProgressButtonView extends View {
      */
     public final void endRecording(boolean timeout) {
         recording = false;
+        removeCallbacks(tick);
         int duration = (int) (SystemClock.uptimeMillis() - recordStart);
-        if (progressAnimator != null) {
-            progressAnimator.cancel();
-        }
         progress = 0f;
         if (recordListener != null) {
             recordListener.onRecordEnd();

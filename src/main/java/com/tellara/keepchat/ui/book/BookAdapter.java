@@ -167,7 +167,8 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         } else {
             int c = targetIndex - oldIndex;    // >0 add, <0 subtract
             if (c < 0) {   // remove
-                notifyItemRangeRemoved(oldIndex - c, Math.abs(c));
+                notifyItemRangeRemoved(targetIndex, Math.abs(c));
+                friends.subList(targetIndex, friends.size()).clear();
             }
             int ss = Math.min(oldIndex, targetIndex);
             if (ss > 0) {

@@ -40,7 +40,7 @@ import app.api.NetworkState;
 import app.conv2.ConvRecordPage;
 import app.prefs.PrefsStore;
 import json.GsonHelper;
-import exception.ApiException;
+import app.exception.ApiException;
 import recover.RecoverInfo;
 
 import io.reactivex.Observable;

@@ -12,9 +12,9 @@ import com.qyxt.qyxim.R;
 
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
-import exception.RequestRetryException;
-import exception.ResourceMessageException;
-import exception.ServerCodeException;
+import app.exception.RequestRetryException;
+import app.exception.ResourceException;
+import app.exception.ServerCodeException;
 import app.prefs.PrefsStore;
 import app.request.LoginRequest;
 import app.storage.ChatCacheManager;
@@ -70,7 +70,7 @@ public class StartViewModel extends BaseViewModel {
                                 if (resId == 0) {
                                     resId = R.string.sxw_key_284;
                                 }
-                                throw new ResourceMessageException(resId);
+                                throw new ResourceException(resId);
                             }
 
                             // Code and message are cleared before storing, so this response's

@@ -177,7 +177,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
             // the extra rows are inserted. The shared range from 0 is refreshed in place.
             int surplus = newItemCount - oldItemCount;
             if (surplus < 0) {
-                notifyItemRangeRemoved(oldItemCount - surplus, Math.abs(surplus));
+                notifyItemRangeRemoved(newItemCount, Math.abs(surplus));
+                comments.subList(newItemCount, comments.size()).clear();
             }
             int update = Math.min(oldItemCount, newItemCount);
             if (update > 0) {

@@ -37,7 +37,7 @@ import download.DownloadTask;
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
 
-import exception.ResourceException;
+import app.exception.ResourceException;
 
 import java.util.List;
 

@@ -235,7 +235,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         } else {
             int offset = newSize - oldSize;
             if (offset < 0) {
-                notifyItemRangeRemoved(oldSize - offset, Math.abs(offset));
+                notifyItemRangeRemoved(newSize, Math.abs(offset));
+                items.subList(newSize, items.size()).clear();
             }
 
             int updateCount = Math.min(oldSize, newSize);

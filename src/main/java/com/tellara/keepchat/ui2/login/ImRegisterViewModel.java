@@ -16,7 +16,7 @@ import com.qyxt.qyxim.R;
 
 import app.api.ApiRequests;
 import app.api.ApiErrorHandler;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.request.LoginRequest;
 import app.prefs.PrefsStore;
 import app.util.Md5Utils;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiErrorHandler;
 import app.api.ApiRequests;
-import app.error.ResourceException;
+import app.exception.ResourceException;
 
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.bus.EventApplyFriend;

@@ -25,7 +25,7 @@ import io.reactivex.functions.Function;
 import java.math.BigDecimal;
 import java.util.List;
 
-import exception.ResourceException;
+import app.exception.ResourceException;
 
 /**
  * Loads the group member list for the count limit. Sends a red packet only after a minimum-amount

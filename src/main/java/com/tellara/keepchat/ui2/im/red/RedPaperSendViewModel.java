@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 
-import error.ResourceException;
+import app.exception.ResourceException;
 
 /**
  * Sends one payment: it checks the minimum, then the current balance, then posts the send request.

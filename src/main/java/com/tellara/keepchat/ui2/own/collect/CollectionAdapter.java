@@ -137,7 +137,8 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
                 int changCount = count - position;
                 if (changCount < 0) {
                     // delete
-                    notifyItemRangeRemoved(position - changCount, Math.abs(changCount));
+                    notifyItemRangeRemoved(count, Math.abs(changCount));
+                    records.subList(count, records.size()).clear();
                 }
                 int rangeCount = Math.min(position, count);
                 if (rangeCount > 0) {

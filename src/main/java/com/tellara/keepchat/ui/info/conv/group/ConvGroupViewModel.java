@@ -77,7 +77,7 @@ import app.api.ApiRequests;
 import message.ConvContentHelper;
 import filetype.FileTypeUtil;
 
-import error.ResourceException;
+import app.exception.ResourceException;
 
 import translate.TranslateLanguage;
 
@@ -990,7 +990,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         // Errors that carry their own string resource show that text. Anything
                         // else is also logged to the crash report.
                         if (e instanceof ResourceException) {
-                            showError(e, ((ResourceException) e).getResId());
+                            showError(e, ((ResourceException) e).getMessageRes());
                         } else {
                             UMCrash.generateCustomLog(e, "GetLocalFileException");
                             showError(e, R.string.own_key_59);

@@ -118,14 +118,15 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
         } else {
             int diff = newSize - oldSize;
             if (diff < 0) {
-                notifyItemRangeRemoved(oldSize - diff, Math.abs(diff));
+                notifyItemRangeRemoved(newSize, Math.abs(diff));
+                records.subList(newSize, records.size()).clear();
             }
             int min = Math.min(oldSize, newSize);
             if (min > 0) {
                 notifyItemRangeChanged(0, min);
             }
-            // Only the appended tail is copied into records. Entries in the shared prefix keep
-            // their existing objects and are only redrawn.
+            // Only the appended tail is copied into records. Entries in the shared prefix were
+            // already set through setItem and are only redrawn.
             if (diff > 0) {
                 records.addAll(list.subList(oldSize, newSize));
                 notifyItemRangeInserted(oldSize, diff);

@@ -1,0 +1,5 @@
+package com.tellara.keepchat.bus;
+
+//会话记录变化
+public class EventConvRecordChange {
+}
