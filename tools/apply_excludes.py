@@ -3,7 +3,7 @@
 excludes and README.md's "Left out for now" section. Run from the project root."""
 import re
 rows = [l.rstrip('\n').split('\t') for l in open('target/excluded.txt') if l.strip()]
-rows = [(p[len('src/main/java/'):], (r[0] if r else '')) for p, *r in rows if p.startswith('src/main/java/')]
+rows = [(p.split('/', 3)[3], (r[0] if r else '')) for p, *r in rows if p.startswith(('src/main/java/', 'target/generated-sources/room/'))]
 pom = open('pom.xml').read()
 block = ''.join(f'            <exclude>{p}</exclude>\n' for p, _ in rows)
 pom = re.sub(r'(<!-- left-out:begin -->\n).*?(\s*<!-- left-out:end -->)', lambda m: m.group(1) + block.rstrip('\n') + m.group(2), pom, flags=re.S)

@@ -13,6 +13,9 @@ cp = open('target/cp.txt').read().strip() + ':target/classes'
 srcs = [f for f in glob.glob('src/main/java/**/*.java', recursive=True)]
 srcs += glob.glob('stubs/sdk/java/**/*.java', recursive=True)
 srcs += glob.glob('target/generated-sources/r/**/*.java', recursive=True)
+# Room's DAO implementations, written by the pom's room-dao execution during generate-sources (not its
+# copies of the databases' _Impl); like the sources they are dropped when they do not compile
+srcs += glob.glob('target/generated-sources/room/**/*Dao_*_Impl.java', recursive=True)
 excluded = []
 reason = {}
 for it in range(40):
@@ -30,7 +33,7 @@ for it in range(40):
     if not bad:
         print(r.stderr[-3000:]); sys.exit(1)
     bad = {os.path.normpath(b) for b in bad}
-    gen = [b for b in bad if b.startswith('target/')]
+    gen = [b for b in bad if b.startswith('target/') and not b.startswith('target/generated-sources/room/')]
     if gen:
         print('errors in generated', gen); print(r.stderr[-3000:]); sys.exit(1)
     excluded += sorted(bad)

@@ -13,6 +13,9 @@ public class GsonHelper {
     public static <T> T fromJson2(String json, Class<T> classOfT , boolean pretty) {
         return getGson(pretty).fromJson(json, classOfT);
     }
+    public static <T> T fromJson(String json, Class<T> classOfT , boolean pretty) {
+        return fromJson2(json, classOfT, pretty);
+    }
     public static <T> T fromJsonType(String json, Type type , boolean pretty) {
         return getGson(pretty).fromJson(json, type);
     }
@@ -38,5 +41,8 @@ public class GsonHelper {
     }
     public static String toJson2(Object o , boolean pretty) {
         return getGson(pretty).toJson(o);
+    }
+    public static String toJson(Object o , boolean pretty) {
+        return toJson2(o, pretty);
     }
 }

@@ -14,6 +14,21 @@ public class VibrationHelper {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
+    /**
+     * Vibrates the pattern (a delay, then alternating on and off lengths in ms); repeat is the
+     * index to loop from, -1 for once.
+     */
+    public static void vibratePattern(Context context, int repeat, long[] pattern) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator.hasVibrator()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createWaveform(pattern, repeat));
+            } else {
+                vibrator.vibrate(pattern, repeat);
+            }
+        }
+    }
+
     public void cancelVibration() {
         vibrator.cancel();
     }

@@ -83,7 +83,7 @@ public class MessageNotifier extends BaseNotifier {
             }
 
             @Override
-            public void onMessageAck(JSONObject jsonObject, int type) throws Exception {
+            public void acknowledge(JSONObject jsonObject, int type) throws Exception {
                 handleMsgAck(jsonObject, type);
             }
 

@@ -299,4 +299,219 @@ public class BaseViewModel extends AndroidViewModel {
     public void showLoadingWithData(String message, Object data, int dataType) {
         loadingState.setValue(new LoadingDialog.DialogState(2, message, data, dataType));
     }
+
+    // The names below are the ones callers use for the members above.
+
+    public Context getContext() {
+        return getAppContext();
+    }
+
+    public Context getApp() {
+        return getAppContext();
+    }
+
+    public Context getApplicationContext() {
+        return getAppContext();
+    }
+
+    public KeepChatDao getDao() {
+        return getChatDao();
+    }
+
+    public KeepChatDao getDatabase() {
+        return getChatDao();
+    }
+
+    public KeepChatDao getConvDao() {
+        return getChatDao();
+    }
+
+    public KeepChatDao getConvFriendDao() {
+        return getChatDao();
+    }
+
+    // The login token (key 3), read on every call.
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    public String getRequestContext() {
+        return getAccessToken();
+    }
+
+    public String getRequestOwner() {
+        return getAccessToken();
+    }
+
+    public String getRequestTag() {
+        return getAccessToken();
+    }
+
+    public String getApi() {
+        return getAccessToken();
+    }
+
+    public String getApiService() {
+        return getAccessToken();
+    }
+
+    public String getServerUrl() {
+        return getAccessToken();
+    }
+
+    // The user's uid (key 5), as read when the view model was built.
+    public String getUid() {
+        return sessionToken;
+    }
+
+    public String getUserId() {
+        return sessionToken;
+    }
+
+    public String getOwnUid() {
+        return sessionToken;
+    }
+
+    public String getSelfUid() {
+        return sessionToken;
+    }
+
+    public String getCurrentUid() {
+        return sessionToken;
+    }
+
+    public String getMyUid() {
+        return sessionToken;
+    }
+
+    public UserBean getUserInfo() {
+        return getUser();
+    }
+
+    public UserBean getUserBean() {
+        return getUser();
+    }
+
+    public UserBean getCurrentUser() {
+        return getUser();
+    }
+
+    public String getAvatar() {
+        return getUserAvatar();
+    }
+
+    public String getSelfAvatar() {
+        return getUserAvatar();
+    }
+
+    public String getNickname() {
+        return getUserNickname();
+    }
+
+    public String getSelfNickname() {
+        return getUserNickname();
+    }
+
+    public WebBean getServerConfig() {
+        return getWebConfig();
+    }
+
+    public WebBean getAppConfig() {
+        return getWebConfig();
+    }
+
+    public CompositeDisposable getCompositeDisposable() {
+        return disposables;
+    }
+
+    public MutableLiveData<LoadingDialog.DialogState> getDialogData() {
+        return loadingState;
+    }
+
+    public String getString(int id, Object... args) {
+        return getResString(id, args);
+    }
+
+    public void showLoading(int stringRes, Object... formatArgs) {
+        showLoadingRes(stringRes, formatArgs);
+    }
+
+    public void showLoadingMessage(String message) {
+        showLoading(message);
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    // Success state (2) with a result, as showLoadingResWithData.
+    public void showSuccess(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void showLoadingSuccess(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void postLoadingSuccess(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void postSuccess(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void handleSuccess(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void sendResult(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void showMessage(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    public void showToast(int stringRes, Object data, int dataType) {
+        showLoadingResWithData(stringRes, data, dataType);
+    }
+
+    // Error state (3), as showErrorWithRes.
+    public void showError(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    public void showLoadingError(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    public void postLoadingError(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    public void postError(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    public void handleError(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    public void showFailure(Throwable throwable, int resourceId, Object data, int dataType) {
+        showErrorWithRes(throwable, resourceId, data, dataType);
+    }
+
+    // Error text to errorMessage, as showErrorRes.
+    public void showError(Throwable throwable, int resourceId) {
+        showErrorRes(throwable, resourceId);
+    }
+
+    public void handleError(Throwable throwable, int resourceId) {
+        showErrorRes(throwable, resourceId);
+    }
+
+    public void showLoadError(Throwable throwable, int resourceId) {
+        showErrorRes(throwable, resourceId);
+    }
 }

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 
 /**
  * The shared database of earlier versions. ChatCacheManager.migrateLegacyData copies a user's rows
- * from it into that user's AppUserDataBase. Room generates AppDataBase_Impl.
+ * from it into that user's AppUserDataBase. Room's generated AppDataBase_Impl is in the tree.
  */
 @Database(entities = {ApplyFriend.class, ConvRecord.class, ConvContent.class, WalletBook.class, TradeRecord.class,
         ConvFriend.class, ConvGroup.class, ConvGroupUser.class, CallConvContent.class, ConvRecover.class,
@@ -16,7 +16,7 @@ import androidx.room.RoomDatabase;
 public abstract class AppDataBase extends RoomDatabase {
 
     // The per-user files are named uid + "_" + this name.
-    public static final String DATABASE_NAME = "pai_ke_im";
+    private static final String DATABASE_NAME = "pai_ke_im";
 
     private static volatile AppDataBase instance;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * One database file per user, opened by ChatCacheManager.openDatabase with uid + "_pai_ke_im".
- * Same tables as AppDataBase. Room generates AppUserDataBase_Impl.
+ * Same tables as AppDataBase. Room's generated AppUserDataBase_Impl is in the tree.
  */
 @Database(entities = {ApplyFriend.class, ConvRecord.class, ConvContent.class, WalletBook.class, TradeRecord.class,
         ConvFriend.class, ConvGroup.class, ConvGroupUser.class, CallConvContent.class, ConvRecover.class,

@@ -29,7 +29,7 @@ public class GlideConfiguration extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
-        File cacheDir = StorageDirs.getCachePicturesDir(context, true);
+        File cacheDir = new File(StorageDirs.getCachePicturesDir(context, true));
         // 240 * 1024 * 1024 = 251,658,240 bytes (240 MiB) of disk cache, kept in the cache
         // pictures directory.
         DiskLruCacheFactory diskCacheFactory = new DiskLruCacheFactory(cacheDir.getAbsolutePath(), 240 * 1024 * 1024);

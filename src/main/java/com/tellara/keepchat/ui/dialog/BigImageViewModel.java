@@ -42,7 +42,7 @@ public class BigImageViewModel extends BaseViewModel {
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
-                        MediaSaver.save(getContext(),s);
+                        MediaSaver.saveImage(getContext(),s);
                         // An exception thrown by the save ends the stream in onError, so onNext
                         // never fires for a failed save.
                         return s;

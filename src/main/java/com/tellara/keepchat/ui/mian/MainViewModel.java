@@ -473,7 +473,7 @@ public class MainViewModel extends BaseViewModel {
                             }
                             // The whole list, including the self entry, is written in a single
                             // transaction so a failure leaves no partial write.
-                            getDatabase().runInTransaction(new ConvFriendCallable(getDao(), friends));
+                            getAppDatabase().runInTransaction(new ConvFriendCallable(getDao(), friends));
                             return friends;
                         }))
                 .observeOn(Schedulers.newThread())

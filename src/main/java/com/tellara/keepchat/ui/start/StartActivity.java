@@ -91,7 +91,7 @@ public class StartActivity extends BaseActivity {
         }
 
         // 链接中带有群组ID且主页已存在时，直接回到主页
-        if (parseGroupId() && ActivityStack.getInstance().findActivity(MainActivity.class) != null) {
+        if (parseGroupId() && ActivityStack.getInstance().getActivityByClass(MainActivity.class) != null) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("groupId", mGroupId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -191,7 +191,7 @@ public class ConvVideoViewActivity extends BaseActivity {
             viewModel.saveVideo(videoPath);
         } else {
             // 失败则提示Toast
-            ToastUtils.showToast(this, R.string.sxw_key_280);
+            ToastUtils.show(this, R.string.sxw_key_280);
         }
     }
 

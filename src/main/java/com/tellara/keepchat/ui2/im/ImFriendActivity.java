@@ -1,8 +1,8 @@
 package com.tellara.keepchat.ui2.im;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.ToastUtils;
-import app.util.VibrationHelper;
+import app.call.VibrationHelper;
 import json.GsonHelper;
 
 import android.app.Activity;
@@ -191,7 +191,7 @@ public class ImFriendActivity extends BaseActivity {
      * 添加好友
      */
     public final void onApplyClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class ImFriendActivity extends BaseActivity {
      * 删除聊天记录
      */
     public final void onDeleteClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -249,7 +249,7 @@ public class ImFriendActivity extends BaseActivity {
      * 删除好友
      */
     public final void onBlockClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class ImFriendActivity extends BaseActivity {
      * 离开此页面
      */
     public final void onBackClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         onBackPressed();
@@ -286,7 +286,7 @@ public class ImFriendActivity extends BaseActivity {
      *
      */
     public final void onDynamicClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -299,7 +299,7 @@ public class ImFriendActivity extends BaseActivity {
      * 查找聊天内容
      */
     public final void onSearchClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -312,7 +312,7 @@ public class ImFriendActivity extends BaseActivity {
      * 发起聊天
      */
     public final void onChatClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -338,7 +338,7 @@ public class ImFriendActivity extends BaseActivity {
      * 修改备注
      */
     public final void onRemarkClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -362,7 +362,7 @@ public class ImFriendActivity extends BaseActivity {
      * 复制账号
      */
     public final void copyAccount(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -380,7 +380,7 @@ public class ImFriendActivity extends BaseActivity {
 
         VibrationHelper.vibratePattern(this, -1, new long[]{0, 200});
         // The toast shows the copied account so the user can check the value.
-        ToastUtils.showToast(this, getString(R.string.wallet_key_79) + "：" + account);
+        ToastUtils.show(this, getString(R.string.wallet_key_79) + "：" + account);
     }
 
     /**

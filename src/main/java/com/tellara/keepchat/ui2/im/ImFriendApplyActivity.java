@@ -1,7 +1,7 @@
 package com.tellara.keepchat.ui2.im;
 
 import app.friend.FriendApplyItem;
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,7 +125,7 @@ public class ImFriendApplyActivity extends BaseActivity {
     }
 
     public final void onBackClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         onBackPressed();
@@ -135,7 +135,7 @@ public class ImFriendApplyActivity extends BaseActivity {
      * 发送请求
      */
     public final void onSubmitClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         JSONObject jsonObject = new JSONObject();

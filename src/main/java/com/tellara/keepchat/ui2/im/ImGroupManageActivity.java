@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui2.im;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -202,7 +202,7 @@ public class ImGroupManageActivity extends BaseActivity {
     }
 
     public final void onBackClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         onBackPressed();
@@ -213,7 +213,7 @@ public class ImGroupManageActivity extends BaseActivity {
      * the group has loaded.
      */
     public final void onTransferClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -230,7 +230,7 @@ public class ImGroupManageActivity extends BaseActivity {
     }
 
     public final void onManageClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         Intent intent = new Intent(ImGroupManageActivity.this, ImGroupManagerActivity.class);
@@ -243,7 +243,7 @@ public class ImGroupManageActivity extends BaseActivity {
      * onForwardResult.
      */
     public final void onForwardClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 

@@ -121,7 +121,7 @@ public class ImGroupNoticeActivity extends BaseActivity {
             binding.senderGroup.setVisibility(View.VISIBLE);
             binding.noticeText.setText(notice.getNotice());
             binding.nameText.setText(notice.mGetShowName());
-            binding.timeText.setText(DateUtils.formatTimestamp(notice.getTime()));
+            binding.timeText.setText(DateUtils.formatDateTime(notice.getTime()));
             binding.headView.setHeadInfo(notice.getUid(), notice.mGetShowName(), notice.getUrl());
         }
     }

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui2.im;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.DateUtils;
 
 import android.app.Activity;
@@ -85,14 +85,14 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
   }
 
   public final void onBackClick(View v) {
-    if (!ClickUtils.isClickAllowed(v)) {
+    if (!ClickDelayUtils.isClickAllowed(v)) {
       return;
     }
     onBackPressed();
   }
 
   public final void onSaveClick(View v) {
-    if (!ClickUtils.isClickAllowed(v)) {
+    if (!ClickDelayUtils.isClickAllowed(v)) {
       return;
     }
     String notice = binding.noticeEdit.getText().toString();
@@ -107,7 +107,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
       binding.senderGroup.setVisibility(View.VISIBLE);
       binding.noticeEdit.setText(groupNotice.getNotice());
       binding.nameText.setText(groupNotice.mGetShowName());
-      binding.timeText.setText(DateUtils.formatTimestamp(groupNotice.getTime()));
+      binding.timeText.setText(DateUtils.formatDateTime(groupNotice.getTime()));
       binding.headView.bindUser(groupNotice.getUid(), groupNotice.mGetShowName(), groupNotice.getUrl());
     }
 

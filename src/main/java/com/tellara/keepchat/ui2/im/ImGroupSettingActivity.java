@@ -2,7 +2,7 @@ package com.tellara.keepchat.ui2.im;
 
 import app.util.ClickDelayUtils;
 import app.util.ToastUtils;
-import app.util.VibrationHelper;
+import app.call.VibrationHelper;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -1,7 +1,7 @@
 package com.tellara.keepchat.ui2.login;
 
 import app.api.ServerUrls;
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util2.ActivityStack;
 
 import android.app.Activity;
@@ -147,7 +147,7 @@ public class IMLoginActivity extends BaseActivity {
     }
 
     public final void onLoginClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         LoginRequest request = new LoginRequest();
         request.setAccount(binding.edtAccount.getText().toString().trim());
         request.setPassword(binding.edtPassword.getText().toString().trim());
@@ -155,26 +155,26 @@ public class IMLoginActivity extends BaseActivity {
     }
 
     public final void openUserAgreement(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", ServerUrls.getInstance().getPrivacyPolicyUrl());
         startActivity(intent);
     }
 
     public final void onRegisterClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         registerLauncher.launch(new Intent(this, IMRegisterActivity.class));
     }
 
     public final void openPrivacyPolicy(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", ServerUrls.getInstance().getAgreementUrl());
         startActivity(intent);
     }
 
     public final void onPasswordVisibilityToggled(View view) {
-        if (!ClickUtils.isClickAllowedAfter(view, 500L)) return;
+        if (!ClickDelayUtils.isClickAllowedAfter(view, 500L)) return;
         boolean isSelected = !view.isSelected();
         binding.imvPasswordImage.setSelected(isSelected);
 

@@ -294,7 +294,7 @@ public class TalkingService extends Service {
             ActivityStack.getInstance().bringAppToFront(this);
         }
         if (ActivityStack.getInstance().isLocked()) {
-            Activity activity = ActivityStack.getInstance().findActivity(TalkingActivity.class);
+            Activity activity = ActivityStack.getInstance().getActivityByClass(TalkingActivity.class);
             if (activity != null) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.view.combination;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -74,7 +74,7 @@ public class CUserHeadView extends ConstraintLayout {
     }
 
     public final void handleClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         // With big-image mode on, clickListener is never called, even when imageUrl is empty and

@@ -721,7 +721,7 @@ public class ConvBottomView extends LinearLayout {
 
         // A send tapped too soon shows a toast and keeps the text in the field.
         if (!ClickDelayUtils.isClickAllowedAfter(view, delay)) {
-            ToastUtils.showToast(view.getContext(), R.string.sxw_key_530);
+            ToastUtils.show(view.getContext(), R.string.sxw_key_530);
             return;
         }
 

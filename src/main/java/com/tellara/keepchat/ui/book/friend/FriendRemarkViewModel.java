@@ -55,7 +55,7 @@ public class FriendRemarkViewModel extends BaseViewModel {
     public final void updateRemarkLocal(ArrayMap<String, Object> bean) {
         // setValue needs the main thread. This call runs synchronously on the caller's thread,
         // before the work is scheduled.
-        getLoadingLiveData().setValue(new LoadingDialog.DialogState(1,
+        getLoadingState().setValue(new LoadingDialog.DialogState(1,
                 getString(R.string.details_key_8) + "..."));
         Observable.just(bean)
                 .subscribeOn(Schedulers.newThread())
@@ -115,13 +115,13 @@ public class FriendRemarkViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(3,
+                        getLoadingState().setValue(new LoadingDialog.DialogState(3,
                                 getString(R.string.details_key_11)));
                     }
 
                     @Override
                     public void onComplete() {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(2,
+                        getLoadingState().setValue(new LoadingDialog.DialogState(2,
                                 getString(R.string.wallet_key_83)));
                     }
                 });
@@ -132,7 +132,7 @@ public class FriendRemarkViewModel extends BaseViewModel {
      * change only after the server has answered.
      */
     public final void updateRemarkRemote(ArrayMap<String, Object> bean) {
-        getLoadingLiveData().setValue(new LoadingDialog.DialogState(1,
+        getLoadingState().setValue(new LoadingDialog.DialogState(1,
                 getString(R.string.details_key_8) + "..."));
         Observable.just(bean)
                 .subscribeOn(Schedulers.newThread())
@@ -203,13 +203,13 @@ public class FriendRemarkViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(3,
+                        getLoadingState().setValue(new LoadingDialog.DialogState(3,
                                 getString(R.string.details_key_11)));
                     }
 
                     @Override
                     public void onComplete() {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(2,
+                        getLoadingState().setValue(new LoadingDialog.DialogState(2,
                                 getString(R.string.wallet_key_83)));
                     }
                 });

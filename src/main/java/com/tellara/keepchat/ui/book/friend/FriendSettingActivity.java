@@ -2,7 +2,7 @@ package com.tellara.keepchat.ui.book.friend;
 
 import app.util.ClickDelayUtils;
 import app.util.ToastUtils;
-import app.util.VibrationHelper;
+import app.call.VibrationHelper;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -236,7 +236,7 @@ public class FriendSettingActivity extends BaseActivity {
         cm.setPrimaryClip(mClipData);
         // The vibration together with the toast confirms the copy.
         VibrationHelper.vibratePattern(FriendSettingActivity.this, -1, new long[]{0, 200});
-        ToastUtils.showToast(this, getString(R.string.wallet_key_79) + "：" + account);
+        ToastUtils.show(this, getString(R.string.wallet_key_79) + "：" + account);
     }
 
     public final void showFriend(FriendBean friendBean) {

@@ -60,7 +60,7 @@ public class FriendSettingViewModel extends BaseViewModel {
 
     //删除好友
     public void deleteFriend(String uid) {
-        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+        getLoadingState().setValue(new LoadingDialog.DialogState(
                 1,
                 getString(R.string.chat_key_8) + "...",
                 2));
@@ -103,7 +103,7 @@ public class FriendSettingViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+                        getLoadingState().setValue(new LoadingDialog.DialogState(
                                 3,
                                 getString(R.string.contacts_key_14),
                                 2));
@@ -111,7 +111,7 @@ public class FriendSettingViewModel extends BaseViewModel {
 
                     @Override
                     public void onComplete() {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+                        getLoadingState().setValue(new LoadingDialog.DialogState(
                                 2,
                                 getString(R.string.contacts_key_13),
                                 2));
@@ -120,7 +120,7 @@ public class FriendSettingViewModel extends BaseViewModel {
     }
 
     public void loadRemoteFriend(String uid) {
-        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+        getLoadingState().setValue(new LoadingDialog.DialogState(
                 1,
                 getString(R.string.contacts_key_5) + "...",
                 1));
@@ -160,7 +160,7 @@ public class FriendSettingViewModel extends BaseViewModel {
                     public void onError(Throwable e) {
                         // The dialog text is the exception message, which may be null for
                         // exceptions thrown without one.
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+                        getLoadingState().setValue(new LoadingDialog.DialogState(
                                 3,
                                 e.getMessage(),
                                 1));
@@ -168,7 +168,7 @@ public class FriendSettingViewModel extends BaseViewModel {
 
                     @Override
                     public void onComplete() {
-                        getLoadingLiveData().setValue(new LoadingDialog.DialogState(
+                        getLoadingState().setValue(new LoadingDialog.DialogState(
                                 4,
                                 "",
                                 1));

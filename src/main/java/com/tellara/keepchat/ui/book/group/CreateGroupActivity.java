@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.book.group;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.UriPathResolver2;
 import app.util2.ActivityStack;
 
@@ -106,7 +106,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     public final void onConfirmClick(View v) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         groupName = binding.groupNameEdit.getText().toString();
         if (TextUtils.isEmpty(groupName)) {
@@ -122,7 +122,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     public final void onAvatarClick(View v) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         Bundle bundle = new Bundle();
         // The picker crops to a square, 1:1, for the avatar.
@@ -135,7 +135,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void applyCroppedPhoto(OptionPhotoDialog dialog, Uri imageUri) {
-        String path = UriPathResolver2.resolvePath(this, imageUri);
+        String path = UriPathResolver2.getPath(this, imageUri);
         showAvatar(path);
         dialog.setCropEnabled(isCropEnabled());
     }
@@ -152,7 +152,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     public final void onBackClick(View v) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         onBackPressed();
     }

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.book.group;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,13 +85,13 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     public final void onBackClick(View v) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         onBackPressed();
     }
 
     public final void onSearchClick(View v) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         Intent intent = new Intent(this, GroupSearchActivity.class);
         // Search receives the adapter's current list as JSON rather than loading it again.

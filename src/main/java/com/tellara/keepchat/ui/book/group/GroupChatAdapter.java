@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.book.group;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +98,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
     }
 
     public final void dispatchItemClick(View v, int position) {
-        if (!ClickUtils.isClickAllowed(v))
+        if (!ClickDelayUtils.isClickAllowed(v))
             return;
         // Taps are ignored when no listener was given.
         if (listener != null)

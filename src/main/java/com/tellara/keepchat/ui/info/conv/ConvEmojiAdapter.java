@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import com.tellara.keepchat.databinding.ItemConvEmojiBinding;
 import com.qyxt.qyxim.R;
@@ -87,7 +87,7 @@ public class ConvEmojiAdapter extends RecyclerView.Adapter<ConvEmojiAdapter.Emoj
 
     public final void dispatchItemClick(int position, View v) {
         // Rapid repeat taps on the same view are filtered out before the listener sees them.
-        if (ClickUtils.isClickAllowed(v)) { // 防止快速点击
+        if (ClickDelayUtils.isClickAllowed(v)) { // 防止快速点击
             // A null listener means the tap is ignored after the throttle check.
             if (listener != null) {
                 String item = getItem(position); // 利用索引获取Item

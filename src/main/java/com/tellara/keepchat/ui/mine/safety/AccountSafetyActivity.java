@@ -16,7 +16,7 @@ import com.qyxt.qyxim.R;
 
 import app.util.ClickDelayUtils;
 import app.util.ToastUtils;
-import app.util.VibrationHelper;
+import app.call.VibrationHelper;
 
 /**
  * 账号安全页面
@@ -86,6 +86,6 @@ public class AccountSafetyActivity extends BaseActivity {
         ClipData clipData = ClipData.newPlainText(null, text);
         clipboardManager.setPrimaryClip(clipData);
         VibrationHelper.vibratePattern(this, -1, new long[]{0, 200});
-        ToastUtils.showToast(this, getString(R.string.wallet_key_79) + "：" + text);
+        ToastUtils.show(this, getString(R.string.wallet_key_79) + "：" + text);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util2.ActivityStack;
 
 import cn.jpush.android.api.JPushInterface;
@@ -63,10 +63,10 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * The logout request runs only when the user confirms. Cancel does nothing, and taps that
-     * ClickUtils rejects are ignored.
+     * ClickDelayUtils rejects are ignored.
      */
     public final void onLogoutClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity {
      * Same confirmation flow as onLogoutClicked, but confirming calls deleteAccount.
      */
     public final void onDeleteAccountClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public final void onBackClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public final void onNicknameClicked(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 

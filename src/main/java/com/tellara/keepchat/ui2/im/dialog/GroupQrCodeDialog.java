@@ -142,7 +142,7 @@ public class GroupQrCodeDialog extends BaseDialog {
         // Copies the numeric id as decimal text, labelled with the package name.
         ClipData clipData = ClipData.newPlainText(getContext().getPackageName(), String.valueOf(groupId));
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.showToast(getContext(), R.string.wallet_key_79);
+        ToastUtils.show(getContext(), R.string.wallet_key_79);
     }
 
     public final void onCopyInviteClicked(View view) {
@@ -154,7 +154,7 @@ public class GroupQrCodeDialog extends BaseDialog {
         // This is the same string that loadGroup encodes into the QR code.
         ClipData clipData = ClipData.newPlainText(getContext().getPackageName(), viewModel.getAppConfig().getGroup_invite_url() + "?" + groupId);
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.showToast(getContext(), R.string.wallet_key_79);
+        ToastUtils.show(getContext(), R.string.wallet_key_79);
     }
 
     public final void onSaveClicked(View view) {

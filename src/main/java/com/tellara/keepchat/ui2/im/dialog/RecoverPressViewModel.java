@@ -405,7 +405,7 @@ public class RecoverPressViewModel extends BaseViewModel {
                                             // All rows of the friend are inserted in one
                                             // transaction; the conversation row is written only
                                             // when there was something to insert.
-                                            getDatabase().runInTransaction(new ConvContentCallable(getDao(), recoverTask.getContents()));
+                                            getAppDatabase().runInTransaction(new ConvContentCallable(getDao(), recoverTask.getContents()));
                                             recoverTask.setContents(null);
                                             saveConvRecord(recoverTask);
                                         }

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui2.im.dialog;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -152,12 +152,12 @@ public class RecoverRemind2Dialog extends BaseDialog {
     }
 
     public final void onCancelClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         dismissDialog(isResumed());
     }
 
     public final void onConfirmClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) return;
+        if (!ClickDelayUtils.isClickAllowed(view)) return;
         // Read before dismissing; a null list closes the dialog without calling back.
         List<FriendBean> friends = viewModel.getFriends().getValue();
         dismissDialog(isResumed());

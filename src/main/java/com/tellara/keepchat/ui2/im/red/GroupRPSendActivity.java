@@ -20,7 +20,7 @@ import com.tellara.keepchat.room.ConvGroupUser;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.qyxt.qyxim.R;
 
-import json.JsonHelper;
+import json.GsonHelper;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -75,7 +75,7 @@ public class GroupRPSendActivity extends BaseActivity {
 
             Intent intent = new Intent();
 
-            intent.putExtra("data", JsonHelper.toJson2(redBean, false));
+            intent.putExtra("data", GsonHelper.toJson2(redBean, false));
 
             setResult(RESULT_OK, intent);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.voice.VoicePlayer;
 
 import com.tellara.keepchat.base.BaseActivity;
@@ -104,7 +104,7 @@ public class CollectionActivity extends BaseActivity {
 
     // callback
     public final void onBackClick(View view) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         this.onBackPressed();

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.DateUtils;
 import app.voice.VoicePlayer;
 
@@ -301,7 +301,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     public final void previewImage(View view, CollectRecord record) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -312,7 +312,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
         BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.getDialogHost());
     }
     public final void playVideo(View view, CollectRecord record) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
 
@@ -321,7 +321,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
         view.getContext().startActivity(intent);
     }
     public final void playVoice(View view, View parent, CollectRecord record) {
-        if (!ClickUtils.isClickAllowed(view)) {
+        if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
         VoicePlayer.getInstance().play(parent, record.getContent());

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
     public final void onRecoverConfirmed(boolean confirmed, String ticket) {
         // A declined confirmation only shows a toast and opens no forward screen.
         if (!confirmed) {
-            ToastUtils.showToast(this, R.string.sxw_key_327);
+            ToastUtils.show(this, R.string.sxw_key_327);
             return;
         }
         Intent intent = new Intent(this, ForwardToFriendActivity.class);

@@ -40,7 +40,7 @@ import app.storage.AppPreferences;
 import json.ScreenUtils;
 
 import app.util.AppSettingsOpener;
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.DateUtils;
 import app.util.UriPathResolver2;
 
@@ -351,7 +351,7 @@ public class ConvCameraActivity extends BaseActivity {
 
     public final void toggleCamera(View view) { //切换前后摄像头
         // Each accepted tap flips the lens and rebinds all use cases. Throttled taps do nothing.
-        if (ClickUtils.isClickAllowed(view)) {
+        if (ClickDelayUtils.isClickAllowed(view)) {
             useFrontCamera = !useFrontCamera;
             bindCameraProvider();
         }
@@ -364,7 +364,7 @@ public class ConvCameraActivity extends BaseActivity {
         // No dialog opens if no Uri was returned.
         if (outputFileResults.getSavedUri() != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("imagePath", UriPathResolver2.resolvePath(this, outputFileResults.getSavedUri()));
+            bundle.putString("imagePath", UriPathResolver2.getPath(this, outputFileResults.getSavedUri()));
             // Both photo paths end at this dialog, with finishWithResult passed as its callback.
             ConvTakePhotoDialog.show(this, getSupportFragmentManager(), bundle, this::finishWithResult, getDialogHost());
         }
@@ -426,9 +426,9 @@ public class ConvCameraActivity extends BaseActivity {
         // If launching the settings intent built with true throws, the one built with false is
         // tried.
         try {
-            settingsLauncher.launch(AppSettingsOpener.createIntent(this, true));
+            settingsLauncher.launch(AppSettingsOpener.createSettingsIntent(this, true));
         } catch (Throwable ignored) {
-            settingsLauncher.launch(AppSettingsOpener.createIntent(this, false));
+            settingsLauncher.launch(AppSettingsOpener.createSettingsIntent(this, false));
         }
     }
 

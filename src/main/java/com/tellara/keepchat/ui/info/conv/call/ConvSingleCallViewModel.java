@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.util2.ActivityStack;
 import app.voice2.VoiceEngine;
 
+import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.bus.EventConvRecordChange;
 import com.tellara.keepchat.bus.EventSendConvContent;
 import com.tellara.keepchat.bus.EventUIConv;

@@ -1,7 +1,7 @@
 package com.tellara.keepchat.ui.info.conv.forward;
 
 import app.prefs.UserHeadBgResolver;
-import click.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -173,7 +173,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
     };
 
     public final void showFilterDialog(View itemView, int position) {
-        if (!ClickUtils.isClickAllowed(itemView)) return;
+        if (!ClickDelayUtils.isClickAllowed(itemView)) return;
         ForwardFilterDialog.show(
                 itemView.getContext(),
                 ((BaseActivity) itemView.getContext()).getSupportFragmentManager(),
@@ -194,7 +194,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
     }
 
     public final void toggleSelection(int position, View itemView) {
-        if (!ClickUtils.isClickAllowedAfter(itemView, 300L)) return;
+        if (!ClickDelayUtils.isClickAllowedAfter(itemView, 300L)) return;
         FriendBean item = getItem(position);
         if (multiSelect) {
             boolean selected = selectedFriends.get(item.mGetSelectedKey()) != null;

@@ -76,8 +76,8 @@ public class ForwardToFriendViewModel extends BaseViewModel {
         content.setChatType(chatType);
         // Example msgId: "xxxxxxxx_<time>_yyyyyyyy", with two 8-character random parts. The time
         // is read again for setTime, so the two values can differ.
-        content.setMsgId(RandomStrings.randomString(8) + "_" + DateUtils.currentTime() + "_" + RandomStrings.randomString(8));
-        content.setTime(DateUtils.currentTime());
+        content.setMsgId(RandomStrings.randomString(8) + "_" + DateUtils.currentTimeMillis() + "_" + RandomStrings.randomString(8));
+        content.setTime(DateUtils.currentTimeMillis());
         content.setOffline(0);
         content.setToId(toId);
         content.setFromId(getUid());

@@ -206,7 +206,7 @@ public class ConvGroupActivity extends BaseActivity {
         if (granted) {
             handleContentAction(pendingContent);
         } else {
-            ToastUtils.showToast(this, R.string.sxw_key_280);
+            ToastUtils.show(this, R.string.sxw_key_280);
         }
     }
 
@@ -460,13 +460,13 @@ public class ConvGroupActivity extends BaseActivity {
                 JSONObject json = new JSONObject(convContent.getExtdata());
                 String translated = json.getString("translateText");
                 manager.setPrimaryClip(ClipData.newPlainText(null, translated));
-                ToastUtils.showToast(this, R.string.wallet_key_79);
+                ToastUtils.show(this, R.string.wallet_key_79);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             manager.setPrimaryClip(ClipData.newPlainText(null, convContent.getContent()));
-            ToastUtils.showToast(this, R.string.wallet_key_79);
+            ToastUtils.show(this, R.string.wallet_key_79);
         }
     }
 

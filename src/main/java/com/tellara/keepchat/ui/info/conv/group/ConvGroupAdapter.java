@@ -699,7 +699,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
         // 如果时间在最后一个则自动追加或铺满 否则新起一行显示
         float messageWidth = measureTextWidth(TextHolder.getContentText(holder), spanned, R.dimen.sp_16, true);
         float timeWidth = measureTextWidth(holder.nextTime, content.mGetMinuteTime(), R.dimen.sp_12, false);
-        timeWidth += DensityUtils.dp2px(TextHolder.getContentText(holder).getContext(), 10);
+        timeWidth += DensityUtils.dpToPx(TextHolder.getContentText(holder).getContext(), 10);
         float consWidth = getMaxContentWidth((Activity) TextHolder.getContentText(holder).getContext()) - messageWidth;
         //多申请个 view 放 Time 换行显示
         if (consWidth >= timeWidth) {

@@ -1261,7 +1261,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
 
             @Override
             public void onConfirm(RemindDialog processBar, RemindDialog.RemindInfo remindInfo) {
-                AppSettingsOpener.openSettings(ConvSingleActivity.this);
+                AppSettingsOpener.open(ConvSingleActivity.this);
                 processBar.dismiss(ConvSingleActivity.this.isCancelableDialog());
             }
 

@@ -702,7 +702,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
         bindTextContent(position, item, holder);
 
         //绑定时间
-        bindTimeLabel(item, EmojiManager.getInstance().parseEmoji(TextHolder.getContentText(holder).getContext(), item.getContent(), TextHolder.getContentText(holder).getTextSize()), holder);
+        bindTimeLabel(item, EmojiManager.getInstance().applyEmojiSpans(TextHolder.getContentText(holder).getContext(), item.getContent(), TextHolder.getContentText(holder).getTextSize()), holder);
 
         //绑定引用内容
         bindQuote(position, item, holder);
@@ -1453,7 +1453,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             holder.contentText.setClickSpan(false);
             holder.contentText.setAutoLinkMask(Linkify.WEB_URLS);
         }
-        holder.contentText.setText(EmojiManager.getInstance().parseEmoji(holder.contentText.getContext(), data.getContent(), holder.contentText.getTextSize()));
+        holder.contentText.setText(EmojiManager.getInstance().applyEmojiSpans(holder.contentText.getContext(), data.getContent(), holder.contentText.getTextSize()));
 
         // Reads the text back after setText, because auto-link adds its URLSpans during setText.
         CharSequence text = holder.contentText.getText();
@@ -1559,7 +1559,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
                 limitMaxWidth(holder.quoteContentText);
                 holder.quoteTypeText.setVisibility(View.GONE);
                 holder.quotePhoto.setVisibility(View.GONE);
-                holder.quoteContentText.setText(EmojiManager.getInstance().parseEmoji(holder.quoteContentText.getContext(),
+                holder.quoteContentText.setText(EmojiManager.getInstance().applyEmojiSpans(holder.quoteContentText.getContext(),
                         quoteData.getContent(), holder.quoteContentText.getTextSize()));
                 holder.quoteContentText.setVisibility(View.VISIBLE);
                 break;

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.UriPathResolver2;
 
 import com.tellara.keepchat.base.BaseDialog;
@@ -155,7 +155,7 @@ public class EditImageHeadDialog extends BaseDialog {
      */
     public final void openPhotoPicker(View view) {
         if (view != null) {
-            if (!ClickUtils.isClickAllowed(view)) {
+            if (!ClickDelayUtils.isClickAllowed(view)) {
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui2.im.conv.emoji;
 
-import util.ClickUtils;
+import app.util.ClickDelayUtils;
 import chat.emoji.EmojiInfo;
 
 import android.view.LayoutInflater;
@@ -91,11 +91,11 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
     }
 
     /**
-     * Clicks that ClickUtils.isClickAllowedAfter rejects with 300L are dropped, as are clicks with
+     * Clicks that ClickDelayUtils.isClickAllowedAfter rejects with 300L are dropped, as are clicks with
      * no listener.
      */
     public final void dispatchClick(View view,EmojiInfo emoji) {
-        if (!ClickUtils.isClickAllowedAfter(view,300L))
+        if (!ClickDelayUtils.isClickAllowedAfter(view,300L))
             return;
         if (this.listener != null) {
             this.listener.onEmojiClick(emoji);

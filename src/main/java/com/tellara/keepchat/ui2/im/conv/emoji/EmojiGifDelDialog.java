@@ -1,7 +1,7 @@
 package com.tellara.keepchat.ui2.im.conv.emoji;
 
 import app.util.ClickDelayUtils;
-import app.util.ScreenUtils;
+import json.ScreenUtils;
 import app.util.ViewBitmapUtils;
 
 import android.content.Context;

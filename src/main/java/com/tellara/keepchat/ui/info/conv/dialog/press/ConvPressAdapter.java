@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.info.conv.dialog.press;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,9 +78,9 @@ public class ConvPressAdapter extends RecyclerView.Adapter<ConvPressAdapter.Item
     }
 
     public final void dispatchClick(int position, View v) {
-        // Clicks that ClickUtils rejects never reach the listener, and a null listener drops the
+        // Clicks that ClickDelayUtils rejects never reach the listener, and a null listener drops the
         // click too.
-        if (!ClickUtils.isClickAllowed(v)) {
+        if (!ClickDelayUtils.isClickAllowed(v)) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.tellara.keepchat.ui.info.conv.dialog.press;
 
-import app.util.ClickUtils;
+import app.util.ClickDelayUtils;
 import app.util.ViewBitmapUtils;
 
 import android.content.Context;
@@ -423,7 +423,7 @@ public class ConvPressDialog extends BaseDialog {
     }
 
     public final void onCloseClick(View v) {
-        if (!ClickUtils.isClickAllowed(v)) {
+        if (!ClickDelayUtils.isClickAllowed(v)) {
             return;
         }
         dismissDialog(isResumed());
