@@ -60,7 +60,7 @@ public class ScanViewModel extends BaseViewModel {
 							String[] arr = s.split(":");
 							data.setCode(3);
 							data.setRealContent(arr[1]);
-						}else if(s.startsWith(getConfig().getGroup_invite_url())){
+						}else if(s.startsWith(getWebConfig().getGroup_invite_url())){
 							// Everything after the first "?" becomes the real content.
 							String[] arr = s.split("\\?");
 							data.setCode(4);

@@ -45,7 +45,7 @@ public class BookUserViewModel extends BaseViewModel {
                 .flatMap(new Function<Long, ObservableSource<BaseBean<SUserBean>>>() {
                     @Override
                     public ObservableSource<BaseBean<SUserBean>> apply(Long o) throws Exception {
-                        return ApiRequests.fetchUserProfile(getContext(), o).subscribeOn(Schedulers.io());
+                        return ApiRequests.fetchUserProfile(getToken(), o).subscribeOn(Schedulers.io());
                     }
                 })
                 .observeOn(Schedulers.newThread())

@@ -1,0 +1,176 @@
+package testing;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.Shadows;
+
+import server.ChatServer;
+
+/**
+ * What the job tests share: the replacement server on 127.0.0.1 (started once per test class
+ * loader, the app pointed at it through AppConfig's setting), other accounts acting on it over
+ * its HTTP API and chat socket, and waiting for the app's background work.
+ */
+public final class AppHarness {
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static ChatServer server;
+    private static String base;
+    private static int accounts;
+
+    private AppHarness() {
+    }
+
+    /** Starts the server once and points the app's AppConfig setting at it; returns its base URL. */
+    public static synchronized String server() {
+        if (server == null) {
+            try {
+                server = new ChatServer();
+                base = server.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("app_config.base_url", base);
+            System.setProperty("app_config.update_url", base + "lines.txt");
+        }
+        return base;
+    }
+
+    public static ChatServer chatServer() {
+        server();
+        return server;
+    }
+
+    /** A name no other test has used, for accounts and groups. */
+    public static synchronized String unique(String prefix) {
+        return prefix + System.nanoTime() % 1000000 + "x" + (++accounts);
+    }
+
+    /** Posts one apicode request as the client does; the reply's envelope as JSON. */
+    public static JsonObject api(Object... keyValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object v = keyValues[i + 1];
+            body.add((String) keyValues[i], v instanceof JsonElement ? (JsonElement) v : new Gson().toJsonTree(v));
+        }
+        Request request = new Request.Builder().url(server() + "api").post(RequestBody.create(JSON, body.toString())).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another user: registered and logged in on the server with the hash the app would send. */
+    public static final class Account {
+        public final String account;
+        public final String passwordHash;
+        public final String token;
+        public final long uid;
+
+        Account(String account, String passwordHash, String token, long uid) {
+            this.account = account;
+            this.passwordHash = passwordHash;
+            this.token = token;
+            this.uid = uid;
+        }
+    }
+
+    public static Account register(String account, String passwordHash) {
+        api("apicode", 1002, "type", "android", "nickname", account, "account", account, "password", passwordHash);
+        JsonObject login = api("apicode", 1001, "type", "android", "login_method", 2, "account", account,
+                "password", passwordHash, "device_type", "test", "app_version", "1");
+        return new Account(account, passwordHash, login.get("token").getAsString(), login.get("uid").getAsLong());
+    }
+
+    /**
+     * Runs the main looper and lets background threads work until the condition holds; fails
+     * after 10 s.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Another user's chat socket: every text frame it gets, queued as JSON. */
+    public static final class Peer extends WebSocketClient {
+        public final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+
+        public Peer(Account account) throws Exception {
+            super(new URI(api("apicode", 3001, "token", account.token).get("chatServerAddress").getAsString()
+                    + "?type=2&token=" + account.token));
+            connectBlocking(5, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(JsonParser.parseString(message).getAsJsonObject());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        /** The next frame with this apicode, skipping others; fails after 10 s. */
+        public JsonObject next(Object apicode) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                JsonObject f = frames.poll(100, TimeUnit.MILLISECONDS);
+                if (f != null && f.get("apicode").getAsString().equals(String.valueOf(apicode))) {
+                    return f;
+                }
+            }
+            throw new AssertionError("no frame " + apicode);
+        }
+
+        public void send(Object... keyValues) {
+            JsonObject body = new JsonObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                Object v = keyValues[i + 1];
+                body.add((String) keyValues[i], v instanceof JsonElement ? (JsonElement) v : new Gson().toJsonTree(v));
+            }
+            send(body.toString());
+        }
+    }
+}
