@@ -27,7 +27,7 @@ import static server.ChatServer.str;
 class Feed {
 
     final ChatServer s;
-    /** Posts and comments share one id space, so 3305 can tell which one it likes. */
+    /** Posts and comments share one id space, so 3305 and 3308 can tell which one they like. */
     final Map<Long, Post> posts = new LinkedHashMap<>();
     final Map<Long, Comment> comments = new LinkedHashMap<>();
 
@@ -73,7 +73,7 @@ class Feed {
             case 3308: {
                 long id = lng(in, "id", 0);
                 Set<Long> likes = posts.containsKey(id) ? posts.get(id).likes
-                        : code == 3305 && comments.containsKey(id) ? comments.get(id).likes : null;
+                        : comments.containsKey(id) ? comments.get(id).likes : null;
                 if (likes == null) throw new ApiError("00002", "nothing to like");
                 if (lng(in, "type", 1) == 1) likes.add(me.id);
                 else likes.remove(me.id);

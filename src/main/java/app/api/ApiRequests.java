@@ -514,7 +514,7 @@ public class ApiRequests {
      * DAO query runs on the calling thread while the body is built. All ids in user_id_list are
      * strings; cached user ids are converted with String.valueOf to match.
      */
-    public static Observable<BaseBean<String>> setGroupBanChat(String token, Long groupId, List<FriendBean> members) {
+    public static Observable<BaseBean<String>> updateBanChatForUsers(String token, Long groupId, List<FriendBean> members) {
         JSONObject json = new JSONObject();
         try {
             json.put("apicode", 3207);
@@ -539,7 +539,7 @@ public class ApiRequests {
                     } else {
                         json.put("is_ban_chat", 0);
                         uJSONArrary.put(friendBean.getUid());
-                        for (ConvGroupUser user : ChatCacheManager.getInstance().getConvDao().getConvGroupManagerForIsGroupManagerAndBanChat(groupId, 1, 1)) {
+                        for (ConvGroupUser user : ChatCacheManager.getInstance().getChatDao().getConvGroupManagerForIsGroupManagerAndBanChat(groupId, 1, 1)) {
                             uJSONArrary.put(String.valueOf(user.getUser_id()));
                         }
                     }

@@ -79,7 +79,7 @@ public interface ApiService {
     Observable<SendCommentBean> sendComment(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<BaseBean<List<BalanceRecordBean>>> listBalanceRecords2(@Url String url, @Body RequestBody body);
+    Observable<BaseBean<List<BalanceRecordBean>>> listBalanceRecords(@Url String url, @Body RequestBody body);
 
     @POST
     Observable<SendRedBean> sendRed(@Url String url, @Body RequestBody body);
@@ -128,6 +128,9 @@ public interface ApiService {
 
     @POST
     Observable<BaseBean<String>> postForText(@Url String url, @Body RequestBody body);
+
+    @POST
+    Observable<BaseBean<String>> updateGroup(@Url String url, @Body RequestBody body);
 
     @POST
     Observable<BaseBean<ConfigBean>> fetchConfig(@Url String url, @Body RequestBody body);

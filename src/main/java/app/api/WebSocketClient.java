@@ -89,7 +89,7 @@ public class WebSocketClient {
             jsonObject.put("chatType", imconv.getChatType());
             jsonObject.put("status", Integer.parseInt(imconv.getContent()));
             jsonObject.put("from", Long.parseLong(imconv.getFromId()));
-            jsonObject.put("", Long.parseLong(imconv.getToId()));
+            jsonObject.put("to", Long.parseLong(imconv.getToId()));
             jsonObject.put("time", imconv.getTime());
 
             executor.execute(new SendTask(1, jsonObject.toString(), null));
@@ -105,9 +105,9 @@ public class WebSocketClient {
             jsonObject.put("apicode", imconv.getChatType() == 2 ? 2107 : 2012);
             jsonObject.put("msgId", imconv.getMsgId());
             jsonObject.put("chatType", imconv.getChatType());
-            jsonObject.put("form", Long.parseLong(imconv.getToId()));
+            jsonObject.put("from", Long.parseLong(imconv.getToId()));
             if (imconv.getChatType() == 1) {
-                jsonObject.put("", Long.parseLong(imconv.getFromId()));
+                jsonObject.put("to", Long.parseLong(imconv.getFromId()));
             } else if (imconv.getChatType() == 2) {
                 jsonObject.put("groupId", Long.parseLong(imconv.getCrId().split("#")[1]));
             }
@@ -147,7 +147,7 @@ public class WebSocketClient {
             json.put("chatType", imconv.getChatType());
             json.put("from", imconv.getFromId());
             if (imconv.getChatType() == 1) {
-                json.put("", imconv.getToId());
+                json.put("to", imconv.getToId());
             } else if (imconv.getChatType() == 2) {
                 json.put("groupId", imconv.getToId());
             }
@@ -183,8 +183,8 @@ public class WebSocketClient {
                     } else {
                         msg.put("url", imconv.getContent());
                     }
-                    if (extdata.has("")) {
-                        msg.put("", extdata.getBoolean(""));
+                    if (extdata.has("isCustomEmoji")) {
+                        msg.put("isCustomEmoji", extdata.getBoolean("isCustomEmoji"));
                     }
                     msg.put("width", extdata.getInt("width"));
                     msg.put("height", extdata.getString("height"));
@@ -229,8 +229,8 @@ public class WebSocketClient {
                     if (extdata.has("address")) {
                         msg.put("address", extdata.getString("address"));
                     }
-                    if (extdata.has("")) {
-                        msg.put("", extdata.getString(""));
+                    if (extdata.has("rid")) {
+                        msg.put("rid", extdata.getString("rid"));
                     }
                     break;
                 case 10:
@@ -271,10 +271,10 @@ public class WebSocketClient {
             jsonObject.put("apicode", conv.getChatType() == 1 ? 2023 : 2118);
             jsonObject.put("msgId", conv.getMsgId());
             jsonObject.put("chatType", conv.getChatType());
-            String userId = listener.getUserId();
+            String userId = listener.getOwnUid();
             jsonObject.put("from", Long.parseLong(userId));
             if (conv.getChatType() == 1) {
-                jsonObject.put("", Long.parseLong(TextUtils.equals(userId, conv.getFromId()) ? conv.getToId() : conv.getFromId()));
+                jsonObject.put("to", Long.parseLong(TextUtils.equals(userId, conv.getFromId()) ? conv.getToId() : conv.getFromId()));
             } else {
                 jsonObject.put("groupId", Long.parseLong(conv.getCrId().split("#")[1]));
             }
@@ -317,7 +317,7 @@ public class WebSocketClient {
                     time + "_" + suffix);
             jsonObject.put("chatType", 1);
             jsonObject.put("from", conv.getToId());
-            jsonObject.put("", conv.getFromId());
+            jsonObject.put("to", conv.getFromId());
             jsonObject.put("time", conv.getTime());
             executor.execute(new SendTask(1, jsonObject.toString(), null));
         } catch (JSONException e) {
@@ -374,9 +374,9 @@ public class WebSocketClient {
             jsonObject.put("apicode", imconv.getChatType() == 1 ? 2010 : 2105);
             jsonObject.put("msgId", imconv.getMsgId());
             jsonObject.put("chatType", imconv.getChatType());
-            jsonObject.put("form", imconv.getViewType() == 1 ? imconv.getFromId() : imconv.getToId());
+            jsonObject.put("from", imconv.getViewType() == 1 ? imconv.getFromId() : imconv.getToId());
             if (imconv.getChatType() == 1) {
-                jsonObject.put("", imconv.getViewType() == 1 ? imconv.getToId() : imconv.getFromId());
+                jsonObject.put("to", imconv.getViewType() == 1 ? imconv.getToId() : imconv.getFromId());
             } else if (imconv.getChatType() == 2) {
                 jsonObject.put("groupId", imconv.getCrId().split("#")[1]);
             }
@@ -403,7 +403,7 @@ public class WebSocketClient {
         try {
             jsonObject.put("apicode", 3113);
             jsonObject.put("token", listener.getToken());
-            jsonObject.put("uid", listener.getUserId());
+            jsonObject.put("uid", listener.getOwnUid());
             jsonObject.put("msg_id", imconv.getMsgId());
             executor.execute(new SendTask(2, jsonObject.toString(), task));
         } catch (JSONException e) {

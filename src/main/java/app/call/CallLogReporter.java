@@ -110,7 +110,7 @@ public class CallLogReporter {
                                     bean.setStartTime(json.getLong("startTime"));
                                 }
                                 if (json.has("endTime")) {
-                                    bean.setStartTime(json.getLong("endTime"));
+                                    bean.setEndTime(json.getLong("endTime"));
                                 }
                                 if (json.has("rid")) {
                                     bean.setRid(json.getString("rid"));

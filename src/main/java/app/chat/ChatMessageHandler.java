@@ -176,6 +176,18 @@ public abstract class ChatMessageHandler extends BaseChatClient {
         }
     }
 
+    /**
+     * An updated (edited) message comes again whole under its msgId; the receive tasks store it,
+     * and saveContent keeps only a newer contentVersion.
+     */
+    public void onMessageUpdate(JSONObject json) {
+        if (json.optInt("chatType", 1) == 2) {
+            mainExecutor.execute(new GroupMessageTask(json));
+        } else {
+            mainExecutor.execute(new MessageReceiveTask(json));
+        }
+    }
+
     public void onReadStatus(JSONObject json) {
         if (!pendingQueue.isEmpty()) {
             pendingQueue.addFirst(new ReadStatusTask(json));
@@ -316,7 +328,7 @@ public abstract class ChatMessageHandler extends BaseChatClient {
     }
 
     public final ConvGroup fetchGroupFromServer(long groupId) throws Exception {
-        BaseBean<GroupInfoBean> resp = ApiRequests.getGroupDetail(getApiService(), groupId).execute().body();
+        BaseBean<GroupInfoBean> resp = ApiRequests.fetchGroupDetail(getApiService(), groupId).execute().body();
         GroupInfoBean groupBean = ApiErrorHandler.unwrapData(getContext(), resp);
         // Falls back to the second endpoint when the detail request yields no data.
         if (groupBean == null) {
@@ -1012,7 +1024,7 @@ public abstract class ChatMessageHandler extends BaseChatClient {
                     notice.setOffline(json.getInt("offline"));
                 }
                 notice.setChatType(1);
-                notice.setContent(getResString(R.string.sxw_key_348, new Object[0]));
+                notice.setContent(getString(R.string.sxw_key_348));
                 notice.setFromId(getOwnUid());
                 notice.setToId(friend.getUid());
                 notice.setViewType(2);

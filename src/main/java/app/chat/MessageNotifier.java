@@ -43,13 +43,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notifier.BaseNotifier;
+import app.base.BaseChatClient;
 
 /**
  * Routes socket events to a ChatMessageHandler and turns its results into listener calls,
  * ringtones and notifications.
  */
-public class MessageNotifier extends BaseNotifier {
+public class MessageNotifier extends BaseChatClient {
 
     public final SoundPlayer ringtonePlayer;
     public boolean isDestroyed;

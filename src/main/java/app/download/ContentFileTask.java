@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -83,9 +84,9 @@ public class ContentFileTask extends PriorityTask {
         super.run();
         HttpsURLConnection.setDefaultSSLSocketFactory(SslUtils.createSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(SslUtils.hostnameVerifier);
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         try {
-            connection = (HttpsURLConnection) new URL(ImageUrlUtils.formatUrl(this.content.getContent())).openConnection();
+            connection = (HttpURLConnection) new URL(ImageUrlUtils.formatUrl(this.content.getContent())).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

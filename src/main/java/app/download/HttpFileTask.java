@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -50,9 +51,9 @@ public class HttpFileTask extends PriorityTask {
         super.run();
         HttpsURLConnection.setDefaultSSLSocketFactory(SslUtils.createSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(SslUtils.hostnameVerifier);
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         try {
-            connection = (HttpsURLConnection) new URL(ImageUrlUtils.formatUrl(url)).openConnection();
+            connection = (HttpURLConnection) new URL(ImageUrlUtils.formatUrl(url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

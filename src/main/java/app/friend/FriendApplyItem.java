@@ -23,7 +23,7 @@ public class FriendApplyItem {
         return applyFriend;
     }
 
-    public String getLabel() {
+    public String getTargetUid() {
         return label;
     }
 

@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Returns this class's own flag, which is set in onResume and cleared in onPause.
      */
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

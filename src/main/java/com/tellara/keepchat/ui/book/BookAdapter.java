@@ -91,6 +91,18 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         replaceItems(list, 1);
     }
 
+    /**
+     * Row of the first friend filed under this letter, or null when no friend is.
+     */
+    public Integer getSectionPosition(String letter) {
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(letter, items.get(i).getItem().getFirstSpell())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     public ConvFriend getFriend(int position) {
         // Throws IndexOutOfBoundsException for a position outside friends; it returns null only
         // for a null entry.
@@ -261,7 +273,7 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         ConvFriend friend = getFriend(position);
         if (friend == null) { return; }
         //头像 昵称
-        holder.binding.viewImageHead.showHead(friend.getUid(), friend.getShowName(), friend.getAvatar());
+        holder.binding.viewImageHead.loadHeadImage(friend.getUid(), friend.getShowName(), friend.getAvatar());
         holder.binding.txvName.setText(friend.getShowName());
         //通过昵称字母开始不同决定吸顶还是不显示
         ConvFriend preFriend = getFriend(position - 1);

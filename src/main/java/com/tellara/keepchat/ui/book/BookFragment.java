@@ -175,14 +175,14 @@ public class BookFragment extends BaseFragment {
 
     public final void showMoreOptions(View v) {
         if (!ClickDelayUtils.isClickAllowed(v)) {return;}
-        OptionFunctionDialog.showDialog(getContext(), getChildFragmentManager(), binding.incHead.txvRight, 1, new OptionFunctionDialog.OptionSelectedListener() {
+        OptionFunctionDialog.show(getContext(), getChildFragmentManager(), binding.incHead.txvRight, 1, new OptionFunctionDialog.OptionSelectedListener() {
             @Override
             public void onSelected(OptionFunctionDialog menuFragment, int item) {
                 // Only option 3 opens the scanner; the dialog is closed for every choice.
                 if (item == 3) {
                     zxingLauncher.launch(new Intent(getContext(), ZxingActivity.class));
                 }
-                menuFragment.closeDialog(isResumed());
+                menuFragment.dismissSafely(isResumed());
             }
         }, isResumed());
     }

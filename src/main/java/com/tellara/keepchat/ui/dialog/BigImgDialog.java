@@ -72,12 +72,12 @@ public class BigImgDialog extends BaseDialog {
         // path and flag.
         BigImgDialog dialog = getOrCreate(context, manager);
         dialog.setArguments(args);
-        dialog.display(manager, BigImgDialog.class.getName(), cancel);
+        dialog.showDialogSafely(manager, BigImgDialog.class.getName(), cancel);
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -162,7 +162,7 @@ public class BigImgDialog extends BaseDialog {
         viewModel = new ViewModelProvider(this).get(BigImageViewModel.class);
         // Observing with the view's lifecycle stops updates once the view, and so binding, is
         // destroyed.
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
     }
 
     public final void bindClickListeners() {
@@ -182,7 +182,7 @@ public class BigImgDialog extends BaseDialog {
     public final void onCloseClick(View view) {
         // A click rejected by ClickDelayUtils is dropped.
         if (!ClickDelayUtils.isClickAllowed(view)) return;
-        close(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onSaveClick(View view) {

@@ -55,21 +55,21 @@ public class IosProgressDialog extends BaseDialog {
         // If no dialog exists yet, this builds an unshown instance, and isShowing keeps close from
         // being called.
         BaseDialog dialog = getOrCreate(context,manager);
-        if (dialog.isShowing())
-            dialog.close(cancel);
+        if (dialog.isDialogShowing())
+            dialog.dismissSafely(cancel);
     }
 
 
     public static void show(Context context, FragmentManager manager, Bundle args, boolean cancel){
         IosProgressDialog dialog = getOrCreate(context,manager);
         dialog.setArguments(args);
-        dialog.display(manager, IosProgressDialog.class.getName(), cancel);
+        dialog.showDialogSafely(manager, IosProgressDialog.class.getName(), cancel);
     }
 
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         // Fixed 100dp square; with dimAmount 0 the screen behind is not darkened.
         params.width = getResources().getDimensionPixelOffset(R.dimen.dp_100);

@@ -74,7 +74,7 @@ public class LoadingDialog extends BaseDialog {
         dialog.setCallback(callback);
         // An open dialog only redraws; a done state closes it in updateView and calls the
         // callback.
-        if (dialog.isShowing()) {
+        if (dialog.isDialogShowing()) {
             dialog.updateView();
             return;
         }
@@ -82,7 +82,7 @@ public class LoadingDialog extends BaseDialog {
         // callback is not called. dialogState must not be null here.
         if (DialogState.stateOf(dialogState) == STATE_DONE)
             return;
-        dialog.display(fragmentManager, LoadingDialog.class.getName(), cancel);
+        dialog.showDialogSafely(fragmentManager, LoadingDialog.class.getName(), cancel);
     }
     /**
      * 方  法  显示通知弹窗
@@ -93,8 +93,8 @@ public class LoadingDialog extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         // Square 160dp window with a zoom animation.
         int size = getResources().getDimensionPixelOffset(R.dimen.dp_160);
@@ -120,7 +120,7 @@ public class LoadingDialog extends BaseDialog {
             @Override
             public void onHookEnd(boolean stop) {
                 //等待动画结束后消失
-                close(isResumed());
+                dismissSafely(isResumed());
                 if (null != _callback){
                     _callback.onStateSelected(_state);
                 }
@@ -175,7 +175,7 @@ public class LoadingDialog extends BaseDialog {
                 break;
             case STATE_DONE:
                 // Done closes at once, with no hook animation.
-                close(isResumed());
+                dismissSafely(isResumed());
                 if (null != _callback){
                     _callback.onStateSelected(_state);
                 }

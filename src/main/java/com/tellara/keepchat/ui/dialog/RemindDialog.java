@@ -71,26 +71,26 @@ public class RemindDialog extends BaseDialog {
         orCreate.setCancelListener(cancelListener);
         orCreate.setInfo(info);
         // Already showing: only refresh the texts
-        if (orCreate.isShowing()) {
+        if (orCreate.isDialogShowing()) {
             orCreate.bindData();
         } else {
-            orCreate.showDialog(fragmentManager, RemindDialog.class.getName(), showNow);
+            orCreate.showDialogSafely(fragmentManager, RemindDialog.class.getName(), showNow);
         }
 
 
     }
 
-    public static void showWithConfirm(Context context, RemindInfo info, RemindConfirmListener confirmListener, boolean showNow) {
+    public static void show(Context context, RemindInfo info, RemindConfirmListener confirmListener, boolean showNow) {
         show(context, info, confirmListener, null, showNow);
     }
 
-    public static void showSimple(Context context, RemindInfo info, boolean showNow) {
+    public static void show(Context context, RemindInfo info, boolean showNow) {
         show(context, info, null, null, showNow);
     }
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ScreenUtils.getScreenWidth(getActivity()) - getResources().getDimensionPixelOffset(R.dimen.dp_54);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -121,7 +121,7 @@ public class RemindDialog extends BaseDialog {
         if (null != cancelListener) {
             cancelListener.onCancel(this, info);
         } else {
-            dismissDialog(isResumed());
+            dismissSafely(isResumed());
         }
 
     }
@@ -134,7 +134,7 @@ public class RemindDialog extends BaseDialog {
         if (null != confirmListener) {
             confirmListener.onConfirm(this, info);
         } else {
-            dismissDialog(isResumed());
+            dismissSafely(isResumed());
         }
 
     }

@@ -264,11 +264,11 @@ public class MainActivity extends BaseActivity {
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
 
         mainViewModel.getSummaryLive().observe(this, this::updateTabBadges);
-        mainViewModel.getMessageLive().observe(this, this::showToast);
+        mainViewModel.getErrorMessage().observe(this, this::showToast);
         mainViewModel.getRecoverLive().observe(this, this::handleRecoverRemind);
         // Both observers get every message, so each one is shown as a toast and as a remind
         // dialog.
-        mainViewModel.getMessageLive().observe(this, this::showRemindDialog);
+        mainViewModel.getErrorMessage().observe(this, this::showRemindDialog);
         mainViewModel.getRefreshLive().observe(this, this::onRefreshSignal);
 
         mainViewModel.loadConvRecords();
@@ -278,11 +278,11 @@ public class MainActivity extends BaseActivity {
         aboutViewModel.getWebLiveData().observe(this, this::onWebConfig);
         // 加载web数据
         aboutViewModel.loadWebData();
-        aboutViewModel.loadInitialData();
+        aboutViewModel.loadConfig();
 
         linkViewModel = new ViewModelProvider(this).get(LinkViewModel.class);
         linkViewModel.getGroupLiveData().observe(this, this::handleGroupInvite);
-        linkViewModel.getMessageLive().observe(this, this::showRemindDialog);
+        linkViewModel.getErrorMessage().observe(this, this::showRemindDialog);
 
         // A groupId in the launch intent opens or offers that group once the view model loads it;
         // an empty id is ignored.
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
     public final void onWebConfig(WebBean webBean) {
         // The query is appended with "?", so the configured address must not already contain a
         // query string.
-        ChatSocket.connect(webBean.getChatServerAddress() + "?type=2&token=" + mainViewModel.getToken());
+        chatServiceConnection.sendMessage(webBean.getChatServerAddress() + "?type=2&token=" + mainViewModel.getToken());
         setJpushAlias(webBean.getJpush_prefix());
     }
 
@@ -305,10 +305,10 @@ public class MainActivity extends BaseActivity {
      * @param prefix 别名前缀
      */
     public final void setJpushAlias(String prefix) {
-        if (mainViewModel.isLoggedIn()) {
+        if (mainViewModel.isFeatureEnabled()) {
             // The alias is the prefix followed by the uid, e.g. prefix "p_" and uid 42 give
             // "p_42". The 1 is the sequence number JPush returns in its callback. Nothing is set
-            // while logged out.
+            // while message reminders (key 13) are off.
             JPushInterface.setAlias(this, 1, prefix + mainViewModel.getUid());
         }
     }
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity {
             // Marked before showing, so a redelivered RecoverInfo, such as after rotation, never
             // shows the dialog twice.
             recoverInfo.setStatus(1);
-            if (recoverInfo.shouldShow()) {
+            if (recoverInfo.isNeedRecover()) {
                 RecoverRemind2Dialog.showWithFriends(this, getSupportFragmentManager(), recoverInfo.getFriends(), this::onRecoverSelected, isResumed());
             }
         }

@@ -138,8 +138,8 @@ public class MainViewModel extends BaseViewModel {
         Observable.just(redo)
                 .subscribeOn(Schedulers.newThread())
                 .map(integer -> {
-                    PrefsStore.putString(1, "");
-                    PrefsStore.putString(3, "");
+                    PrefsStore.putStringValue(1, "");
+                    PrefsStore.putStringValue(3, "");
                     //删除 JPush Alias
                     JPushInterface.deleteAlias(getContext(), 1);
                     return integer;
@@ -298,9 +298,8 @@ public class MainViewModel extends BaseViewModel {
                 });
     }
     /**
-     * Recounts pending friend applications and writes the count into the total of the page already
-     * in summaryLive, then reposts the same object. Expects loadConvRecords to have posted a page
-     * first.
+     * Recounts pending friend applications and writes the count into the page field of the object
+     * already in summaryLive, then reposts it. Expects loadConvRecords to have posted one first.
      */
     public void refreshApplyFriendCount() {
         Observable.just("")
@@ -318,7 +317,7 @@ public class MainViewModel extends BaseViewModel {
                     @Override
                     public ConvRecordPage apply(Integer integer) throws Exception {
                         ConvRecordPage recordPage = summaryLive.getValue();
-                        recordPage.setTotal(integer);
+                        recordPage.setPage(integer);
                         return recordPage;
                     }
                 })
@@ -365,7 +364,6 @@ public class MainViewModel extends BaseViewModel {
                     KeepChatDao dao = getDao();
                     ConvRecordPage recordPage = new ConvRecordPage();
                     recordPage.setRecords(convRecords);
-                    recordPage.setPage(0);
                     // pageSize carries the sum of unread counts across all records. Example:
                     // records with 2 and 3 unread give pageSize 5.
                     int count = 0;
@@ -383,9 +381,9 @@ public class MainViewModel extends BaseViewModel {
                         count += size;
                     }
                     recordPage.setPageSize(count);
-                    // total carries the number of pending friend applications, the same value
-                    // refreshApplyFriendCount updates later.
-                    recordPage.setTotal(dao.getApplyFriends(getUid(), getUid(), 0, 0).size());
+                    // page carries the number of pending friend applications (the Contacts badge),
+                    // the same value refreshApplyFriendCount updates later.
+                    recordPage.setPage(dao.getApplyFriends(getUid(), getUid(), 0, 0).size());
                     return recordPage;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -740,7 +738,7 @@ public class MainViewModel extends BaseViewModel {
                                 // payload. The result is used only through this cache.
                                 paiKeBean.setCode(null);
                                 paiKeBean.setMessage(null);
-                                PrefsStore.putString(18, GsonHelper.toJson2(paiKeBean, false));
+                                PrefsStore.putStringValue(18, GsonHelper.toJson2(paiKeBean, false));
                                 return paiKeBean;
                             }
                         }))

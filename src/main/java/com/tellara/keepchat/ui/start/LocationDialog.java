@@ -94,12 +94,12 @@ public class LocationDialog extends BaseDialog {
         // The callback is a plain field and is not restored when the fragment is recreated, so it
         // is set again on every show, including on a reused instance.
         instance.setCallback(locationCallback);
-        instance.showSafely(fragmentManager, LocationDialog.class.getName(), allowLoss);
+        instance.showDialogSafely(fragmentManager, LocationDialog.class.getName(), allowLoss);
     }
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
 
         // 宽度为屏幕宽度减去两侧边距，高度根据内容调整
         WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -209,7 +209,7 @@ public class StartActivity extends BaseActivity {
         remindInfo.setTitle(getString(R.string.sxw_key_49));
         remindInfo.setConfirmText(getString(R.string.permission_key_12));
         remindInfo.setMessage(getString(R.string.permission_key_13));
-        RemindDialog.showRemindDialog(this, remindInfo,
+        RemindDialog.show(this, remindInfo,
                 new RemindDialog.RemindConfirmListener() {
                     @Override
                     public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo remindInfo) {

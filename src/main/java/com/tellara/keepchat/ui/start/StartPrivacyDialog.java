@@ -107,12 +107,12 @@ public class StartPrivacyDialog extends BaseDialog {
         StartPrivacyDialog instance = getOrCreateInstance(context, fragmentManager);
         // The callback field is not restored with the fragment, so it is set again on every show.
         instance.setCallback(privacyCallback);
-        instance.showSafely(fragmentManager, StartPrivacyDialog.class.getName(), allowLoss);
+        instance.showDialogSafely(fragmentManager, StartPrivacyDialog.class.getName(), allowLoss);
     }
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
 
         // 宽度为屏幕宽度减去两侧边距，高度根据内容调整
         WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -92,7 +92,7 @@ public class UniversalModifyActivity extends BaseActivity {
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(UniversalModifyViewModel.class);
-        viewModel.getLoadingResult().observe(this, this::onLoadingResult);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     private int getHintResId(int mode) {
@@ -159,7 +159,7 @@ public class UniversalModifyActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingDialogResult(LoadingDialog.DialogResult dialogResult) {
+    public void onLoadingDialogResult(LoadingDialog.DialogState dialogResult) {
         super.onLoadingDialogResult(dialogResult);
         // State 2 closes the screen. Only the remark mode (3) reports RESULT_OK to the caller.
         if (dialogResult.getState() == 2) {

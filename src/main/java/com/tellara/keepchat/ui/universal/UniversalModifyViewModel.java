@@ -141,7 +141,7 @@ public class UniversalModifyViewModel extends BaseViewModel {
                     paras.put("target_uid", friendUid);
 
                     return ApiRequests
-                            .updateRemark(getToken(), paras)
+                            .updateUserInfo(getToken(), paras)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.newThread())
                             .map(stringBaseBean -> {

@@ -135,7 +135,7 @@ public class ConvVideoViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Below Q, saving waits for the permission result. onPermissionResult then performs
             // the save.
-            requestPermissionWithTip(permissionLauncher, "写入权限说明",
+            requestPermissionsWithAlert(permissionLauncher, "写入权限说明",
                     "授予本权限才能保存视频文件!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             viewModel.saveVideo(videoPath);
@@ -185,7 +185,7 @@ public class ConvVideoViewActivity extends BaseActivity {
     public final void onPermissionResult(Boolean isGranted) {
         // The tip from requestPermissionWithTip is dismissed whether or not the permission was
         // granted.
-        dismissPermissionTip();
+        dismissSnackbar();
         // 成功则保存视频
         if (isGranted) {
             viewModel.saveVideo(videoPath);
@@ -209,7 +209,7 @@ public class ConvVideoViewActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ConvVideoViewViewModel.class);
         // Observing with the activity as owner stops delivery of UI events once the activity is
         // destroyed.
-        viewModel.getUiEvent().observe(this, this::handleUiEvent);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
     }
 
     // 加载视频源

@@ -163,7 +163,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
         // The confirm button opens this app's settings page so the user can grant storage access
         // by hand.
         RemindDialog.show(this, remindInfo, (dialog, info) -> {
-            dialog.setResumed(isResumed());
+            dialog.dismissSafely(isResumed());
             AppSettingsOpener.open(this);
         }, isResumed());
     }

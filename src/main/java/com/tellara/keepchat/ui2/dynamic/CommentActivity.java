@@ -147,7 +147,7 @@ public class CommentActivity extends BaseActivity {
         viewModel.getFriend().observe(this, this::openChatWithFriend);
         viewModel.loadLatestComments(dynamic.getId());
         UserBean user = viewModel.getUser();
-        binding.ownHead.setUser(user.getId(), user.getNickname(), user.mGetAvatar());
+        binding.ownHead.loadHeadImage(user.getId(), user.getNickname(), user.mGetAvatar());
     }
 
     public final void onKeyboardChanged(boolean visible, int height, int keyboardType) {
@@ -257,10 +257,11 @@ public class CommentActivity extends BaseActivity {
     public final void onLikeClick(CommentBean bean) {
         if (bean.getCommentType() == 1) {
             // Action 1 when not yet liked, 2 when liked; the dynamic uses its own like state,
-            // comments use their id and getIs_like().
-            viewModel.like(dynamic.getId(), !dynamic.isIs_like() ? 1 : 2);
+            // comments use their id and getIs_like(). unlike() reports to the dynamic's row and
+            // the feeds, like() to the comment's row.
+            viewModel.unlike(dynamic.getId(), !dynamic.isIs_like() ? 1 : 2);
         } else {
-            viewModel.unlike(bean.getId(), !bean.getIs_like() ? 1 : 2);
+            viewModel.like(bean.getId(), !bean.getIs_like() ? 1 : 2);
         }
     }
 
@@ -316,7 +317,7 @@ public class CommentActivity extends BaseActivity {
         if (itemSize > 1) {
             refreshLayout.setEnableRefresh(false);
             CommentBean commentBean = commentAdapter.getComment(itemSize - 1);
-            viewModel.loadComments(1L, commentBean.getId());
+            viewModel.loadComments(dynamic.getId(), commentBean.getId());
         }
     }
 

@@ -56,7 +56,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     public void bindHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CommentBean commentBean = getComment(position);
         if (holder instanceof CommentViewHolder) {
-            CommentViewHolder.getBinding((CommentViewHolder) holder).headView.setUserInfo(String.valueOf(commentBean.getUser_id()), commentBean.getUser_name(), commentBean.getUser_avatar());
+            CommentViewHolder.getBinding((CommentViewHolder) holder).headView.loadHeadImage(String.valueOf(commentBean.getUser_id()), commentBean.getUser_name(), commentBean.getUser_avatar());
             CommentViewHolder.getBinding((CommentViewHolder) holder).userNameText.setText(commentBean.getUser_name());
             CommentViewHolder.getBinding((CommentViewHolder) holder).createTimeText.setText(commentBean.getCreateTimeText());
             CommentViewHolder.getBinding((CommentViewHolder) holder).likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(commentBean.getLikeStatusIcon(), 0, 0, 0);
@@ -74,10 +74,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
             // rebind it, or clicks would hit the wrong comment.
             CommentViewHolder.getBinding((CommentViewHolder) holder).likeText.setOnClickListener(v -> onCommentClick(position, v));
             CommentViewHolder.getBinding((CommentViewHolder) holder).bgView.setOnClickListener(v -> onReplyClick(position, v));
-            CommentViewHolder.getBinding((CommentViewHolder) holder).headView.setOnAvatarClickListener(value -> onMessageClick(value), position);
+            CommentViewHolder.getBinding((CommentViewHolder) holder).headView.setClickListener(value -> onMessageClick(value), position);
         } else if (holder instanceof TopCommentViewHolder) {
             DynamicBean dynamicBean = commentBean.getDynamicBean();
-            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userHead.setUserInfo(String.valueOf(dynamicBean.getUser_id()), dynamicBean.getUser_name(), dynamicBean.getUser_avatar());
+            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userHead.loadHeadImage(String.valueOf(dynamicBean.getUser_id()), dynamicBean.getUser_name(), dynamicBean.getUser_avatar());
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userName.setText(dynamicBean.getUser_name());
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).createTime.setText(dynamicBean.getCreateTimeText());
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.setCompoundDrawablesRelativeWithIntrinsicBounds(dynamicBean.getLikeStatusIcon(), 0, 0, 0);
@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.setOnClickListener(v -> onTopCommentClick(position, v));
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).msg.setOnClickListener(v -> onTopReplyClick(position, v));
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).share.setOnClickListener(v -> onTopLikeClick(position, v));
-            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userHead.setOnAvatarClickListener(value -> onTopMessageClick(value), position);
+            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userHead.setClickListener(value -> onTopMessageClick(value), position);
         }
     }
 

@@ -366,8 +366,9 @@ public class CommentViewModel extends BaseViewModel {
     }
 
     /**
-     * Sends like for dynamicId and reports the server's like count. Unlike unlike(), this method
-     * posts no EventDynamicData, so only observers of likeResult learn of the result.
+     * Sends like for a comment (its id in dynamicId) and reports the server's like count. Unlike
+     * unlike(), this method posts no EventDynamicData, so only observers of likeResult learn of the
+     * result.
      */
     public void like(final long dynamicId, final int like) {
         showLoading(R.string.sxw_key_285);
@@ -385,8 +386,8 @@ public class CommentViewModel extends BaseViewModel {
                                         ApiErrorHandler.unwrapData(getContext(), dynamicLikeBean);
 
                                         SyncStatus syncStatus = new SyncStatus();
-                                        // The dynamic id is carried in the timestamp field, as in
-                                        // follow().
+                                        // The comment id is carried in the timestamp field, the
+                                        // key CommentAdapter.applyLikeUpdate matches.
                                         syncStatus.setTimestamp(dynamicId);
                                         syncStatus.setCount(dynamicLikeBean.getLike_count());
                                         // enabled is true only when like == 1.

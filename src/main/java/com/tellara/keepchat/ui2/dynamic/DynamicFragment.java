@@ -57,7 +57,7 @@ public class DynamicFragment extends BaseFragment {
     }
 
     public final void initTitle() {
-        setTitleBar(binding.headBinding.titleBar);
+        initStatusHeight(binding.headBinding.titleBar);
     }
 
     public final void setupSendButton() {

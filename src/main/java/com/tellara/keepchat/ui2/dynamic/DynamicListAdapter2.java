@@ -250,7 +250,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
         DynamicBean item = getItem(position);
         // A null entry leaves the holder showing whatever it was last bound with.
         if (item != null) {
-            DynamicViewHolder.getBinding(holder).userHeadView.setUserInfo(String.valueOf(item.getUser_id()), item.getUser_name(), item.getUser_avatar());
+            DynamicViewHolder.getBinding(holder).userHeadView.loadHeadImage(String.valueOf(item.getUser_id()), item.getUser_name(), item.getUser_avatar());
             DynamicViewHolder.getBinding(holder).userNameText.setText(item.getUser_name());
             DynamicViewHolder.getBinding(holder).createTimeText.setText(item.getCreateTimeText());
             DynamicViewHolder.getBinding(holder).focusStatusText.setText(item.getFocusOnText(DynamicViewHolder.getBinding(holder).focusStatusText.getContext()));

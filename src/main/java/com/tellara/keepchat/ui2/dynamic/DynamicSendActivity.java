@@ -78,9 +78,9 @@ public class DynamicSendActivity extends BaseActivity {
      */
     public final void initAdapter() {
         adapter = new DynamicSendAdapter();
-        adapter.setOnAddClickListener(this::onAddMediaClick);
-        adapter.setOnItemClickListener(this::onMediaItemClick);
-        adapter.setOnContentChangeListener(this::updatePublishState);
+        adapter.setAddListener(this::onAddMediaClick);
+        adapter.setItemClickListener(this::onMediaItemClick);
+        adapter.setChangeListener(this::updatePublishState);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         binding.recyclerView.setAdapter(adapter);
         adapter.addPlaceholder();
@@ -127,8 +127,8 @@ public class DynamicSendActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(DynamicSendViewModel.class);
         viewModel.getPreviewLiveData().observe(this, this::onPublishStatusChanged);
-        viewModel.getRemindLiveData().observe(this, this::showRemindDialog);
-        viewModel.getLoadingLiveData().observe(this, this::showLoadingDialogWithCallback);
+        viewModel.getErrorMessage().observe(this, this::showRemindDialog);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     public final boolean hasContent() {

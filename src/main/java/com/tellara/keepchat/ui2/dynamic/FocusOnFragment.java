@@ -104,7 +104,7 @@ public class FocusOnFragment extends BaseFragment {
         adapter.setOnLikeClickListener(this::toggleLike);                       // 点赞：👍或者👎
         adapter.setOnCommentClickListener(this::openComments);                     // 回复：openComments
         adapter.setOnFollowClickListener(this::toggleFollow);                     // 关注/取消关注
-        adapter.setOnDataChangedListener(this::onListChanged);                    // 数据集更新接口
+        adapter.setDataChangedListener(this::onListChanged);                    // 数据集更新接口
         adapter.setOnAvatarClickListener(this::openUserConversation);             // 头像点击事件
     }
 
@@ -134,7 +134,7 @@ public class FocusOnFragment extends BaseFragment {
                 final int last = adapter.getItemCount();
                 if(last > 0) {
                     refreshLayout.setEnableRefresh(false);
-                    DynamicBean bean = adapter.getDynamic(last - 1);
+                    DynamicBean bean = adapter.getItem(last - 1);
                     followViewModel.loadDynamics(2, bean.getId());
                 }
             }
@@ -150,7 +150,7 @@ public class FocusOnFragment extends BaseFragment {
         followViewModel = new ViewModelProvider(this).get(FollowDynamicViewModel.class);
 
         // 显示消息
-        followViewModel.getMessageData().observe(getViewLifecycleOwner(), this::showMessage);
+        followViewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
 
         // 数据集更新
         followViewModel.getDynamicList().observe(getViewLifecycleOwner(), this::handleDynamicList);
@@ -219,12 +219,12 @@ public class FocusOnFragment extends BaseFragment {
             binding.refreshLayout.finishRefresh();
             binding.loadingLayout.stopLoading();
 
-            adapter.setDynamics(dynamicPage.getDynamics());
+            adapter.setData(dynamicPage.getDynamics());
         } else if (dynamicPage.getTotal() == 2) {  // 加载更多
             binding.refreshLayout.finishLoadMore();
             binding.refreshLayout.setEnableRefresh(true);
 
-            adapter.addDynamics(dynamicPage.getDynamics());
+            adapter.appendData(dynamicPage.getDynamics());
         }
 
         // 重置状态
@@ -272,24 +272,24 @@ public class FocusOnFragment extends BaseFragment {
             do {
                 SyncStatus status = deltas.getSyncQueue().pollFirst();
                 if(status != null) {
-                    adapter.updateLike(status);
+                    adapter.onLikeChanged(status);
                 }
 
                 SendCommentBean bean = deltas.getSendQueue().pollFirst();
                 if(bean != null) {
-                    adapter.addComment(bean);
+                    adapter.onCommentSent(bean);
                 }
 
                 SyncFlag flag = deltas.getFlagQueue().pollFirst();
                 // Only an unfollow removes that user's dynamics from this feed. Enabled flags are
                 // polled and dropped.
                 if(flag != null && !flag.isEnabled()) {
-                    adapter.removeUserDynamics(flag.getTimestamp());
+                    adapter.removeItemByKey(flag.getTimestamp());
                 }
 
                 Long param = deltas.getTimeQueue().pollFirst();
                 if(param != null) {
-                    adapter.removeDynamic(param);
+                    adapter.removeItemById(param);
                 }
 
                 isEmpty = status == null && bean == null

@@ -82,12 +82,12 @@ public class RecommendFragment extends BaseFragment {
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.setDeleteListener(this::onDynamicClick);
-        adapter.setLikeListener(this::onLikeClick);
-        adapter.setCommentListener(this::openComments);
-        adapter.setFollowListener(this::onFollowClick);
-        adapter.setDataChangeListener((status, count, unused) -> updateEmptyState(status, count, unused));
-        adapter.setAvatarListener(this::onAvatarClick);
+        adapter.setOnShareClickListener(this::onDynamicClick);
+        adapter.setOnLikeClickListener(this::onLikeClick);
+        adapter.setOnCommentClickListener(this::openComments);
+        adapter.setOnFollowClickListener(this::onFollowClick);
+        adapter.setDataChangedListener((status, count, unused) -> updateEmptyState(status, count, unused));
+        adapter.setOnAvatarClickListener(this::onAvatarClick);
     }
 
     public final void initRefreshLayout() {
@@ -111,7 +111,7 @@ public class RecommendFragment extends BaseFragment {
                     refreshLayout.setEnableRefresh(false);
                     // Next page starts after the id of the last loaded item
                     DynamicBean bean = adapter.getItem(count - 1);
-                    viewModel.loadMoreDynamics(1, bean.getId());
+                    viewModel.loadDynamics(1, bean.getId());
                 }
             }
         });
@@ -122,7 +122,7 @@ public class RecommendFragment extends BaseFragment {
         // listeners set up earlier in onViewCreated use viewModel, so this must run before they
         // can fire.
         viewModel = new ViewModelProvider(this).get(DynamicViewModel.class);
-        viewModel.getLoadState().observe(getViewLifecycleOwner(), this::handleLoadState);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
         viewModel.getDynamicList().observe(getViewLifecycleOwner(), this::handleListResult);
         viewModel.getUpdateData().observe(getViewLifecycleOwner(), this::dispatchPendingActions);
         viewModel.getFriendData().observe(getViewLifecycleOwner(), this::openFriendChat);
@@ -183,7 +183,7 @@ public class RecommendFragment extends BaseFragment {
         if (data.getTotal() == 1) {
             binding.refreshLayout.finishRefresh();
             binding.loadingView.stopLoading();
-            adapter.refreshItems(data.getDynamics());
+            adapter.setData(data.getDynamics());
             // A null list counts as size 0, which shows the no-data view.
             int size = data.getDynamics() == null ? 0 : data.getDynamics().size();
             binding.noDataBinding.llNoData.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
@@ -191,7 +191,7 @@ public class RecommendFragment extends BaseFragment {
         } else if (data.getTotal() == 2) {
             binding.refreshLayout.finishLoadMore();
             binding.refreshLayout.setEnableRefresh(true);
-            adapter.appendItems(data.getDynamics());
+            adapter.appendData(data.getDynamics());
         }
     }
 
@@ -213,19 +213,19 @@ public class RecommendFragment extends BaseFragment {
             do {
                 syncStatus = queue.getSyncQueue().pollFirst();
                 if (syncStatus != null) {
-                    adapter.updateLikeState(syncStatus);
+                    adapter.onLikeChanged(syncStatus);
                 }
                 sendCommentBean = queue.getSendQueue().pollFirst();
                 if (sendCommentBean != null) {
-                    adapter.updateCommentCount(sendCommentBean);
+                    adapter.onCommentSent(sendCommentBean);
                 }
                 syncFlag = queue.getFlagQueue().pollFirst();
                 if (syncFlag != null) {
-                    adapter.updateFollowState(syncFlag);
+                    adapter.onFollowChanged(syncFlag);
                 }
                 id = queue.getTimeQueue().pollFirst();
                 if (id != null) {
-                    adapter.removeById(id);
+                    adapter.removeItemById(id);
                 }
             }
             while (syncStatus != null || sendCommentBean != null || syncFlag != null || id != null);

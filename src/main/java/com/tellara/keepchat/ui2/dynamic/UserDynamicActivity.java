@@ -126,7 +126,7 @@ public class UserDynamicActivity extends BaseActivity {
         viewModel.getDynamicDetailLiveData().observe(this, this::renderUserProfile);
         viewModel.getUserLiveData().observe(this, this::onUserLoaded);
         viewModel.getFriendLiveData().observe(this, this::onFriendSelected);
-        viewModel.getLoadState().observe(this, this::handleLoadState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
         viewModel.getFollowLiveData().observe(this, this::updateFollowButton);
         viewModel.getDynamicListLiveData().observe(this, this::dispatchPendingActions);
         viewModel.getFriendStatusLiveData().observe(this, this::openFriendChat);
@@ -161,7 +161,7 @@ public class UserDynamicActivity extends BaseActivity {
                     viewModel.getDynamicDetailLiveData().setValue(ref);
                 }
             }
-        }, getDialogHelper());
+        }, isActivityResumed());
     }
 
     public final void onUserClick(DynamicBean bean) {

@@ -139,11 +139,11 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
                 UserHeaderViewHolder holder = (UserHeaderViewHolder) viewHolder;
 
                 holder.binding.userHead
-                        .setUserInfo(String.valueOf(item.getUser_id()), item.getUser_name(), item.getUser_avatar());
+                        .loadHeadImage(String.valueOf(item.getUser_id()), item.getUser_name(), item.getUser_avatar());
 
                 // The bound item is handed back to onContentClicked, which casts it back to
                 // DynamicBean.
-                holder.binding.userHead.setClickCallback(this::onContentClicked, item);
+                holder.binding.userHead.setClickListener(this::onContentClicked, item);
 
                 holder.binding.userName.setText(item.getUser_name());
 

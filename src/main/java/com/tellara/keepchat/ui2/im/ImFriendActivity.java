@@ -73,8 +73,8 @@ public class ImFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingResult(LoadingDialog.DialogState dialogState) {
-        super.onLoadingResult(dialogState);
+    public void onLoadingDialogResult(LoadingDialog.DialogState dialogState) {
+        super.onLoadingDialogResult(dialogState);
         // Only a finished load whose payload is "delete" leaves this page. Every other completed
         // loading state keeps the user here.
         if (dialogState.getState() == 2
@@ -240,7 +240,7 @@ public class ImFriendActivity extends BaseActivity {
                 }
                 // Passes whether the activity is resumed at the moment of confirming, as the show
                 // call did when the dialog opened.
-                dialog.dismiss(isResumed());
+                dialog.dismissSafely(isResumed());
             }
         }, isResumed());
     }
@@ -265,7 +265,7 @@ public class ImFriendActivity extends BaseActivity {
                 if (null != viewModel) {
                     viewModel.deleteFriend(convId);
                 }
-                dialog.dismiss(isResumed());
+                dialog.dismissSafely(isResumed());
             }
         }, isResumed());
 
@@ -406,7 +406,7 @@ public class ImFriendActivity extends BaseActivity {
         String account = "ID：" + convFriend.getAccount();
         binding.tvAccount.setText(account);
         binding.tvRemark.setText(convFriend.getComment());// 备注
-        binding.avatarView.setUserAvatar(convFriend.getUid(), convFriend.getShowName(),
+        binding.avatarView.loadHeadImage(convFriend.getUid(), convFriend.getShowName(),
                 convFriend.getAvatar());
         binding.switchNotRemind.setChecked(convFriend.getIs_not_remind() == 1);// 免打扰
         binding.switchTop.setChecked(convFriend.getIs_top() == 1);// 置顶
@@ -434,7 +434,7 @@ public class ImFriendActivity extends BaseActivity {
         // With hideId set, a fixed placeholder string replaces the real account.
         String account = "ID：" + (hideId ? "\ufe61\ufe61\ufe61" : sUserBean.getAccount());
         binding.tvAccount.setText(account);
-        binding.avatarView.setUserAvatar(sUserBean.getId(), sUserBean.getNickname(), sUserBean.getAvatar());
+        binding.avatarView.loadHeadImage(sUserBean.getId(), sUserBean.getNickname(), sUserBean.getAvatar());
         binding.deleteFriendContainer.setVisibility(viewModel.getAllowDelFriend() == 1 ? View.VISIBLE : View.GONE);
     }
 }

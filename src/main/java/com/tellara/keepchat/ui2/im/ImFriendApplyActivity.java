@@ -63,8 +63,8 @@ public class ImFriendApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingResult(LoadingDialog.DialogState dialogState) {
-        super.onLoadingResult(dialogState);
+    public void onLoadingDialogResult(LoadingDialog.DialogState dialogState) {
+        super.onLoadingDialogResult(dialogState);
 
         // Unlike the friend page, any loading result with state 2 returns to MainActivity,
         // whatever its payload.

@@ -330,7 +330,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                     });
                         } else {
                             //friend
-                            Map<String, Object> params = new ArrayMap<>();
+                            ArrayMap<String, Object> params = new ArrayMap<>();
                             // The request body carries exactly these two keys.
                             params.put("target_uid", uid);
                             params.put("is_not_remind", not_remind);
@@ -418,7 +418,7 @@ public class ImFriendViewModel extends BaseViewModel {
                                     });
                         } else {
                             //friend
-                            Map<String, Object> params = new ArrayMap<>();
+                            ArrayMap<String, Object> params = new ArrayMap<>();
                             params.put("target_uid", uid);
                             params.put("is_top", top);
 

@@ -133,10 +133,10 @@ public class ImGroupManageActivity extends BaseActivity {
             }
         });
 
-        viewModel.getDialogState().observe(this, new Observer<LoadingDialog.DialogState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingDialog.DialogState>() {
             @Override
             public void onChanged(LoadingDialog.DialogState state) {
-                updateLoadingDialog(state);
+                showLoadingDialogWithCallback(state);
             }
         });
     }
@@ -296,12 +296,12 @@ public class ImGroupManageActivity extends BaseActivity {
                     // back.
                     info.setTag(friend);
 
-                    RemindDialog.show(this, info, new RemindDialog.OnRemindClickListener() {
+                    RemindDialog.show(this, info, new RemindDialog.RemindConfirmListener() {
                         @Override
                         public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
                             onRemindConfirm(dialog, info);
                         }
-                    }, getDialogManager());
+                    }, isActivityResumed());
                 } else if (code == 8) {
                     // For code 8 the raw "data" string is passed through unparsed.
                     viewModel.updateBanChat(convId, uid);
@@ -311,7 +311,7 @@ public class ImGroupManageActivity extends BaseActivity {
     }
 
     public final void onRemindConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        dialog.dismiss(getDialogManager());
+        dialog.dismissSafely(isActivityResumed());
         // The cast relies on onForwardResult having stored a FriendBean as the tag.
         FriendBean friendBean = (FriendBean) info.getTag();
         viewModel.transferOwner(convId, friendBean.getUid());

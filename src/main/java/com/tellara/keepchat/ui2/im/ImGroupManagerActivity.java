@@ -113,7 +113,7 @@ public class ImGroupManagerActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ImGroupManagerViewModel.class);
         viewModel.getGroupLiveData().observe(this, group -> onGroupChanged(group));
         viewModel.getFriendLiveData().observe(this, friend -> onFriendClick(friend));
-        viewModel.getToastLiveData().observe(this, this::showToast);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
     }
 
     /**

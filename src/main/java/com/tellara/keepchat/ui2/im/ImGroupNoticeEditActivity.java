@@ -80,7 +80,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
   public final void initData() {
     viewModel = new ViewModelProvider(this).get(ImGroupNoticeViewModel.class);
     viewModel.getGroupLiveData().observe(this, this::onGroupChanged);
-    viewModel.getDialogState().observe(this, this::handleDialogState);
+    viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     viewModel.loadGroup(convId);
   }
 
@@ -111,7 +111,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
       binding.headView.bindUser(groupNotice.getUid(), groupNotice.mGetShowName(), groupNotice.getUrl());
     }
 
-    showKeyboard(binding.noticeEdit);
+    focusAndShowKeyboard(binding.noticeEdit);
     // Puts the cursor after the loaded text.
     binding.noticeEdit.setSelection(binding.noticeEdit.getText().length());
   }
@@ -129,7 +129,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
   // ==================================================== override ==================================================== //
 
   @Override
-  public void initStatusBar() {
+  public void initImmersionBar() {
     ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white).fitsSystemWindows(true).init();
   }
 
@@ -166,8 +166,8 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
     outState.putString("convId", convId);
   }
 
-  @Override public void onDialogResult(LoadingDialog.DialogState state) {
-    super.onDialogResult(state);
+  @Override public void onLoadingDialogResult(LoadingDialog.DialogState state) {
+    super.onLoadingDialogResult(state);
     // state 2 carries the saved group as payload
     if (state.getState() == 2) {
       ConvGroup convGroup = (ConvGroup) state.getPayload();

@@ -125,7 +125,7 @@ public class ImGroupSettingActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ImGroupSettingViewModel.class);
         viewModel.getGroupData().observe(this, this::bindGroup);
         viewModel.getFriendData().observe(this, this::openFriendChat);
-        viewModel.getLoadingState().observe(this, this::onLoadingChanged);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
         viewModel.getExitMessage().observe(this, this::showMessageAndGoMain);
     }
 
@@ -247,7 +247,7 @@ public class ImGroupSettingActivity extends BaseActivity {
             binding.groupAvatar.setEnableClickShowBigImage(true);
         }
         // The feature block is shown only when the flag is exactly 1.
-        binding.featureLayout.setVisibility(viewModel.getFeatureFlag() == 1 ? View.VISIBLE : View.GONE);
+        binding.featureLayout.setVisibility(viewModel.getGroupInviteEnable() == 1 ? View.VISIBLE : View.GONE);
     }
 
     private void onAvatarClicked(Object groupHead) {
@@ -262,7 +262,7 @@ public class ImGroupSettingActivity extends BaseActivity {
             public void onDone() {
                 viewModel.loadGroup(convId);
             }
-        }, getDialogMode());
+        }, isActivityResumed());
     }
 
     /**
@@ -292,7 +292,7 @@ public class ImGroupSettingActivity extends BaseActivity {
         if (!ClickDelayUtils.isClickAllowed(v)) return;
         RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
         info.setTitle(getString(R.string.chat_key_6));
-        info.setContent(getString(R.string.chat_key_12));
+        info.setMessage(getString(R.string.chat_key_12));
         info.setCancelText(getString(R.string.login_key_14));
         info.setConfirmText(getString(R.string.chat_key_15));
 
@@ -302,11 +302,11 @@ public class ImGroupSettingActivity extends BaseActivity {
                 // The dialog is dismissed even when there is no ViewModel. The exit result arrives
                 // later through getExitMessage.
                 if (viewModel != null) {
-                    viewModel.exitGroup(convId);
+                    viewModel.quitGroup(convId);
                 }
-                dialog.dismiss(getDialogMode());
+                dialog.dismissSafely(isActivityResumed());
             }
-        }, getDialogMode());
+        }, isActivityResumed());
 
     }
 
@@ -314,7 +314,7 @@ public class ImGroupSettingActivity extends BaseActivity {
         if (!ClickDelayUtils.isClickAllowed(v)) return;
         RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
         info.setTitle(getString(R.string.contacts_key_27));
-        info.setContent(getString(R.string.own_key_44));
+        info.setMessage(getString(R.string.own_key_44));
         info.setCancelText(getString(R.string.login_key_14));
         info.setConfirmText(getString(R.string.wallet_key_94));
 
@@ -322,11 +322,11 @@ public class ImGroupSettingActivity extends BaseActivity {
             @Override
             public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
                 if (viewModel != null) {
-                    viewModel.disbandGroup(convId);
+                    viewModel.quitGroup(convId);
                 }
-                dialog.dismiss(getDialogMode());
+                dialog.dismissSafely(isActivityResumed());
             }
-        }, getDialogMode());
+        }, isActivityResumed());
     }
 
     public final void editGroupName(View v) {
@@ -391,7 +391,7 @@ public class ImGroupSettingActivity extends BaseActivity {
 
     public final void showQrCode(View v) {
         // convId must be numeric, since it is parsed to a long here.
-        GroupQrCodeDialog.showDialog(this, Long.parseLong(convId), getDialogMode());
+        GroupQrCodeDialog.showDialog(this, Long.parseLong(convId), isActivityResumed());
     }
 
     public final void copyInviteUrl(View v) {

@@ -62,15 +62,15 @@ public class ImGroupSettingViewModel extends BaseViewModel {
         super(application);
     }
 
-    public MutableLiveData<ConvGroup> getGroupLiveData() {
+    public MutableLiveData<ConvGroup> getGroupData() {
         return groupLiveData;
     }
 
-    public MutableLiveData<ConvFriend> getFriendLiveData() {
+    public MutableLiveData<ConvFriend> getFriendData() {
         return friendLiveData;
     }
 
-    public MutableLiveData<String> getMessageLiveData() {
+    public MutableLiveData<String> getExitMessage() {
         return messageLiveData;
     }
 
@@ -78,12 +78,12 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      * False until a group has been delivered or when ownUser is missing. On the network path the
      * flag is 1 only for users in the group_admin list.
      */
-    public boolean isGroupManager() {
+    public boolean isManager() {
         return groupLiveData.getValue() != null && groupLiveData.getValue().getOwnUser() != null
                 && groupLiveData.getValue().getOwnUser().getIs_group_manager() == 1;
     }
 
-    public boolean isGroupOwner() {
+    public boolean isOwner() {
         // isOwner is set on load by comparing the current uid with owner_uid.
         return groupLiveData.getValue() != null && groupLiveData.getValue().isOwner();
     }
@@ -255,7 +255,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     // The delete on the line above runs before and outside it.
                                     ChatCacheManager.getInstance().getDatabase().runInTransaction(new ConvGroupUserCallable(getDao(), convGroup.getUsers()));
                                     // The conversation id is the current uid, "#" and the group
-                                    // id. Uid 1001 and group 42 give "1001#42", and setConvTop,
+                                    // id. Uid 1001 and group 42 give "1001#42", and setTop,
                                     // clearChatRecords and quitGroup build the same key.
                                     getDao().setConvRecordTop(getCurrentUid() + "#" + convGroup.getGroup_id(), convGroup.getIs_top());
                                     return convGroup;
@@ -351,7 +351,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      * groupUsers is a JSON array of FriendBean, and only the uid of each entry is sent. Requires a
      * group already delivered to groupLiveData, because the group id is read from it.
      */
-    public void addMembers(String groupUsers) {
+    public void inviteUsers(String groupUsers) {
         showLoading(getString(R.string.chat_key_28));
         Observable.just(groupUsers).subscribeOn(RxSchedulers.getComputationScheduler())
                 .map(new Function<String, String[]>() {
@@ -369,9 +369,9 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 .flatMap(new Function<String[], ObservableSource<BaseBean<String>>>() {
                     @Override
                     public ObservableSource<BaseBean<String>> apply(String[] strings) throws Exception {
-                        // Action code 1 here and 2 in removeMembers select add or remove on the
+                        // Action code 1 here and 2 in sendOwnerCard select add or remove on the
                         // same endpoint.
-                        return ApiRequests.inviteGroupMembers(getRequestContext(), 1, getGroupLiveData().getValue().getGroup_id(), strings)
+                        return ApiRequests.inviteGroupMembers(getRequestContext(), 1, getGroupData().getValue().getGroup_id(), strings)
                                 .subscribeOn(RxSchedulers.getNewThreadScheduler());
                     }
                 })
@@ -410,9 +410,9 @@ public class ImGroupSettingViewModel extends BaseViewModel {
     }
 
     /**
-     * Same flow as addMembers with action code 2. groupLiveData must already hold a group.
+     * Same flow as inviteUsers with action code 2. groupLiveData must already hold a group.
      */
-    public void removeMembers(String groupUsers) {
+    public void sendOwnerCard(String groupUsers) {
         showLoading(getString(R.string.chat_key_31));
         Observable.just(groupUsers).subscribeOn(RxSchedulers.getComputationScheduler()).map(new Function<String, String[]>() {
             @Override
@@ -428,7 +428,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
         }).flatMap(new Function<String[], ObservableSource<BaseBean<String>>>() {
             @Override
             public ObservableSource<BaseBean<String>> apply(String[] strings) throws Exception {
-                return ApiRequests.inviteGroupMembers(getRequestContext(), 2, getGroupLiveData().getValue().getGroup_id(), strings)
+                return ApiRequests.inviteGroupMembers(getRequestContext(), 2, getGroupData().getValue().getGroup_id(), strings)
                         .subscribeOn(RxSchedulers.getNewThreadScheduler());
             }
         }).map(new Function<BaseBean<String>, String>() {
@@ -520,7 +520,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
         });
     }
 
-    public void setConvTop(String groupId, int isTop) {
+    public void setTop(String groupId, int isTop) {
         showLoading(getString(R.string.sxw_key_285));
         Observable.just(groupId).subscribeOn(RxSchedulers.getComputationScheduler())
                 .observeOn(RxSchedulers.getNewThreadScheduler())
@@ -705,7 +705,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      * groupLiveData to already hold a group, because its id seeds the request.
      */
     public final void loadGroupInfo() {
-        Observable.just(getGroupLiveData().getValue().getGroup_id()).subscribeOn(RxSchedulers.getNewThreadScheduler())
+        Observable.just(getGroupData().getValue().getGroup_id()).subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<Long, ObservableSource<GroupInfoBean>>() {
                     @Override
                     public ObservableSource<GroupInfoBean> apply(Long s) throws Exception {

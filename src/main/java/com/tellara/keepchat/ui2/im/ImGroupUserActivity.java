@@ -113,7 +113,7 @@ public class ImGroupUserActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ImGroupUserViewModel.class);
         viewModel.getGroupData().observe(this, this::onGroupLoaded);
-        viewModel.getLoadingState().observe(this, this::onLoadingChanged);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
         viewModel.getFriendData().observe(this, this::openFriendChat);
         viewModel.getMoreUsers().observe(this, this::onUsersLoaded);
         viewModel.loadGroup(convId);

@@ -44,7 +44,7 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
      * @param owner 是否群主
      * @param arrayList 数据
      */
-    public void setData(boolean owner, List<ConvGroupUser> arrayList) {
+    public void setUsers(boolean owner, List<ConvGroupUser> arrayList) {
 
         // The old rows are cleared and announced as removed before the new ones are announced as
         // inserted, so both notifications match the list size at that moment.
@@ -61,7 +61,7 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
             items.addAll(arrayList);
         }
 
-        // The action cells always sit after the members, so addItems can find the insertion point
+        // The action cells always sit after the members, so addUsers can find the insertion point
         // by counting back from the end.
         items.add(new ConvGroupUser(1));
         int typeCount = 1;
@@ -77,9 +77,9 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
 
     /**
      * Inserts members before the trailing action cells. The owner flag must match the one last
-     * passed to setData, or the start index lands inside the members or the action cells.
+     * passed to setUsers, or the start index lands inside the members or the action cells.
      */
-    public void addItems(boolean owner, List<ConvGroupUser> arrayList) {
+    public void addUsers(boolean owner, List<ConvGroupUser> arrayList) {
 
         final int loadSize = arrayList == null ? 0 : arrayList.size();
 

@@ -59,7 +59,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * Invites the friends listed in the JSON array to the current group, then reloads the group
      * from the server. A group must already be in groupLiveData.
      */
-    public void addUsers(String json) {
+    public void inviteUsers(String json) {
 
         showLoading(R.string.chat_key_28);
 
@@ -87,9 +87,9 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 }).flatMap(new Function<String[], ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String[] strings) throws Exception {
-                        // The same request as removeUsers, with 1 in place of 2.
+                        // The same request as sendOwnerCard, with 1 in place of 2.
                         return ApiRequests.inviteGroupMembers(getToken(),
-                                1, getGroupLiveData().getValue().getGroup_id(), strings)
+                                1, getGroupData().getValue().getGroup_id(), strings)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
@@ -132,15 +132,15 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 });
     }
 
-    public MutableLiveData<ConvFriend> getFriendLiveData() {
+    public MutableLiveData<ConvFriend> getFriendData() {
         return friendLiveData;
     }
 
-    public MutableLiveData<ConvGroup> getGroupLiveData() {
+    public MutableLiveData<ConvGroup> getGroupData() {
         return groupLiveData;
     }
 
-    public MutableLiveData<List<ConvGroupUser>> getUsersLiveData() {
+    public MutableLiveData<List<ConvGroupUser>> getMoreUsers() {
         return usersLiveData;
     }
 
@@ -148,7 +148,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * Posts the group for the given id, or null on any failure, including an id that is not a
      * number. The local database is read first, and the server is queried only when no row exists.
      */
-    public void loadGroupDetail(String id) {
+    public void loadGroup(String id) {
         Observable.just(id).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
@@ -340,7 +340,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * Removes the members listed in the JSON array from the current group, then reloads the group
      * from the server. A group must already be in groupLiveData.
      */
-    public void removeUsers(String json) {
+    public void sendOwnerCard(String json) {
 
         showLoading(R.string.chat_key_31);
 
@@ -367,9 +367,9 @@ public class ImGroupUserViewModel extends BaseViewModel {
                 }).flatMap(new Function<String[], ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String[] strings) throws Exception {
-                        // The same request as addUsers, with 2 in place of 1.
+                        // The same request as inviteUsers, with 2 in place of 1.
                         return ApiRequests.inviteGroupMembers(getToken(),
-                                2, getGroupLiveData().getValue().getGroup_id(), strings)
+                                2, getGroupData().getValue().getGroup_id(), strings)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.newThread())
                                 .map(new Function<BaseBean<String>, String>() {
@@ -597,7 +597,7 @@ public class ImGroupUserViewModel extends BaseViewModel {
      * Errors are ignored, so the previous value stays.
      */
     public final void reloadGroup() {
-        Observable.just(getGroupLiveData().getValue().getGroup_id())
+        Observable.just(getGroupData().getValue().getGroup_id())
                 .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<Long, ObservableSource<ConvGroup>>() {
                     @Override

@@ -50,7 +50,7 @@ public class ImSingleSearchAdapter extends RecyclerViewAdapter<ConvContent, ImSi
             return;
         }
         holder.binding.nameText.setText(data.getNickname());
-        holder.binding.headView.setUserInfo(String.valueOf(data.getFromId()), data.getNickname(), data.getAvatar());
+        holder.binding.headView.loadHeadImage(String.valueOf(data.getFromId()), data.getNickname(), data.getAvatar());
         // Only the last row hides its bottom divider, and only the first row shows a top divider.
         // Both depend on position, which is why updates rebind the whole range.
         holder.binding.dividerView.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
@@ -67,7 +67,7 @@ public class ImSingleSearchAdapter extends RecyclerViewAdapter<ConvContent, ImSi
     }
 
     @Override
-    public Object getItemKey(ConvContent s) {
+    public Object getKey(ConvContent s) {
         return s.getMsgId();
     }
 
@@ -131,10 +131,10 @@ public class ImSingleSearchAdapter extends RecyclerViewAdapter<ConvContent, ImSi
     }
 
     public void updateSearchResults(String keyword, List<ConvContent> results) {
-        submitData(1, results, keyword);
+        enqueueWithPayload(1, results, keyword);
     }
 
     public void clearSearch() {
-        clearData(1, null);
+        enqueue(1, null);
     }
 }

@@ -208,8 +208,8 @@ public class IMLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingDialogAction(LoadingDialog.DialogState state) {
-        super.onLoadingDialogAction(state);
+    public void onLoadingDialogResult(LoadingDialog.DialogState state) {
+        super.onLoadingDialogResult(state);
         if (state.getState() == 2) {
             navigateToMain();
         }
@@ -221,7 +221,7 @@ public class IMLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .statusBarColor(com.qyxt.qyxim.R.color.white)

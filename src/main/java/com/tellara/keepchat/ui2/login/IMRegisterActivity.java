@@ -215,7 +215,7 @@ public class IMRegisterActivity extends BaseActivity {
 
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ImRegisterViewModel.class);
-        viewModel.getLoadingLive().observe(this, this::handleLoading);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
         viewModel.getConfigLive().observe(this, this::showInviteCodeHint);
         viewModel.getInviteCode().observe(this, this::setInviteCode);
     }
@@ -285,7 +285,7 @@ public class IMRegisterActivity extends BaseActivity {
             RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
             info.setMessage(getString(R.string.safety_key_14));
             info.setConfirmText(getString(R.string.login_key_15));
-            RemindDialog.show(this, info, getDialogListener());
+            RemindDialog.show(this, info, isActivityResumed());
 
             return;
         }
@@ -348,7 +348,7 @@ public class IMRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isBaseFeatureEnabled() {
+    public boolean supportsSwipeBack() {
         return false;
     }
 
@@ -356,7 +356,7 @@ public class IMRegisterActivity extends BaseActivity {
      * app主题状态栏设置
      */
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .navigationBarColor(R.color.white)
@@ -377,8 +377,8 @@ public class IMRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingResult(LoadingDialog.DialogResult result) {
-        super.onLoadingResult(result);
+    public void onLoadingDialogResult(LoadingDialog.DialogState result) {
+        super.onLoadingDialogResult(result);
         if (result.getState() == 2) {
             Intent intent = new Intent();
             intent.putExtra("isRegister", true);

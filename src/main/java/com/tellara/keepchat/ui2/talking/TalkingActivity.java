@@ -47,7 +47,7 @@ public class TalkingActivity extends BaseActivity {
     private boolean isCalled;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityTalkingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -61,7 +61,7 @@ public class TalkingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (serviceConnection != null) {
             TalkingService service = serviceConnection.getService();
@@ -74,16 +74,16 @@ public class TalkingActivity extends BaseActivity {
     }
 
     @Override
-    public void onAudioRouteChanged() {
-        super.onAudioRouteChanged();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (callController != null) {
             callController.setRouteMode(1);
         }
     }
 
     @Override
-    public void onRemindDialogClick(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        super.onRemindDialogClick(dialog, info);
+    public void onRemindDialogResult(RemindDialog dialog, RemindDialog.RemindInfo info) {
+        super.onRemindDialogResult(dialog, info);
         ActivityStack.getInstance().finishActivity(this);
     }
 
@@ -137,7 +137,7 @@ public class TalkingActivity extends BaseActivity {
             @Override
             public void onTalkingServiceConnected() {
                 // 申请手机状态的权限
-                requestPermission(phonePermissionLauncher, "手机状态权限说明",
+                requestPermissionsWithAlert(phonePermissionLauncher, "手机状态权限说明",
                         "授权该权限用于本应用判断当前通话状态", READ_PHONE_STATE);
             }
         };
@@ -163,7 +163,7 @@ public class TalkingActivity extends BaseActivity {
         binding.viewAnswer.setVisibility(View.GONE);
         binding.txvHangUp.setText(R.string.sxw_key_233);
         applyCallMode(binding.txvOutgoing);
-        requestPermission(audioPermissionLauncher, "录音权限说明",
+        requestPermissionsWithAlert(audioPermissionLauncher, "录音权限说明",
                 "授予本权限才能进行正常语音通话!", RECORD_AUDIO);
     }
 
@@ -231,7 +231,7 @@ public class TalkingActivity extends BaseActivity {
     }
 
     private void onAudioPermissionResult(boolean granted) {
-        dismissPermissionTip();
+        dismissSnackbar();
         if (granted) {
             if (serviceConnection != null) {
                 TalkingService service = serviceConnection.getService();
@@ -250,12 +250,12 @@ public class TalkingActivity extends BaseActivity {
             info.setMessage(getString(R.string.permission_key_5));
             info.setCancelText(getString(R.string.permission_key_2));
             info.setConfirmText(getString(R.string.permission_key_1));
-            RemindDialog.showRemind(this, info, this::openAppSettings, this::onPermissionCancel, isPageResumed());
+            RemindDialog.show(this, info, this::openAppSettings, this::onPermissionCancel, isActivityResumed());
         }
     }
 
     private void onPhonePermissionResult(boolean granted) {
-        dismissPermissionTip();
+        dismissSnackbar();
         if (serviceConnection != null) {
             TalkingService service = serviceConnection.getService();
             if (service != null) {
@@ -265,12 +265,12 @@ public class TalkingActivity extends BaseActivity {
     }
 
     private void onSettingsResult(ActivityResult result) {
-        requestPermission(audioPermissionLauncher, "录音权限说明",
+        requestPermissionsWithAlert(audioPermissionLauncher, "录音权限说明",
                 "授予本权限才能进行语音通话!", RECORD_AUDIO);
     }
 
     private void openAppSettings(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        dialog.resumed(isPageResumed());
+        dialog.dismissSafely(isActivityResumed());
         try {
             Intent intent = AppSettingsOpener.createSettingsIntent(this, true);
             settingsLauncher.launch(intent);
@@ -281,7 +281,7 @@ public class TalkingActivity extends BaseActivity {
     }
 
     private void onPermissionCancel(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        dialog.resumed(isPageResumed());
+        dialog.dismissSafely(isActivityResumed());
         if (serviceConnection != null) {
             TalkingService service = serviceConnection.getService();
             if (service != null) {
@@ -317,7 +317,7 @@ public class TalkingActivity extends BaseActivity {
         }
 
         if (isCalled) {
-            requestPermission(audioPermissionLauncher, "录音权限说明",
+            requestPermissionsWithAlert(audioPermissionLauncher, "录音权限说明",
                     "授予本权限才能进行正常语音通话!", RECORD_AUDIO);
         }
 

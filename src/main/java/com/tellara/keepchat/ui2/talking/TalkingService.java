@@ -128,11 +128,11 @@ public class TalkingService extends Service {
     public void initFloatingView() {
         FloatingManager.init(getApplication())
                 .setLayout(R.layout.service_call_floating)
-                .setFilter(TalkingActivity.class)
+                .setActivities(TalkingActivity.class)
                 .setLayoutParams(createFloatingLayoutParams())
                 .build();
         timerView = FloatingManager.getFloatingWidget().getView().findViewById(R.id.txv_zoom_out_call);
-        FloatingManager.getFloatingWidget().setClickCallback(this::bindFloatingView);
+        FloatingManager.getFloatingWidget().setClickListener(this::bindFloatingView);
         FloatingManager.getFloatingWidget().hide();
     }
 
@@ -154,14 +154,14 @@ public class TalkingService extends Service {
             @Override
             public void openCallUrl(String url) {
                 if (talkClient != null) {
-                    talkClient.sendText(url);
+                    talkClient.connect(url);
                 }
             }
 
             @Override
             public void onTalkStatus(int talkState) {
                 if (talkClient != null) {
-                    talkClient.reportAndRelease(rid, "End Talking", inCall);
+                    talkClient.close(rid, "End Talking", inCall);
                 }
                 inCall = false;
                 if (disposable != null) {
@@ -254,7 +254,7 @@ public class TalkingService extends Service {
                         stopRingAndVibrate();
                         String address = object.getString("address");
                         String url = address + "?type=2&token=" + getToken() + "&rid=" + rid;
-                        talkClient.sendText(url);
+                        talkClient.connect(url);
                     } else if (talkCode == 5
                             || talkCode == 6
                             || talkCode == 8) {
@@ -332,9 +332,9 @@ public class TalkingService extends Service {
 
     public void initTalkClient() {
         talkClient = new VoiceEngine(this);
-        talkClient.setListener(new VoiceEngine.EngineCallback() {
+        talkClient.setCallback(new VoiceEngine.EngineCallback() {
             @Override
-            public void onError3(Throwable e) {
+            public void onError(Throwable e) {
                 handleError(e);
             }
 
@@ -436,7 +436,7 @@ public class TalkingService extends Service {
         }
         super.onDestroy();
         if (talkClient != null) {
-            talkClient.reportAndRelease(rid, "onDestroy", inCall);
+            talkClient.close(rid, "onDestroy", inCall);
         }
         if (disposable != null) {
             disposable.dispose();

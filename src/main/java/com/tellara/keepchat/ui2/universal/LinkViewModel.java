@@ -147,7 +147,7 @@ public class LinkViewModel extends BaseViewModel {
 						// group invite URL, else 0.
 						result.setStatus(0);
 						result.setContent(content);
-						if (s.startsWith(getConfig().getGroup_invite_url())){
+						if (s.startsWith(getWebConfig().getGroup_invite_url())){
 							result.setType(1);
 							// The part after the first "?" is taken as the group id, e.g. "<invite
 							// url>?123" gives "123". Content without "?" makes the index throw.

@@ -54,7 +54,7 @@ public class FloatingManager {
 			return this;
 		}
 
-		public Builder setLayoutId(int layoutId) {
+		public Builder setLayout(int layoutId) {
 			this.layoutId = layoutId;
 			return this;
 		}

@@ -84,8 +84,8 @@ public class WxRecordDialog extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
 
         //下面代码实现状态栏透明
         View decorView = window.getDecorView();
@@ -258,7 +258,7 @@ public class WxRecordDialog extends BaseDialog {
                     @Override
                     public void onComplete() {
                         // Passes whether the fragment is currently resumed to the base dialog.
-                        resumed(isResumed());
+                        dismissSafely(isResumed());
                     }
                 });
     }
@@ -267,7 +267,7 @@ public class WxRecordDialog extends BaseDialog {
      * The button sends 2 or 3 on every move event, depending on where the finger is.
      */
     public void updateState(int state) {
-        if (!isShowing()) {
+        if (!isDialogShowing()) {
             return;
         }
         switch (state) {

@@ -135,8 +135,8 @@ public class WxRecordTextView extends AppCompatTextView {
                     if (listener != null) {
                         listener.onRecordStart();
                     }
-                    if (!dialog.isShowing()) {
-                        dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), WxRecordDialog.class.getName(), ((BaseActivity) getContext()).isActivityResumed());
+                    if (!dialog.isDialogShowing()) {
+                        dialog.showDialogSafely(((BaseActivity) getContext()).getSupportFragmentManager(), WxRecordDialog.class.getName(), ((BaseActivity) getContext()).isActivityResumed());
                     }
                 }
             }

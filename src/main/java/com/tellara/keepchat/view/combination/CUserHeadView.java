@@ -86,7 +86,7 @@ public class CUserHeadView extends ConstraintLayout {
                 // Assumes the view sits in a BaseActivity; any other context throws
                 // ClassCastException.
                 BaseActivity activity = (BaseActivity) view.getContext();
-                BigImgDialog.showDialog(activity, activity.getSupportFragmentManager(), bundle, activity.getDialogHost());
+                BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.isActivityResumed());
             }
         } else {
             if (clickListener != null) {

@@ -44,7 +44,7 @@ import callback.DismissCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import audio.AudioPlayer;
+import app.voice.VoicePlayer;
 import model.ConvMenuItem;
 
 /**
@@ -452,7 +452,7 @@ public class ConvBottomView extends LinearLayout {
             @Override
             public void onRecordStart() {
                 // 停止播放
-                AudioPlayer.getInstance(getContext()).stop();
+                VoicePlayer.getInstance().player.stop();
             }
 
             @Override

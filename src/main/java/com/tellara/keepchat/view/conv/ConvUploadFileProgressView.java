@@ -108,7 +108,7 @@ public class ConvUploadFileProgressView extends View {
         fontMetrics = textPaint.getFontMetricsInt();
     }
 
-    public void bindContent(ConvContent convMsgContent, int uploadStatus, ProgressBar progressBar) {
+    public void bindProgress(ConvContent convMsgContent, int uploadStatus, ProgressBar progressBar) {
         this.content = convMsgContent;
         this.uploadStatus = uploadStatus;
         this.progressBar = progressBar;

@@ -100,7 +100,7 @@ public class DynamicNineGridLayout2 extends NineGridLayout2<DynamicFileBean> {
             Bundle bundle = new Bundle();
             bundle.putString("imagePath", model.getUrl());
             BaseActivity baseActivity = (BaseActivity) imageView.getContext();
-            BigImgDialog.show2(baseActivity, baseActivity.getSupportFragmentManager(), bundle, baseActivity.getDialogOwner());
+            BigImgDialog.show(baseActivity, baseActivity.getSupportFragmentManager(), bundle, baseActivity.isActivityResumed());
         } else if (model.getFileType() == 1) {
             Intent intent = new Intent(getContext(), ConvVideoViewActivity.class);
             intent.putExtra("videoPath", model.getUrl());

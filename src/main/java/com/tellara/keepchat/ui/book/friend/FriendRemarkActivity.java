@@ -61,12 +61,12 @@ public class FriendRemarkActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(FriendRemarkViewModel.class);
         // Loading states drive a dialog, and the dialog's callback decides when to leave the
         // screen.
-        viewModel.getLoadingLiveData().observe(this, this::showLoadingState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     @Override
-    public void showLoadingState(LoadingDialog.DialogState state) {
-        LoadingDialog.showWithCallback(this, state, this::onLoadingResult, getDialogHolder());
+    public void showLoadingDialogWithCallback(LoadingDialog.DialogState state) {
+        LoadingDialog.showWithCallback(this, state, this::onLoadingResult, isResumed());
     }
 
     /**

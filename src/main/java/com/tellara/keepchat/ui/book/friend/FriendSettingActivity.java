@@ -92,11 +92,11 @@ public class FriendSettingActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(FriendSettingViewModel.class);
         viewModel.getFriendLiveData().observe(this, this::showFriend);
-        viewModel.getLoadingLiveData().observe(this, this::showLoadingState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     @Override
-    public void showLoadingState(LoadingDialog.DialogState state) {
+    public void showLoadingDialogWithCallback(LoadingDialog.DialogState state) {
         // The payload tells which operation the state belongs to. It must be a non-null Integer,
         // or the unboxing cast throws. Payload 2 closes the screen on success (state 2), and
         // payload 1 closes it on failure (state 3).
@@ -114,7 +114,7 @@ public class FriendSettingActivity extends BaseActivity {
                     }
                 }
             }
-        }, getDialogHolder());
+        }, isResumed());
     }
 
     private void onBackClick(View view) {
@@ -160,7 +160,7 @@ public class FriendSettingActivity extends BaseActivity {
                 // Opens the raw avatar field, while the header uses mGetShowAvatar. With an empty
                 // avatar nothing opens.
                 b.putString("imagePath", friendBean.getAvatar());
-                BigImgDialog.show2(this, getSupportFragmentManager(), b, getDialogHolder());
+                BigImgDialog.show(this, getSupportFragmentManager(), b, isResumed());
             }
         }
     }
@@ -217,9 +217,9 @@ public class FriendSettingActivity extends BaseActivity {
                         // is dismissed either way.
                         viewModel.deleteFriend(userId);
                     }
-                    dialog.dismiss(getDialogHolder());
+                    dialog.dismissSafely(isResumed());
                 }
-            }, getDialogHolder());
+            }, isResumed());
         }
     }
 

@@ -61,8 +61,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingStateChanged(LoadingDialog.DialogState state) {
-        super.onLoadingStateChanged(state);
+    public void onLoadingDialogResult(LoadingDialog.DialogState state) {
+        super.onLoadingDialogResult(state);
         // Open the new group's conversation once the group record is available
         if (state.getState() == 2 ||
                 (state.getState() == 3 && state.getPayload() != null)) {
@@ -96,7 +96,7 @@ public class CreateGroupActivity extends BaseActivity {
 
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(CreateGroupViewModel.class);
-        viewModel.getLoadingLiveData().observe(this, this::onDialogChanged);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     public final void bindClicks() {
@@ -129,15 +129,15 @@ public class CreateGroupActivity extends BaseActivity {
         bundle.putBoolean("isCrop", true);
         bundle.putInt("aspectX", 1);
         bundle.putInt("aspectY", 1);
-        OptionPhotoDialog.show5(this, getSupportFragmentManager(), bundle,(dialog, imageUri) -> {
+        OptionPhotoDialog.show(this, getSupportFragmentManager(), bundle,(dialog, imageUri) -> {
             applyCroppedPhoto(dialog, imageUri);
-        }, isCropEnabled());
+        }, isActivityResumed());
     }
 
     private void applyCroppedPhoto(OptionPhotoDialog dialog, Uri imageUri) {
         String path = UriPathResolver2.getPath(this, imageUri);
         showAvatar(path);
-        dialog.setCropEnabled(isCropEnabled());
+        dialog.dismissSafely(isActivityResumed());
     }
 
     public final void showAvatar(String avatarUrl) {

@@ -76,7 +76,7 @@ public class GroupChatActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(GroupChatViewModel.class);
         viewModel.getGroups().observe(this, this::showGroups);
-        viewModel.getErrorLiveData().observe(this, this::onErrorMessage);
+        viewModel.getErrorMessage().observe(this, this::showRemindDialog);
     }
 
     public final void initClicks() {

@@ -99,11 +99,11 @@ public class ContentSearchAdapter extends RecyclerViewAdapter<SearchItem, Recycl
         if (content.getChatType() == 1) {
             ConvFriend friend = item.getFriend();
             holder.getBinding().nameText.setText(friend.getShowName());
-            holder.getBinding().imageHeadView.setHead(friend.getUid(), friend.getShowName(), friend.getAvatar());
+            holder.getBinding().imageHeadView.loadHeadImage(friend.getUid(), friend.getShowName(), friend.getAvatar());
         } else if (content.getChatType() == 2) {
             ConvGroup group = item.getGroup();
             holder.getBinding().nameText.setText(group.getName());
-            holder.getBinding().imageHeadView.setHead(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
+            holder.getBinding().imageHeadView.loadHeadImage(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
         }
         int size = item.getContents().size();
         // With several matches in one conversation the row shows a count instead of text. For 3
@@ -129,7 +129,7 @@ public class ContentSearchAdapter extends RecyclerViewAdapter<SearchItem, Recycl
         boolean groupEnd = position < getItemCount() - 1 && item.getType() == getItem(position + 1).getType();
         holder.getBinding().viewDivider2.setVisibility(groupEnd ? View.VISIBLE : View.GONE);
         ConvFriend friend = item.getFriend();
-        holder.getBinding().viewImageHead.setHead(friend.getUid(), friend.getShowName(), friend.getAvatar());
+        holder.getBinding().viewImageHead.loadHeadImage(friend.getUid(), friend.getShowName(), friend.getAvatar());
         //昵称
         setHighlightedText(item.getFriend().getNickname(), holder.getBinding().txvName, null);
         //备注
@@ -154,7 +154,7 @@ public class ContentSearchAdapter extends RecyclerViewAdapter<SearchItem, Recycl
         boolean groupEnd = position < getItemCount() - 1 && item.getType() == getItem(position + 1).getType();
         holder.getBinding().dividerView2.setVisibility(groupEnd ? View.VISIBLE : View.GONE);
         ConvGroup group = item.getGroup();
-        holder.getBinding().imageHeadView.setHead(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
+        holder.getBinding().imageHeadView.loadHeadImage(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
         setHighlightedText(group.getName(), holder.getBinding().nameText, null);
         holder.getBinding().itemView.setOnClickListener(v -> {
             onGroupClick(position, v);

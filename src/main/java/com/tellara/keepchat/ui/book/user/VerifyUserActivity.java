@@ -60,7 +60,7 @@ public class VerifyUserActivity extends BaseActivity {
     }
 
     private void onLoadingChanged(Boolean isLoading) {
-        showLoading(isLoading, "");
+        toggleProgressDialog(isLoading, "");
     }
 
     //提交内容
@@ -149,8 +149,8 @@ public class VerifyUserActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(VerifyUserViewModel.class);
         viewModel.getResultMessage().observe(this, this::onCloseRequest);
-        viewModel.errorMessageOf().observe(this, this::showToast);
-        viewModel.getLoadingState().observe(this, this::onLoadingChanged);
+        viewModel.getErrorMessage().observe(this, this::showToast);
+        viewModel.getLoadingFlag().observe(this, this::onLoadingChanged);
         viewModel.getApplyFriend2().observe(this, this::showApplyState);
         // Only the answering flow loads an existing request. readIntentExtras must run first so
         // that initiative and targetUid are set.

@@ -51,12 +51,12 @@ public class VerifyUserViewModel extends BaseViewModel {
     }
 
     private ObservableSource postVerifyInfo(JSONObject arg) throws Exception {
-        return ApiRequests.sendFriendRequest(getContext(), arg)
+        return ApiRequests.ignoreFriendRequest(getToken(), arg)
                 .subscribeOn(Schedulers.io());
     }
 
     private ObservableSource postApplyAction(JSONObject arg) throws Exception {
-        return ApiRequests.handleFriendApply(getContext(), arg)
+        return ApiRequests.acceptFriendRequest(getToken(), arg)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -68,7 +68,7 @@ public class VerifyUserViewModel extends BaseViewModel {
         return applyFriendData;
     }
 
-    public MutableLiveData<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingFlag() {
         return loadingState;
     }
 
@@ -173,7 +173,7 @@ public class VerifyUserViewModel extends BaseViewModel {
     }
 
     @Override
-    public MutableLiveData<String> errorMessageOf() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 

@@ -70,13 +70,13 @@ public class OptionFunctionDialog extends BaseDialog {
         orCreate.setAnchorView(anchorView);
         orCreate.setType(type);
         orCreate.setListener(listener);
-        orCreate.showDialog(fragmentManager, OptionFunctionDialog.class.getName(), showNow);
+        orCreate.showDialogSafely(fragmentManager, OptionFunctionDialog.class.getName(), showNow);
     }
 
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
@@ -127,12 +127,12 @@ public class OptionFunctionDialog extends BaseDialog {
                 intent.putExtra("isisMultiple", true);
                 intent.putExtra("code", 2);
                 startActivity(intent);
-                dismissDialog(isResumed());
+                dismissSafely(isResumed());
                 break;
             case 1:
                 //添加朋友
                 startActivity(new Intent(getContext(),AddFriendActivity.class));
-                dismissDialog(isResumed());
+                dismissSafely(isResumed());
                 break;
             case 3:
             default:

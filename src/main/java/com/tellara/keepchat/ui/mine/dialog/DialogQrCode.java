@@ -52,8 +52,8 @@ public class DialogQrCode extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -75,7 +75,7 @@ public class DialogQrCode extends BaseDialog {
         // here.
         FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         DialogQrCode dialogWatermark = getInstance(context, fragmentManager);
-        dialogWatermark.showDialog(fragmentManager, DialogQrCode.class.getName(), allowStateLost);
+        dialogWatermark.showDialogSafely(fragmentManager, DialogQrCode.class.getName(), allowStateLost);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class DialogQrCode extends BaseDialog {
 
         viewModel.getUserData().observe(getViewLifecycleOwner(), this::showUserId);
 
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
     }
 
     public final void bindClickListeners() {
@@ -135,7 +135,7 @@ public class DialogQrCode extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void showQrCode(Bitmap bitmap) {

@@ -141,7 +141,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         public LanguageViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = ItemMineLanguageBinding.bindView(itemView);
+            binding = ItemMineLanguageBinding.bind(itemView);
         }
     }
 }

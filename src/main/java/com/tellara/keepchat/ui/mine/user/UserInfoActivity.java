@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseActivity {
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
         viewModel.getUserLiveData().observe(this, userBean -> showUserInfo(userBean));
-        viewModel.getLoadingLiveData().observe(this, this::handleLoadingState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialogWithCallback);
     }
 
     /**
@@ -80,11 +80,11 @@ public class UserInfoActivity extends BaseActivity {
             public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
                 // The reminder closes before the request starts, and the view model then drives
                 // the loading dialog.
-                dialog.dismissDialog(isPageResumed());
+                dialog.dismissSafely(isActivityResumed());
                 UserInfoViewModel mViewModel = viewModel;
                 mViewModel.logout();
             }
-        }, isPageResumed());
+        }, isActivityResumed());
     }
 
     /**
@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onFinished() {
                 reloadUser();
             }
-        }, isPageResumed());
+        }, isActivityResumed());
     }
 
     /**
@@ -116,12 +116,12 @@ public class UserInfoActivity extends BaseActivity {
         RemindDialog.show(this, remindInfo, new RemindDialog.RemindConfirmListener() {
             @Override
             public void onConfirm(RemindDialog dialogFragment, RemindDialog.RemindInfo remindInfo) {
-                dialogFragment.dismissDialog(isPageResumed());
+                dialogFragment.dismissSafely(isActivityResumed());
 
                 UserInfoViewModel mViewModel = viewModel;
                 mViewModel.deleteAccount();
             }
-        }, isPageResumed());
+        }, isActivityResumed());
     }
 
     public final void onBackClicked(View view) {
@@ -186,8 +186,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingDialogAction(LoadingDialog.DialogState state) {
-        super.onLoadingDialogAction(state);
+    public void onLoadingDialogResult(LoadingDialog.DialogState state) {
+        super.onLoadingDialogResult(state);
         // State 2 ends the session here. The JPush alias is removed, all other activities are
         // finished, and the IM login screen is started.
         if (state.getState() == 2) {

@@ -71,12 +71,12 @@ public class DynamicCoverDialog extends BaseDialog {
         dialog.setBean(bean);
         // This tag must stay equal to the one getOrCreate looks up, or the reuse no longer finds
         // the shown dialog.
-        dialog.showDialog(fm, DynamicCoverDialog.class.getName(), resumed);
+        dialog.showDialogSafely(fm, DynamicCoverDialog.class.getName(), resumed);
     }
 
     @Override
-    public void onDataResult(LoadingDialog.DialogState state) {
-        super.onDataResult(state);
+    public void onLoadingCallback(LoadingDialog.DialogState state) {
+        super.onLoadingCallback(state);
         // Only state 2 is acted on, and its payload is cast to DynamicBean. A payload of another
         // type under that state would throw here.
         if (state.getState() == 2) {
@@ -92,8 +92,8 @@ public class DynamicCoverDialog extends BaseDialog {
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -133,7 +133,7 @@ public class DynamicCoverDialog extends BaseDialog {
         // Both observers follow the view lifecycle, so a recreated view registers fresh ones and
         // the old ones stop with the old view.
         viewModel.getBeanLiveData().observe(getViewLifecycleOwner(), this::bindBean);
-        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), this::onStateChanged);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialogWithCallback);
         // The bean must be set through setBean before the view is created. A null bean reaches
         // bindBean and fails on getUser_id.
         viewModel.getBeanLiveData().setValue(bean);
@@ -164,7 +164,7 @@ public class DynamicCoverDialog extends BaseDialog {
     }
 
     private void onCloseClick(View view) {
-        this.resumed(isResumed());
+        this.dismissSafely(isResumed());
     }
 
     public void setBean(DynamicBean bean) {
@@ -192,7 +192,7 @@ public class DynamicCoverDialog extends BaseDialog {
     }
 
     public final void onCoverPicked(OptionPhotoDialog dialog, Uri uri) {
-        dialog.resumed(isResumed());
+        dialog.dismissSafely(isResumed());
         String path = UriPathResolver2.getPath(getContext(), uri);
 
         // The upload is tied to the bean held by this dialog, so the cover saved belongs to the

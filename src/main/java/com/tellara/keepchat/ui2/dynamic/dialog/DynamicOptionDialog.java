@@ -57,12 +57,12 @@ public class DynamicOptionDialog extends BaseDialog {
         DynamicOptionDialog dialog = DynamicOptionDialog.getOrCreate(context, fm);
         // The listener is replaced on every show, so only the latest caller hears the choice.
         dialog.setListener(listener);
-        dialog.showDialog(fm, DynamicOptionDialog.class.getName(), resumed);
+        dialog.showDialogSafely(fm, DynamicOptionDialog.class.getName(), resumed);
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Wrap-content height with bottom gravity keeps the panel pinned to the lower edge at its
@@ -106,14 +106,14 @@ public class DynamicOptionDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        this.resumed(isResumed());
+        this.dismissSafely(isResumed());
     }
 
     public final void onFirstOptionClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        this.resumed(isResumed());
+        this.dismissSafely(isResumed());
         // The listener can be null, for instance when the fragment is recreated without show being
         // called again, so a choice then only closes the panel.
         if (null != listener) {
@@ -127,7 +127,7 @@ public class DynamicOptionDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        this.resumed(isResumed());
+        this.dismissSafely(isResumed());
         if (null != listener) {
             listener.onSecondOption();
         }

@@ -261,7 +261,7 @@ public class ConvViewModel extends BaseViewModel {
         loadingLiveData.setValue(true);
     }
 
-    public void deleteContent(ConvContent content) {
+    public void removeMessage(ConvContent content) {
         ConvMessage convMessage = new ConvMessage();
         convMessage.setType(3);
         // A single delete is wrapped in a list, so a type 3 entry always carries a List, the same

@@ -90,12 +90,12 @@ public class EditGroupHeadDialog extends BaseDialog {
         EditGroupHeadDialog dialog = obtain(context, manager);
         dialog.setGroupId(groupId);
         dialog.setListener(listener);
-        dialog.showDialog(manager, EditGroupHeadDialog.class.getName(), firstBeQueued);
+        dialog.showDialogSafely(manager, EditGroupHeadDialog.class.getName(), firstBeQueued);
     }
 
     @Override
-    public void onLoadingChanged(LoadingDialog.DialogState state) {
-        super.onLoadingChanged(state);
+    public void onLoadingCallback(LoadingDialog.DialogState state) {
+        super.onLoadingCallback(state);
         // The listener fires only when the state reports 2. Other states only reach the base
         // handling.
         if (state.getState() == 2) {
@@ -146,7 +146,7 @@ public class EditGroupHeadDialog extends BaseDialog {
         // recreated view reloads the group from the database.
         viewModel = new ViewModelProvider(this).get(EditGroupHeadViewModel.class);
         viewModel.getGroupLiveData().observe(getViewLifecycleOwner(), this::showAvatar);
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingState);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialogWithCallback);
         // groupId must be set before the view is created. If it is never set, the field keeps its
         // default of 0.
         viewModel.loadGroup(groupId);
@@ -158,7 +158,7 @@ public class EditGroupHeadDialog extends BaseDialog {
     }
 
     private void onCloseClick(View view) {
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void showAvatar(ConvGroup group) {
@@ -184,7 +184,7 @@ public class EditGroupHeadDialog extends BaseDialog {
         bundle.putBoolean("isCrop", true);
         bundle.putInt("aspectX", 1);
         bundle.putInt("aspectY", 1);
-        OptionPhotoDialog.showPicker(getContext(), getChildFragmentManager(),
+        OptionPhotoDialog.show(getContext(), getChildFragmentManager(),
                 bundle, this::onPhotoPicked, isResumed());
     }
 
@@ -193,7 +193,7 @@ public class EditGroupHeadDialog extends BaseDialog {
         // before the picker is dismissed.
         String path = UriPathResolver2.getPath(getContext(), uri);
         viewModel.uploadAvatar(groupId, path);
-        dialog.dismissDialog(isResumed());
+        dialog.dismissSafely(isResumed());
     }
 
     public void setListener(OnDoneListener listener) {

@@ -99,15 +99,15 @@ public class GroupInviteDialog extends BaseDialog {
         GroupInviteDialog dialog = obtain(context, manager);
         dialog.setGroup(group);
         dialog.setListener(listener);
-        dialog.showDialog(manager, GroupInviteDialog.class.getName(), isFirstBeQueued);
+        dialog.showDialogSafely(manager, GroupInviteDialog.class.getName(), isFirstBeQueued);
     }
 
     @Override
-    public void onLoadingChanged(LoadingDialog.DialogState state) {
-        super.onLoadingChanged(state);
+    public void onLoadingCallback(LoadingDialog.DialogState state) {
+        super.onLoadingCallback(state);
         // The dialog is dismissed on every loading change, before the state is checked. The
         // listener is called only when the state reports 2.
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
         if (state.getState() == 2) {
             if (listener != null) {
                 listener.onInviteSelected(group);
@@ -168,7 +168,7 @@ public class GroupInviteDialog extends BaseDialog {
 
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(GroupInviteViewModel.class);
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingState);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialogWithCallback);
     }
 
     public final void bindData() {
@@ -205,14 +205,14 @@ public class GroupInviteDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onInviteClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        // The result comes back through the loading state, which onLoadingChanged handles.
+        // The result comes back through the loading state, which onLoadingCallback handles.
         viewModel.sendInvite(group);
     }
 

@@ -64,12 +64,12 @@ public class GroupQrCodeDialog extends BaseDialog {
         GroupQrCodeDialog qrCodeDialog = GroupQrCodeDialog.getOrCreate(context, supportFragmentManager);
         // Must run before show, because onViewCreated passes groupId to loadGroup.
         qrCodeDialog.setGroupId(groupId);
-        qrCodeDialog.show(supportFragmentManager, GroupQrCodeDialog.class.getName(), allowStateLoss);
+        qrCodeDialog.showDialogSafely(supportFragmentManager, GroupQrCodeDialog.class.getName(), allowStateLoss);
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams attrSet = window.getAttributes();
         attrSet.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrSet.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -121,7 +121,7 @@ public class GroupQrCodeDialog extends BaseDialog {
         viewModel = new ViewModelProvider(this).get(GroupQrCodeViewModel.class);
         viewModel.getGroupLiveData().observe(getViewLifecycleOwner(),this::showGroupName);
         viewModel.getQrBitmapLiveData().observe(getViewLifecycleOwner(),this::showQrBitmap);
-        viewModel.getLoadingState().observe(this,this::handleLoadingState);
+        viewModel.getLoadingState().observe(this,this::showLoadingDialog);
         // Called after the observers are attached, and again each time the view is created.
         viewModel.loadGroup(groupId);
     }
@@ -131,7 +131,7 @@ public class GroupQrCodeDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onCopyIdClicked(View view) {

@@ -370,7 +370,7 @@ public class RecoverPressViewModel extends BaseViewModel {
                     @Override
                     public RecoverTask apply(FriendBean friendBean) throws Exception {
                         RecoverTask recoverTask = new RecoverTask();
-                        recoverTask.setUserId(friendBean.getUid());
+                        recoverTask.setConvId(friendBean.getUid());
                         // Friend type 0 maps to chat type 1, 1 maps to 2, and anything else maps
                         // to 3.
                         recoverTask.setChatType(friendBean.getFriendType() == 0 ? 1 :

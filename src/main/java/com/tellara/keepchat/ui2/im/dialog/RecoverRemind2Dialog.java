@@ -62,7 +62,7 @@ public class RecoverRemind2Dialog extends BaseDialog {
         return (RecoverRemind2Dialog) fragment;
     }
 
-    public static void show22(Context context, FragmentManager fragmentManager, ResultCallback cb, boolean allowStateLoss) {
+    public static void show(Context context, FragmentManager fragmentManager, ResultCallback cb, boolean allowStateLoss) {
         RecoverRemind2Dialog dialog = obtainDialog(context, fragmentManager);
         dialog.setCallback(cb);
         // A null list makes the view model load the friends itself.

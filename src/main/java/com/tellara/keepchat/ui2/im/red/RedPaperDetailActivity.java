@@ -71,7 +71,7 @@ public class RedPaperDetailActivity extends BaseActivity {
     public final void bindRedPaper(RedPaperBean redPaperBean) {
         binding.txvUnit.setText("￥");
         binding.txvSender.setText(getString(R.string.sxw_key_514 , redPaperBean.getSource_user_name()));
-        binding.viewSenderHead.setUserInfo(String.valueOf(redPaperBean.getSource_user_id()) ,
+        binding.viewSenderHead.loadHeadImage(String.valueOf(redPaperBean.getSource_user_id()) ,
                 redPaperBean.getSource_user_name()  , redPaperBean.getSource_user_avatar());
         binding.txvRemark.setText(redPaperBean.getComment());
         binding.txvRemark.setVisibility(TextUtils.isEmpty(redPaperBean.getComment()) ? View.GONE : View.VISIBLE);

@@ -172,16 +172,16 @@ public class RedPaperDialog extends BaseDialog {
      */
     public final void bindContent(ConvContent convContent) {
         if (convContent.getChatType() == 2 && convContent.getConvGroupUser() != null) {
-            binding.senderHeadView.setUserInfo(convContent.getFromId() , convContent.getConvGroupUser().getNickname() ,
+            binding.senderHeadView.loadHeadImage(convContent.getFromId() , convContent.getConvGroupUser().getNickname() ,
                     convContent.getConvGroupUser().getAvatar());
             binding.senderText.setText(getString(R.string.sxw_key_514 , convContent.getConvGroupUser().getNickname()));
         } else {
             if (convContent.getConvFriend() != null) {
-                binding.senderHeadView.setUserInfo(convContent.getFromId(), convContent.getConvFriend().getShowName(),
+                binding.senderHeadView.loadHeadImage(convContent.getFromId(), convContent.getConvFriend().getShowName(),
                         convContent.getConvFriend().getAvatar());
                 binding.senderText.setText(getString(R.string.sxw_key_514, convContent.getConvFriend().getShowName()));
             } else {
-                binding.senderHeadView.setUserInfo(convContent.getFromId(), convContent.getNickname(),
+                binding.senderHeadView.loadHeadImage(convContent.getFromId(), convContent.getNickname(),
                         convContent.getAvatar());
                 binding.senderText.setText(getString(R.string.sxw_key_514 , convContent.getNickname()));
             }

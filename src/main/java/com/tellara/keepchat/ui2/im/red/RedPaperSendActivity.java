@@ -56,9 +56,9 @@ public class RedPaperSendActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadingResult(LoadingDialog.DialogState ds)
+    public void onLoadingDialogResult(LoadingDialog.DialogState ds)
     {
-        super.onLoadingResult(ds);
+        super.onLoadingDialogResult(ds);
         // On state 2 the payload is cast to SendRedBean, so that state must carry one.
         if (ds.getState() == 2)
         {
@@ -128,7 +128,7 @@ public class RedPaperSendActivity extends BaseActivity
     public final void setupViewModel()
     {
         viewModel = (new ViewModelProvider(this)).get(RedPaperSendViewModel.class);
-        viewModel.getLoadingState().observe(this, (ds) -> onLoadingStateChanged(ds));
+        viewModel.getLoadingState().observe(this, (ds) -> showLoadingDialogWithCallback(ds));
     }
 
     /**

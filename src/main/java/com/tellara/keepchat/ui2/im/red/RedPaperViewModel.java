@@ -191,7 +191,7 @@ public class RedPaperViewModel extends BaseViewModel
                     @Override
                     public void onNext(Long amount)
                     {
-                        RedPaperViewModel.this.postData(amount, 0);
+                        RedPaperViewModel.this.hideLoadingWithData(amount, 0);
                     }
 
                     @Override

@@ -70,7 +70,7 @@ public class GroupSearchAdapter extends RecyclerViewAdapter<GroupBean, GroupSear
         // The last row hides its divider. Since every result rebinds all rows, the divider moves
         // correctly when the list shrinks.
         holder.binding.bottomDivider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
-        holder.binding.imageHead.loadAvatar(String.valueOf(data.getId()), data.getName(), data.getAvatar());
+        holder.binding.imageHead.loadHeadImage(String.valueOf(data.getId()), data.getName(), data.getAvatar());
         // The listener captures the position at bind time. Each new result rebinds every row,
         // which refreshes it.
         holder.binding.item.setOnClickListener(v -> onItemClick(position, v));

@@ -27,7 +27,7 @@ public class ForceUpdateActivity extends BaseActivity {
     private boolean downloaded;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityForceUpdateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -38,7 +38,7 @@ public class ForceUpdateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         binding = null;
     }

@@ -45,7 +45,7 @@ public class ForceUpdateViewModel extends BaseViewModel {
     }
 
     @Override
-    protected void onCleared() {
+    public void onCleared() {
         super.onCleared();
         handler.removeCallbacksAndMessages(null);
         if (downloadTask != null) {

@@ -55,10 +55,10 @@ public class UpdateDialog extends BaseDialog {
         UpdateDialog dialog = obtainDialog(context, manager);
         dialog.setCallback(callback);
         dialog.setVersion(bean);
-        if (dialog.isShowing()) {
+        if (dialog.isDialogShowing()) {
             dialog.bindContent();
         } else {
-            dialog.showDialog(manager, UpdateDialog.class.getName(), force);
+            dialog.showDialogSafely(manager, UpdateDialog.class.getName(), force);
         }
     }
 
@@ -76,8 +76,8 @@ public class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void setupWindow(Window _window) {
-        super.setupWindow(_window);
+    public void applyWindowAttributes(Window _window) {
+        super.applyWindowAttributes(_window);
 
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         Resources resources = getResources();
@@ -99,7 +99,7 @@ public class UpdateDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
         if (callback != null) {
             callback.onConfirm(versionBean, forceUpdate, alreadyDownloaded);
         }
@@ -109,7 +109,7 @@ public class UpdateDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
         if (callback != null) {
             callback.onCancel();
         }

@@ -129,7 +129,7 @@ public class ConvCameraActivity extends BaseActivity {
             permissionTip = "拍摄功能需要相机、录音、和写入权限。";
         }
         // 初始化相机权限
-        requestPermissionsWithTip(permissionLauncher, "相机权限说明", permissionTip, permissions);
+        requestPermissionsWithAlert(permissionLauncher, "相机权限说明", permissionTip, permissions);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ConvCameraActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("imagePath", UriPathResolver2.getPath(this, outputFileResults.getSavedUri()));
             // Both photo paths end at this dialog, with finishWithResult passed as its callback.
-            ConvTakePhotoDialog.show(this, getSupportFragmentManager(), bundle, this::finishWithResult, getDialogHost());
+            ConvTakePhotoDialog.show(this, getSupportFragmentManager(), bundle, this::finishWithResult, isActivityResumed());
         }
     }
 
@@ -374,7 +374,7 @@ public class ConvCameraActivity extends BaseActivity {
     public final void showPhotoPath(String imagePath) {
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", imagePath);
-        ConvTakePhotoDialog.show(this, getSupportFragmentManager(), bundle, this::finishWithResult, getDialogHost());
+        ConvTakePhotoDialog.show(this, getSupportFragmentManager(), bundle, this::finishWithResult, isActivityResumed());
     }
 
     // 完成并返回结果
@@ -396,12 +396,12 @@ public class ConvCameraActivity extends BaseActivity {
         Boolean granted2 = result.get(Manifest.permission.RECORD_AUDIO);
         Boolean granted3 = result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted != null && granted2 != null && granted && granted2 && (granted3 == null || granted3)) {
-            hidePermissionTip();
+            dismissSnackbar();
             bindCameraProvider();
         } else {
             // On denial, the tip is shown along with a dialog that offers the system settings
             // page.
-            showPermissionTip("相机权限说明", permissionTip);
+            showSnackbar("相机权限说明", permissionTip);
             showPermissionRationale(); // 显示权限说明
         }
     }
@@ -413,13 +413,13 @@ public class ConvCameraActivity extends BaseActivity {
         remindInfo.setMessage(permissionTip);
         remindInfo.setConfirmText(getString(R.string.permission_key_12));
         remindInfo.setCancelText(getString(R.string.permission_key_2));
-        RemindDialog.show(this, remindInfo, this::onPermissionDialogConfirm, this::onPermissionDialogCancel, getDialogHost());
+        RemindDialog.show(this, remindInfo, this::onPermissionDialogConfirm, this::onPermissionDialogCancel, isActivityResumed());
     }
 
     //权限说明确定事件
     public final void onPermissionDialogConfirm(RemindDialog dlg, RemindDialog.RemindInfo remindInfo) {
-        dlg.dismissDialog(getDialogHost());
-        hidePermissionTip();
+        dlg.dismissSafely(isActivityResumed());
+        dismissSnackbar();
         if (snackbar != null) {
             snackbar.dismiss();
         }
@@ -434,8 +434,8 @@ public class ConvCameraActivity extends BaseActivity {
 
     //权限说明取消事件
     public final void onPermissionDialogCancel(RemindDialog dlg, RemindDialog.RemindInfo remindInfo) {
-        dlg.dismissDialog(getDialogHost());
-        hidePermissionTip();
+        dlg.dismissSafely(isActivityResumed());
+        dismissSnackbar();
         // Cancelling the permission dialog closes the camera screen.
         onBackPressed();
     }
@@ -444,7 +444,7 @@ public class ConvCameraActivity extends BaseActivity {
     public final void onSettingsResult(ActivityResult result) {
         // Returning from settings always asks again, and the answer flows back into
         // onPermissionsResult.
-        requestPermissionsWithTip(permissionLauncher, "相机权限说明", permissionTip, permissions);
+        requestPermissionsWithAlert(permissionLauncher, "相机权限说明", permissionTip, permissions);
     }
 
     //视频页面回调

@@ -148,7 +148,7 @@ public class ConvSingleCallActivity extends BaseActivity {
         // Status 1 stores the rid and starts the outgoing ring, 3 stops ringing, 4, 5, 7 and 8
         // clear the rid and leave the screen, and 6 ends the call with code 6 only after the user
         // confirms.
-        switch (state.getStatus()) {
+        switch (state.getTalkCode()) {
             case 1: {
                 if (serviceConnection != null) {
                     FloatingCallService service = serviceConnection.getService();
@@ -185,12 +185,12 @@ public class ConvSingleCallActivity extends BaseActivity {
                 remindInfo.setMessage(getString(R.string.sxw_key_10) + "...");
                 remindInfo.setConfirmText(getString(R.string.permission_key_12));
 
-                RemindDialog.showConfirm(this, remindInfo, new RemindDialog.RemindConfirmListener() {
+                RemindDialog.show(this, remindInfo, new RemindDialog.RemindConfirmListener() {
                     @Override
                     public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo remindInfo) {
                         viewModel.endCall(6);
                     }
-                }, getDialogTag());
+                }, isActivityResumed());
 
                 break;
             }
@@ -263,9 +263,9 @@ public class ConvSingleCallActivity extends BaseActivity {
             remindInfo.setMessage(getString(R.string.permission_key_5));
             remindInfo.setCancelText(getString(R.string.permission_key_2));
             remindInfo.setConfirmText(getString(R.string.permission_key_1));
-            RemindDialog.showChoice(this, remindInfo, this::openPermissionSettings, this::onPermissionDialogCancel, getDialogTag());
+            RemindDialog.show(this, remindInfo, this::openPermissionSettings, this::onPermissionDialogCancel, isActivityResumed());
             // This runs as soon as the dialog is shown, before the user picks either choice.
-            onPermissionDenied();
+            dismissSnackbar();
         }
     }
 
@@ -273,7 +273,7 @@ public class ConvSingleCallActivity extends BaseActivity {
      * 授予权限
      */
     private void openPermissionSettings(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        dialog.close(getDialogTag());
+        dialog.dismissSafely(isActivityResumed());
 
         // If launching the settings intent built with true throws, the intent built with false is
         // launched instead; an exception from that second launch is not caught.
@@ -288,7 +288,7 @@ public class ConvSingleCallActivity extends BaseActivity {
      * 授权弹出框 (cancel)
      */
     private void onPermissionDialogCancel(RemindDialog dialog, RemindDialog.RemindInfo info) {
-        dialog.close(getDialogTag());
+        dialog.dismissSafely(isActivityResumed());
         // Cancelling the permission dialog ends the call with the same code as the hang-up button.
         viewModel.endCall(4);
     }
@@ -308,7 +308,7 @@ public class ConvSingleCallActivity extends BaseActivity {
         // Coming back from the settings screen asks for the permission again whatever the result
         // code was, so the user keeps being prompted until it is granted or the dialog is
         // cancelled.
-        requestPermissionWithReason(recordPermissionLauncher,
+        requestPermissionsWithAlert(recordPermissionLauncher,
                 "\u5f55\u97f3\u6743\u9650\u8bf4\u660e",
                 "\u6388\u4e88\u672c\u6743\u9650\u624d\u80fd\u8fdb\u884c\u8bed\u97f3\u901a\u8bdd!",
                 Manifest.permission.RECORD_AUDIO);
@@ -346,7 +346,7 @@ public class ConvSingleCallActivity extends BaseActivity {
                     service.updateCurrentRid(info.getRid());
                 }
             } else {
-                requestPermissionWithReason(recordPermissionLauncher,
+                requestPermissionsWithAlert(recordPermissionLauncher,
                         "\u5f55\u97f3\u6743\u9650\u8bf4\u660e",
                         "\u6388\u4e88\u672c\u6743\u9650\u624d\u80fd\u8fdb\u884c\u8bed\u97f3\u901a\u8bdd!",
                         Manifest.permission.RECORD_AUDIO);
@@ -383,8 +383,8 @@ public class ConvSingleCallActivity extends BaseActivity {
     }
 
     @Override
-    public void releaseFloatingService() {
-        super.releaseFloatingService();
+    public void onFinishCleanup() {
+        super.onFinishCleanup();
         // The floating window is hidden and the rid cleared before unbinding, because getService
         // is not used after unbindService.
         if (serviceConnection != null) {

@@ -269,7 +269,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                     @Override
                     public CallStatus apply(CallStatus callStatus) throws Exception {
                         ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
-                        if (activity != null && !activity.isStopped()) {
+                        if (activity != null && activity.isActivityResumed()) {
                             FloatingCallServiceConnection serviceConnection = activity.getServiceConnection();
                             int talkCode = callStatus.getTalkCode();
                             if (talkCode == 2) {
@@ -306,7 +306,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         // exists and is not stopped.
                         if (callStatus.getTalkCode() == 6) {
                             ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
-                            if (activity != null && !activity.isStopped()) {
+                            if (activity != null && activity.isActivityResumed()) {
                                 Intent intent = new Intent(getAppContext(), ConvSingleCallActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 getAppContext().startActivity(intent);
@@ -373,7 +373,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         CallStatus callStatus = new CallStatus();
                         callStatus.setType(0);
                         callStatus.setTalkCode(3);
-                        if (activity != null && activity.isStopped()) {
+                        if (activity != null && !activity.isActivityResumed()) {
                             activity.getServiceConnection().getService().updateView();
                         }
                         return callStatus;
@@ -444,6 +444,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         CallStatus callStatus = new CallStatus();
                         callStatus.setType(0);
                         callStatus.setTalkCode(1);
+                        callStatus.setRid(rid);
                         ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
                         if (activity != null) {
                             activity.getServiceConnection().getService().showCalling();
@@ -535,7 +536,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         // A visible call screen is finished instead of receiving the state. A
                         // stopped or absent one gets the state through LiveData.
                         ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
-                        if ((activity != null && !activity.isStopped())) {
+                        if ((activity != null && activity.isActivityResumed())) {
                             activity.finish();
                         } else {
                             callStateData.setValue(callStatus);
@@ -660,8 +661,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
                         // Updates the floating service only when the call screen is visible and
                         // its service connection exists.
-                        if (activity != null && !activity.isStopped() && activity.getServiceConnection() != null) {
-                            activity.getServiceConnection().getService().updateTime(duration);
+                        if (activity != null && activity.isActivityResumed() && activity.getServiceConnection() != null) {
+                            activity.getServiceConnection().getService().postStatus(duration);
                         }
                         return duration;
                     }

@@ -72,8 +72,8 @@ public class ConvDelDialog extends BaseDialog {
     }
 
     @Override
-    public void onApplyWindow(Window window) {
-        super.onApplyWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.START;
         params.gravity |= Gravity.TOP;
@@ -275,7 +275,7 @@ public class ConvDelDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -288,7 +288,7 @@ public class ConvDelDialog extends BaseDialog {
         if (listener != null) {
             listener.onOpen(target);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onDeleteClick(final View view) {
@@ -298,7 +298,7 @@ public class ConvDelDialog extends BaseDialog {
         if (listener != null) {
             listener.onDelete(target);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onImageClick(final View view) {
@@ -325,13 +325,13 @@ public class ConvDelDialog extends BaseDialog {
      * Setters run before showDialog, so a reused fragment found by tag has its fields replaced
      * with the new ones.
      */
-    public static void show6(final Context context, final FragmentManager fm, final ConvDelTarget target, final ConvDelListener listener, final DismissCallback callback, final View anchorView, final boolean cancelable) {
+    public static void show(final Context context, final FragmentManager fm, final ConvDelTarget target, final ConvDelListener listener, final DismissCallback callback, final View anchorView, final boolean cancelable) {
         ConvDelDialog dialog = ConvDelDialog.newInstance(context, fm);
         dialog.setListener(listener);
         dialog.setDismissCallback(callback);
         dialog.setAnchorView(anchorView);
         dialog.setTarget(target);
-        dialog.showDialog(fm, ConvDelDialog.class.getName(), cancelable);
+        dialog.showDialogSafely(fm, ConvDelDialog.class.getName(), cancelable);
     }
 
     public interface ConvDelListener {

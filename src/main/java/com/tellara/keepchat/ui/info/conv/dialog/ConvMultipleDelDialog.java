@@ -52,8 +52,8 @@ public class ConvMultipleDelDialog extends BaseDialog {
      * Full width at the bottom with a white navigation bar that the window draws itself.
      */
     @Override
-    public void onApplyWindow(Window window) {
-        super.onApplyWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -123,7 +123,7 @@ public class ConvMultipleDelDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -136,7 +136,7 @@ public class ConvMultipleDelDialog extends BaseDialog {
         if (listener != null) {
             listener.onPrimary(target);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onSecondaryClick(final View view) {
@@ -146,7 +146,7 @@ public class ConvMultipleDelDialog extends BaseDialog {
         if (listener != null) {
             listener.onSecondary(target);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public void setTarget(MultiDelTarget target) {
@@ -161,7 +161,7 @@ public class ConvMultipleDelDialog extends BaseDialog {
         ConvMultipleDelDialog dialog = ConvMultipleDelDialog.newInstance(context, fm);
         dialog.setListener(listener);
         dialog.setTarget(target);
-        dialog.showDialog(fm, ConvDelDialog.class.getName(), probability);
+        dialog.showDialogSafely(fm, ConvDelDialog.class.getName(), probability);
     }
 
     public interface MultiDelListener {

@@ -39,8 +39,8 @@ public class ConvRecordVoiceDialog extends BaseDialog {
     public AnimationDrawable micAnimation;
 
     @Override
-    public void onApplyWindow(Window window) {
-        super.onApplyWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -61,7 +61,7 @@ public class ConvRecordVoiceDialog extends BaseDialog {
             public void onRecordingSaved(String filePath, long duration) {
                 // Closes first, then passes the saved file and duration to the callback if one is
                 // set.
-                resumed(isResumed());
+                dismissSafely(isResumed());
                 if(callback != null){
                     callback.onRecordingSaved(filePath, duration);
                 }
@@ -111,7 +111,7 @@ public class ConvRecordVoiceDialog extends BaseDialog {
                 recorder.stop(false);
                 Toast.makeText(getContext(), R.string.own_key_30, Toast.LENGTH_SHORT).show();
                 // A timeout stops recording, shows a notice and closes the dialog.
-                resumed(isResumed());
+                dismissSafely(isResumed());
             }
         });
         binding.imvClose.setOnClickListener(this::onCloseClick);
@@ -154,12 +154,12 @@ public class ConvRecordVoiceDialog extends BaseDialog {
         Boolean storage = result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A missing entry counts as denied; both permissions are required.
         if (audio == null || storage == null || !audio || !storage) {
-            resumed(isResumed());
+            dismissSafely(isResumed());
         }
     }
 
     private void onCloseClick(final View view) {
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public interface RecordCallback {

@@ -33,8 +33,8 @@ public class ConvTakePhotoDialog extends BaseDialog {
     public String imagePath;
 
     @Override
-    public void onApplyWindow(Window window) {
-        super.onApplyWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -84,7 +84,7 @@ public class ConvTakePhotoDialog extends BaseDialog {
      * Close is not throttled, unlike confirm.
      */
     private void onCancelClick(final View view) {
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     private void onConfirmClick(final View view) {
@@ -95,7 +95,7 @@ public class ConvTakePhotoDialog extends BaseDialog {
             // The listener receives the same path that was passed in the arguments.
             listener.onConfirm(imagePath);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -106,7 +106,7 @@ public class ConvTakePhotoDialog extends BaseDialog {
         ConvTakePhotoDialog dialog = ConvTakePhotoDialog.newInstance(context, fm);
         dialog.setArguments(runnable);
         dialog.setListener(listener);
-        dialog.showDialog(fm, ConvTakePhotoDialog.class.getName(), probability);
+        dialog.showDialogSafely(fm, ConvTakePhotoDialog.class.getName(), probability);
     }
 
     /**

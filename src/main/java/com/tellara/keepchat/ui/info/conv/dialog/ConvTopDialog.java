@@ -136,7 +136,7 @@ public class ConvTopDialog extends BaseDialog {
      * 显示菜单并传入所有参数（锚点 View、会话状态、回调监听器）。
      * 内部统一计算菜单位置，调用方只需关心业务逻辑。
      */
-    public static void showMenu(Context context, FragmentManager fm, ConvState convState,
+    public static void show(Context context, FragmentManager fm, ConvState convState,
                                 ActionListener listener, DismissCallback dismissListener,
                                 View anchorView, boolean conversationTop) {
         ConvTopDialog dialog = obtain(context, fm);
@@ -144,7 +144,7 @@ public class ConvTopDialog extends BaseDialog {
         dialog.setDismissListener(dismissListener);
         dialog.setAnchorView(anchorView);
         dialog.setConvState(convState);
-        dialog.showDialog(fm, ConvDelDialog.class.getName(), conversationTop);
+        dialog.showDialogSafely(fm, ConvDelDialog.class.getName(), conversationTop);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class ConvTopDialog extends BaseDialog {
      * 配置透明对话框窗口的位置与尺寸
      */
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.START | Gravity.TOP;
         // Window coordinates start below the status bar, so its height is subtracted from the
@@ -313,7 +313,7 @@ public class ConvTopDialog extends BaseDialog {
         if (listener != null) {
             listener.onPrimaryAction(state);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onSecondaryClick(View v) {
@@ -323,7 +323,7 @@ public class ConvTopDialog extends BaseDialog {
         if (listener != null) {
             listener.onSecondaryAction(state);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -334,7 +334,7 @@ public class ConvTopDialog extends BaseDialog {
             return;
         }
         //点击了空白区域直接关闭
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onAvatarClick(View v) {

@@ -69,12 +69,12 @@ public class ForwardFilterDialog extends BaseDialog {
     public static void showDialog(Context context, FragmentManager fragmentManager, FilterListener listener, boolean isUseEventBus) {
         ForwardFilterDialog dialog = getInstance(context, fragmentManager);
         dialog.setListener(listener);
-        dialog.safeShow(fragmentManager, ForwardFilterDialog.class.getName(), isUseEventBus);
+        dialog.showDialogSafely(fragmentManager, ForwardFilterDialog.class.getName(), isUseEventBus);
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Bottom-anchored sheet as tall as its content, with the area behind dimmed to 0.7.
@@ -127,7 +127,7 @@ public class ForwardFilterDialog extends BaseDialog {
 
         // Every option dismisses before notifying; with no listener set, the click only closes the
         // dialog.
-        safeDismiss(isResumed());
+        dismissSafely(isResumed());
         if (listener != null) {
             listener.onFilterSelected(-1, getString(R.string.sxw_key_247));
         }
@@ -141,7 +141,7 @@ public class ForwardFilterDialog extends BaseDialog {
             return;
         }
 
-        safeDismiss(isResumed());
+        dismissSafely(isResumed());
         if (listener != null) {
             listener.onFilterSelected(1, getString(R.string.sxw_key_534));
         }
@@ -155,7 +155,7 @@ public class ForwardFilterDialog extends BaseDialog {
             return;
         }
 
-        safeDismiss(isResumed());
+        dismissSafely(isResumed());
         if (listener != null) {
             listener.onFilterSelected(0, getString(R.string.sxw_key_535));
         }
@@ -170,7 +170,7 @@ public class ForwardFilterDialog extends BaseDialog {
         }
 
         // Cancel closes without calling the listener, so the caller gets no filter event.
-        safeDismiss(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**

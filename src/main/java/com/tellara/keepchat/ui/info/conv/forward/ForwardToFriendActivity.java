@@ -70,8 +70,8 @@ public class ForwardToFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void showLoading() {
-        super.showLoading();
+    public void onFirstResume() {
+        super.onFirstResume();
         binding.loadingImage.start();
     }
 
@@ -92,7 +92,7 @@ public class ForwardToFriendActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume, including the first after onCreate, so returning from another
         // screen refreshes the list.
-        viewModel.loadFriends(code, data, convId);
+        viewModel.loadByType(code, data, convId);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ForwardToFriendActivity extends BaseActivity {
     public final void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(ForwardToFriendViewModel.class);
         viewModel.getFriends().observe(this, this::showFriends);
-        viewModel.getState().observe(this, this::handleState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
         viewModel.getConvContents().observe(this, this::finishWithResult);
     }
 
@@ -216,7 +216,7 @@ public class ForwardToFriendActivity extends BaseActivity {
                         getString(R.string.chat_key_14));
                 // Forwarding happens only after the dialog calls forwardToFriend; the result then
                 // arrives through finishWithResult.
-                ForwardFriendDialog.showDialog(this, getSupportFragmentManager(), payload, this::forwardToFriend, isUseEventBus());
+                ForwardFriendDialog.showDialog(this, getSupportFragmentManager(), payload, this::forwardToFriend, isActivityResumed());
                 break;
 
             case 7:
@@ -247,7 +247,7 @@ public class ForwardToFriendActivity extends BaseActivity {
                         getString(R.string.chat_key_14));
                 // Same dialog as case 1, but with a different title, and forwardToContact handles
                 // the confirmation.
-                ForwardFriendDialog.showDialog(this, getSupportFragmentManager(), transferPayload, this::forwardToContact, isUseEventBus());
+                ForwardFriendDialog.showDialog(this, getSupportFragmentManager(), transferPayload, this::forwardToContact, isActivityResumed());
                 break;
         }
     }

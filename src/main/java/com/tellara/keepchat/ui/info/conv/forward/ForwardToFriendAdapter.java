@@ -102,7 +102,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
     }
 
     @Override
-    public Object getItemKey(FriendBean item) {
+    public Object getKey(FriendBean item) {
         return item.mGetSelectedKey();
     }
 
@@ -174,7 +174,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
 
     public final void showFilterDialog(View itemView, int position) {
         if (!ClickDelayUtils.isClickAllowed(itemView)) return;
-        ForwardFilterDialog.show(
+        ForwardFilterDialog.showDialog(
                 itemView.getContext(),
                 ((BaseActivity) itemView.getContext()).getSupportFragmentManager(),
                 new ForwardFilterDialog.FilterListener() {
@@ -329,11 +329,11 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
     }
 
     @Override
-    public void onItemDataChanged(FriendBean oldItem, FriendBean newItem) {
+    public void updateItem(FriendBean oldItem, FriendBean newItem) {
     }
 
     @Override
-    public void onBindViewHolder2(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ForwardFriendHolder) {
             bindForwardFriend(position, (ForwardFriendHolder) holder);
         } else if (holder instanceof GroupAllBanChatHolder) {
@@ -388,7 +388,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
             for (int i = 0; i < size; ++i) {
                 FriendBean temp = updates.get(i);
 
-                Object key = getItemKey(temp);
+                Object key = getKey(temp);
                 currentKeyItem.put(key, temp);
                 currentKeyIndex.put(key, i);
 

@@ -77,7 +77,7 @@ import java.util.List;
 
 import json.GsonHelper;
 
-import link.WebLink;
+import model.InviteCheckResult;
 
 import model.ConvMenuItem;
 import model.ConvUiState;
@@ -267,7 +267,7 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     private void setConvContentList(List<ConvMenuItem> items) {
-        binding.bottomView.setMenuItems(items);
+        binding.bottomView.setAnnexList(items);
     }
 
     private void sendVoice(String audioPath, long durationMs) {
@@ -392,15 +392,15 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     /**
-     * Each link result is acted on only once, through openState going from 0 to 1. Only mode 0
+     * Each link result is acted on only once, through status going from 0 to 1. Only type 0
      * opens the web view.
      */
-    private void openWebView(WebLink link) {
-        if (link.getOpenState() == 0) {
-            link.setOpenState(1);
-            if (link.getMode() == 0) {
+    private void openWebView(InviteCheckResult link) {
+        if (link.getStatus() == 0) {
+            link.setStatus(1);
+            if (link.getType() == 0) {
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", link.getUrl());
+                intent.putExtra("url", link.getContent());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -582,19 +582,19 @@ public class ConvGroupActivity extends BaseActivity {
     private void initAdapter() {
         adapter = new ConvGroupAdapter(new ConvGroupAdapter.Listener() {
             @Override
-            public void onAvatarClick(String uid, boolean also) {
+            public void onUserTap(String uid, boolean also) {
                 viewModel.loadFriend(uid, also);
             }
 
             @Override
-            public void onLinkClick(String link) {
+            public void onLinkTap(String link) {
                 linkViewModel.checkInviteLink(link);
             }
 
             // The status is reset to 0 and the row redrawn before the view model retries, so the
             // row leaves its failed state at once.
             @Override
-            public void onRedownload(int position, ConvContent msg) {
+            public void onDownloadClick(int position, ConvContent msg) {
                 msg.setFileDownloadStatus(0);
                 adapter.notifyItemChanged(position);
                 viewModel.resetDownloadStatus(msg);
@@ -603,30 +603,30 @@ public class ConvGroupActivity extends BaseActivity {
             // This follows the same order as a redownload: reset the status, redraw the row, then
             // retry the send.
             @Override
-            public void onResend(int position, ConvContent msg) {
+            public void onMenuAction(int position, ConvContent msg) {
                 msg.setSendStatus(0);
                 adapter.notifyItemChanged(position);
                 viewModel.resetSendStatus(msg);
             }
 
             @Override
-            public void onRedPaperClick(ConvContent msg) {
+            public void onFileOpen(ConvContent msg) {
                 openRedPaper(msg);
             }
 
             @Override
-            public void onAvatarLongClick(String uid, String bind) {
+            public void onAtUser(String uid, String bind) {
                 String tag = "@(name:" + bind + ",id:" + uid + ")";
                 binding.bottomView.insertAt(tag, false);
             }
 
             @Override
-            public void onItemLongClick(int itemPosition, ConvContent content, View anchor, boolean halfScreen, boolean flag3) {
+            public void onMessageLongPress(int itemPosition, ConvContent content, View anchor, boolean halfScreen, boolean flag3) {
                 showPressMenu(itemPosition, content, anchor, halfScreen, flag3);
             }
 
             @Override
-            public void onQuoteClick(int menuId, int position, ConvContent convContent) {
+            public void onReplyClick(int menuId, int position, ConvContent convContent) {
                 // A position of -1 means the quoted message is not in the adapter. Messages are
                 // then loaded between its time and the time of adapter item 0, which requires the
                 // list to hold at least one item.
@@ -639,7 +639,7 @@ public class ConvGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrollRequest(int first, int dy, String targetMsgId, int lastVisible) {
+            public void onDataChanged(int first, int dy, String targetMsgId, int lastVisible) {
                 scrollToMessage(first, dy, targetMsgId, lastVisible);
             }
         });
@@ -651,8 +651,8 @@ public class ConvGroupActivity extends BaseActivity {
         // Scrolling away from the bottom resets the unread count to 0.
         scrollListener = new ConvGroupOnScrollListener(binding) {
             @Override
-            public void onBottomChanged(boolean atBottom) {
-                super.onBottomChanged(atBottom);
+            public void updateScrollHint(boolean atBottom) {
+                super.updateScrollHint(atBottom);
                 if (!atBottom) {
                     updateUnreadCount(0);
                 }
@@ -741,7 +741,7 @@ public class ConvGroupActivity extends BaseActivity {
 
             @Override
             public int getPageSize() {
-                return viewModel.getPageSize();
+                return viewModel.getClientChatInterval();
             }
 
             @Override
@@ -956,9 +956,9 @@ public class ConvGroupActivity extends BaseActivity {
         } else {
             binding.banHintText.setVisibility(View.GONE);
         }
-        // The member count appears in the title only for the owner or role 1. A null user list
+        // The member count appears in the title only for the owner or when the config allows it. A null user list
         // counts as 0, for example "Name(0)".
-        if (!group.isOwner() && viewModel.getRole() != 1) {
+        if (!group.isOwner() && viewModel.getAllowShowGroupUserCount() != 1) {
             binding.topBar.titleText.setText(group.getName());
         } else {
             int size = group.getUsers() == null ? 0 : group.getUsers().size();
@@ -986,7 +986,7 @@ public class ConvGroupActivity extends BaseActivity {
      */
     private void onMessageListChanged(boolean enable) {
         if (enable) {
-            adapter.setContents(viewModel.getContents().toList());
+            adapter.drainQueue(viewModel.getTaskQueue().getQueue());
         }
     }
 
@@ -1188,11 +1188,11 @@ public class ConvGroupActivity extends BaseActivity {
         if (smooth && firstPosition <= position && position <= lastPosition) {
             ConGroupLinearSmoothScroller scroller = new ConGroupLinearSmoothScroller(this);
             scroller.setAdapter(adapter);
-            scroller.setFirstElement(isFirstElement);
+            scroller.setSnapToStart(isFirstElement);
             scroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(scroller);
         } else {
-            scrollListener.setJumpPosition(position);
+            scrollListener.setPendingPosition(position);
             layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }

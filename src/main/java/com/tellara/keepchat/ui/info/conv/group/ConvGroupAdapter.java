@@ -1179,11 +1179,11 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                 contents2.clear();
             } else {
                 // objKind 1 carries one content; any other objKind carries a list.
-                if (message.getObjKind() == 1) {
-                    ConvContent content = (ConvContent) message.getData();
+                if (message.getType() == 1) {
+                    ConvContent content = (ConvContent) message.getExtra();
                     // Index -1 means append. The inserted position is taken from the content
                     // itself, so its item position must already match where it lands in contents2.
-                    if (message.getIndex() == -1) {
+                    if (message.getProgress() == -1) {
                         contents2.add(content);
                         notifyItemInserted(content.getItemPosition());
                         // Appending changes the grouping of the former last row, since its tail,
@@ -1193,7 +1193,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                         int from = Math.max(0, totalCount - 2);
                         notifyItemRangeChanged(from, totalCount - from);
                     } else {
-                        int to = message.getIndex();
+                        int to = message.getProgress();
                         contents2.add(to, content);
                         notifyItemInserted(content.getItemPosition());
                         // Click listeners capture the position at bind time. So every row from the
@@ -1205,12 +1205,12 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                     }
                     if (listener != null) {
                         // onDataChanged gets 1 for a single insert and the batch size otherwise.
-                        listener.onDataChanged(1, message.getIntValue(), message.getStrValue(), message.getObjKind());
+                        listener.onDataChanged(1, message.getReadCount(), message.getText(), message.getType());
                     }
                 } else {
-                    List<ConvContent> newContents = (List<ConvContent>) message.getData();
+                    List<ConvContent> newContents = (List<ConvContent>) message.getExtra();
                     int count = newContents.size();
-                    if (message.getIndex() == 0) {
+                    if (message.getProgress() == 0) {
                         contents2.addAll(0, newContents);
                         notifyItemRangeInserted(0, count);
                         // Prepending shifts every older row down by count, so all rows after the
@@ -1226,7 +1226,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                         }
                     }
                     if (listener != null) {
-                        listener.onDataChanged(count, message.getIntValue(), message.getStrValue(), message.getObjKind());
+                        listener.onDataChanged(count, message.getReadCount(), message.getText(), message.getType());
                     }
                 }
             }
@@ -1251,8 +1251,8 @@ public class ConvGroupAdapter extends ConvContentAdapter {
         // stored position.
         if (position != -1) {
             notifyItemChanged(position);
-        } else if (message.getUpdatedContents() != null && !message.getUpdatedContents().isEmpty()) {
-            for (ConvContent updateContent : message.getUpdatedContents()) {
+        } else if (message.getReplies() != null && !message.getReplies().isEmpty()) {
+            for (ConvContent updateContent : message.getReplies()) {
                 notifyItemChanged(updateContent.getItemPosition());
             }
         }
@@ -1292,19 +1292,19 @@ public class ConvGroupAdapter extends ConvContentAdapter {
         if (totalCount == 0) {
             notifyItemRangeRemoved(0, contents2.size());
             contents2.clear();
-        } else if (message.getRemovedContents() != null && !message.getRemovedContents().isEmpty()) {
+        } else if (message.getAttachments() != null && !message.getAttachments().isEmpty()) {
             // Removal notices use the position stored in each content. The list itself is then
             // pruned with equals in a second pass.
-            for (ConvContent removedContent : message.getRemovedContents()) {
+            for (ConvContent removedContent : message.getAttachments()) {
                 notifyItemRemoved(removedContent.getItemPosition());
             }
-            for (ConvContent earlyContent : message.getRemovedContents()) {
+            for (ConvContent earlyContent : message.getAttachments()) {
                 contents2.remove(earlyContent);
             }
             // Rebinding starts one row before the first removed position, because that row may now
             // be last of its group. It runs to the end because later rows moved up. A
             // firstPosition of 4 with totalCount 10 rebinds rows 3 through 9.
-            int from = Math.max(0, message.getFirstPosition() - 1);
+            int from = Math.max(0, message.getDuration() - 1);
             notifyItemRangeChanged(from, totalCount - from);
         }
     }

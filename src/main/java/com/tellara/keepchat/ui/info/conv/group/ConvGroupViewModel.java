@@ -123,7 +123,7 @@ public class ConvGroupViewModel extends ConvViewModel {
         convUiLive = new MutableLiveData<>();
         initMenuItems();
         // Registration here is paired with unregister in onCleared. Events can arrive before
-        // initConv sets conv.
+        // bindConv sets conv.
         EventBus.getDefault().register(this);
 
     }
@@ -1051,7 +1051,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                     public void onNext(ConvContent translateText) {
                         // The same code 4 redraw as translation, with isTranslate now false.
                         translateText.setCode(4);
-                        updateLocalFile(translateText);
+                        addFileMessage(translateText);
                     }
 
                     @Override
@@ -1122,10 +1122,10 @@ public class ConvGroupViewModel extends ConvViewModel {
 
                     @Override
                     public void onNext(ConvContent translateText) {
-                        // Code 4 makes updateLocalFile redraw the row with the translation state
+                        // Code 4 makes addFileMessage redraw the row with the translation state
                         // now in extdata.
                         translateText.setCode(4);
-                        updateLocalFile(translateText);
+                        addFileMessage(translateText);
                     }
 
                     @Override
@@ -1197,7 +1197,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                     @Override
                     public void onNext(ConvContent translateText) {
                         translateText.setCode(4);
-                        updateLocalFile(translateText);
+                        addFileMessage(translateText);
                     }
 
                     @Override
@@ -1750,7 +1750,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                         // The source file is copied only after the content is saved and posted,
                         // and only when the caller asked for it (isNeedCopy 1).
                         if (content.getIsNeedCopy() == 1) {
-                            copyContent(content);
+                            updateLocalFile(content);
                         }
                         return content;
                     }
@@ -1764,7 +1764,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                     @Override
                     public void onNext(ConvContent convContent) {
                         // 更新滚动
-                        getScrollLiveData().setValue(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -1782,7 +1782,7 @@ public class ConvGroupViewModel extends ConvViewModel {
     /**
      * 设置当前会话并加载数据
      */
-    public void initConv(ConvBean conv) {
+    public void bindConv(ConvBean conv) {
         // conv must be set before the loads start, since every step reads it through getConvBean.
         this.conv = conv;
         refreshTopContents();
@@ -1962,7 +1962,7 @@ public class ConvGroupViewModel extends ConvViewModel {
         switch (conv.getCode()) {
             case 0:
                 content.setCode(1);
-                updateLocalFile(content);
+                addFileMessage(content);
                 break;
             case 1:
                 clearReferences(content);
@@ -1975,7 +1975,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                 // code 7 is ignored. Any other code is received as new.
                 if (conv.getConvContent().getType() == 1) {
                     if (content.getCode() == 6) {
-                        updateLocalFile(content);
+                        addFileMessage(content);
                         if (content.getTopStatus() != 0) {
                             refreshTopContents();
                         }
@@ -2015,18 +2015,18 @@ public class ConvGroupViewModel extends ConvViewModel {
                 break;
             case 10:
                 content.setCode(3);
-                updateLocalFile(content);
+                addFileMessage(content);
                 break;
             case 11:
                 updateTopContent(content);
                 break;
             case 12:
                 content.setCode(4);
-                updateLocalFile(content);
+                addFileMessage(content);
                 break;
             case 13:
                 content.setCode(8);
-                updateLocalFile(content);
+                addFileMessage(content);
                 break;
         }
     }

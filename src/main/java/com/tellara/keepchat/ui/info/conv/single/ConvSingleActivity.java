@@ -68,7 +68,7 @@ import image.ImageUrlUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import json.GsonHelper;
-import link.CheckResult;
+import model.InviteCheckResult;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class ConvSingleActivity extends BaseActivity {
  public final void initViewModels() {
      viewModel = new ViewModelProvider(this).get(ConvSingleViewModel.class);
      viewModel.getMenuItems().observe(this, this::showMentionList);
-     viewModel.getRemindLiveData().observe(this, this::showRemindDialog);
+     viewModel.getErrorMessage().observe(this, this::showRemindDialog);
      viewModel.getConvLiveData().observe(this, this::bindFriendInfo);
      viewModel.getFriendLiveData().observe(this, this::openFriendChat);
      viewModel.getStateLiveData().observe(this, state -> updateTitle((int) state));
@@ -323,13 +323,13 @@ public class ConvSingleActivity extends BaseActivity {
      viewModel.getFriendInfoLiveData().observe(this, this::bindChanged);
      viewModel.getTopContents().observe(this, this::updateTopMessages);
      viewModel.getConvUiLiveData().observe(this, this::applyUnreadState);
-     viewModel.getErrorLiveData().observe(this, this::onError);
-     viewModel.getLoadMoreLiveData().observe(this, this::onLoadMoreChanged);
-     viewModel.getResetRefreshLiveData().observe(this, this::resetRefresh);
+     viewModel.getLoadingState().observe(this, this::showLoadingDialog);
+     viewModel.getLoadingLiveData().observe(this, this::onLoadMoreChanged);
+     viewModel.getCompleteLiveData().observe(this, this::resetRefresh);
 
      linkViewModel = new ViewModelProvider(this).get(LinkViewModel.class);
      linkViewModel.getCheckResultLiveData().observe(this, this::openWebPage);
-     linkViewModel.getRemindLiveData().observe(this, this::onRemindMessage);
+     linkViewModel.getErrorMessage().observe(this, this::showRemindDialog);
      linkViewModel.getGroupLiveData().observe(this, this::openGroup);
 
     }
@@ -342,13 +342,13 @@ public class ConvSingleActivity extends BaseActivity {
      */
     public final void bindFriendInfo(ConvBean convBean) {
         if (convBean.getRunCode() == 0) {
-            viewModel.subscribeOnline(convBean.getFriend().getUid());
+            viewModel.subscribeOn(convBean.getFriend().getUid());
             boolean isDisableSend = convBean.getFriend().getIsNotFriend() == 1
                     && !TextUtils.equals(convBean.getFriend().getUid(), viewModel.getCurrentUid());
             convBean.setRunCode(1);
             binding.incHead.txvName.setText(convBean.getFriend().getShowName());
             ConvFriend friend = convBean.getFriend();
-            binding.incHead.avatarView.loadAvatar(null, friend.getShowName(), friend.getAvatar());
+            binding.incHead.avatarView.loadHeadImage(null, friend.getShowName(), friend.getAvatar());
             if (isDisableSend) {
                 binding.convBottomView.switchPanel(null, 3);
             }
@@ -364,7 +364,7 @@ public class ConvSingleActivity extends BaseActivity {
         RemindDialog.RemindInfo remindInfo = new RemindDialog.RemindInfo();
         remindInfo.setMessage(message);
         remindInfo.setConfirmText(getString(R.string.login_key_15));
-        RemindDialog.show(this, remindInfo, isCancelableDialog());
+        RemindDialog.show(this, remindInfo, isActivityResumed());
     }
 
   public final void updateOnlineStatus(OnlineBean onlineBean) {
@@ -413,20 +413,20 @@ public class ConvSingleActivity extends BaseActivity {
         if (group.getOwnUser() != null) {
             openGroupChat(group);
         } else {
-            GroupInviteDialog.showInvite(this, group, invited -> openGroupChat(invited), isCancelableDialog());
+            GroupInviteDialog.showInvite(this, group, invited -> openGroupChat(invited), isActivityResumed());
         }
     }
 
     /**
-     * handledFlag is set to 1 on first handling, so a redelivered result opens no page again. Only
-     * code 0 opens the web view.
+     * status is set to 1 on first handling, so a redelivered result opens no page again. Only
+     * type 0 opens the web view.
      */
-    public final void openWebPage(CheckResult checkResult) {
-        if (checkResult.getHandledFlag() == 0) {
-            checkResult.setHandledFlag(1);
-            if (checkResult.getCode() == 0) {
+    public final void openWebPage(InviteCheckResult checkResult) {
+        if (checkResult.getStatus() == 0) {
+            checkResult.setStatus(1);
+            if (checkResult.getType() == 0) {
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", checkResult.getUrl());
+                intent.putExtra("url", checkResult.getContent());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -474,37 +474,37 @@ public class ConvSingleActivity extends BaseActivity {
         binding.convBottomView.setConvBottomViewListener(new ConvBottomView.ConvBottomListener() {
 
                                                              @Override
-                                                             public int getClickInterval() {
-                                                                 return viewModel.getSendInterval();
+                                                             public int getSendInterval() {
+                                                                 return viewModel.getClientChatInterval();
                                                              }
 
                                                              @Override
-                                                             public void onEditFocus(EditText editView) {
-                                                                 showKeyboard(editView);
+                                                             public void onEditMode(EditText editView) {
+                                                                 focusAndShowKeyboard(editView);
                                                              }
 
                                                              @Override
-                                                             public void onVoiceStart() {
-                                                                 requestPermission(recordAudioPermissionLauncher, "录音权限说明", "授予本权限才能录制语音消息。", Manifest.permission.RECORD_AUDIO);
+                                                             public void onVoiceClick() {
+                                                                 requestPermissionsWithAlert(recordAudioPermissionLauncher, "录音权限说明", "授予本权限才能录制语音消息。", Manifest.permission.RECORD_AUDIO);
                                                              }
 
                                                              @Override
-                                                             public void onVoiceRecorded(String path, int duration) {
+                                                             public void onSendVoice(String path, int duration) {
                                                                  sendVoice(path,duration);
                                                              }
 
                                                              @Override
-                                                             public void onEmojiRecordSend(ConvEmojiRecord convEmojiRecord) {
+                                                             public void onEmojiRecordClick(ConvEmojiRecord convEmojiRecord) {
                                                                  viewModel.sendCustomEmoji(convEmojiRecord);
                                                              }
 
                                                              @Override
-                                                             public void onSendText(Editable text) {
+                                                             public void onSend(Editable text) {
                                                                  sendTextMessage(text);
                                                              }
 
                                                              @Override
-                                                             public void onAnnexClick(ConvMenuItem item) {
+                                                             public void onAnnexItemClick(ConvMenuItem item) {
                                                                  handlePlusAction(item);
                                                              }
 
@@ -522,37 +522,37 @@ public class ConvSingleActivity extends BaseActivity {
                                                              // recent album can load on grant. It also scrolls to
                                                              // the latest message and turns off the send state.
                                                              @Override
-                                                             public void onMorePanelShown() {
-                                                                 requestPermission(readStoragePermissionLauncher,"读取权限说明","授权该权限才能查看媒体文件", android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                                                             public void onAnnexPanelShown() {
+                                                                 requestPermissionsWithAlert(readStoragePermissionLauncher,"读取权限说明","授权该权限才能查看媒体文件", android.Manifest.permission.READ_EXTERNAL_STORAGE);
                                                                  scrollToLatest(null);
                                                                  viewModel.setSendEnabled(false);
                                                              }
 
                                                              @Override
-                                                             public void onVoiceModeShown() {
+                                                             public void onVoiceMode() {
                                                                  viewModel.setSendEnabled(false);
                                                              }
 
                                                              @Override
-                                                             public void onKeyboardShown() {
+                                                             public void onEmojiPanelShown() {
                                                                  scrollToLatest(null);
                                                              }
 
                                                              @Override
-                                                             public void onAtTyped() {
+                                                             public void onAtInput() {
 
                                                              }
 
                                                              @Override
-                                                             public void onPanelClose() {
-                                                                 closeKeyboard();
+                                                             public void hideKeyboard() {
+                                                                 hideSoftInput();
                                                              }
 
                                                              // Sends typing state 1 when the keyboard opens and 2
                                                              // when it closes. A self conversation never sends
                                                              // typing state.
                                                              @Override
-                                                             public void onSoftKeyboardChanged(boolean open) {
+                                                             public void onKeyboardShown(boolean open) {
                                                                  if (!viewModel.isSelfConv()) {
                                                                      viewModel.sendTypingState(open ? 1 : 2);
                                                                  }
@@ -634,7 +634,7 @@ public class ConvSingleActivity extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar(){
+    public void initImmersionBar(){
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .navigationBarColor(R.color.conv_top_and_bottom_color)
@@ -674,7 +674,7 @@ public class ConvSingleActivity extends BaseActivity {
 
             @Override
             public void onTalkingServiceConnected() {
-                requestPermission(phoneStatePermissionLauncher, "读取电话信息说明", "授权该权限用于本应用判断当前通话状态", Manifest.permission.READ_PHONE_STATE);
+                requestPermissionsWithAlert(phoneStatePermissionLauncher, "读取电话信息说明", "授权该权限用于本应用判断当前通话状态", Manifest.permission.READ_PHONE_STATE);
             }
 
         };
@@ -730,7 +730,7 @@ public class ConvSingleActivity extends BaseActivity {
                 JSONObject extdata = new JSONObject(item.getExtdata());
                 int status = extdata.has("redPaperStatus") ? extdata.getInt("redPaperStatus"): 1;
                 if (status == 1) {
-                    RedPaperDialog.show(this, getSupportFragmentManager(), item, redPaperId -> openRedPaperDetail(redPaperId), isCancelableDialog());
+                    RedPaperDialog.show(this, getSupportFragmentManager(), item, redPaperId -> openRedPaperDetail(redPaperId), isActivityResumed());
                     return;
                 }
             } catch (JSONException e) {
@@ -791,7 +791,7 @@ public class ConvSingleActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     pickFileLauncher.launch(intent);
                 } else {
-                    requestPermission(galleryPermissionLauncher, "读取存储权限说明", "授予本权限才能读取文件内容!", Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestPermissionsWithAlert(galleryPermissionLauncher, "读取存储权限说明", "授予本权限才能读取文件内容!", Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
 
@@ -848,7 +848,7 @@ public class ConvSingleActivity extends BaseActivity {
 
     public final void onLoadMoreChanged(boolean shouldUpdate) {
         if (shouldUpdate) {
-            adapter.refreshItems(viewModel.getSendState().getItems());
+            adapter.drainQueue(viewModel.getTaskQueue().getQueue());
         }
     }
 
@@ -859,7 +859,7 @@ public class ConvSingleActivity extends BaseActivity {
     public final void resetRefresh(boolean shouldReset) {
         if (shouldReset) {
             binding.refreshLayout.finishRefresh();
-            viewModel.getResetRefreshLiveData().setValue(false);
+            viewModel.getCompleteLiveData().setValue(false);
         }
     }
 
@@ -871,7 +871,7 @@ public class ConvSingleActivity extends BaseActivity {
 
   public final void updateTopMessages(List<ConvContent> list){
       binding.convTopView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
-      binding.convTopView.getTopAdapter().submit(list);
+      binding.convTopView.getTopAdapter().setSourceContents(list);
   }
 
  /**
@@ -980,7 +980,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
                      }
                 }
 
-            }, markDialogListener,anchorView, isCancelableDialog());
+            }, markDialogListener,anchorView, isActivityResumed());
     }
 
     /**
@@ -1033,7 +1033,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
     public final void showTranslateDialog(int position, Object obj) {
         SwitchTranslateDialog.TranslateData translateData = new SwitchTranslateDialog.TranslateData();
         translateData.setTag(obj);
-        SwitchTranslateDialog.show(this, getSupportFragmentManager(), translateData, uiResUtId -> onTranslateSelected(uiResUtId), isCancelableDialog());
+        SwitchTranslateDialog.show(this, getSupportFragmentManager(), translateData, uiResUtId -> onTranslateSelected(uiResUtId), isActivityResumed());
     }
 
     private void onTranslateSelected(SwitchTranslateDialog.TranslateData translateData) {
@@ -1041,8 +1041,8 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
     }
 
     /**
-     * The first argument receives the item position. onDeleteLocal passes false and onDeleteAll
-     * passes true to deleteContents.
+     * The first argument receives the item position. onDelete passes false and onOpen passes true
+     * to deleteContents.
      */
     public final void showDeleteDialog(int viewType,View anchorView,ConvPressDialog.PressInfo pressInfo){
         ConvDelDialog.ConvDelTarget convState=new ConvDelDialog.ConvDelTarget(pressInfo.getType(),((ConvContent)pressInfo.getContent()).getChatType(),pressInfo.getSide(),pressInfo.getContent(),pressInfo.isAttachedBelow(),pressInfo.isOwn());
@@ -1050,20 +1050,20 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
         ConvDelDialog.show(this, getSupportFragmentManager(), convState, new ConvDelDialog.ConvDelListener() {
 
             @Override
-            public void onDeleteLocal(ConvDelDialog.ConvDelTarget convState) {
+            public void onDelete(ConvDelDialog.ConvDelTarget convState) {
                 List<ConvContent> list=new ArrayList<>();
                 list.add((ConvContent)convState.getContentObject());
                 viewModel.deleteContents(list,false);
             }
 
             @Override
-            public void onDeleteAll(ConvDelDialog.ConvDelTarget convState) {
+            public void onOpen(ConvDelDialog.ConvDelTarget convState) {
                 List<ConvContent> list=new ArrayList<>();
                 list.add((ConvContent)convState.getContentObject());
                 viewModel.deleteContents(list,true);
             }
 
-         }, markDialogListener,anchorView, isCancelableDialog());
+         }, markDialogListener,anchorView, isActivityResumed());
     }
 
     /**
@@ -1077,7 +1077,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
         ConvMultipleDelDialog.show(this, getSupportFragmentManager(), optionState, new ConvMultipleDelDialog.MultiDelListener() {
 
             @Override
-            public void onConfirm(ConvMultipleDelDialog.MultiDelTarget state) {
+            public void onPrimary(ConvMultipleDelDialog.MultiDelTarget state) {
                 resetInput();
                 viewModel.deleteContents((List<ConvContent>) state.getData(),false);
             }
@@ -1088,7 +1088,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
                 viewModel.deleteContents((List<ConvContent>) optionState.getData(),true);
             }
 
-          }, isCancelableDialog());
+          }, isActivityResumed());
     }
 
   /**
@@ -1098,7 +1098,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
   public final void saveImage(Object obj) {
     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
         pendingSaveObject = obj;
-        requestPermission(storageWritePermissionLauncher, "写入权限说明", "授予本权限才能保存图片!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsWithAlert(storageWritePermissionLauncher, "写入权限说明", "授予本权限才能保存图片!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
     } else {
         saveContent(obj);
     }
@@ -1194,7 +1194,7 @@ binding.replyQuoteBinding.quoteClose.setOnClickListener(new View.OnClickListener
             viewModel.setTopStatus((ConvContent)optionState.getContent(), true,true);
         }
 
-   }, markDialogListener,anchorView, isCancelableDialog());
+   }, markDialogListener,anchorView, isActivityResumed());
  }
 
 /**
@@ -1216,7 +1216,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
           viewModel.setTopStatus((ConvContent)optionState.getContent(),false, true);
       }
 
-    }, markDialogListener,anchorView, isCancelableDialog());
+    }, markDialogListener,anchorView, isActivityResumed());
     }
 
     /**
@@ -1229,7 +1229,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
        ConvBean convBean=GsonHelper.fromJson(data, ConvBean.class,false);
        viewModel.bindConv(convBean);
        binding.incHead.avatarView.setUserId(convBean.getConvId());
-       binding.incHead.avatarView.setOnClickCallback(this::openFriendChatFromObject, convBean.getConvId());
+       binding.incHead.avatarView.setClickListener(this::openFriendChatFromObject, convBean.getConvId());
     }
 
     /**
@@ -1248,7 +1248,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
    * can be granted there.
    */
   public final void onRecordPermissionResult(boolean isGranted) {
-    dismissLoading();
+    dismissSnackbar();
     if (isGranted) {
         binding.convBottomView.switchPanel(null, 4);
     } else {
@@ -1262,22 +1262,22 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
             @Override
             public void onConfirm(RemindDialog processBar, RemindDialog.RemindInfo remindInfo) {
                 AppSettingsOpener.open(ConvSingleActivity.this);
-                processBar.dismiss(ConvSingleActivity.this.isCancelableDialog());
+                processBar.dismissSafely(ConvSingleActivity.this.isActivityResumed());
             }
 
-           }, isCancelableDialog());
+           }, isActivityResumed());
     }
   }
 
   public final void onReadStoragePermissionResult(boolean isGranted) {
-    dismissLoading();
+    dismissSnackbar();
     if(isGranted){
         binding.convRecentAlbumView.loadRecentAlbum();
     }
   }
 
   public final void onGalleryPermissionResult(boolean isGranted) {
-    dismissLoading();
+    dismissSnackbar();
     if(!isGranted)return;
     Intent intent = new Intent();
     intent.setType("*/*");
@@ -1291,7 +1291,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
     * the service is not yet available.
     */
    public final void onPhoneStatePermissionResult(boolean isGranted) {
-     dismissLoading();
+     dismissSnackbar();
      if(talkingServiceConnection!=null){
         TalkingService service=talkingServiceConnection.getService();
         if(service!=null){
@@ -1305,7 +1305,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
   * place.
   */
  public final void onWritePermissionResult(Boolean result) {
-    dismissLoading();
+    dismissSnackbar();
     if (result) {
        saveContent(pendingSaveObject);
     } else {
@@ -1319,8 +1319,8 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
     * up. The draft is saved last because it needs binding, which is null after onDestroy.
     */
    @Override
-   public void onPageLeave() {
-     super.onPageLeave();
+   public void onFinishCleanup() {
+     super.onFinishCleanup();
      VoicePlayer.getInstance().release();
      if(viewModel==null)return;
      ConvBean convBean = viewModel.getConvBean();
@@ -1350,7 +1350,7 @@ ConvTopDialog.show(this, getSupportFragmentManager(),convState, new ConvTopDialo
     super.onDestroy();
     if(binding != null){
         binding.keyboardLayout.setKeyboardConstraintLayoutListener(null);
-        binding.convRecentAlbumView.release();
+        binding.convRecentAlbumView.disposeAll();
         binding.convBottomView.release();
     }
     binding = null;

@@ -294,8 +294,8 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             final int voiceDuration = jsonObject.getInt("voiceDuration");
 
             holder.durationText.setText(holder.durationText.getContext().getString(R.string.own_key_29, String.valueOf(voiceDuration)));
-            holder.waveSeekBar.setWaveColor(ContextCompat.getColor(holder.waveSeekBar.getContext(), R.color.color_90D493));
-            holder.waveSeekBar.setProgressColor(ContextCompat.getColor(holder.waveSeekBar.getContext(), R.color.color_67C050));
+            holder.waveSeekBar.setUnplayedColor(ContextCompat.getColor(holder.waveSeekBar.getContext(), R.color.color_90D493));
+            holder.waveSeekBar.setPlayedColor(ContextCompat.getColor(holder.waveSeekBar.getContext(), R.color.color_67C050));
 
             holder.waveSeekBar.setMp3Path(ImageUrlUtils.resolve(item.getContent()));
 
@@ -734,13 +734,13 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             notifyItemRangeRemoved(0, items.size());
             items.clear();
 
-        } else if (convMessage.getContentType() == 1) {
+        } else if (convMessage.getType() == 1) {
 
             //新消息添加，可能时自己发送的也可能时对方
-            final ConvContent content = (ConvContent) convMessage.getData();
+            final ConvContent content = (ConvContent) convMessage.getExtra();
 
             //直接尾部添加
-            if (convMessage.getInsertIndex() == -1) {
+            if (convMessage.getProgress() == -1) {
                 // Tail append. The new row's getItemPosition() must equal its index after the add,
                 // which here is items.size() - 1.
                 items.add(content);
@@ -750,7 +750,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
                 final int changeStart = Math.max(0, changeCount);
                 notifyItemRangeChanged(changeStart, position - changeStart);
             } else {
-                items.add(convMessage.getInsertIndex(), content);
+                items.add(convMessage.getProgress(), content);
                 notifyItemInserted(content.getItemPosition());
                 //修改插入消息的前一条及之后的消息内容布局
                 final int changeCount = content.getItemPosition() - 1;
@@ -761,17 +761,17 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
             ItemClickListener button = this.listener;
             if (button != null) {
-                button.onItemsInserted(1, convMessage.getReceiver(), convMessage.getSendTime(), convMessage.getContentType());
+                button.onItemsInserted(1, convMessage.getReadCount(), convMessage.getText(), convMessage.getType());
             }
 
         } else {
 
             // Any content type other than 1 carries a List<ConvContent>, and type 1 carries a
             // single ConvContent. The cast is unchecked and relies on that pairing.
-            final List<ConvContent> insertedItems = (List<ConvContent>) convMessage.getData();
+            final List<ConvContent> insertedItems = (List<ConvContent>) convMessage.getExtra();
             final int insertedItemsCount = insertedItems.size();
 
-            if (convMessage.getInsertIndex() == 0) {
+            if (convMessage.getProgress() == 0) {
                 //添加到列表首位
                 items.addAll(0, insertedItems);
                 //刷新数据
@@ -796,7 +796,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
             ItemClickListener button = this.listener;
             if (button != null) {
-                button.onItemsInserted(insertedItemsCount, convMessage.getReceiver(), convMessage.getSendTime(), convMessage.getContentType());
+                button.onItemsInserted(insertedItemsCount, convMessage.getReadCount(), convMessage.getText(), convMessage.getType());
             }
         }
 
@@ -811,8 +811,8 @@ public class ConvSingleAdapter extends ConvContentAdapter {
 
         } else {
             //多条消息更新
-            if (convMessage.getUpdatedContents() != null && !convMessage.getUpdatedContents().isEmpty()) {
-                for (ConvContent updatedContent : convMessage.getUpdatedContents()) {
+            if (convMessage.getReplies() != null && !convMessage.getReplies().isEmpty()) {
+                for (ConvContent updatedContent : convMessage.getReplies()) {
                     notifyItemChanged(updatedContent.getItemPosition());
                 }
             }
@@ -828,20 +828,20 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             items.clear();
         } else {
             //移除列表数据
-            if (convMessage.getRemovedContents() != null && !convMessage.getRemovedContents().isEmpty()) {
+            if (convMessage.getAttachments() != null && !convMessage.getAttachments().isEmpty()) {
                 // Removal notices use each content's stored item position and are sent before the
                 // rows leave items. The second loop removes them by equality, not by index.
-                for (ConvContent data : convMessage.getRemovedContents()) {
+                for (ConvContent data : convMessage.getAttachments()) {
                     notifyItemRemoved(data.getItemPosition());
                 }
-                for (ConvContent data : convMessage.getRemovedContents()) {
+                for (ConvContent data : convMessage.getAttachments()) {
                     items.remove(data);
                 }
 
                 // Rebinds from the row before the removal index to the new end. Example:
                 // removeIndex 5 and new size 9 give start 4 and count 5, so rows 4 to 8 are
                 // rebound.
-                final int changeCount = convMessage.getRemoveIndex() - 1;
+                final int changeCount = convMessage.getDuration() - 1;
                 final int changeStart = Math.max(0, changeCount);
                 //刷新移除位置之后的消息
                 notifyItemRangeChanged(changeStart, position - changeStart);
@@ -1220,7 +1220,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
                 bundle.putString("imagePath", data.getContent());
                 // The context must be a BaseActivity, or this cast throws.
                 BaseActivity activity = (BaseActivity) view.getContext();
-                BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.getPageTag());
+                BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.isResumed());
                 break;
             }
             case 5: {
@@ -1357,7 +1357,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
         }
         this.measurePaint.setTextSize((float) textView.getContext().getResources().getDimensionPixelSize(sizeResId));
         if (subtractEmoji) {
-            return this.measurePaint.measureText(text, 0, text.length()) - EmojiManager.getInstance().measureEmojiOffset(text, measurePaint);
+            return this.measurePaint.measureText(text, 0, text.length()) - EmojiManager.getInstance().measureWidth(text, measurePaint);
         }
         return this.measurePaint.measureText(text, 0, text.length());
     }

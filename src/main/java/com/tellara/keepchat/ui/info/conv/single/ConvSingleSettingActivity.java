@@ -91,7 +91,7 @@ public class ConvSingleSettingActivity extends BaseActivity {
 
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ConvSingleSettingViewModel.class);
-        viewModel.getDialogData().observe(this, this::handleDialogState);
+        viewModel.getDialogData().observe(this, this::showLoadingDialog);
         viewModel.getRecordData().observe(this, this::showRecord);
         viewModel.getFriendData().observe(this, this::showFriend);
     }
@@ -151,9 +151,9 @@ public class ConvSingleSettingActivity extends BaseActivity {
             public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
                 if (viewModel != null)
                     viewModel.clearRecord(convId);
-                dialog.dismiss(getDialogHost());
+                dialog.dismissSafely(isResumed());
             }
-        }, getDialogHost());
+        }, isResumed());
     }
 
     /**

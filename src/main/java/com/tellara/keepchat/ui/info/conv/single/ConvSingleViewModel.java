@@ -401,7 +401,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                     public List<ConvMenuItem> apply(String targetUid) throws Exception {
                         boolean isSelf = TextUtils.equals(getSelfUid(), targetUid);
                         List<ConvMenuItem> items = new ArrayList<>();
-                        if (!isSelf && getFriendStatus() == 1) {
+                        if (!isSelf && getFunctionTalking() == 1) {
                             items.add(new ConvMenuItem(R.string.details_key_7, R.drawable.ic_im_call, 9));
                         }
                         items.add(new ConvMenuItem(R.string.chat_key_21, R.drawable.ic_im_ablum, 1));
@@ -624,7 +624,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                     @Override
                     public void onNext(ConvResult convResult) {
                         //结束
-                        removeMessages(convResult.getContents());
+                        deleteContents(convResult.getContents());
                     }
 
                     @Override
@@ -986,7 +986,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                     @Override
                     public void onNext(List<ConvContent> convContents) {
                         addMessages(convContents, true, null);
-                        getLoadingLiveData().setValue(true);
+                        getCompleteLiveData().setValue(true);
                     }
 
                     @Override
@@ -1217,7 +1217,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                             convRecord.setConvAvatar(conv.getFriend().getAvatar());
                             convRecord.setConvName(conv.getFriend().getShowName());
                             convRecord.setFromId(getSelfUid());
-                            convRecord.setFromName(getSelfUser().getNickname());
+                            convRecord.setFromName(getUser().getNickname());
 
                             int ret = dao.updateConvRecord(convRecord);
                             if (ret <= 0) {
@@ -1238,7 +1238,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                             record.setConvId(convContent.getToId());
                             record.setUid(getSelfUid());
                             record.setFromId(getSelfUid());
-                            record.setFromName(getSelfUser().getNickname());
+                            record.setFromName(getUser().getNickname());
                             dao.insertConvRecord(record);
                         }
 
@@ -1871,7 +1871,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      * stops any bus event reaching a cleared model.
      */
     @Override
-    protected void onCleared() {
+    public void onCleared() {
         super.onCleared();
         if (timerDisposable != null) {
             timerDisposable.dispose();
@@ -2308,7 +2308,7 @@ public class ConvSingleViewModel extends ConvViewModel {
 
                     @Override
                     public void onNext(ConvContent convContent) {
-                        getSentLiveData().setValue(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -2630,9 +2630,9 @@ public class ConvSingleViewModel extends ConvViewModel {
                 }
             }
             break;
-            // Code 3 only forwards the content time to handleTimeEvent.
+            // Code 3 only forwards the content time to recallMessage.
             case 3: {
-                handleTimeEvent(content.getTime());
+                recallMessage(content.getTime());
             }
             break;
             // Codes 4 and 12 redraw the item with code 4.

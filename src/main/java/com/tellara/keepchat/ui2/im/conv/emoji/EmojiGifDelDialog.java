@@ -74,12 +74,12 @@ public class EmojiGifDelDialog extends BaseDialog{
         dialog.setAnchorView(anchor);
         dialog.setClickListener(clickListener);
         dialog.setDialogListener(dialogListener);
-        dialog.showSafely(manager, EmojiGifDelDialog.class.getName(), resumed);
+        dialog.showDialogSafely(manager, EmojiGifDelDialog.class.getName(), resumed);
     }
 
     @Override
-    public void adjustWindow(Window window) {
-        super.adjustWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         if (dialogListener != null) {
             dialogListener.onShown(this);
         }

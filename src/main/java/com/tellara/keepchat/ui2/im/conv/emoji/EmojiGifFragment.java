@@ -64,7 +64,7 @@ public class EmojiGifFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(EmojiGifViewModel.class);
         viewModel.getRecords().observe(getViewLifecycleOwner(), this::submitList);
         viewModel.getRecordChanged().observe(getViewLifecycleOwner(), this::drainRunQueue);
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
     }
 
     public final void scrollToItem(int position) {
@@ -120,8 +120,8 @@ public class EmojiGifFragment extends BaseFragment {
         }, dialogListener,isResumed());
     }
     @Override
-    public void onLoadingResult(LoadingDialog.DialogState state) {
-        super.onLoadingResult(state);
+    public void onLoadingCallback(LoadingDialog.DialogState state) {
+        super.onLoadingCallback(state);
         // State 2 carries the affected record as payload, and its item is removed by net path.
         if (state.getState() == 2) {
             ConvEmojiRecord record  = (ConvEmojiRecord) state.getPayload();

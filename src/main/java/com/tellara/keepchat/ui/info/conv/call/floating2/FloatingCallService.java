@@ -253,18 +253,33 @@ public class FloatingCallService extends Service {
         }
     }
 
+    // outgoing call waiting for an answer
+    public void showCalling() {
+        postStatus(getString(R.string.sxw_key_74));
+    }
+
+    // incoming call invite
+    public void showWaiting() {
+        postStatus(getString(R.string.sxw_key_73));
+    }
+
+    // the call's state changed
+    public void updateView() {
+        postStatus(getString(R.string.sxw_key_350));
+    }
+
     // init float module
     public final void initFloatWindow() {
         // The status view lookup below depends on the widget built here.
         FloatingManager.init(getApplication())
                 .setLayout(R.layout.service_call_floating)
-                .setTarget(ConvSingleCallActivity.class)
+                .setActivities(ConvSingleCallActivity.class)
                 .setLayoutParams(createLayoutParams())
                 .build();
         callStatusText = FloatingManager.getFloatingWidget().getView()
                 .findViewById(R.id.txv_zoom_out_call);
 
-        FloatingManager.getFloatingWidget().setOnViewReady(this::bindFloatView);
+        FloatingManager.getFloatingWidget().setClickListener(this::bindFloatView);
 
     }
 

@@ -60,12 +60,12 @@ public class ForwardFriendDialog extends BaseDialog {
      * The payload and listener are set before showing, because the view reads them in
      * onViewCreated.
      */
-    public static void showForward(Context context, FragmentManager fm, ForwardPayload data, SendListener listener, boolean resumed) {
+    public static void showDialog(Context context, FragmentManager fm, ForwardPayload data, SendListener listener, boolean resumed) {
         ForwardFriendDialog dialog = obtain(context, fm);
         dialog.setData(data);
         dialog.setListener(listener);
         String tag = ForwardFriendDialog.class.getName();
-        dialog.showDialog(fm, tag, resumed);
+        dialog.showDialogSafely(fm, tag, resumed);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ForwardFriendDialog extends BaseDialog {
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width minus a fixed horizontal margin, and the window is
         // centered, so the margin is split evenly on both sides.
@@ -109,7 +109,7 @@ public class ForwardFriendDialog extends BaseDialog {
      * Unlike the send button, cancel is not throttled and never calls the listener.
      */
     private void onCancelClick(View v) {
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -144,7 +144,7 @@ public class ForwardFriendDialog extends BaseDialog {
             // With no listener set, the dialog just closes without sending.
             listener.onSend(data, content);
         }
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**

@@ -86,7 +86,7 @@ public class ConvPressDialog extends BaseDialog {
      * The setters run before showDialog because view creation and window setup read state and
      * anchorView.
      */
-    public static void show9(Context context, FragmentManager fragmentManager,
+    public static void show(Context context, FragmentManager fragmentManager,
                              PressInfo stateInfo,
                              OnPressActionListener onPressActionListener,
                              DismissCallback cancelBack,
@@ -97,12 +97,12 @@ public class ConvPressDialog extends BaseDialog {
         dialog.setDismissCallback(cancelBack);
         dialog.setAnchorView(anchorView);
         dialog.setState(stateInfo);
-        dialog.showDialog(fragmentManager, ConvPressDialog.class.getName(), allowStateLoss);
+        dialog.showDialogSafely(fragmentManager, ConvPressDialog.class.getName(), allowStateLoss);
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         if (dismissCallback != null) {
             dismissCallback.onShow();
         }
@@ -415,7 +415,7 @@ public class ConvPressDialog extends BaseDialog {
             callback.onAction(anchorView, state);
 
         }
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onAnchorClick(View v) {
@@ -426,7 +426,7 @@ public class ConvPressDialog extends BaseDialog {
         if (!ClickDelayUtils.isClickAllowed(v)) {
             return;
         }
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public void setCallback(OnPressActionListener callback) {

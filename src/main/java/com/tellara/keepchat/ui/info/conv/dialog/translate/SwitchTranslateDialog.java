@@ -68,19 +68,19 @@ public class SwitchTranslateDialog extends BaseDialog {
         }
     }
 
-    public static void showDialog(Context context, FragmentManager fragmentManager, TranslateData data, TranslateCallback callback, boolean isUseEventBus) {
+    public static void show(Context context, FragmentManager fragmentManager, TranslateData data, TranslateCallback callback, boolean isUseEventBus) {
         SwitchTranslateDialog dialog = getInstance(context, fragmentManager);
         // Callback and data are set before safeShow, so onConfirmClick sees the values from this
         // call even on a reused instance.
         dialog.setCallback(callback);
         dialog.setTranslateData(data);
-        dialog.safeShow(fragmentManager, SwitchTranslateDialog.class.getName(), isUseEventBus);
+        dialog.showDialogSafely(fragmentManager, SwitchTranslateDialog.class.getName(), isUseEventBus);
     }
 
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is what lets the status and navigation bar colours set
         // below take effect.
@@ -187,7 +187,7 @@ public class SwitchTranslateDialog extends BaseDialog {
 
             // The dialog is dismissed first, then the callback gets the same TranslateData
             // instance, now updated in place.
-            safeDismiss(isResumed());
+            dismissSafely(isResumed());
             callback.onTranslateConfirmed(translateData);
         }
     }
