@@ -157,6 +157,6 @@ public interface ApiService {
     Call<BaseBean<GroupInfoBean>> callGroupInfo(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<InviteBean> inviteUser(@Url String url, @Body RequestBody body);
+    Observable<InviteBean> fetchInvite(@Url String url, @Body RequestBody body);
 
 }

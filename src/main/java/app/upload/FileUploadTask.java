@@ -150,7 +150,8 @@ public abstract class FileUploadTask implements Runnable {
             }
         };
 
-        socket.setSocketFactory(SslUtils.createSocketFactory());
+        // Only a wss address gets the TLS socket factory; a ws address stays plain.
+        if ("wss".equals(uri.getScheme())) socket.setSocketFactory(SslUtils.createSocketFactory());
         try {
             // A false result and a thrown exception both end in handleError.
             if (!socket.connectBlocking()) {

@@ -115,7 +115,8 @@ public abstract class UploadTask implements Runnable {
                 }
             }
         };
-        socket.setSocketFactory(SslUtils.createSocketFactory());
+        // Only a wss address gets the TLS socket factory; a ws address stays plain.
+        if ("wss".equals(uri.getScheme())) socket.setSocketFactory(SslUtils.createSocketFactory());
         try {
             // A false result takes the same failure path as a thrown exception.
             boolean connected = socket.connectBlocking();

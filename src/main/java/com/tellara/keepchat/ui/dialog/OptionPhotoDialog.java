@@ -70,7 +70,7 @@ public class OptionPhotoDialog extends BaseDialog {
         // The listener is a plain field, not an argument, so a dialog recreated by the system has
         // none and results are dropped by the null checks.
         dialog.setListener(listener);
-        dialog.display(manager, OptionPhotoDialog.class.getName(), cancel);
+        dialog.showDialogSafely(manager, OptionPhotoDialog.class.getName(), cancel);
     }
 
 
@@ -79,8 +79,8 @@ public class OptionPhotoDialog extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -162,14 +162,14 @@ public class OptionPhotoDialog extends BaseDialog {
     }
 
     private void onCancelClick(View view){
-        close(isResumed());
+        dismissSafely(isResumed());
     }
 
     private void onImagePicked(Uri uri){
         // A null Uri means the pick was cancelled; the dialog closes and the listener is not
         // called.
         if (uri == null){
-            close(isResumed());
+            dismissSafely(isResumed());
             return;
         }
         // With cropping on, the photo goes to the cropper at aspectX:aspectY; otherwise straight
@@ -185,7 +185,7 @@ public class OptionPhotoDialog extends BaseDialog {
 
     private void onCameraResult(Uri uri){
         if (uri == null){
-            close(isResumed());
+            dismissSafely(isResumed());
             return;
         }
         if (crop) {
@@ -198,7 +198,7 @@ public class OptionPhotoDialog extends BaseDialog {
     }
     private void onCropResult(Uri uri){
         if (uri == null){
-            close(isResumed());
+            dismissSafely(isResumed());
             return;
         }
         if (null != this.listener)
@@ -247,7 +247,7 @@ public class OptionPhotoDialog extends BaseDialog {
         Boolean readStrogePermit = permissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Boolean cameraPermit = permissions.get(Manifest.permission.CAMERA);
         if (readStrogePermit == null || cameraPermit == null || !readStrogePermit || !cameraPermit)
-            close(isResumed());
+            dismissSafely(isResumed());
         else {
             // The camera contract is launched with no input.
             if (null != takePhotoLauncher)

@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment {
      * 初始化 Toolbar
      */
     public final void initToolbar() {
-        setStatusBarView(binding.statusBar);
+        initStatusHeight(binding.statusBar);
     }
 
     /**
@@ -143,14 +143,14 @@ public class MineFragment extends BaseFragment {
         // destroyed. A recreated view gets fresh observers and receives the last stored user
         // again.
         viewModel.getUserLiveData().observe(getViewLifecycleOwner(), userBean -> bindUser(userBean));
-        viewModel.getMessageLiveData().observe(getViewLifecycleOwner(), str -> showMessage(str));
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), str -> ToastUtils.show(getContext(), str));
         // The language label is read once per view creation and not observed. A language change
         // shows up only when the view is built again.
         binding.txvLanguageMsg.setText(viewModel.getLanguageName());
     }
 
     public final void bindUser(UserBean userBean) {
-        binding.userHead.setUser(userBean.getId(), userBean.getNickname(), userBean.mGetAvatar());
+        binding.userHead.loadHeadImage(userBean.getId(), userBean.getNickname(), userBean.mGetAvatar());
         binding.userHead.setEnableClickShowBigImage(true);
         binding.txvUserName.setText(userBean.getNickname());
         // Uses a full-width colon, e.g. account 1001 shows as "ID：1001".

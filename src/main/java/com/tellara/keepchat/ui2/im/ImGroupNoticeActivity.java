@@ -122,7 +122,7 @@ public class ImGroupNoticeActivity extends BaseActivity {
             binding.noticeText.setText(notice.getNotice());
             binding.nameText.setText(notice.mGetShowName());
             binding.timeText.setText(DateUtils.formatDateTime(notice.getTime()));
-            binding.headView.setHeadInfo(notice.getUid(), notice.mGetShowName(), notice.getUrl());
+            binding.headView.loadHeadImage(notice.getUid(), notice.mGetShowName(), notice.getUrl());
         }
     }
 

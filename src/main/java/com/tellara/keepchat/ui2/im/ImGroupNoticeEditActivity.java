@@ -108,7 +108,7 @@ public class ImGroupNoticeEditActivity extends BaseActivity {
       binding.noticeEdit.setText(groupNotice.getNotice());
       binding.nameText.setText(groupNotice.mGetShowName());
       binding.timeText.setText(DateUtils.formatDateTime(groupNotice.getTime()));
-      binding.headView.bindUser(groupNotice.getUid(), groupNotice.mGetShowName(), groupNotice.getUrl());
+      binding.headView.loadHeadImage(groupNotice.getUid(), groupNotice.mGetShowName(), groupNotice.getUrl());
     }
 
     focusAndShowKeyboard(binding.noticeEdit);

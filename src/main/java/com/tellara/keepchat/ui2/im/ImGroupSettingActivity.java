@@ -239,10 +239,10 @@ public class ImGroupSettingActivity extends BaseActivity {
             binding.noticeText.setText(group.getGroupNotice().getNotice());
         }
 
-        binding.groupAvatar.setGroup(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
+        binding.groupAvatar.loadHeadImage(String.valueOf(group.getGroup_id()), group.getName(), group.getAvatar());
         // Owners and managers get the avatar editor. Everyone else can only open the large image.
         if (isOwner) {
-            binding.groupAvatar.setEditListener(this::onAvatarClicked, null);
+            binding.groupAvatar.setClickListener(this::onAvatarClicked, null);
         } else {
             binding.groupAvatar.setEnableClickShowBigImage(true);
         }

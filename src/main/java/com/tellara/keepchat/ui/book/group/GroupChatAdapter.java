@@ -72,7 +72,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
         // The divider is hidden only on the last row. This stays correct because every change
         // replaces and rebinds all rows.
         holder.binding.bottomDivider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
-        holder.binding.imageHead.setHeadInfo(
+        holder.binding.imageHead.loadHeadImage(
                 String.valueOf(group.getId()),
                 group.getName(),
                 group.getAvatar());

@@ -113,12 +113,12 @@ public class AboutUsActivity extends BaseActivity {
             RemindDialog.RemindInfo tip = new RemindDialog.RemindInfo();
             tip.setMessage(getString(R.string.sxw_key_22));
             tip.setConfirmText(getString(R.string.login_key_15));
-            RemindDialog.show(this, tip, isForceUpdate());
+            RemindDialog.show(this, tip, isActivityResumed());
             return;
         }
-        UpdateDialog.showIn(this, bean, isForceUpdate(), new UpdateDialog.OnUpdateListener() {
+        UpdateDialog.showIn(this, bean, isActivityResumed(), new UpdateDialog.UpdateCallback() {
             @Override
-            public void onUpdate(VersionBean updateInfo, boolean forced, boolean pendingInstall) {
+            public void onConfirm(VersionBean updateInfo, boolean forced, boolean pendingInstall) {
                 handleUpdate(updateInfo, forced, pendingInstall);
             }
 

@@ -74,7 +74,7 @@ public class MessageNotifyActivity extends BaseActivity {
                 public void onCancel() {
                     disableNotify();
                 }
-            }, getDialogTag());
+            }, isActivityResumed());
         } else {
             disableNotify();
         }

@@ -57,12 +57,12 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     public final void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ModifyPasswordViewModel.class);
-        viewModel.getLoadingState().observe(this, this::showLoadingState);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
     }
 
     @Override
-    public void showLoadingState(LoadingDialog.DialogState state) {
-        LoadingDialog.showWithCallback(this, state, this::handleLoadingResult, getDialogTag());
+    public void showLoadingDialog(LoadingDialog.DialogState state) {
+        LoadingDialog.showWithCallback(this, state, this::handleLoadingResult, isActivityResumed());
     }
 
     public final void handleLoadingResult(LoadingDialog.DialogState state) {
@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
             info.setMessage(getString(R.string.wallet_key_47));
             info.setConfirmText(getString(R.string.login_key_15));
-            RemindDialog.show(this, info, getDialogTag());
+            RemindDialog.show(this, info, isActivityResumed());
             return;
         }
         String oldPwd = binding.edtOldPassword.getText().toString().trim();

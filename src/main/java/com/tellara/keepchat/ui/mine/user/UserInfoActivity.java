@@ -150,8 +150,8 @@ public class UserInfoActivity extends BaseActivity {
      * Runs on every cache load, and each run re-registers the avatar click with the latest bean.
      */
     public final void showUserInfo(UserBean userBean) {
-        binding.imageHeadView.setUserInfo(userBean.getId(), userBean.getNickname(), userBean.getAvatar());
-        binding.imageHeadView.setOnHeadClickListener(this::onAvatarClicked, userBean);
+        binding.imageHeadView.loadHeadImage(userBean.getId(), userBean.getNickname(), userBean.getAvatar());
+        binding.imageHeadView.setClickListener(this::onAvatarClicked, userBean);
         binding.nameMsgText.setText(userBean.getNickname());
         binding.mobileMsgText.setText(userBean.getMobile());
     }

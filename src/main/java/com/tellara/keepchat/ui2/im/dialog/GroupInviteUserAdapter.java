@@ -72,7 +72,7 @@ public class GroupInviteUserAdapter extends RecyclerView.Adapter<GroupInviteUser
         GroupInviteUserViewHolder.getBinding(holder).nameText.setText(user.mGetShowName());
         // The numeric user id is passed to the head view as a string.
         String uid = String.valueOf(user.getUser_id());
-        GroupInviteUserViewHolder.getBinding(holder).headView.setUserInfo(uid,
+        GroupInviteUserViewHolder.getBinding(holder).headView.loadHeadImage(uid,
                 user.mGetShowName(), user.getAvatar());
     }
 

@@ -56,13 +56,13 @@ public class RecoverPressDialog extends BaseDialog {
     public static void showDialog(Context context, FragmentManager fm, String key, boolean allowStateLoss) {
         RecoverPressDialog dialog = RecoverPressDialog.getOrCreate(context, fm);
         dialog.setKey(key);
-        dialog.show(fm, RecoverPressDialog.class.getName(), allowStateLoss);
+        dialog.showDialogSafely(fm, RecoverPressDialog.class.getName(), allowStateLoss);
     }
 
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams attrSet = window.getAttributes();
         // Width is the screen width minus dp_120, split as equal margins on both sides because the
         // window is centered.
@@ -92,7 +92,7 @@ public class RecoverPressDialog extends BaseDialog {
             @Override
             public void onHookEnd(boolean isHook) {
                 // Reacts only when the hook drawing ends, which follows updateRingState.
-                resumed(isResumed());
+                dismissSafely(isResumed());
             }
         });
     }

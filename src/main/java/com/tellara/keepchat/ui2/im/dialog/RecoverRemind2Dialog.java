@@ -67,19 +67,19 @@ public class RecoverRemind2Dialog extends BaseDialog {
         dialog.setCallback(cb);
         // A null list makes the view model load the friends itself.
         dialog.setFriends(null);
-        dialog.showDialog(fragmentManager, RecoverRemind2Dialog.class.getName(), allowStateLoss);
+        dialog.showDialogSafely(fragmentManager, RecoverRemind2Dialog.class.getName(), allowStateLoss);
     }
 
     public static void showWithFriends(Context context, FragmentManager fragmentManager, List<FriendBean> friends, ResultCallback cb, boolean allowStateLoss) {
         RecoverRemind2Dialog dialog = obtainDialog(context, fragmentManager);
         dialog.setCallback(cb);
         dialog.setFriends(friends);
-        dialog.showDialog(fragmentManager, RecoverRemind2Dialog.class.getName(), allowStateLoss);
+        dialog.showDialogSafely(fragmentManager, RecoverRemind2Dialog.class.getName(), allowStateLoss);
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Screen width minus the dp_120 dimension, centered; the transparent background leaves
         // only the layout's own background visible.
@@ -153,14 +153,14 @@ public class RecoverRemind2Dialog extends BaseDialog {
 
     public final void onCancelClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     public final void onConfirmClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
         // Read before dismissing; a null list closes the dialog without calling back.
         List<FriendBean> friends = viewModel.getFriends().getValue();
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
         if (friends == null) return;
         if (callback != null) {
             // batch is true only for more than one friend; the list is passed on as JSON.

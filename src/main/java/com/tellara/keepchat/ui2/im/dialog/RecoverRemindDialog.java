@@ -56,12 +56,12 @@ public class RecoverRemindDialog extends BaseDialog {
     public static void show23(Context context, FragmentManager fm, ResultCallback callback, boolean isAllowingStateLoss) {
         RecoverRemindDialog dialog = obtain(context, fm);
         dialog.setCallback(callback);
-        dialog.showDialog(fm, RecoverRemindDialog.class.getName(), isAllowingStateLoss);
+        dialog.showDialogSafely(fm, RecoverRemindDialog.class.getName(), isAllowingStateLoss);
     }
 
     @Override
-    public void configureWindow(Window window) {
-        super.configureWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is the screen width minus the dp_120 dimension. For example, a 1080 px screen and
         // a 360 px offset give a 720 px wide dialog.
@@ -93,7 +93,7 @@ public class RecoverRemindDialog extends BaseDialog {
 
     public final void onCloseClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
-        resumed(isResumed());
+        dismissSafely(isResumed());
     }
 
     @androidx.annotation.Nullable
@@ -122,7 +122,7 @@ public class RecoverRemindDialog extends BaseDialog {
     public final void onConfirmClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
         List<FriendBean> friendBeans = viewModel.getFriends().getValue();
-        resumed(isResumed());
+        dismissSafely(isResumed());
         // If the list never loaded, the callback is not invoked.
         if (null == friendBeans) return;
         if (null != callback) {

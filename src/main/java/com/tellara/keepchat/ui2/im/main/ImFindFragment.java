@@ -81,7 +81,7 @@ public class ImFindFragment extends BaseFragment {
     }
 
     public final void setupTitleBar() {
-        fitTitleBar(binding.incHead.titleBar);
+        initStatusHeight(binding.incHead.titleBar);
         binding.incHead.titleText.setText(R.string.discover_key_1);
         binding.incHead.backButton.setVisibility(View.GONE);
         binding.incHead.rightButton.setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class CollectionActivity extends BaseActivity {
     }
 
     @Override
-    public void stopAudioPlayback() {
-        super.stopAudioPlayback();
+    public void onFinishCleanup() {
+        super.onFinishCleanup();
         VoicePlayer.getInstance().release();
     }
 
@@ -121,7 +121,7 @@ public class CollectionActivity extends BaseActivity {
         // onDeleteConfirmed casts it back.
         remindInfo.setTag(record);
 
-        RemindDialog.show(this, remindInfo, (dialog, info)->{ onDeleteConfirmed(dialog, info);}, getDialogHost());
+        RemindDialog.show(this, remindInfo, (dialog, info)->{ onDeleteConfirmed(dialog, info);}, isActivityResumed());
     }
 
     public final void onDeleteConfirmed(RemindDialog dialog, RemindDialog.RemindInfo info) {

@@ -309,7 +309,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
         bundle.putString("imagePath", record.getContent());
 
         BaseActivity activity = (BaseActivity) view.getContext();
-        BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.getDialogHost());
+        BigImgDialog.show(activity, activity.getSupportFragmentManager(), bundle, activity.isActivityResumed());
     }
     public final void playVideo(View view, CollectRecord record) {
         if (!ClickDelayUtils.isClickAllowed(view)) {
@@ -392,8 +392,8 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
             int duration = jsonObject.getInt("voiceDuration");
             viewHolder.binding.txvLong.setText(viewHolder.binding.txvLong.getContext().getString(R.string.own_key_29, String.valueOf(duration)));
 
-            viewHolder.binding.waveSeekBar.c(ContextCompat.getColor(viewHolder.binding.waveSeekBar.getContext(), R.color.color_90D493));
-            viewHolder.binding.waveSeekBar.d(ContextCompat.getColor(viewHolder.binding.waveSeekBar.getContext(), R.color.color_67C050));
+            viewHolder.binding.waveSeekBar.setUnplayedColor(ContextCompat.getColor(viewHolder.binding.waveSeekBar.getContext(), R.color.color_90D493));
+            viewHolder.binding.waveSeekBar.setPlayedColor(ContextCompat.getColor(viewHolder.binding.waveSeekBar.getContext(), R.color.color_67C050));
             // For voice records, content holds the audio path.
             viewHolder.binding.waveSeekBar.setMp3Path(ImageUrlUtils.getImageUrl(record.getContent()));
         } catch (Exception e) {

@@ -603,7 +603,7 @@ public class ConvSingleCallViewModel extends BaseViewModel {
 
     /**
      * Posts the same content immediately and then every 3 seconds until disposed. The handle goes
-     * into the disposable field, not the composite, so handleCallState (talkCode 3) and onCleared2
+     * into the disposable field, not the composite, so handleCallState (talkCode 3) and onCleanup
      * can stop it. A second call overwrites the field.
      */
     public void startCallHeartbeat(ConvContent content) {
@@ -780,8 +780,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onCleared2() {
-        super.onCleared2();
+    public void onCleanup() {
+        super.onCleanup();
         // The heartbeat is outside the composite disposable, so it has to be disposed here on its
         // own.
         if (disposable != null) {

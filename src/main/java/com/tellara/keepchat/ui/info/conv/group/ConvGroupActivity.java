@@ -120,14 +120,14 @@ public class ConvGroupActivity extends BaseActivity {
     };
 
     /**
-     * obj is the conv id registered with setOnAvatarClick in loadConv.
+     * obj is the conv id registered with setClickListener in loadConv.
      */
     private void openGroupSettingsFromCallback(Object obj) {
         String targetId = (String)obj;
         openGroupSettings(targetId);
     }
 
-    private void applyTranslateSwitch(SwitchTranslateDialog.TranslateOption option) {
+    private void applyTranslateSwitch(SwitchTranslateDialog.TranslateData option) {
         viewModel.translateFromTo(option);
     }
 
@@ -155,7 +155,7 @@ public class ConvGroupActivity extends BaseActivity {
     private void onKeyboardChanged(boolean visible, int height, int bottom) {
         if (binding == null) return;
         int h = Math.max(height, 0);
-        binding.bottomView.setKeyboardHeight(visible, h);
+        binding.bottomView.setKeyboardShown(visible, h);
     }
 
     private void openRedPaperDetail(long redPaperId) {
@@ -165,9 +165,9 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     private void showTranslateDialog(int index, Object payload) {
-        SwitchTranslateDialog.TranslateOption option = new SwitchTranslateDialog.TranslateOption();
-        option.setData(payload);
-        SwitchTranslateDialog.show(this, getSupportFragmentManager(), option, this::applyTranslateSwitch, getDialogTag());
+        SwitchTranslateDialog.TranslateData option = new SwitchTranslateDialog.TranslateData();
+        option.setTag(payload);
+        SwitchTranslateDialog.show(this, getSupportFragmentManager(), option, this::applyTranslateSwitch, isActivityResumed());
     }
 
     /**
@@ -202,7 +202,7 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     private void onSavePermissionResult(Boolean granted) {
-        hidePermissionTip();
+        dismissSnackbar();
         if (granted) {
             handleContentAction(pendingContent);
         } else {
@@ -251,10 +251,10 @@ public class ConvGroupActivity extends BaseActivity {
         if (binding.quoteLayout.getVisibility() == View.VISIBLE) {
             int actionType = (int) binding.quote.quoteContainer.getTag(R.string.view_key_quote_type);
             ConvContent quote = (ConvContent) binding.quote.quoteContainer.getTag(R.string.view_key_quote_obj);
-            String message = EmojiManager.getInstance().toText(editable);
+            String message = EmojiManager.getInstance().toPlainText(editable);
             viewModel.sendText(message, quote, actionType);
         } else {
-            viewModel.sendText(EmojiManager.getInstance().toText(editable), null, 0);
+            viewModel.sendText(EmojiManager.getInstance().toPlainText(editable), null, 0);
         }
         binding.quote.quoteContainer.setTag(null);
         binding.quoteLayout.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ConvGroupActivity extends BaseActivity {
         if (beans == null || beans.isEmpty()) return;
         FriendBean friend = beans.get(0);
         String tag = "@(name:" + friend.getNickname() + ",id:" + friend.getUid() + ")";
-        binding.bottomView.insertAt(tag, true);
+        binding.bottomView.insertText(tag, true);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ConvGroupActivity extends BaseActivity {
      */
     private void showTopList(List<ConvContent> contents) {
         binding.topView.setVisibility(contents.isEmpty() ? View.GONE : View.VISIBLE);
-        binding.topView.getTopAdapter().setList(contents);
+        binding.topView.getTopAdapter().setSourceContents(contents);
     }
 
     /**
@@ -378,17 +378,17 @@ public class ConvGroupActivity extends BaseActivity {
     private void onGroupInvite(ConvGroup group) {
         String currentId = viewModel.getConvBean().getConvId();
         if (TextUtils.equals(currentId, String.valueOf(group.getGroup_id()))) {
-            viewModel.getToastLive().setValue(getString(R.string.sxw_key_395));
+            viewModel.getErrorMessage().setValue(getString(R.string.sxw_key_395));
         } else if (group.getOwnUser() != null) {
             openGroupChat(group);
         } else {
-            GroupInviteDialog.showInvite(this, group, this::openGroupChat, getDialogTag());
+            GroupInviteDialog.showInvite(this, group, this::openGroupChat, isActivityResumed());
         }
     }
 
     private void clearSelection() {
         adapter.selectOnly(-1, false);
-        binding.bottomView.switchMode(null, 7);
+        binding.bottomView.switchPanel(null, 7);
     }
 
     /**
@@ -440,7 +440,7 @@ public class ConvGroupActivity extends BaseActivity {
             JSONObject json = new JSONObject(content.getExtdata());
             int status = json.has("redPaperStatus") ? json.getInt("redPaperStatus") : 1;
             if (status == 1) {
-                RedPaperDialog.show(this, getSupportFragmentManager(), content, this::openRedPaperDetail, getDialogTag());
+                RedPaperDialog.show(this, getSupportFragmentManager(), content, this::openRedPaperDetail, isActivityResumed());
                 return;
             }
         } catch (JSONException e) {
@@ -524,7 +524,7 @@ public class ConvGroupActivity extends BaseActivity {
                 binding.quote.typeText.setVisibility(View.GONE);
                 binding.quote.quoteImage.setVisibility(View.GONE);
                 binding.quote.quoteText.setVisibility(View.VISIBLE);
-                CharSequence span = EmojiManager.getInstance().toSpannable(this, quote.getContent(), binding.quote.quoteText.getTextSize(), R.color.color_3460f7);
+                CharSequence span = EmojiManager.getInstance().applyEmojiAndAtColor(this, quote.getContent(), binding.quote.quoteText.getTextSize(), R.color.color_3460f7);
                 binding.quote.quoteText.setText(span);
                 break;
         }
@@ -533,7 +533,7 @@ public class ConvGroupActivity extends BaseActivity {
             binding.quoteLayout.setVisibility(View.GONE);
         });
         binding.quoteLayout.setVisibility(View.VISIBLE);
-        binding.bottomView.switchMode(null, 5);
+        binding.bottomView.switchPanel(null, 5);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityConvGroupBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -617,7 +617,7 @@ public class ConvGroupActivity extends BaseActivity {
             @Override
             public void onAtUser(String uid, String bind) {
                 String tag = "@(name:" + bind + ",id:" + uid + ")";
-                binding.bottomView.insertAt(tag, false);
+                binding.bottomView.insertText(tag, false);
             }
 
             @Override
@@ -665,61 +665,61 @@ public class ConvGroupActivity extends BaseActivity {
     private void initViewModels() {
         viewModel = new ViewModelProvider(this).get(ConvGroupViewModel.class);
         viewModel.getMenuLive().observe(this, this::setConvContentList);
-        viewModel.getToastLive().observe(this, this::showToast);
+        viewModel.getErrorMessage().observe(this, this::showRemindDialog);
         viewModel.getGroupLive().observe(this, this::onGroupLoaded);
         viewModel.getFriendLive().observe(this, this::openFriendChat);
         viewModel.getEnabledLive().observe(this, this::toggleQuoteBar);
         viewModel.getContentsLive().observe(this, this::showTopList);
         viewModel.getConvUiLive().observe(this, this::updateBadge);
-        viewModel.getErrorLive().observe(this, this::showError);
+        viewModel.getLoadingState().observe(this, this::showLoadingDialog);
         viewModel.getLoadingLiveData().observe(this, this::onMessageListChanged);
         viewModel.getCompleteLiveData().observe(this, this::onUnreadFlagChanged);
         linkViewModel = new ViewModelProvider(this).get(LinkViewModel.class);
         linkViewModel.getCheckResultLiveData().observe(this, this::openWebView);
         linkViewModel.getGroupLiveData().observe(this, this::onGroupInvite);
-        linkViewModel.getToastLive().observe(this, this::showToast);
+        linkViewModel.getErrorMessage().observe(this, this::showRemindDialog);
     }
 
     private void initInputView() {
         binding.bottomView.setEnableAt(true);
         binding.bottomView.setConvBottomViewListener(new ConvBottomView.ConvBottomListener() {
             @Override
-            public void onPanelToggle(boolean showKeyboard) {
+            public void onKeyboardShown(boolean showKeyboard) {
                 scrollToBottom(null);
             }
 
             @Override
-            public void onInputClick() {
+            public void onEmojiPanelShown() {
                 scrollToBottom(null);
             }
 
             @Override
-            public void onForwardSelected() {
+            public void onMultipleForward() {
                 forwardSelectedMessages();
             }
 
             @Override
-            public void onShareGroup() {
+            public void onAtInput() {
                 forwardGroupCard();
             }
 
             @Override
-            public void onDeleteSelected() {
+            public void onMultipleDelete() {
                 deleteSelectedMessages();
             }
 
             @Override
-            public void onShowInput(EditText editText) {
-                showSoftInput(editText);
+            public void onEditMode(EditText editText) {
+                focusAndShowKeyboard(editText);
             }
 
             @Override
-            public void onMenuItemClick(ConvMenuItem item) {
+            public void onAnnexItemClick(ConvMenuItem item) {
                 handleAttachAction(item);
             }
 
             @Override
-            public void onEmojiClick(ConvEmojiRecord record) {
+            public void onEmojiRecordClick(ConvEmojiRecord record) {
                 viewModel.sendCustomEmoji(record);
             }
 
@@ -729,33 +729,33 @@ public class ConvGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onVoiceRecorded(String localPath, int durationMs) {
+            public void onSendVoice(String localPath, int durationMs) {
                 sendVoice(localPath, durationMs);
             }
 
             @Override
-            public void onRequestReadPermission() {
-                requestPermission(readPermissionLauncher, "读取权限说明", "授权该权限才能查看媒体文件", Manifest.permission.READ_EXTERNAL_STORAGE);
+            public void onAnnexPanelShown() {
+                requestPermissionsWithAlert(readPermissionLauncher, "读取权限说明", "授权该权限才能查看媒体文件", Manifest.permission.READ_EXTERNAL_STORAGE);
                 scrollToBottom(null);
             }
 
             @Override
-            public int getPageSize() {
+            public int getSendInterval() {
                 return viewModel.getClientChatInterval();
             }
 
             @Override
-            public void onRequestAudio() {
-                requestPermission(audioPermissionLauncher, "录音权限说明", "授予本权限才能进行语音通话和录制语音消息!", Manifest.permission.RECORD_AUDIO);
+            public void onVoiceClick() {
+                requestPermissionsWithAlert(audioPermissionLauncher, "录音权限说明", "授予本权限才能进行语音通话和录制语音消息!", Manifest.permission.RECORD_AUDIO);
             }
 
             @Override
-            public void onHideInput() {
+            public void hideKeyboard() {
                 hideSoftInput();
             }
 
             @Override
-            public void onCollapse() {
+            public void onVoiceMode() {
             }
         });
         binding.bottomView.setMarkDialogListener(markListener);
@@ -772,14 +772,14 @@ public class ConvGroupActivity extends BaseActivity {
         binding.recentAlbumView.setConvRecentAlbumViewListener(this::sendRecentAlbum);
         binding.userView.setConvContentUserViewListener(new ConvContentUserView.UserViewListener() {
             @Override
-            public boolean onUserLongClick(ConvContent data) {
+            public boolean onLongClick(ConvContent data) {
                 String tag = "@(name:" + data.getNickname() + ",id:" + data.getFromId() + ")";
-                binding.bottomView.insertAt(tag, false);
+                binding.bottomView.insertText(tag, false);
                 return true;
             }
 
             @Override
-            public void onUserClick(ConvContent data) {
+            public void onClick(ConvContent data) {
                 viewModel.loadFriend(data.getFromId(), false);
             }
         });
@@ -793,12 +793,12 @@ public class ConvGroupActivity extends BaseActivity {
         ConvBean convBean = GsonHelper.fromJson(intent.getStringExtra("data"), ConvBean.class, false);
         viewModel.bindConv(convBean);
         binding.topBar.avatarView.setUserId(convBean.getConvId());
-        binding.topBar.avatarView.setOnAvatarClick(this::openGroupSettingsFromCallback, convBean.getConvId());
+        binding.topBar.avatarView.setClickListener(this::openGroupSettingsFromCallback, convBean.getConvId());
     }
 
     private void onReadPermission(boolean granted) {
-        hidePermissionTip();
-        if (granted) binding.recentAlbumView.loadAlbum();
+        dismissSnackbar();
+        if (granted) binding.recentAlbumView.loadRecentAlbum();
     }
 
     /**
@@ -817,9 +817,9 @@ public class ConvGroupActivity extends BaseActivity {
      * A refusal offers a dialog that opens the app's system settings page.
      */
     private void onRecordAudioPermission(boolean granted) {
-        hidePermissionTip();
+        dismissSnackbar();
         if (granted) {
-            binding.bottomView.switchMode(null, 4);
+            binding.bottomView.switchPanel(null, 4);
         } else {
             RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
             info.setTitle(getString(R.string.permission_key_3));
@@ -828,8 +828,8 @@ public class ConvGroupActivity extends BaseActivity {
             info.setConfirmText(getString(R.string.permission_key_1));
             RemindDialog.show(this, info, (d, t) -> {
                 AppSettingsOpener.open(this);
-                d.dismiss(getDialogTag());
-            }, getDialogTag());
+                d.dismissSafely(isActivityResumed());
+            }, isActivityResumed());
         }
     }
 
@@ -866,7 +866,7 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     private void onMediaPermission(boolean granted) {
-        hidePermissionTip();
+        dismissSnackbar();
         if (!granted) return;
         Intent intent = new Intent();
         intent.setType("*/*");
@@ -885,7 +885,7 @@ public class ConvGroupActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     fileLauncher.launch(intent);
                 } else {
-                    requestPermission(mediaPermissionLauncher, "读取存储权限说明", "授予本权限才能读取文件内容!", Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestPermissionsWithAlert(mediaPermissionLauncher, "读取存储权限说明", "授予本权限才能读取文件内容!", Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
             case 2:
@@ -965,7 +965,7 @@ public class ConvGroupActivity extends BaseActivity {
             String title = group.getName() + "(" + size + ")";
             binding.topBar.titleText.setText(title);
         }
-        binding.topBar.avatarView.setInfo(null, group.getName(), group.getAvatar());
+        binding.topBar.avatarView.loadHeadImage(null, group.getName(), group.getAvatar());
         // The notice banner needs a member record and a non-empty notice newer than the last read
         // time. With readNoticeTime 100 and notice time 120 it is shown, and with 120 and 120 it
         // is hidden.
@@ -1009,55 +1009,55 @@ public class ConvGroupActivity extends BaseActivity {
         if (FileTypeUtil.isIgnoredType(msg.getType())) return;
         ConvPressDialog.PressInfo info = new ConvPressDialog.PressInfo(msg.getType(), msg.getViewType(), i, msg, halfScreen);
         info.setTranslated(hideTranslation);
-        info.setGroupManager(viewModel.getConvBean().isGroupManager());
+        info.setHasExtra(viewModel.getConvBean().isGroupManager());
         ConvPressDialog.show(this, getSupportFragmentManager(), info, new ConvPressDialog.OnPressActionListener() {
             @Override
             public void onAction(View v, ConvPressDialog.PressInfo pressInfo) {
                 switch (pressInfo.getItemCount()) {
                     case 1:
-                        forwardMessage(pressInfo.getPosition(), pressInfo.getData(), pressInfo.isTranslated());
+                        forwardMessage(pressInfo.getPosition(), pressInfo.getContent(), pressInfo.isTranslated());
                         break;
                     case 2:
                         showDeleteMenu(pressInfo.getPosition(), v, pressInfo);
                         break;
                     case 3:
-                        copyContent(pressInfo.getData(), pressInfo.isTranslated());
+                        copyContent(pressInfo.getContent(), pressInfo.isTranslated());
                         break;
                     case 4:
-                        viewModel.hideTranslation((ConvContent) pressInfo.getData());
+                        viewModel.hideTranslation((ConvContent) pressInfo.getContent());
                         break;
                     case 5:
                         adapter.selectOnly(pressInfo.getPosition(), true);
-                        binding.bottomView.switchMode(null, 6);
+                        binding.bottomView.switchPanel(null, 6);
                         break;
                     case 6:
-                        viewModel.translateToDefault((ConvContent) pressInfo.getData());
+                        viewModel.translateToDefault((ConvContent) pressInfo.getContent());
                         break;
                     case 7:
-                        showTranslateDialog(pressInfo.getPosition(), pressInfo.getData());
+                        showTranslateDialog(pressInfo.getPosition(), pressInfo.getContent());
                         break;
                     case 8:
                     case 9:
-                        showQuote(pressInfo.getItemCount(), pressInfo.getData());
+                        showQuote(pressInfo.getItemCount(), pressInfo.getContent());
                         break;
                     case 10:
-                        showCancelTopDialog(pressInfo.getPosition(), v, pressInfo);
-                        break;
-                    case 11:
                         showSetTopDialog(pressInfo.getPosition(), v, pressInfo);
                         break;
+                    case 11:
+                        showCancelTopDialog(pressInfo.getPosition(), v, pressInfo);
+                        break;
                     case 12:
-                        saveImage(pressInfo.getData());
+                        saveImage(pressInfo.getContent());
                         break;
                     case 13:
-                        favoriteContent(pressInfo.getData());
+                        favoriteContent(pressInfo.getContent());
                         break;
                     case 14:
-                        deliverContent(pressInfo.getData());
+                        deliverContent(pressInfo.getContent());
                         break;
                 }
             }
-        }, markListener, anchor, getDialogTag());
+        }, markListener, anchor, isActivityResumed());
     }
 
     /**
@@ -1065,42 +1065,42 @@ public class ConvGroupActivity extends BaseActivity {
      * applies to everyone.
      */
     private void showSetTopDialog(int actionType, View dialogView, ConvPressDialog.PressInfo info) {
-        ConvContent convContent = (ConvContent) info.getData();
-        ConvTopDialog.ConvState state = new ConvTopDialog.ConvState(convContent.getChatType(), convContent.getViewType(), info.getData(), info.isSelf());
-        state.setPin(true);
-        state.setGroupManager(info.isGroupManager());
+        ConvContent convContent = (ConvContent) info.getContent();
+        ConvTopDialog.ConvState state = new ConvTopDialog.ConvState(convContent.getChatType(), convContent.getViewType(), info.getContent(), info.isAttachedBelow());
+        state.setChecked(true);
+        state.setMuted(info.hasExtraFlag());
         ConvTopDialog.show(this, getSupportFragmentManager(), state, new ConvTopDialog.ActionListener() {
             @Override
-            public void onSelfOnly(ConvTopDialog.ConvState newState) {
-                viewModel.setTopStatus((ConvContent) newState.getData(), true, false);
+            public void onPrimaryAction(ConvTopDialog.ConvState newState) {
+                viewModel.setTopStatus((ConvContent) newState.getContent(), true, false);
             }
 
             @Override
-            public void onForAll(ConvTopDialog.ConvState newState) {
-                viewModel.setTopStatus((ConvContent) newState.getData(), true, true);
+            public void onSecondaryAction(ConvTopDialog.ConvState newState) {
+                viewModel.setTopStatus((ConvContent) newState.getContent(), true, true);
             }
-        }, markListener, dialogView, getDialogTag());
+        }, markListener, dialogView, isActivityResumed());
     }
 
     /**
      * Same as showSetTopDialog, but unpins.
      */
     private void showCancelTopDialog(int actionType, View dialogView, ConvPressDialog.PressInfo info) {
-        ConvContent convContent = (ConvContent) info.getData();
-        ConvTopDialog.ConvState state = new ConvTopDialog.ConvState(convContent.getChatType(), convContent.getViewType(), info.getData(), info.isSelf());
-        state.setPin(false);
-        state.setGroupManager(info.isGroupManager());
+        ConvContent convContent = (ConvContent) info.getContent();
+        ConvTopDialog.ConvState state = new ConvTopDialog.ConvState(convContent.getChatType(), convContent.getViewType(), info.getContent(), info.isAttachedBelow());
+        state.setChecked(false);
+        state.setMuted(info.hasExtraFlag());
         ConvTopDialog.show(this, getSupportFragmentManager(), state, new ConvTopDialog.ActionListener() {
             @Override
-            public void onSelfOnly(ConvTopDialog.ConvState newState) {
-                viewModel.setTopStatus((ConvContent) newState.getData(), false, false);
+            public void onPrimaryAction(ConvTopDialog.ConvState newState) {
+                viewModel.setTopStatus((ConvContent) newState.getContent(), false, false);
             }
 
             @Override
-            public void onForAll(ConvTopDialog.ConvState newState) {
-                viewModel.setTopStatus((ConvContent) newState.getData(), false, true);
+            public void onSecondaryAction(ConvTopDialog.ConvState newState) {
+                viewModel.setTopStatus((ConvContent) newState.getContent(), false, true);
             }
-        }, markListener, dialogView, getDialogTag());
+        }, markListener, dialogView, isActivityResumed());
     }
 
     /**
@@ -1111,30 +1111,30 @@ public class ConvGroupActivity extends BaseActivity {
     private void saveImage(Object o) {
         if (Build.VERSION.SDK_INT < 29) {
             pendingContent = o;
-            requestPermission(writePermissionLauncher, "写入权限说明", "授予本权限才能保存图片!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestPermissionsWithAlert(writePermissionLauncher, "写入权限说明", "授予本权限才能保存图片!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             handleContentAction(o);
         }
     }
 
     private void showDeleteMenu(int position, View dialogView, ConvPressDialog.PressInfo info) {
-        ConvDelDialog.ConvDelTarget target = new ConvDelDialog.ConvDelTarget(info.getType(), ((ConvContent) info.getData()).getChatType(), info.getViewType(), info.getData(), info.isSelf(), info.isHalfScreen());
-        target.setGroupManager(viewModel.getConvBean().isGroupManager());
+        ConvDelDialog.ConvDelTarget target = new ConvDelDialog.ConvDelTarget(info.getType(), ((ConvContent) info.getContent()).getChatType(), info.getSide(), info.getContent(), info.isAttachedBelow(), info.isOwn());
+        target.setSelected(viewModel.getConvBean().isGroupManager());
         ConvDelDialog.show(this, getSupportFragmentManager(), target, new ConvDelDialog.ConvDelListener() {
             @Override
-            public void onForAll(ConvDelDialog.ConvDelTarget delTarget) {
+            public void onOpen(ConvDelDialog.ConvDelTarget delTarget) {
                 ArrayList<ConvContent> message = new ArrayList<>();
-                message.add((ConvContent) delTarget.getData());
+                message.add((ConvContent) delTarget.getContentObject());
                 viewModel.deleteConvContents(message, true);
             }
 
             @Override
-            public void onSelfOnly(ConvDelDialog.ConvDelTarget delTarget) {
+            public void onDelete(ConvDelDialog.ConvDelTarget delTarget) {
                 ArrayList<ConvContent> message = new ArrayList<>();
-                message.add((ConvContent) delTarget.getData());
+                message.add((ConvContent) delTarget.getContentObject());
                 viewModel.deleteConvContents(message, false);
             }
-        }, markListener, dialogView, getDialogTag());
+        }, markListener, dialogView, isActivityResumed());
     }
 
     private void deleteSelectedMessages() {
@@ -1143,18 +1143,18 @@ public class ConvGroupActivity extends BaseActivity {
         ConvMultipleDelDialog.MultiDelTarget target = new ConvMultipleDelDialog.MultiDelTarget(2, list);
         ConvMultipleDelDialog.show(this, getSupportFragmentManager(), target, new ConvMultipleDelDialog.MultiDelListener() {
             @Override
-            public void onSelfOnly(ConvMultipleDelDialog.MultiDelTarget delTarget) {
+            public void onPrimary(ConvMultipleDelDialog.MultiDelTarget delTarget) {
                 // The selection mode is left before the delete is issued, in both branches.
                 clearSelection();
-                viewModel.deleteConvContents((List<ConvContent>) delTarget.getList(), false);
+                viewModel.deleteConvContents((List<ConvContent>) delTarget.getData(), false);
             }
 
             @Override
-            public void onForAll(ConvMultipleDelDialog.MultiDelTarget delTarget) {
+            public void onSecondary(ConvMultipleDelDialog.MultiDelTarget delTarget) {
                 clearSelection();
-                viewModel.deleteConvContents((List<ConvContent>) delTarget.getList(), true);
+                viewModel.deleteConvContents((List<ConvContent>) delTarget.getData(), true);
             }
-        }, getDialogTag());
+        }, isActivityResumed());
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class ConvGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The adapter is shut down before super.onDestroy. The binding is released and nulled
         // afterwards, which is why keyboard, scroll and leave-page callbacks check binding for
         // null before touching views.
@@ -1230,7 +1230,7 @@ public class ConvGroupActivity extends BaseActivity {
         super.onDestroy();
         if (binding != null) {
             binding.keyboardLayout.setKeyboardConstraintLayoutListener(null);
-            binding.recentAlbumView.release();
+            binding.recentAlbumView.disposeAll();
             binding.bottomView.release();
         }
         binding = null;
@@ -1243,9 +1243,9 @@ public class ConvGroupActivity extends BaseActivity {
      * empty input saves "" as the draft, so an earlier draft does not come back.
      */
     @Override
-    public void onLeavePage() {
-        super.onLeavePage();
-        VoicePlayer.getInstance().stop();
+    public void onFinishCleanup() {
+        super.onFinishCleanup();
+        VoicePlayer.getInstance().release();
         if (viewModel == null) return;
         ConvBean bean = viewModel.getConvBean();
         if (bean != null) {
@@ -1254,7 +1254,7 @@ public class ConvGroupActivity extends BaseActivity {
         if (binding == null) return;
         Editable editable = binding.bottomView.getEdtCenterText().getText();
         if (!TextUtils.isEmpty(editable)) {
-            viewModel.saveDraft(EmojiManager.getInstance().toText(editable));
+            viewModel.saveDraft(EmojiManager.getInstance().toPlainText(editable));
         } else {
             viewModel.saveDraft("");
         }

@@ -302,7 +302,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                         // The context must be a BaseActivity, since the dialog is shown through
                         // its fragment manager and dialog owner.
                         BaseActivity mActivity = (BaseActivity) (view.getContext());
-                        BigImgDialog.show2(mActivity, mActivity.getSupportFragmentManager(), bundle, mActivity.getDialogOwner());
+                        BigImgDialog.show(mActivity, mActivity.getSupportFragmentManager(), bundle, mActivity.isActivityResumed());
                         break;
                     case 10:
                         Intent intent = new Intent(view.getContext(), ConvVideoViewActivity.class);
@@ -1325,7 +1325,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                 pbLoad.setVisibility(content.getFileDownloadStatus() == 0 ? View.VISIBLE : View.GONE);
             } else {
                 ConvUploadFileProgressView convUploadFileProgressView = holder.itemView.findViewById(R.id.upload_file_progress);
-                convUploadFileProgressView.setProgressStatus(content, content.getFileDownloadStatus(), pbLoad);
+                convUploadFileProgressView.bindProgress(content, content.getFileDownloadStatus(), pbLoad);
                 convUploadFileProgressView.setVisibility(content.getFileDownloadStatus() == 0 ? View.VISIBLE : View.GONE);
                 if (type == 10) {
                     ImageView gsyStart = holder.itemView.findViewById(R.id.gsy_start);
@@ -1348,20 +1348,20 @@ public class ConvGroupAdapter extends ConvContentAdapter {
         // aligned.
         cUserHeadView.setVisibility(isLastOfGroup ? View.VISIBLE : View.INVISIBLE);
         if (cUserHeadView.getVisibility() == View.VISIBLE) {
-            cUserHeadView.setUserInfo(content.getFromId(), content.getNickname(), content.getAvatar());
-            cUserHeadView.setOnHeadClickListener((CUserHeadView.ClickListener<Integer>) clickObj -> {
+            cUserHeadView.loadHeadImage(content.getFromId(), content.getNickname(), content.getAvatar());
+            cUserHeadView.setClickListener((CUserHeadView.ClickListener) clickObj -> {
                 Integer viewColumn = (Integer) clickObj;
                 // onAvatarClicked gets a null view, so avatar taps skip the click throttle. The
                 // position comes from the value passed with the listener.
                 onAvatarClicked(null, viewColumn);
             }, position);
-            cUserHeadView.setOnHeadLongClickListener((CUserHeadView.LongClickListener<Integer>) clickObj -> {
+            cUserHeadView.setLongClickListener((CUserHeadView.LongClickListener) clickObj -> {
                 onAtClick(position);
                 return true;
             }, position);
         } else {
             // Hidden avatars are cleared so that a recycled holder shows no stale user.
-            cUserHeadView.clear();
+            cUserHeadView.clearImage();
         }
         if (content.getType() == 1) {
             TextView txvShowName = holder.itemView.findViewById(R.id.txv_show_name);
@@ -1436,7 +1436,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                 } else {
                     ConvUploadFileProgressView convUploadFileProgressView = holder.itemView.findViewById(R.id.upload_file_progress);
                     convUploadFileProgressView.setVisibility(content.getFileDownloadStatus() == 0 ? View.VISIBLE : View.GONE);
-                    convUploadFileProgressView.setProgressStatus(content, content.getFileDownloadStatus(), pbLoad);
+                    convUploadFileProgressView.bindProgress(content, content.getFileDownloadStatus(), pbLoad);
                     if (contentType == 10) {
                         ImageView gsyStart = holder.itemView.findViewById(R.id.gsy_start);
                         gsyStart.setVisibility(content.getFileDownloadStatus() == 1 ? View.VISIBLE : View.GONE);
@@ -1447,7 +1447,7 @@ public class ConvGroupAdapter extends ConvContentAdapter {
                     pbLoad.setVisibility(content.getSendStatus() == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     ConvUploadFileProgressView convUploadFileProgressView = holder.itemView.findViewById(R.id.upload_file_progress);
-                    convUploadFileProgressView.setProgressStatus(content, content.getSendStatus(), pbLoad);
+                    convUploadFileProgressView.bindProgress(content, content.getSendStatus(), pbLoad);
                     convUploadFileProgressView.setVisibility(content.getSendStatus() == 0 ? View.VISIBLE : View.GONE);
                     if (contentType == 10) {
                         ImageView gsyStart = holder.itemView.findViewById(R.id.gsy_start);

@@ -64,7 +64,7 @@ public class EditImageHeadDialog extends BaseDialog {
     }
 
     private void onCloseClicked(View view) {
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**
@@ -74,12 +74,12 @@ public class EditImageHeadDialog extends BaseDialog {
     private void onPhotoPicked(OptionPhotoDialog dialog, Uri uri) {
         String localFilePath = UriPathResolver2.getPath(getContext(), uri);
         viewModel.compressAvatar(localFilePath);
-        dialog.dismissDialog(isResumed());
+        dialog.dismissSafely(isResumed());
     }
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         // Fills the screen with a transparent background so the layout draws its own frame.
         // dimAmount is set to 0.7.
@@ -109,7 +109,7 @@ public class EditImageHeadDialog extends BaseDialog {
         // exists.
         viewModel.getUserLiveData().observe(getViewLifecycleOwner(), userBean -> showAvatar(userBean));
         viewModel.getAvatarLiveData().observe(getViewLifecycleOwner(), path -> onAvatarUploaded(path));
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialog);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class EditImageHeadDialog extends BaseDialog {
         params.putInt("aspectX", 1);
         params.putInt("aspectY", 1);
 
-        OptionPhotoDialog.show5(getContext(), getChildFragmentManager(), params,
-                new OptionPhotoDialog.Callback() {
+        OptionPhotoDialog.show(getContext(), getChildFragmentManager(), params,
+                new OptionPhotoDialog.OnPhotoSelectedListener() {
                     @Override
-                    public void onPhotoPicked(OptionPhotoDialog dialog, Uri uri) {
+                    public void onPhotoSelected(OptionPhotoDialog dialog, Uri uri) {
                         EditImageHeadDialog.this.onPhotoPicked(dialog, uri);
                     }
                 }, isResumed());
@@ -200,6 +200,6 @@ public class EditImageHeadDialog extends BaseDialog {
                               Callback callback, boolean resumed) {
         EditImageHeadDialog dialog = EditImageHeadDialog.getInstance(context, fm);
         dialog.setCallback(callback);
-        dialog.showDialog(fm, EditImageHeadDialog.class.getName(), resumed);
+        dialog.showDialogSafely(fm, EditImageHeadDialog.class.getName(), resumed);
     }
 }
