@@ -6,7 +6,7 @@ rows = [l.rstrip('\n').split('\t') for l in open('target/excluded.txt') if l.str
 rows = [(p.split('/', 3)[3], (r[0] if r else '')) for p, *r in rows if p.startswith(('src/main/java/', 'target/generated-sources/room/'))]
 pom = open('pom.xml').read()
 block = ''.join(f'            <exclude>{p}</exclude>\n' for p, _ in rows)
-pom = re.sub(r'(<!-- left-out:begin -->\n).*?(\s*<!-- left-out:end -->)', lambda m: m.group(1) + block.rstrip('\n') + m.group(2), pom, flags=re.S)
+pom = re.sub(r'(<!-- left-out:begin -->\n).*?( *<!-- left-out:end -->)', lambda m: m.group(1) + block + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 readme = open('README.md').read()
 sec = ''.join(f'- `{p}`: {r.replace("cannot find symbol ", "missing ")}\n' for p, r in rows) or '- nothing\n'

@@ -103,6 +103,28 @@ public final class AppHarness {
     }
 
     /**
+     * Logs the app in as this account the way it does after registering (the request saved under
+     * PrefsStore key 12, then IMLoginViewModel.loginWithSavedCredentials) and waits until the app
+     * holds the session (token, uid, user). The server keeps one login per account, so the
+     * account's earlier token ends: use the returned Account.
+     */
+    public static Account login(Account account) {
+        app.request.LoginRequest saved = new app.request.LoginRequest();
+        saved.setAccount(account.account);
+        saved.setPassword(account.passwordHash);
+        app.prefs.PrefsStore.putStringValue(12, json.GsonHelper.toJson2(saved, false));
+        com.tellara.keepchat.ui2.login.IMLoginViewModel model = new com.tellara.keepchat.ui2.login.IMLoginViewModel(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        model.loginWithSavedCredentials();
+        waitFor("login as " + account.account, () -> model.getLoadingState().getValue().getState() != 1);
+        if (model.getLoadingState().getValue().getState() != 2) {
+            throw new AssertionError("login failed: " + model.getLoadingState().getValue().message);
+        }
+        return new Account(account.account, account.passwordHash, app.prefs.PrefsStore.getStringValue(3, ""),
+                Long.parseLong(app.prefs.PrefsStore.getStringValue(5, "")));
+    }
+
+    /**
      * Runs the main looper and lets background threads work until the condition holds; fails
      * after 10 s.
      */

@@ -133,8 +133,8 @@ public class DynamicSendActivity extends BaseActivity {
 
     public final boolean hasContent() {
         // Text counts only after trimming, so whitespace alone does not enable publishing. Any
-        // non-null media list enables it.
-        return !TextUtils.isEmpty(binding.contentEdit.getText().toString().trim()) || adapter.getImageItems() != null;
+        // picked photo or video enables it.
+        return !TextUtils.isEmpty(binding.contentEdit.getText().toString().trim()) || !adapter.getImageItems().isEmpty();
     }
 
     public final void onCloseClick(View view) {

@@ -46,7 +46,7 @@ public class ImSingleSearchViewModel extends BaseViewModel {
                     public List<ConvContent> apply(String keyword) throws Exception {
                         // The conversation key is "<session token>&<convId>", the same "&" form
                         // that collectContent splits for single chats.
-                        return getChatDao().queryConvContent(keyword, getSessionToken() + "&" + convId, 1);
+                        return getChatDao().queryConvContent(getSessionToken() + "&" + convId, keyword, 1);
                     }
                 })
                 .map(new Function<List<ConvContent>, SearchResult>() {
