@@ -125,6 +125,21 @@ public final class AppHarness {
     }
 
     /**
+     * Forgets the view-model factory AndroidX keeps in a static from the first test's Application
+     * (a fresh process has none), so this test's view models get this test's Application.
+     */
+    public static void freshViewModelFactory() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Runs the main looper and lets background threads work until the condition holds; fails
      * after 10 s.
      */

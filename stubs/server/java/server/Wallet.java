@@ -219,11 +219,12 @@ class Wallet {
             o.addProperty("target_user_name", s.user(p.target).nickname);
         } else {
             o.addProperty("group_id", p.group);
+            // Who got what: the client reads it as a group's receivers only.
+            o.add("detail", detail);
         }
         o.addProperty("comment", p.comment);
         o.addProperty("create_time", compact(p.time));
         o.addProperty("modify_time", compact(p.time));
-        o.add("detail", detail);
         return ok(o);
     }
 

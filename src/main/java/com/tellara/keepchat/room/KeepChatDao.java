@@ -61,7 +61,7 @@ public interface KeepChatDao {
     int updateConvRecordForDelConvContent(String crId, int unReadCount, String... lastConvContentMsgIds);
 
     @Query("UPDATE conv_record SET last_draft = :draft WHERE cr_id=:crId")
-    int saveConvRecordDraft(String draft, String crId);
+    int saveConvRecordDraft(String crId, String draft);
 
     @Query("SELECT * FROM conv_record WHERE cr_id=:crId")
     ConvRecord getConvRecordForCrId(String crId);

@@ -29,8 +29,8 @@ public class LoginMoreDialog extends BaseDialog {
 
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -81,6 +81,6 @@ public class LoginMoreDialog extends BaseDialog {
     private void onCloseClick(View view){
         if (!ClickDelayUtils.isClickAllowed(view))
             return;
-        close(isResumed());
+        dismissSafely(isResumed());
     }
 }

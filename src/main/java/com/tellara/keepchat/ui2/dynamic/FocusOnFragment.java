@@ -255,8 +255,9 @@ public class FocusOnFragment extends BaseFragment {
      * 动态：统一数据队列更新
      */
     public final void applyDynamicUpdates(CommentQueue deltas) {
-        // A reload discards every pending update, because the fresh list already reflects them.
-        if(deltas.getRetryCount() == 1) {   // 重新加载
+        // A reload, asked for when a user is followed, discards every pending update, because the
+        // fresh list already reflects them.
+        if(deltas.getSendCount() == 1) {   // 重新加载
             deltas.setSendCount(0);
             deltas.getFlagQueue().clear();
             deltas.getSendQueue().clear();

@@ -24,6 +24,7 @@ import com.tellara.keepchat.ui2.own.update.UpdateDialog;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class StartActivityTest {
     public static void startServer() {
         // Before the application is created, so the app reads the server's address.
         AppHarness.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppHarness.freshViewModelFactory();
     }
 
     private static StartActivity launch() {

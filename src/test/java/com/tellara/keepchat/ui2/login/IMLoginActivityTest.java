@@ -32,6 +32,7 @@ public class IMLoginActivityTest {
     @Before
     public void setUp() {
         AppHarness.server();
+        AppHarness.freshViewModelFactory();
         name = AppHarness.unique("login");
         AppHarness.register(name, Md5Utils.makeKey(name, "secret123"));
         activity = Robolectric.buildActivity(IMLoginActivity.class).setup().get();

@@ -35,6 +35,7 @@ public class IMRegisterActivityTest {
     @Before
     public void setUp() {
         AppHarness.server();
+        AppHarness.freshViewModelFactory();
         login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
         login.binding.txvRegister.performClick();
         registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;

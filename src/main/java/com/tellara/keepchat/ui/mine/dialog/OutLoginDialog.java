@@ -50,8 +50,8 @@ public class OutLoginDialog extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Window window) {
-        super.initWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -72,7 +72,7 @@ public class OutLoginDialog extends BaseDialog {
         // the callback. It is a plain field that isn't saved with the fragment state, so after
         // recreation it stays null until set again.
         dialogWatermark.setLogoutListener(logoutListener);
-        dialogWatermark.showDialog(fragmentManager, OutLoginDialog.class.getName(), allowStateLost);
+        dialogWatermark.showDialogSafely(fragmentManager, OutLoginDialog.class.getName(), allowStateLost);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class OutLoginDialog extends BaseDialog {
 
     private void onCancelClick(View view) {
         // Not throttled, unlike confirm, so cancel closes on the first tap.
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     private void onConfirmClick(View view) {
@@ -107,7 +107,7 @@ public class OutLoginDialog extends BaseDialog {
             return;
         }
         // Dismisses first, so onLogout runs after the dialog has been asked to close.
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
         // Null when the dialog was shown without a listener or was recreated by the system;
         // confirm then only dismisses.
         if (logoutListener != null) {
