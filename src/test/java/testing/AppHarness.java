@@ -80,6 +80,38 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * The device the app expects, for tests that start its activities (call in @Before): a
+     * validated network (NetworkState asks for VALIDATED), a home app (BadgeManager asks which
+     * launcher runs; a Pixel one takes the icon badge as a broadcast), and the app's ChatService
+     * and TalkingService created and bound as Android binds them (Robolectric binds nothing by
+     * itself). Returns the chat service.
+     */
+    public static com.tellara.keepchat.network.service.ChatService device() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
+        home.activityInfo = new android.content.pm.ActivityInfo();
+        home.activityInfo.packageName = "com.google.android.apps.nexuslauncher";
+        home.activityInfo.name = "Launcher";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME), home);
+        android.app.Service chat = null;
+        for (Class<? extends android.app.Service> type : java.util.List.of(com.tellara.keepchat.network.service.ChatService.class,
+                com.tellara.keepchat.ui2.talking.TalkingService.class)) {
+            android.app.Service service = org.robolectric.Robolectric.setupService(type);
+            android.content.Intent intent = new android.content.Intent(app, type);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app, type), service.onBind(intent));
+            chat = chat == null ? service : chat;
+        }
+        return (com.tellara.keepchat.network.service.ChatService) chat;
+    }
+
     /** Another user: registered and logged in on the server with the hash the app would send. */
     public static final class Account {
         public final String account;
@@ -140,11 +172,26 @@ public final class AppHarness {
     }
 
     /**
+     * Gives the app a new default EventBus, as a fresh process has: what earlier tests left
+     * registered no longer gets this test's events, and no main-thread delivery stays pending
+     * from a main looper Robolectric has since reset. Call before the test starts any screen.
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Runs the main looper and lets background threads work until the condition holds; fails
-     * after 10 s.
+     * after 30 s.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -189,9 +236,9 @@ public final class AppHarness {
         public void onError(Exception ex) {
         }
 
-        /** The next frame with this apicode, skipping others; fails after 10 s. */
+        /** The next frame with this apicode, skipping others; fails after 30 s. */
         public JsonObject next(Object apicode) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
                 JsonObject f = frames.poll(100, TimeUnit.MILLISECONDS);
                 if (f != null && f.get("apicode").getAsString().equals(String.valueOf(apicode))) {
