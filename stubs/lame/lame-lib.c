@@ -2,6 +2,7 @@
  * Stand-in for the app's native liblame-lib.so, which the first commit does not hold: the JNI side
  * of com.tellara.keepchat.view.audio.record.mp3.Mp3Encoder, handing on to Debian's libmp3lame
  * (package libmp3lame-dev) for the real MP3 encoding. Built by pom.xml into target/native.
+ * Once closed, encode and flush hand back no bytes (the recorder flushes after it has closed).
  */
 #include <jni.h>
 #include <lame/lame.h>
@@ -24,6 +25,9 @@ JNIEXPORT void JNICALL Java_com_tellara_keepchat_view_audio_record_mp3_Mp3Encode
 
 JNIEXPORT jint JNICALL Java_com_tellara_keepchat_view_audio_record_mp3_Mp3Encoder_encode(
         JNIEnv *env, jobject self, jshortArray left, jshortArray right, jint samples, jbyteArray mp3Buffer) {
+    if (lame == NULL) {
+        return 0;
+    }
     jshort *l = (*env)->GetShortArrayElements(env, left, NULL);
     jshort *r = (*env)->GetShortArrayElements(env, right, NULL);
     jsize size = (*env)->GetArrayLength(env, mp3Buffer);
@@ -37,6 +41,9 @@ JNIEXPORT jint JNICALL Java_com_tellara_keepchat_view_audio_record_mp3_Mp3Encode
 
 JNIEXPORT jint JNICALL Java_com_tellara_keepchat_view_audio_record_mp3_Mp3Encoder_flush(
         JNIEnv *env, jobject self, jbyteArray mp3Buffer) {
+    if (lame == NULL) {
+        return 0;
+    }
     jsize size = (*env)->GetArrayLength(env, mp3Buffer);
     jbyte *out = (*env)->GetByteArrayElements(env, mp3Buffer, NULL);
     int n = lame_encode_flush(lame, (unsigned char *) out, size);

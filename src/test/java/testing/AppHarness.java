@@ -85,7 +85,8 @@ public final class AppHarness {
      * validated network (NetworkState asks for VALIDATED), a home app (BadgeManager asks which
      * launcher runs; a Pixel one takes the icon badge as a broadcast), and the app's ChatService
      * and TalkingService created and bound as Android binds them (Robolectric binds nothing by
-     * itself). Returns the chat service.
+     * itself). Returns the chat service; call it after freshEventBus, since the service registers
+     * with the bus when created.
      */
     public static com.tellara.keepchat.network.service.ChatService device() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -181,6 +182,20 @@ public final class AppHarness {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Forgets the FileProvider roots AndroidX keeps in a static from the first test's Application
+     * (its data directories), so Uris for this test's files can be made.
+     */
+    public static void freshFileProvider() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
