@@ -111,7 +111,7 @@ public final class GroupFixture {
 
     /** The messages the group chat shows. */
     public static ConvGroupAdapter messages(ConvGroupActivity chat) {
-        return (ConvGroupAdapter) ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter();
+        return (ConvGroupAdapter) ((RecyclerView) chat.findViewById(R.id.refresh_layout).findViewById(R.id.recycler_view)).getAdapter();
     }
 
     /** A group message from another user's socket, as the app's socket client writes one. */

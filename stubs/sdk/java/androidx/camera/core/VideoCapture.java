@@ -8,6 +8,7 @@ package androidx.camera.core;
 
 import android.net.Uri;
 
+import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.UseCaseConfig;
 import androidx.camera.core.impl.UseCaseConfigFactory;
@@ -56,12 +57,17 @@ public class VideoCapture extends UseCase {
 
     @Override
     public UseCaseConfig<?> getDefaultConfig(boolean applyDefaultConfig, UseCaseConfigFactory factory) {
-        return null;
+        return new Preview.Builder().build().getDefaultConfig(applyDefaultConfig, factory);
+    }
+
+    @Override
+    protected UseCaseConfig<?> onMergeConfig(CameraInfoInternal cameraInfo, UseCaseConfig.Builder<?, ?, ?> builder) {
+        return new Preview.Builder().build().onMergeConfig(cameraInfo, builder);
     }
 
     @Override
     public UseCaseConfig.Builder<?, ?, ?> getUseCaseConfigBuilder(Config config) {
-        return new Preview.Builder();
+        return Preview.Builder.fromConfig(config);
     }
 
     public static final class Builder {

@@ -45,8 +45,8 @@ public class SingleEditDialog extends BaseDialog {
 
 
     @Override
-    public void setupWindow(Window window) {
-        super.setupWindow(window);
+    public void applyWindowAttributes(Window window) {
+        super.applyWindowAttributes(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ScreenUtils.getScreenWidth(getActivity()) - getResources().getDimensionPixelOffset(R.dimen.dp_96);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -68,7 +68,7 @@ public class SingleEditDialog extends BaseDialog {
         if (null != cancelListener) {
             cancelListener.onCancel(this);
         }
-        dismissDialog(isResumed());
+        dismissSafely(isResumed());
     }
 
     /**

@@ -488,7 +488,8 @@ public class ContactsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fm = main.getSupportFragmentManager();
         DialogQrCode dialog = (DialogQrCode) fm.findFragmentByTag(DialogQrCode.class.getName());
-        AppHarness.waitFor("code drawn", () -> dialog.binding.ivQrCode.getDrawable() instanceof BitmapDrawable);
+        AppHarness.waitFor("code drawn", () -> dialog.binding.ivQrCode.getDrawable() instanceof BitmapDrawable
+                && QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) dialog.binding.ivQrCode.getDrawable()).getBitmap()) != null);
         Bitmap code = ((BitmapDrawable) dialog.binding.ivQrCode.getDrawable()).getBitmap();
         assertEquals("UserAccount=" + me.account, QRCodeDecoder.syncDecodeQRCode(code));
         assertEquals("ID:" + me.account, dialog.binding.tvUserId.getText().toString());
