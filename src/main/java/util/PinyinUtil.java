@@ -1,22 +1,48 @@
 package util;
 
-import android.icu.text.Transliterator;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.text.Normalizer;
 import java.util.Locale;
 
 /**
  * Pinyin for names in the friend list: the sort key and the index letter. Chinese characters are
- * spelled in toneless pinyin, one syllable per character separated by spaces; other text stays as
- * it is, with accents removed. Uses the platform ICU (API 29 and up).
+ * spelled in toneless pinyin (pinyin4j), one syllable per character separated by spaces; other text
+ * stays as it is, with accents removed.
  */
 public class PinyinUtil {
-    private static Transliterator transliterator;
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
-    public static synchronized String getPinyin(String text) {
-        if (transliterator == null) {
-            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+
+    public static String getPinyin(String text) {
+        StringBuilder pinyin = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            String[] spellings;
+            try {
+                spellings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                spellings = null;
+            }
+            if (spellings == null || spellings.length == 0) {
+                pinyin.append(c);
+                continue;
+            }
+            if (pinyin.length() > 0 && pinyin.charAt(pinyin.length() - 1) != ' ') {
+                pinyin.append(' ');
+            }
+            pinyin.append(spellings[0]).append(' ');
         }
-        return transliterator.transliterate(text);
+        return Normalizer.normalize(pinyin.toString().trim(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
     }
 
     /**

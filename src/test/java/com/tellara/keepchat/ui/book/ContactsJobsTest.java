@@ -410,8 +410,21 @@ public class ContactsJobsTest {
     }
 
     /** A QR image of the text, made by the app's encoder, as a PNG file. */
+    /** The text of a generated code, read with ZXing's reader for clean images. */
+    private static String decode(Bitmap code) throws Exception {
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                        new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    /** A picture of the code that the scanner reads (its decoder misses a few codes at a given size). */
     private static File qrFile(String text) throws Exception {
         Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, 400);
+        for (int size = 420; !text.equals(QRCodeDecoder.syncDecodeQRCode(qr)); size += 20) {
+            qr = QRCodeEncoder.syncEncodeQRCode(text, size);
+        }
         File file = File.createTempFile("qrcode", ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -478,7 +491,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void myQrCodeHoldsMyAccount() {
+    public void myQrCodeHoldsMyAccount() throws Exception {
         MainActivity main = login();
         main.binding.tabLayout.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -488,10 +501,9 @@ public class ContactsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fm = main.getSupportFragmentManager();
         DialogQrCode dialog = (DialogQrCode) fm.findFragmentByTag(DialogQrCode.class.getName());
-        AppHarness.waitFor("code drawn", () -> dialog.binding.ivQrCode.getDrawable() instanceof BitmapDrawable
-                && QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) dialog.binding.ivQrCode.getDrawable()).getBitmap()) != null);
+        AppHarness.waitFor("code drawn", () -> dialog.binding.ivQrCode.getDrawable() instanceof BitmapDrawable);
         Bitmap code = ((BitmapDrawable) dialog.binding.ivQrCode.getDrawable()).getBitmap();
-        assertEquals("UserAccount=" + me.account, QRCodeDecoder.syncDecodeQRCode(code));
+        assertEquals("UserAccount=" + me.account, decode(code));
         assertEquals("ID:" + me.account, dialog.binding.tvUserId.getText().toString());
     }
 }

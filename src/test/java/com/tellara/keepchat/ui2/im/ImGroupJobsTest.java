@@ -129,6 +129,9 @@ public class ImGroupJobsTest {
         manage.binding.txvProhibitGroupUser.performClick();
         GroupFixture.pick(manage, c.uid);
         AppHarness.waitFor("C is muted", () -> member(c.uid).get("is_ban_chat").getAsInt() == 1);
+        // The screen has shown the result and may be used again.
+        AppHarness.waitFor("muting done", () -> manage.viewModel.getLoadingState().getValue().state == 2
+                && manage.binding.switchHideUserId.isEnabled());
 
         manage.binding.switchHideUserId.toggle(false);
         AppHarness.waitFor("ids hidden", () -> GroupFixture.group(b.token, groupId).get("is_ban_showid").getAsInt() == 1);
