@@ -19,8 +19,6 @@ import app.util2.StorageDirs;
  */
 public class ApkInstallHelper {
 
-    private static final String AUTHORITY = "com.qyxt.qyxim.fileprovider";
-
     private static final String APK_NAME = "update.apk";
 
     public static String getVersionName(Context context) {
@@ -77,7 +75,7 @@ public class ApkInstallHelper {
     }
 
     public static void installApkPath(Context context, String path) {
-        Uri uri = FileProvider.getUriForFile(context, AUTHORITY, new File(path));
+        Uri uri = FileProvider.getUriForFile(context, FileOpener.AUTHORITY, new File(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

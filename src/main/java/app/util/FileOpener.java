@@ -15,7 +15,8 @@ import java.util.Locale;
  */
 public class FileOpener {
 
-    private static final String AUTHORITY = "com.qyxt.qyxim.fileprovider";
+    /** The authority of the app's FileProvider (AndroidManifest.xml). */
+    public static final String AUTHORITY = "com.qyxt.qyxim.fileprovider";
 
     public static void open(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, AUTHORITY, file);

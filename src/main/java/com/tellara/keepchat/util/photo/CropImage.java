@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import app.util.FileOpener;
 import app.util2.StorageDirs;
 import crop.CropRequest;
 
@@ -21,15 +22,13 @@ import crop.CropRequest;
  */
 public class CropImage extends ActivityResultContract<CropRequest, Uri> {
 
-    private static final String AUTHORITY = "com.qyxt.qyxim.fileprovider";
-
     private Uri output;
 
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, CropRequest input) {
         File file = new File(StorageDirs.getCachePicturesDir(context, false), System.currentTimeMillis() + "_crop.jpg");
-        output = FileProvider.getUriForFile(context, AUTHORITY, file);
+        output = FileProvider.getUriForFile(context, FileOpener.AUTHORITY, file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(input.getUri(), "image/*");
         intent.putExtra("crop", "true");

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import app.util.FileOpener;
 import app.util2.StorageDirs;
 
 /**
@@ -20,15 +21,13 @@ import app.util2.StorageDirs;
  */
 public class TakeCameraUri extends ActivityResultContract<Object, Uri> {
 
-    private static final String AUTHORITY = "com.qyxt.qyxim.fileprovider";
-
     private Uri output;
 
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, Object input) {
         File file = new File(StorageDirs.getCachePicturesDir(context, false), System.currentTimeMillis() + ".jpg");
-        output = FileProvider.getUriForFile(context, AUTHORITY, file);
+        output = FileProvider.getUriForFile(context, FileOpener.AUTHORITY, file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
