@@ -157,6 +157,27 @@ public final class AppHarness {
                 Long.parseLong(app.prefs.PrefsStore.getStringValue(5, "")));
     }
 
+    /** Two users become friends (the first asks, the second accepts). */
+    public static void befriend(Account from, Account to) {
+        api("apicode", 3103, "token", from.token, "type", "android", "target_uid", to.uid, "verify_info", "hi");
+        api("apicode", 3104, "token", to.token, "type", "android", "target_uid", from.uid, "accept", 1);
+    }
+
+    /** Signs in on the login screen and opens the main screen, which fetches the app's settings. */
+    public static com.tellara.keepchat.ui.mian.MainActivity signIn(Account account, String password) {
+        com.tellara.keepchat.ui2.login.IMLoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.tellara.keepchat.ui2.login.IMLoginActivity.class).setup().get();
+        login.binding.edtAccount.setText(account.account);
+        login.binding.edtPassword.setText(password);
+        login.binding.checkBoxPrivacyPolicy.setChecked(true);
+        login.binding.btnLogin.performClick();
+        waitFor("main screen", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        com.tellara.keepchat.ui.mian.MainActivity main = org.robolectric.Robolectric.buildActivity(
+                com.tellara.keepchat.ui.mian.MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor("the app's settings", () -> !app.prefs.PrefsStore.getStringValue(17, "").isEmpty());
+        return main;
+    }
+
     /**
      * Forgets the view-model factory AndroidX keeps in a static from the first test's Application
      * (a fresh process has none), so this test's view models get this test's Application.

@@ -88,12 +88,6 @@ public final class GroupFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Two users become friends (the first asks, the second accepts). */
-    public static void befriend(AppHarness.Account from, AppHarness.Account to) {
-        AppHarness.api("apicode", 3103, "token", from.token, "type", "android", "target_uid", to.uid, "verify_info", "hi");
-        AppHarness.api("apicode", 3104, "token", to.token, "type", "android", "target_uid", from.uid, "accept", 1);
-    }
-
     /** Opens the chat of the app's first group the way the group list does; waits for its members. */
     public static ConvGroupActivity openGroup(int members) {
         GroupChatActivity list = Robolectric.buildActivity(GroupChatActivity.class, new Intent()).setup().get();

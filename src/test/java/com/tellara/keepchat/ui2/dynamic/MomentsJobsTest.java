@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tellara.keepchat.ui2.dynamic.dialog.DynamicOptionDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
-import com.tellara.keepchat.ui2.login.IMLoginActivity;
 import com.tellara.keepchat.ui2.im.ImFriendActivity;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.prefs.PrefsStore;
 import app.util.Md5Utils;
 import testing.AppHarness;
 
@@ -56,24 +54,10 @@ public class MomentsJobsTest {
         String accountB = AppHarness.unique("b");
         a = AppHarness.register(accountA, Md5Utils.makeKey(accountA, "pw123456"));
         b = AppHarness.register(accountB, Md5Utils.makeKey(accountB, "pw123456"));
-        AppHarness.api("apicode", 3103, "token", a.token, "type", "android", "target_uid", b.uid, "is_story_close", 0, "is_story_nolook", 0);
-        AppHarness.api("apicode", 3104, "token", b.token, "type", "android", "accept", 1, "target_uid", a.uid, "is_story_close", 0, "is_story_nolook", 0);
+        AppHarness.befriend(a, b);
         AppHarness.freshEventBus();
         AppHarness.freshViewModelFactory();
         AppHarness.device();
-    }
-
-    /** Logs in on the login screen and opens the main screen, which fetches the app's settings. */
-    MainActivity login(AppHarness.Account account) {
-        IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
-        login.binding.edtAccount.setText(account.account);
-        login.binding.edtPassword.setText("pw123456");
-        login.binding.checkBoxPrivacyPolicy.setChecked(true);
-        login.binding.btnLogin.performClick();
-        AppHarness.waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("the app's settings", () -> !PrefsStore.getStringValue(17, "").isEmpty());
-        return main;
     }
 
     private static JsonObject postText(AppHarness.Account who, String text) {
@@ -111,7 +95,7 @@ public class MomentsJobsTest {
     public void job63_friendsMomentsShowTheirPostsAndCover() {
         AppHarness.api("apicode", 4102, "token", a.token, "blog_headimg", "file/cover.jpg");
         postText(a, "first moment");
-        login(b);
+        AppHarness.signIn(b, "pw123456");
 
         UserDynamicActivity moments = openMoments(a);
         AppHarness.waitFor("A's post", () -> moments.adapter.getItemCount() == 2);
@@ -143,7 +127,7 @@ public class MomentsJobsTest {
 
     @Test
     public void job64_publishTextAndPhotoReachesFriend() throws Exception {
-        login(a);
+        AppHarness.signIn(a, "pw123456");
         UserDynamicActivity moments = openOwnMoments(a);
         moments.binding.incHead.tvSend.performClick();
         Intent sendIntent = shadowOf(moments).getNextStartedActivity();
@@ -174,7 +158,7 @@ public class MomentsJobsTest {
 
     @Test
     public void emptyPostCannotBePublished() {
-        login(a);
+        AppHarness.signIn(a, "pw123456");
         UserDynamicActivity moments = openOwnMoments(a);
         moments.binding.incHead.tvSend.performClick();
         DynamicSendActivity send = Robolectric.buildActivity(DynamicSendActivity.class,
@@ -207,7 +191,7 @@ public class MomentsJobsTest {
     @Test
     public void job65_commentReplyAndLikesMatchOnBothSides() {
         postText(a, "discuss this");
-        login(b);
+        AppHarness.signIn(b, "pw123456");
         UserDynamicActivity moments = openMoments(a);
         CommentActivity page = openComments(moments);
         long postId = page.dynamic.getId();
@@ -245,7 +229,7 @@ public class MomentsJobsTest {
     @Test
     public void likingTwiceTakesTheLikeBack() {
         postText(a, "like me");
-        login(b);
+        AppHarness.signIn(b, "pw123456");
         CommentActivity page = openComments(openMoments(a));
         ((CommentAdapter.TopCommentViewHolder) row(page.binding.recyclerView, 0)).binding.like.performClick();
         AppHarness.waitFor("the like", () -> page.dynamic.getLike_count() == 1);
@@ -285,7 +269,7 @@ public class MomentsJobsTest {
     @Test
     public void job66_feedTabsRecommendFollowAndLike() {
         postText(a, "for the feed");
-        login(b);
+        AppHarness.signIn(b, "pw123456");
         DynamicFragment feed = openFeed();
         assertEquals(2, feed.binding.headBinding.tabLayout.getTabCount());
 

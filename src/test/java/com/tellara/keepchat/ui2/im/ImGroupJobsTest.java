@@ -47,7 +47,7 @@ public class ImGroupJobsTest {
         b = GroupFixture.account("b");
         c = GroupFixture.account("c");
         d = GroupFixture.account("d");
-        GroupFixture.befriend(d, a);
+        AppHarness.befriend(d, a);
         groupId = AppHarness.api("apicode", 3202, "token", a.token, "name", "trail", "uids", Arrays.asList(b.uid, c.uid)).get("group_id").getAsLong();
         GroupFixture.login(who.equals("a") ? a : who.equals("b") ? b : c);
         ConvGroupActivity chat = GroupFixture.openGroup(3);

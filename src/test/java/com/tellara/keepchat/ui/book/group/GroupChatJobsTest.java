@@ -51,8 +51,8 @@ public class GroupChatJobsTest {
         AppHarness.Account a = GroupFixture.account("a");
         AppHarness.Account b = GroupFixture.account("b");
         AppHarness.Account c = GroupFixture.account("c");
-        GroupFixture.befriend(b, a);
-        GroupFixture.befriend(c, a);
+        AppHarness.befriend(b, a);
+        AppHarness.befriend(c, a);
         GroupFixture.login(a);
 
         Intent pick = new Intent().putExtra("isisMultiple", true).putExtra("code", 2);

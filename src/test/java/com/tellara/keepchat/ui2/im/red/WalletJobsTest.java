@@ -26,7 +26,6 @@ import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleAdapter;
 import com.tellara.keepchat.ui.info.notice.WalletNoticeActivity;
 import com.tellara.keepchat.ui.mian.MainActivity;
-import com.tellara.keepchat.ui2.login.IMLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,7 +60,7 @@ public class WalletJobsTest {
     public void setUp() {
         a = account("a");
         b = account("b");
-        befriend(a, b);
+        AppHarness.befriend(a, b);
         AppHarness.freshEventBus();
         AppHarness.freshViewModelFactory();
         chatService = AppHarness.device();
@@ -70,24 +69,6 @@ public class WalletJobsTest {
     private static AppHarness.Account account(String prefix) {
         String name = AppHarness.unique(prefix);
         return AppHarness.register(name, Md5Utils.makeKey(name, "pw123456"));
-    }
-
-    private static void befriend(AppHarness.Account x, AppHarness.Account y) {
-        AppHarness.api("apicode", 3103, "token", x.token, "type", "android", "target_uid", y.uid, "is_story_close", 0, "is_story_nolook", 0);
-        AppHarness.api("apicode", 3104, "token", y.token, "type", "android", "accept", 1, "target_uid", x.uid, "is_story_close", 0, "is_story_nolook", 0);
-    }
-
-    /** Logs in on the login screen and opens the main screen, which fetches the app's settings. */
-    private MainActivity login(AppHarness.Account account) {
-        IMLoginActivity login = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
-        login.binding.edtAccount.setText(account.account);
-        login.binding.edtPassword.setText("pw123456");
-        login.binding.checkBoxPrivacyPolicy.setChecked(true);
-        login.binding.btnLogin.performClick();
-        AppHarness.waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("the app's settings", () -> !PrefsStore.getStringValue(17, "").isEmpty());
-        return main;
     }
 
     /** The session the app holds (its login ended the account's earlier token). */
@@ -202,7 +183,7 @@ public class WalletJobsTest {
     @Test
     public void job67_sendPacketInChatDebitsSender() throws Exception {
         AppHarness.Peer peer = new AppHarness.Peer(b);
-        login(a);
+        AppHarness.signIn(a, "pw123456");
         ConvSingleActivity chat = openChat(a, b);
 
         Intent next = tapRedPacketMenu(chat);
@@ -227,7 +208,7 @@ public class WalletJobsTest {
     @Test
     public void job69_openPacketMovesMoneyOnBothSides() throws Exception {
         long id = sendPacket(a, b, "5.20");
-        login(b);
+        AppHarness.signIn(b, "pw123456");
         ConvSingleActivity chat = openChat(b, a);
         RedPaperDialog dialog = tapPacket(chat, id);
         dialog.binding.openCard.performClick();
@@ -248,7 +229,7 @@ public class WalletJobsTest {
     public void packetIsClaimedOnce() throws Exception {
         long id = sendPacket(a, b, "1.00");
         AppHarness.api("apicode", 5104, "token", b.token, "id", id);
-        login(b);
+        AppHarness.signIn(b, "pw123456");
         ConvSingleActivity chat = openChat(b, a);
         RedPaperDialog dialog = tapPacket(chat, id);
         dialog.binding.openCard.performClick();
@@ -259,7 +240,7 @@ public class WalletJobsTest {
 
     @Test
     public void amountAboveTheBalanceOrEmptyIsNotSent() {
-        login(a);
+        AppHarness.signIn(a, "pw123456");
         ConvSingleActivity chat = openChat(a, b);
         RedPaperSendActivity send = Robolectric.buildActivity(RedPaperSendActivity.class, tapRedPacketMenu(chat)).setup().get();
         assertFalse(send.binding.btnSend.isEnabled());
@@ -277,7 +258,7 @@ public class WalletJobsTest {
     @Test
     public void job70_balanceAndRecordsFromMine() throws Exception {
         sendPacket(b, a, "2.50");
-        MainActivity main = login(a);
+        MainActivity main = AppHarness.signIn(a, "pw123456");
         // A claims B's packet through the server; the wallet shows the result.
         JsonArray packets = records(b.token);
         AppHarness.api("apicode", 5104, "token", appToken(), "id", packets.get(0).getAsJsonObject().get("business_id").getAsLong());
@@ -312,7 +293,7 @@ public class WalletJobsTest {
         uids.add(d.uid);
         long gid = AppHarness.api("apicode", 3202, "token", a.token, "name", "lucky", "uids", uids).get("group_id").getAsLong();
         AppHarness.Peer peer = new AppHarness.Peer(b);
-        login(a);
+        AppHarness.signIn(a, "pw123456");
         ConvBean bean = new ConvBean();
         bean.setUid(String.valueOf(a.uid));
         bean.setChatType(2);
@@ -389,7 +370,7 @@ public class WalletJobsTest {
 
     @Test
     public void job71_walletNoticesOpenFromTheConversationList() throws Exception {
-        Intent home = login(a).getIntent();
+        Intent home = AppHarness.signIn(a, "pw123456").getIntent();
         systemNotice(1, System.currentTimeMillis() - 1000);
         systemNotice(3, System.currentTimeMillis());
         String crId = a.uid + "&10000";
