@@ -56,7 +56,7 @@ public class ConvSingleActivityTest {
         AppHarness.server();
         a = account("a");
         b = account("b");
-        befriend(a, b);
+        AppHarness.befriend(a, b);
         AppHarness.freshEventBus();
         AppHarness.freshViewModelFactory();
         AppHarness.freshFileProvider();
@@ -84,13 +84,6 @@ public class ConvSingleActivityTest {
     private static AppHarness.Account account(String prefix) {
         String name = AppHarness.unique(prefix);
         return AppHarness.register(name, Md5Utils.makeKey(name, "pw123456"));
-    }
-
-    private static void befriend(AppHarness.Account x, AppHarness.Account y) {
-        AppHarness.api("apicode", 3103, "token", x.token, "type", "android", "target_uid", y.uid,
-                "is_story_close", 0, "is_story_nolook", 0);
-        AppHarness.api("apicode", 3104, "token", y.token, "type", "android", "accept", 1, "target_uid", x.uid,
-                "is_story_close", 0, "is_story_nolook", 0);
     }
 
     /** Logs the account in, starts the app from its launcher and waits for its chat socket. */
@@ -196,7 +189,7 @@ public class ConvSingleActivityTest {
     @Test
     public void job31_opensChatWithHistoryDraftAndUnread() throws Exception {
         AppHarness.Account c = account("c");
-        befriend(a, c);
+        AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         AppHarness.Peer peerC = new AppHarness.Peer(c);
         start(a);
@@ -476,18 +469,30 @@ public class ConvSingleActivityTest {
         assertEquals("text/plain", view.getType());
     }
 
-    /** The row's item view, scrolled into the list. */
+    /** The row's item view, scrolled into the list (found by its message id: a reload of the list makes new rows). */
     private static View shown(ConvSingleActivity chat, ConvContent row) {
-        int position = chat.adapter.items.indexOf(row);
-        chat.binding.recyclerView.scrollToPosition(position);
-        AppHarness.waitFor("row shown", () -> chat.binding.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return chat.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        int[] position = {-1};
+        AppHarness.waitFor("row shown", () -> {
+            position[0] = -1;
+            for (int i = 0; i < chat.adapter.items.size(); i++) {
+                if (row.getMsgId().equals(chat.adapter.items.get(i).getMsgId())) position[0] = i;
+            }
+            if (position[0] < 0) return false;
+            chat.binding.recyclerView.scrollToPosition(position[0]);
+            return chat.binding.recyclerView.findViewHolderForAdapterPosition(position[0]) != null;
+        });
+        return chat.binding.recyclerView.findViewHolderForAdapterPosition(position[0]).itemView;
     }
 
     /** Long-presses the row's bubble and picks the menu entry with this action code. */
     private static void press(ConvSingleActivity chat, ConvContent row, int action) {
+        press(chat, row, R.id.cl_content, action);
+    }
+
+    /** Long-presses this view of the row (its bubble or its translation) and picks the menu entry with this action code. */
+    private static void press(ConvSingleActivity chat, ConvContent row, int viewId, int action) {
         pause();
-        View bubble = shown(chat, row).findViewById(R.id.cl_content);
+        View bubble = shown(chat, row).findViewById(viewId);
         // The layouts here hold only ids, so the bubble has no size of its own; on a device it is
         // sized by its content, which the menu copies.
         bubble.getLayoutParams().width = 200;
@@ -629,7 +634,7 @@ public class ConvSingleActivityTest {
     @Test
     public void job38_sendsContactCard() throws Exception {
         AppHarness.Account c = account("c");
-        befriend(a, c);
+        AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -761,7 +766,7 @@ public class ConvSingleActivityTest {
     @Test
     public void job41_forwardsMessageToAnotherFriend() throws Exception {
         AppHarness.Account c = account("c");
-        befriend(a, c);
+        AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         AppHarness.Peer peerC = new AppHarness.Peer(c);
         start(a);
@@ -794,29 +799,6 @@ public class ConvSingleActivityTest {
         AppHarness.waitFor("row edited in place", () -> rows(chat, "meet at 6") == 1 && rows(chat, "meet at 5") == 0);
     }
 
-    /** Long-presses the row's translation and picks the menu entry with this action code. */
-    private static void pressTranslation(ConvSingleActivity chat, ConvContent row, int action) {
-        pause();
-        View translation = shown(chat, row).findViewById(R.id.txv_translate);
-        translation.getLayoutParams().width = 200;
-        translation.getLayoutParams().height = 60;
-        translation.requestLayout();
-        AppHarness.waitFor("translation laid out", () -> translation.getWidth() > 0);
-        translation.performLongClick();
-        com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressDialog menu =
-                dialog(chat, com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressDialog.class);
-        com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressAdapter options =
-                (com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressAdapter) menu.binding.recyclerView.getAdapter();
-        for (int i = 0; i < options.getItemCount(); i++) {
-            if (options.getItem(i).getAction() == action) {
-                ((com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressAdapter.ItemViewHolder) cell(menu.binding.recyclerView, i))
-                        .binding.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + action);
-    }
-
     private static String translation(ConvContent row) throws Exception {
         org.json.JSONObject extdata = new org.json.JSONObject(row.getExtdata());
         return extdata.has("translateText") ? extdata.getString("translateText") : null;
@@ -836,7 +818,7 @@ public class ConvSingleActivityTest {
         AppHarness.waitFor("translated", () -> ("[" + to + "] bonjour").equals(safeTranslation(row)));
 
         // Then to Japanese, picked on the target tab of the language dialog.
-        pressTranslation(chat, row, 7);
+        press(chat, row, R.id.txv_translate, 7);
         com.tellara.keepchat.ui.info.conv.dialog.translate.SwitchTranslateDialog languages =
                 dialog(chat, com.tellara.keepchat.ui.info.conv.dialog.translate.SwitchTranslateDialog.class);
         // The layouts here hold only ids, so the dialog's pager gets no room of its own.
