@@ -3,19 +3,12 @@ package com.tellara.keepchat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 
 import com.tellara.keepchat.ui.start.StartActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppHarness;
+import testing.Shots;
 
 /**
  * The start program (not a test: Surefire's default includes skip it). Starts the replacement
@@ -64,29 +57,7 @@ public class AppStart {
             Thread.sleep(50);
         }
         File png = new File("target/start.png");
-        save(shown, png);
+        Shots.save(shown, png);
         System.out.println("shown: " + shown.getClass().getName() + ", picture: target/" + png.getName());
-    }
-
-    /** The activity's window with any dialog it shows drawn over it, centred. */
-    private static void save(Activity activity, File png) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View top = dialog.getWindow().getDecorView();
-            canvas.drawColor(Color.argb(160, 0, 0, 0));
-            canvas.save();
-            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
-            top.draw(canvas);
-            canvas.restore();
-        }
-        png.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
