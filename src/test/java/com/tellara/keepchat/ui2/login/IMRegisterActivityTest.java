@@ -1,6 +1,7 @@
 package com.tellara.keepchat.ui2.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.qyxt.qyxim.R;
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
@@ -91,5 +93,25 @@ public class IMRegisterActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(ApiErrorHandler.codeToMessageRes("10022")),
                 state.message);
         assertNotEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+    }
+
+    @Test
+    public void inviteCodeIsRequiredWhenTheServerSaysSo() {
+        AppHarness.chatServer().inviteCodeNeed = 1;
+        try {
+            register = Robolectric.buildActivity(IMRegisterActivity.class, registerIntent).setup().get();
+            String required = register.getString(R.string.sxw_key_430) + "(" + register.getString(R.string.sxw_key_156) + ")";
+            AppHarness.waitFor("the server's config", () -> required.contentEquals(register.binding.etInviteCode.getHint()));
+            register.binding.cbPrivacy.setChecked(true);
+            register.binding.etUsername.setText("someone");
+            register.binding.etNickname.setText("Someone");
+            register.binding.etPassword.setText("secret123");
+            register.binding.etPasswordAgain.setText("secret123");
+            assertFalse(register.binding.btnRegister.isEnabled());
+            register.binding.etInviteCode.setText("ANY");
+            assertTrue(register.binding.btnRegister.isEnabled());
+        } finally {
+            AppHarness.chatServer().inviteCodeNeed = 0;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.tellara.keepchat.ui.mine.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -28,10 +29,12 @@ public class FriendInviteActivityTest {
     }
 
     @Test
-    public void showsTheServersInviteCodeAndCopiesIt() {
+    public void showsTheServersInviteCodeAndLinkAndCopiesThem() {
         String name = AppHarness.unique("i");
         MineLogin.register(name);
         MainActivity main = MineLogin.main(name).get();
+        // The main screen stores the server's config (5001), where the invite link comes from.
+        AppHarness.waitFor("the app config", () -> !PrefsStore.getStringValue(18, "").isEmpty());
         String code = AppHarness.api("apicode", 5002, "token", PrefsStore.getStringValue(3, "")).get("invite_code").getAsString();
 
         MineLogin.mine(main).binding.txvFriendInvite.performClick();
@@ -43,5 +46,10 @@ public class FriendInviteActivityTest {
         invite.binding.inviteIdText.performClick();
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertNotNull(invite.binding.inviteQrcode.getDrawable());
+        invite.binding.headBinding.rightText.performClick();
+        assertEquals(AppHarness.server() + "static/html/download.html?inviteCode=" + code,
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
