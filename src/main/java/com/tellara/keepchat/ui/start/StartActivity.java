@@ -186,8 +186,8 @@ public class StartActivity extends BaseActivity {
     }
 
     public final void showGuideOrContinue() {
-        // The default is 1, so the guide is skipped unless key 8 holds exactly -1.
-        int isfirstStart = PrefsStore.getIntValue(8, 1);
+        // Key 8 is unset (-1) until the guide's last page writes 1, so only a first start shows it.
+        int isfirstStart = PrefsStore.getIntValue(8, -1);
         if (isfirstStart == -1) {
             // 显示引导页
             binding.viewPager.setVisibility(View.VISIBLE);

@@ -60,10 +60,11 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
     }
 
-    /** What the consent and push dialogs store once answered (agree, push refused). */
+    /** What the consent and push dialogs and the guide store once done (agree, push refused). */
     private static void consentGiven() {
         PrefsStore.putIntValue(10, 1);
         PrefsStore.putIntValue(13, 0);
+        PrefsStore.putIntValue(8, 1);
     }
 
     private static Intent nextScreen() {
@@ -85,24 +86,19 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstStartAsksConsentAndPushThenOpensLogin() {
+    public void firstStartAsksConsentAndPushThenGuidesToLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BasicApplication);
         StartActivity start = launch();
         assertSame(start, ActivityStack.getInstance().getActivityByClass(StartActivity.class));
+        // Hidden until the app decides to show the guide.
+        start.binding.viewPager.setVisibility(View.GONE);
 
         fragment(start, StartPrivacyDialog.class).binding.txvAgree.performClick();
         fragment(start, LocationDialog.class).binding.txvAgree.performClick();
 
         assertEquals(1, PrefsStore.getIntValue(10, 0));
         assertEquals(1, PrefsStore.getIntValue(13, -1));
-        assertEquals(IMLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
-    }
-
-    @Test
-    public void guidePagesEndInLogin() {
-        consentGiven();
-        PrefsStore.putIntValue(8, -1);
-        StartActivity start = launch();
+        // The guide pages, not the login screen, follow on a first start.
         assertEquals(View.VISIBLE, start.binding.viewPager.getVisibility());
         assertEquals(3, start.binding.viewPager.getAdapter().getItemCount());
 

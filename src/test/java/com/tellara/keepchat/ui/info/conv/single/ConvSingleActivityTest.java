@@ -91,6 +91,7 @@ public class ConvSingleActivityTest {
         AppHarness.login(account);
         PrefsStore.putIntValue(10, 1);
         PrefsStore.putIntValue(13, 0);
+        PrefsStore.putIntValue(8, 1);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         launch(StartActivity.class, launcher);
