@@ -31,9 +31,9 @@ public class AccountApiTest extends ServerTestBase {
     @Test
     public void wrongPasswordUnknownAccountAndTakenAccountAreRefused() throws Exception {
         account("bob");
-        assertEquals("10012", post("apicode", 1001, "login_method", 2, "account", "bob", "password", "other")
+        assertEquals("10011", post("apicode", 1001, "login_method", 2, "account", "bob", "password", "other")
                 .get("code").getAsString());
-        assertEquals("10011", post("apicode", 1001, "login_method", 2, "account", "nobody", "password", "x")
+        assertEquals("10012", post("apicode", 1001, "login_method", 2, "account", "nobody", "password", "x")
                 .get("code").getAsString());
         assertEquals("10021", post("apicode", 1002, "account", "bob", "password", "y").get("code").getAsString());
     }

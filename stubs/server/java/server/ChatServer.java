@@ -279,9 +279,9 @@ public class ChatServer {
         for (User u : users.values()) {
             if (u.account.equals(account)) user = u;
         }
-        if (user == null) throw new ApiError("10011", "account not found");
+        if (user == null) throw new ApiError("10012", "account not found");
         if (lng(in, "login_method", 2) != 2) throw new ApiError("00002", "only password login");
-        if (!user.password.equals(str(in, "password"))) throw new ApiError("10012", "wrong password");
+        if (!user.password.equals(str(in, "password"))) throw new ApiError("10011", "wrong password");
         String old = user.token;
         if (old != null) tokens.remove(old);
         user.token = randomText(32);

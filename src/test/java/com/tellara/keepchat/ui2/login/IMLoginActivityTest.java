@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
+import com.qyxt.qyxim.R;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
 
@@ -16,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.api.ApiErrorHandler;
 import app.prefs.PrefsStore;
 import app.util.Md5Utils;
 import testing.AppHarness;
@@ -68,15 +69,21 @@ public class IMLoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersError() {
+    public void wrongPasswordAndUnknownAccountAreToldApart() {
         type(name, "wrong-password");
         activity.binding.btnLogin.performClick();
 
         LoadingDialog.DialogState state = outcome();
         assertEquals(3, state.getState());
-        assertEquals(RuntimeEnvironment.getApplication().getString(ApiErrorHandler.codeToMessageRes("10012")),
-                state.message);
+        assertEquals(activity.getString(R.string.sxw_key_269), state.message);
         assertEquals("", PrefsStore.getStringValue(3, ""));
+
+        // Past the guard against double taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        type(AppHarness.unique("nobody"), "secret123");
+        activity.binding.btnLogin.performClick();
+        String unknown = activity.getString(R.string.sxw_key_270);
+        AppHarness.waitFor("the unknown account's outcome", () -> unknown.equals(activity.viewModel.getLoadingState().getValue().message));
     }
 
     @Test

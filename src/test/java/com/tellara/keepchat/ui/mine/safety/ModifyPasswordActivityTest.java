@@ -57,7 +57,7 @@ public class ModifyPasswordActivityTest {
 
         MineLogin.login(name, "secret2");
         IMLoginActivity old = MineLogin.loginScreen(name, MineLogin.PASSWORD);
-        String wrong = old.getString(R.string.sxw_key_270);
+        String wrong = old.getString(R.string.sxw_key_269);
         AppHarness.waitFor("login refused", () -> wrong.equals(MineLogin.loadingText()));
         for (Intent started; (started = shadowOf(old).getNextStartedActivity()) != null; ) {
             assertNotEquals(MainActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
