@@ -3,6 +3,7 @@ package com.tellara.keepchat.ui2.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.qyxt.qyxim.R;
 import com.tellara.keepchat.base.BaseViewModel;
+import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
 
@@ -46,11 +48,15 @@ public class IMRegisterActivityTest {
     }
 
     private void fill(String name, String inviteCode) {
+        fill(name, inviteCode, "secret123");
+    }
+
+    private void fill(String name, String inviteCode, String passwordAgain) {
         register.binding.cbPrivacy.setChecked(true);
         register.binding.etUsername.setText(name);
         register.binding.etNickname.setText("Nick " + name);
         register.binding.etPassword.setText("secret123");
-        register.binding.etPasswordAgain.setText("secret123");
+        register.binding.etPasswordAgain.setText(passwordAgain);
         register.binding.etInviteCode.setText(inviteCode);
         assertTrue(register.binding.btnRegister.isEnabled());
         register.binding.btnRegister.performClick();
@@ -113,5 +119,14 @@ public class IMRegisterActivityTest {
         } finally {
             AppHarness.chatServer().inviteCodeNeed = 0;
         }
+    }
+
+    @Test
+    public void mismatchedPasswordsAreNotSent() {
+        fill(AppHarness.unique("newbie"), "", "secret124");
+        AppHarness.waitFor("remind dialog", () -> register.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName()) != null);
+        RemindDialog dialog = (RemindDialog) register.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName());
+        assertEquals("The two passwords do not match", dialog.binding.contentText.getText().toString());
+        assertNull(register.viewModel.getLoadingState().getValue());
     }
 }
