@@ -68,7 +68,7 @@ public class ChatServer {
     final Map<Long, User> users = new HashMap<>();
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, Long> pcLogins = new HashMap<>();
-    final List<JsonObject> feedback = new ArrayList<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     long nextUid = 100001;
     long nextId = 1;

@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
 
-        viewModel.showLoadingResWithData(R.string.feedback_key_5, null, 0);
+        viewModel.sendFeedback(binding.contentEdit.getText().toString());
     }
 
     @Override

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.prefs.PrefsStore;
 import testing.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,8 @@ public class FeedbackActivityTest {
         feedback.binding.submitButton.performClick();
         String thanks = feedback.getString(R.string.feedback_key_5);
         AppHarness.waitFor("sent", () -> thanks.equals(MineLogin.loadingText()) && feedback.isFinishing());
+        String uid = PrefsStore.getStringValue(5, "");
+        assertTrue(AppHarness.chatServer().feedback.stream().anyMatch(f ->
+                f.get("text").getAsString().equals("More stickers") && f.get("userid").getAsString().equals(uid)));
     }
 }
