@@ -291,7 +291,7 @@ public class ImGroupSettingActivity extends BaseActivity {
     public final void showExitGroupDialog(View v) {
         if (!ClickDelayUtils.isClickAllowed(v)) return;
         RemindDialog.RemindInfo info = new RemindDialog.RemindInfo();
-        info.setTitle(getString(R.string.chat_key_6));
+        info.setTitle(getString(R.string.quit_group_title));
         info.setMessage(getString(R.string.chat_key_12));
         info.setCancelText(getString(R.string.login_key_14));
         info.setConfirmText(getString(R.string.chat_key_15));

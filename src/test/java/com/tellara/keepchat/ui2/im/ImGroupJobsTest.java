@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qyxt.qyxim.R;
 import com.tellara.keepchat.ui.info.conv.group.ConvGroupActivity;
+import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
 import com.tellara.keepchat.ui.universal.UniversalModifyActivity;
 import com.tellara.keepchat.ui2.im.dialog.GroupQrCodeDialog;
@@ -153,6 +155,9 @@ public class ImGroupJobsTest {
     public void aMemberQuits() {
         ImGroupSettingActivity settings = settingsAs("b");
         settings.binding.exitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemindDialog ask = (RemindDialog) settings.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName());
+        assertEquals(settings.getString(R.string.quit_group_title), ask.binding.titleText.getText().toString());
         GroupFixture.confirm(settings);
         AppHarness.waitFor("B left", () -> GroupFixture.group(GroupFixture.token(), groupId) == null);
         assertNotNull(GroupFixture.group(c.token, groupId));

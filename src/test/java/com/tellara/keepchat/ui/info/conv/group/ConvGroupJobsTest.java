@@ -1,6 +1,7 @@
 package com.tellara.keepchat.ui.info.conv.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +48,10 @@ public class ConvGroupJobsTest {
         assertEquals("trail(3)", GroupFixture.title(chat));
         AppHarness.waitFor("B's message", () -> GroupFixture.messages(chat).getItemCount() > 0
                 && GroupFixture.messages(chat).getItem(GroupFixture.messages(chat).getItemCount() - 1).getContent().equals("morning all"));
+        // The notice that starts the chat (type 101) speaks to a group, not to a new friend.
+        String greeting = GroupFixture.messages(chat).getItem(0).getContent();
+        assertEquals(101, GroupFixture.messages(chat).getItem(0).getType());
+        assertFalse(greeting, greeting.contains("friends"));
         peerB.close();
     }
 
