@@ -493,12 +493,8 @@ public class ConvSingleActivityTest {
     private static void press(ConvSingleActivity chat, ConvContent row, int viewId, int action) {
         pause();
         View bubble = shown(chat, row).findViewById(viewId);
-        // The layouts here hold only ids, so the bubble has no size of its own; on a device it is
-        // sized by its content, which the menu copies.
-        bubble.getLayoutParams().width = 200;
-        bubble.getLayoutParams().height = 60;
-        bubble.requestLayout();
-        AppHarness.waitFor("bubble laid out", () -> bubble.getWidth() > 0);
+        // The menu draws the pressed view, which has a size only when its row's layout gives it one.
+        AppHarness.waitFor("bubble laid out", () -> bubble.getWidth() > 0 && bubble.getHeight() > 0);
         bubble.performLongClick();
         com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressDialog[] menu =
                 new com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressDialog[1];
