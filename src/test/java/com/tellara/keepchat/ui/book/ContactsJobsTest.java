@@ -331,6 +331,11 @@ public class ContactsJobsTest {
         ImSingleSearchActivity search = next(profile, ImSingleSearchActivity.class);
         search.binding.edtSearch.setText("lunch");
         AppHarness.waitFor("two messages", () -> search.adapter.getItemCount() == 2);
+        // The list's worker waits for the screen to take each change; a busy screen keeps it
+        // waiting a while, and a second keyword still replaces the first one's rows.
+        Thread.sleep(1000);
+        search.binding.edtSearch.setText("see");
+        AppHarness.waitFor("one message", () -> search.adapter.getItemCount() == 1);
     }
 
     @Test

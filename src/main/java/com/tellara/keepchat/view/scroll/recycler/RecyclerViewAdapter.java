@@ -40,7 +40,7 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
      * Set by the worker before it takes a task and cleared by MessageHandler after dispatch, so no
      * task is applied until the UI has handled the previous message.
      */
-    private boolean processing;
+    private volatile boolean processing;
     private boolean quit;
 
     public RecyclerViewAdapter() {
