@@ -291,6 +291,7 @@ public class UniversalModifyViewModel extends BaseViewModel {
                         // Both the group id and one's own uid are parsed as longs. A non-numeric
                         // value ends in onError after the server update.
                         ConvGroupUser groupUser = dao.getConvGroupUserForUid(Long.parseLong(pair.getSecond()), Long.parseLong(getUid()));
+                        groupUser.setNickname_group(pair.getFirst());
                         dao.updateConvGroupUser(groupUser);
                         return groupUser;
                     }

@@ -10,18 +10,24 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qyxt.qyxim.R;
+import com.tellara.keepchat.ui.dialog.LoadingDialog;
 import com.tellara.keepchat.ui.info.conv.group.ConvGroupActivity;
 import com.tellara.keepchat.ui.mian.MainActivity;
 import com.tellara.keepchat.ui.universal.UniversalModifyActivity;
+import com.tellara.keepchat.ui.universal.UniversalModifyViewModel;
 import com.tellara.keepchat.ui2.im.dialog.GroupQrCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -40,6 +46,7 @@ public class ImGroupJobsTest {
     private AppHarness.Account c;
     private AppHarness.Account d;
     private long groupId;
+    private ActivityController<ImGroupSettingActivity> settingsScreen;
 
     /** A owns a group with B and C; the app is the given one of them. */
     private ImGroupSettingActivity settingsAs(String who) {
@@ -52,7 +59,8 @@ public class ImGroupJobsTest {
         GroupFixture.login(who.equals("a") ? a : who.equals("b") ? b : c);
         ConvGroupActivity chat = GroupFixture.openGroup(3);
         chat.findViewById(R.id.inc_head).findViewById(R.id.view_user_head).performClick();
-        ImGroupSettingActivity settings = Robolectric.buildActivity(ImGroupSettingActivity.class, GroupFixture.started(chat, ImGroupSettingActivity.class)).setup().get();
+        settingsScreen = Robolectric.buildActivity(ImGroupSettingActivity.class, GroupFixture.started(chat, ImGroupSettingActivity.class)).setup();
+        ImGroupSettingActivity settings = settingsScreen.get();
         AppHarness.waitFor("members", () -> settings.adapter.getItemCount() >= 3);
         return settings;
     }
@@ -70,6 +78,17 @@ public class ImGroupJobsTest {
         ((EditText) rename.findViewById(R.id.edt_content)).setText("trail two");
         rename.findViewById(R.id.inc_head).findViewById(R.id.txv_head_right).performClick();
         AppHarness.waitFor("renamed", () -> GroupFixture.group(b.token, groupId).get("name").getAsString().equals("trail two"));
+
+        settings.binding.nicknameLayout.performClick();
+        UniversalModifyActivity nickname = Robolectric.buildActivity(UniversalModifyActivity.class, GroupFixture.started(settings, UniversalModifyActivity.class)).setup().get();
+        ((EditText) nickname.findViewById(R.id.edt_content)).setText("trail boss");
+        nickname.findViewById(R.id.inc_head).findViewById(R.id.txv_head_right).performClick();
+        LiveData<LoadingDialog.DialogState> saving = new ViewModelProvider(nickname).get(UniversalModifyViewModel.class).getLoadingState();
+        AppHarness.waitFor("nickname saved", () -> saving.getValue().getState() == 2);
+        assertEquals("trail boss", member(a.uid).get("nickname_group").getAsString());
+        // Back on the settings screen, which reloads the group when it comes to the front.
+        settingsScreen.pause().resume();
+        AppHarness.waitFor("nickname shown", () -> "trail boss".contentEquals(settings.binding.nicknameText.getText()));
 
         settings.binding.inviteUrlLayout.performClick();
         ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
