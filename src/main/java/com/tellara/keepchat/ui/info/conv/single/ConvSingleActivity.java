@@ -689,6 +689,7 @@ public class ConvSingleActivity extends BaseActivity {
       binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreOnRefresh(refreshLayout));
       binding.convTopView.setTopItemSelectedChangeListener((index, item) -> onTopItemSelected(index, item));
       binding.convScrollToBottomView.setOnClickListener(view -> scrollToLatest(view));
+      binding.convRecentAlbumView.setConvRecentAlbumViewListener(this::sendImageFile);
    }
 
     /**

@@ -263,6 +263,60 @@ public class ConvSingleActivityTest {
         AppHarness.waitFor("sent", () -> row(chat, 2).getSendStatus() == 1);
     }
 
+    /** The gallery as MediaStore answers the app: the newest picture, added just now. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{newest, System.currentTimeMillis() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void job33_sendsRecentPhotoFromTheStrip() throws Exception {
+        AppHarness.Peer peerB = new AppHarness.Peer(b);
+        start(a);
+        Gallery.newest = picture("just-taken.png").getPath();
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConvSingleActivity chat = openChat(a, b).get();
+        // The + panel opens and offers the photo just taken; a tap sends it.
+        chat.findViewById(R.id.txv_right_more).performClick();
+        AppHarness.waitFor("the recent photo", () -> Gallery.newest.equals(chat.binding.convRecentAlbumView.albumPath));
+        chat.binding.convRecentAlbumView.imvPhoto.performClick();
+        JsonObject msg = frame(peerB, 2003).getAsJsonObject("msg");
+        assertEquals(2, msg.get("type").getAsInt());
+        AppHarness.waitFor("sent", () -> row(chat, 2).getSendStatus() == 1);
+    }
+
     /** The device's back camera, as the framework describes it. */
     private static void backCamera() {
         android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
