@@ -305,8 +305,8 @@ public class TalkingActivity extends BaseActivity {
         boolean isAnswer = !isCalled && !viewModel.isCalling();
         binding.viewAnswer.setVisibility(isAnswer ? View.VISIBLE : View.GONE);
         binding.txvAnswer.setVisibility(isAnswer ? View.VISIBLE : View.GONE);
-        binding.txvState.setText(isCalled ? R.string.sxw_key_73 : R.string.sxw_key_74);
-        binding.txvHangUp.setText(isAnswer ? R.string.sxw_key_47 : R.string.sxw_key_233);
+        binding.txvState.setText(isCalled ? R.string.sxw_key_74 : R.string.sxw_key_73);
+        binding.txvHangUp.setText(isAnswer ? R.string.call_decline : R.string.sxw_key_233);
 
         String avatar = friend.mGetShowAvatar();
         int visible = TextUtils.isEmpty(avatar) ? View.GONE : View.VISIBLE;

@@ -170,6 +170,8 @@ public class TalkingJobsTest {
         AppHarness.Peer b = closing(new AppHarness.Peer(peer));
         ConvSingleActivity chat = openChat();
         TalkingActivity screen = startCallFrom(chat);
+        assertEquals(app.getString(R.string.sxw_key_74), text(screen, R.id.txv_state));
+        assertEquals(app.getString(R.string.sxw_key_233), text(screen, R.id.txv_hang_up));
         JsonObject invite = next(b, 2003).getAsJsonObject("msg");
         assertEquals(1, invite.get("talkCode").getAsInt());
         String rid = invite.get("rid").getAsString();
@@ -195,6 +197,8 @@ public class TalkingJobsTest {
         String rid = msgId();
         signal(a, rid, 1, null);
         TalkingActivity screen = incomingScreen();
+        assertEquals(app.getString(R.string.sxw_key_73), text(screen, R.id.txv_state));
+        assertEquals(app.getString(R.string.call_decline), text(screen, R.id.txv_hang_up));
         next(a, 2019);
         assertTrue(talking.ringPlayer.isLooping());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txv_answer).getVisibility());
