@@ -83,7 +83,7 @@ public class SocialApiTest extends ServerTestBase {
         m1Chat.next(2114);
 
         post("apicode", 3206, "token", owner.token, "group_id", gid);
-        assertEquals("32041", post("apicode", 3204, "token", m1.token, "group_id", gid).get("code").getAsString());
+        assertEquals("32051", post("apicode", 3204, "token", m1.token, "group_id", gid).get("code").getAsString());
     }
 
     @Test

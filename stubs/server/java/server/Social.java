@@ -265,7 +265,7 @@ class Social {
 
     Group group(JsonObject in) {
         Group g = groups.get(lng(in, "group_id", 0));
-        if (g == null) throw new ApiError("32041", "group unknown");
+        if (g == null) throw new ApiError("32051", "group unknown");
         return g;
     }
 

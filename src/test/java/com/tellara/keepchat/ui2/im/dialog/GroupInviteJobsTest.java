@@ -1,10 +1,12 @@
 package com.tellara.keepchat.ui2.im.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import com.qyxt.qyxim.R;
 import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.info.conv.group.ConvGroupActivity;
 import com.tellara.keepchat.ui.mian.MainActivity;
@@ -57,6 +59,8 @@ public class GroupInviteJobsTest {
         MainActivity main = followLink(GroupFixture.login(d), groupId);
 
         AppHarness.waitFor("the error", () -> main.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName()) != null);
+        RemindDialog error = (RemindDialog) main.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName());
+        assertEquals(main.getString(R.string.sxw_key_281), RemindDialog.RemindInfo.getMessage(error.info).toString());
         assertNull(invite(main));
     }
 
