@@ -32,8 +32,10 @@ public class WalletApiTest extends ServerTestBase {
         assertEquals("1", post("apicode", 5104, "token", c.token, "id", id).get("code").getAsString());
         assertEquals("51043", post("apicode", 5104, "token", a.token, "id", id).get("code").getAsString());
 
+        // Claimed by the viewer (4), all taken for the sender who got none (2).
         JsonObject detail = post("apicode", 5105, "token", c.token, "id", id).getAsJsonObject("data");
-        assertEquals(2, detail.get("status").getAsInt());
+        assertEquals(4, detail.get("status").getAsInt());
+        assertEquals(2, post("apicode", 5105, "token", a.token, "id", id).getAsJsonObject("data").get("status").getAsInt());
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < 2; i++) {
             BigDecimal share = new BigDecimal(detail.getAsJsonArray("detail").get(i).getAsJsonObject().get("amount").getAsString());

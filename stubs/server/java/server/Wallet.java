@@ -210,7 +210,8 @@ class Wallet {
         o.addProperty("num", p.num);
         o.addProperty("last_num", p.shares.size());
         o.addProperty("last_amount", money(left));
-        o.addProperty("status", p.refunded || expired && p.claims.size() < p.num ? 3 : p.shares.isEmpty() ? 2 : 1);
+        // 4 when the viewer has claimed a share (the client's "claimed by this user").
+        o.addProperty("status", mine > 0 ? 4 : p.refunded || expired && p.claims.size() < p.num ? 3 : p.shares.isEmpty() ? 2 : 1);
         o.addProperty("source_user_id", sender.id);
         o.addProperty("source_user_name", sender.nickname);
         o.addProperty("source_user_avatar", sender.avatar);

@@ -101,14 +101,14 @@ public class RedPaperDetailActivity extends BaseActivity {
                  if (redPaperBean.isOwnSender()) {
                      // When the sender views a status 3 paper, sxw_key_491 is used only if the
                      // amount left is at least the total. For example, 5.00 left of 5.00 selects
-                     // it. Any other status for the sender uses sxw_key_516.
+                     // it. Status 2 (all claimed) uses sxw_key_508, any other sxw_key_516.
                      if (redPaperBean.getStatus() == 3) {
                          BigDecimal surplus = new BigDecimal(redPaperBean.getLast_amount());
                          BigDecimal total = new BigDecimal(redPaperBean.getAmount());
                          strId = surplus.compareTo(total) >= 0 ?
                                  R.string.sxw_key_491 :  R.string.sxw_key_518;
                      } else {
-                         strId = R.string.sxw_key_516;
+                         strId = redPaperBean.getStatus() == 2 ? R.string.sxw_key_508 : R.string.sxw_key_516;
                      }
                  } else {
                      // Non-senders get sxw_key_518 for status 3 and sxw_key_517 otherwise.

@@ -218,6 +218,7 @@ public class WalletJobsTest {
         assertEquals(id, detail.getLongExtra("redPaperId", 0));
         RedPaperDetailActivity page = Robolectric.buildActivity(RedPaperDetailActivity.class, detail).setup().get();
         AppHarness.waitFor("the packet's detail", () -> "5.20".contentEquals(page.binding.txvAmount.getText()));
+        assertEquals(page.getString(R.string.sxw_key_515), page.binding.txvSaveHint.getText().toString());
 
         assertEquals("105.20", balance(appToken()));
         assertEquals("94.80", balance(a.token));
@@ -337,6 +338,7 @@ public class WalletJobsTest {
                 shadowOf(group).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("who got what", () -> detail.adapter.getItemCount() == 3);
         assertEquals("3/3", detail.binding.txvReceivedCount.getText().toString());
+        assertEquals(detail.getString(R.string.sxw_key_508), detail.binding.txvSaveHint.getText().toString());
         assertEquals("91.00", balance(appToken()));
     }
 
