@@ -28,7 +28,7 @@ public class WalletApiTest extends ServerTestBase {
 
         assertEquals("1", post("apicode", 5104, "token", b.token, "id", id).get("code").getAsString());
         assertEquals("rb", aChat.next(2017).get("user_name").getAsString());
-        assertEquals("51041", post("apicode", 5104, "token", b.token, "id", id).get("code").getAsString());
+        assertEquals("51043", post("apicode", 5104, "token", b.token, "id", id).get("code").getAsString());
         assertEquals("1", post("apicode", 5104, "token", c.token, "id", id).get("code").getAsString());
         assertEquals("51043", post("apicode", 5104, "token", a.token, "id", id).get("code").getAsString());
 

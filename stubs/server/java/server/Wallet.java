@@ -125,12 +125,12 @@ class Wallet {
         return o;
     }
 
-    /** 5104: "51042" expired, "51043" none left, "51041" not yours to claim or already claimed. */
+    /** 5104: "51042" expired, "51043" none left for this user (all taken or already claimed), "51041" not yours to claim. */
     JsonObject claim(JsonObject in, User me) {
         Packet p = packet(in, me);
         if (expire(p)) throw new ApiError("51042", "red packet expired");
         for (Claim c : p.claims) {
-            if (c.uid == me.id) throw new ApiError("51041", "already claimed");
+            if (c.uid == me.id) throw new ApiError("51043", "already claimed");
         }
         if (p.type == 1 && p.target != me.id) throw new ApiError("51041", "not your red packet");
         if (p.shares.isEmpty()) throw new ApiError("51043", "none left");

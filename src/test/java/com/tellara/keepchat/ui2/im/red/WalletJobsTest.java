@@ -235,7 +235,11 @@ public class WalletJobsTest {
         RedPaperDialog dialog = tapPacket(chat, id);
         dialog.binding.openCard.performClick();
 
-        assertEquals(3, outcome(dialog).getState());
+        // Nothing is left for this user: the packet's detail opens on the share already taken.
+        assertEquals(4, outcome(dialog).getState());
+        RedPaperDetailActivity page = Robolectric.buildActivity(RedPaperDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("the packet's detail", () -> "1.00".contentEquals(page.binding.txvAmount.getText()));
         assertEquals("101.00", balance(appToken()));
     }
 
