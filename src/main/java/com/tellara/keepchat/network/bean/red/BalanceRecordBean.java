@@ -37,7 +37,7 @@ public class BalanceRecordBean {
     private String tYMDate;
 
     /**
-     * Needs at least 12 characters in time, or substring throws StringIndexOutOfBoundsException.
+     * Needs at least 14 characters in time, or substring throws StringIndexOutOfBoundsException.
      */
     private String mGetMDHMS(String time) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -47,9 +47,9 @@ public class BalanceRecordBean {
         stringBuilder.append(" ");
         stringBuilder.append(time.substring(8, 10));
         stringBuilder.append(":");
-        stringBuilder.append(time.substring(8, 10));
-        stringBuilder.append(":");
         stringBuilder.append(time.substring(10, 12));
+        stringBuilder.append(":");
+        stringBuilder.append(time.substring(12, 14));
         return stringBuilder.toString();
     }
 
@@ -84,7 +84,7 @@ public class BalanceRecordBean {
     }
 
     /**
-     * Needs at least 12 characters in time, or substring throws StringIndexOutOfBoundsException.
+     * Needs at least 14 characters in time, or substring throws StringIndexOutOfBoundsException.
      */
     private String mGetYMDHMS(String time) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -92,9 +92,9 @@ public class BalanceRecordBean {
         stringBuilder.append(" ");
         stringBuilder.append(time.substring(8, 10));
         stringBuilder.append(":");
-        stringBuilder.append(time.substring(8, 10));
-        stringBuilder.append(":");
         stringBuilder.append(time.substring(10, 12));
+        stringBuilder.append(":");
+        stringBuilder.append(time.substring(12, 14));
         return stringBuilder.toString();
     }
     

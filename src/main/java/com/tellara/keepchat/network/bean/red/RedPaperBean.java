@@ -310,7 +310,7 @@ public class RedPaperBean {
         private String tDatetime;
 
         /**
-         * Needs at least 12 characters in time, or substring throws
+         * Needs at least 14 characters in time, or substring throws
          * StringIndexOutOfBoundsException.
          */
         private String mGetMDHMS(String time) {
@@ -321,9 +321,9 @@ public class RedPaperBean {
             stringBuilder.append(" ");
             stringBuilder.append(time.substring(8, 10));
             stringBuilder.append(":");
-            stringBuilder.append(time.substring(8, 10));
-            stringBuilder.append(":");
             stringBuilder.append(time.substring(10, 12));
+            stringBuilder.append(":");
+            stringBuilder.append(time.substring(12, 14));
             return stringBuilder.toString();
         }
 

@@ -141,6 +141,12 @@ public class WalletJobsTest {
         return -1;
     }
 
+    /** How a record's time (the server's yyyyMMddHHmmss) reads on screen: month.day hours:minutes:seconds. */
+    private static String shown(String time) {
+        return java.time.LocalDateTime.parse(time, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM.dd HH:mm:ss"));
+    }
+
     /** Sends a one-to-one packet on the server as from, and its chat message as the app would. */
     private static long sendPacket(AppHarness.Account from, AppHarness.Account to, String amount) throws Exception {
         long id = AppHarness.api("apicode", 5103, "token", from.token, "type", 1, "target_user_id", to.uid,
@@ -286,6 +292,8 @@ public class WalletJobsTest {
         AppHarness.waitFor("the records", () -> list.adapter.getItemCount() == 2);
         assertEquals("2.50", list.adapter.getRecord(0).getAmount());
         assertEquals("100.00", list.adapter.getRecord(1).getAmount());
+        assertEquals(shown(list.adapter.getRecord(0).getModify_time()),
+                ((BalanceRecordAdapter.BalanceViewHolder) row(list.binding.recyclerView, 0)).binding.txvTime.getText().toString());
     }
 
     @Test
@@ -343,6 +351,8 @@ public class WalletJobsTest {
         AppHarness.waitFor("who got what", () -> detail.adapter.getItemCount() == 3);
         assertEquals("3/3", detail.binding.txvReceivedCount.getText().toString());
         assertEquals(detail.getString(R.string.sxw_key_508), detail.binding.txvSaveHint.getText().toString());
+        assertEquals(shown(detail.adapter.getReceiver(0).getModify_time()),
+                ((RedPaperDetailAdapter.ReceiverViewHolder) row(detail.binding.recyclerView, 0)).binding.timeText.getText().toString());
         assertEquals("91.00", balance(appToken()));
     }
 
