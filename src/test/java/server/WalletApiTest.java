@@ -57,6 +57,7 @@ public class WalletApiTest extends ServerTestBase {
         Ws aChat = socket("chatServerAddress", a.token, "");
         long id = post("apicode", 5103, "token", a.token, "type", 1, "amount", "5", "target_user_id", b.uid, "num", 1,
                 "comment", "").get("id").getAsLong();
+        assertNotice(aChat.next(2003), 3, "content_sh", "5.00");
         assertEquals("51041", post("apicode", 5104, "token", a.token, "id", id).get("code").getAsString());
         assertEquals("1", post("apicode", 5104, "token", b.token, "id", id).get("code").getAsString());
         JsonObject status = aChat.next(2103);
@@ -69,6 +70,17 @@ public class WalletApiTest extends ServerTestBase {
         assertEquals("51042", post("apicode", 5104, "token", b.token, "id", late).get("code").getAsString());
         assertEquals("95.00", post("apicode", 5101, "token", a.token).get("balance").getAsString());
         assertEquals(3, post("apicode", 5105, "token", a.token, "id", late).getAsJsonObject("data").get("status").getAsInt());
+        assertNotice(aChat.next(2003), 3, "content_sh", "3.00");
+        assertNotice(aChat.next(2003), 6, "content_sh", "3.00");
+    }
+
+    /** A wallet notice: a message from the system sender 10000 with its type and body. */
+    static void assertNotice(JsonObject frame, int noticeType, String bodyKey, String amount) {
+        assertEquals("10000", frame.get("from").getAsString());
+        JsonObject msg = frame.getAsJsonObject("msg");
+        assertEquals(10000, msg.get("type").getAsInt());
+        assertEquals(noticeType, msg.get("notice_type").getAsInt());
+        assertEquals(amount, msg.getAsJsonObject(bodyKey).get("amount").getAsString());
     }
 
     @Test

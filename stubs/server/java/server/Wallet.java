@@ -2,7 +2,8 @@
 // ledger and red packets (apicodes 51xx). Amounts are kept in cents.
 //
 // Ledger types: 1 opening balance, 3 red packet sent or claimed (business_id = packet id),
-// 4 refund of an expired packet's remainder. Packets expire after ttlMillis (24 h).
+// 4 refund of an expired packet's remainder. Packets expire after ttlMillis (24 h). Each type 3
+// and 4 line also reaches its user as a wallet notice (a chat message from the system sender 10000).
 package server;
 
 import com.google.gson.JsonArray;
@@ -229,7 +230,10 @@ class Wallet {
         return ok(o);
     }
 
-    /** Moves money in or out of a user's balance and writes the ledger line. */
+    /**
+     * Moves money in or out of a user's balance, writes the ledger line and, for a red packet's
+     * line, sends the user its wallet notice.
+     */
     void book(User u, int type, long cents, Packet p, long relatedId) {
         u.balance += cents;
         Entry e = new Entry();
@@ -241,6 +245,31 @@ class Wallet {
         e.business = p == null ? 0 : p.id;
         e.time = System.currentTimeMillis();
         ledger.add(e);
+        if (type != 1) notice(u, type == 4 ? 6 : cents < 0 ? 3 : 1, e);
+    }
+
+    /**
+     * A wallet notice from the system sender 10000, as ChatMessageHandler reads one: notice_type 3
+     * a red packet sent and 6 its refund (body under content_sh), 1 an amount received (under
+     * content).
+     */
+    void notice(User u, int noticeType, Entry e) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", e.id);
+        body.addProperty("amount", money(Math.abs(e.amount)));
+        body.addProperty("business_id", String.valueOf(e.business));
+        body.addProperty("create_time", compact(e.time));
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", 10000);
+        msg.addProperty("notice_type", noticeType);
+        msg.add(noticeType == 1 ? "content" : "content_sh", body);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("chatType", 1);
+        frame.addProperty("from", "10000");
+        frame.addProperty("to", String.valueOf(u.id));
+        frame.addProperty("time", e.time);
+        frame.add("msg", msg);
+        s.sockets.push(u.id, 2003, frame);
     }
 
     static String money(long cents) {

@@ -25,6 +25,7 @@ import com.tellara.keepchat.ui.info.conv.group.ConvGroupAdapter;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleAdapter;
 import com.tellara.keepchat.ui.info.notice.WalletNoticeActivity;
+import com.tellara.keepchat.ui.info.notice.WalletNoticeAdapter;
 import com.tellara.keepchat.ui.mian.MainActivity;
 
 import org.junit.Before;
@@ -365,30 +366,15 @@ public class WalletJobsTest {
         }
     }
 
-    /** A wallet notice (message type 10000) from the system sender 10000, as the chat socket delivers it. */
-    private void systemNotice(int noticeType, long time) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("amount", "1.00");
-        JsonObject msg = new JsonObject();
-        msg.addProperty("type", 10000);
-        msg.addProperty("notice_type", noticeType);
-        msg.add(noticeType <= 2 ? "content" : "content_sh", body);
-        JsonObject frame = new JsonObject();
-        frame.addProperty("apicode", 2003);
-        frame.addProperty("msgId", AppHarness.unique("n"));
-        frame.addProperty("chatType", 1);
-        frame.addProperty("from", "10000");
-        frame.addProperty("to", String.valueOf(a.uid));
-        frame.addProperty("time", time);
-        frame.add("msg", msg);
-        chatService.chatManager.handleMessage(frame.toString());
-    }
-
     @Test
     public void job71_walletNoticesOpenFromTheConversationList() throws Exception {
         Intent home = AppHarness.signIn(a, "pw123456").getIntent();
-        systemNotice(1, System.currentTimeMillis() - 1000);
-        systemNotice(3, System.currentTimeMillis());
+        AppHarness.waitFor("chat socket", () -> chatService.chatManager.isConnected());
+        // The wallet events: A sends B a packet, then claims one B sent; the server sends a notice for each.
+        AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid, "amount", "2.00", "num", 1, "comment", "");
+        long fromB = AppHarness.api("apicode", 5103, "token", b.token, "type", 1, "target_user_id", a.uid,
+                "amount", "1.00", "num", 1, "comment", "").get("id").getAsLong();
+        AppHarness.api("apicode", 5104, "token", appToken(), "id", fromB);
         String crId = a.uid + "&10000";
         AppHarness.waitFor("the notices stored", () -> db(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
                 .getConvContents(crId, 10, 0)).size() == 2);
@@ -407,7 +393,13 @@ public class WalletJobsTest {
         assertEquals(WalletNoticeActivity.class.getName(), open.getComponent().getClassName());
         WalletNoticeActivity notices = Robolectric.buildActivity(WalletNoticeActivity.class, open).setup().get();
         AppHarness.waitFor("the notices", () -> notices.adapter.getItemCount() == 2);
-        assertEquals("1", notices.adapter.getItem(0).getContent());
-        assertEquals("3", notices.adapter.getItem(1).getContent());
+        assertEquals("3", notices.adapter.getItem(0).getContent());
+        assertEquals("1", notices.adapter.getItem(1).getContent());
+        // Each shows its kind and what the amount was.
+        WalletNoticeAdapter.ViewHolder sent = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 0);
+        assertEquals(notices.getString(R.string.sxw_key_205), sent.binding.txvTypeName.getText().toString());
+        assertEquals(notices.getString(R.string.sxw_key_212), sent.binding.txvAmountHint.getText().toString());
+        WalletNoticeAdapter.ViewHolder received = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 1);
+        assertEquals(notices.getString(R.string.sxw_key_211), received.binding.txvAmountHint.getText().toString());
     }
 }
