@@ -25,6 +25,7 @@ import com.tellara.keepchat.ui.info.conv.group.ConvGroupAdapter;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleAdapter;
 import com.tellara.keepchat.ui.info.notice.WalletNoticeActivity;
+import com.tellara.keepchat.ui.info.notice.WalletNoticeAdapter;
 import com.tellara.keepchat.ui.mian.MainActivity;
 
 import org.junit.Before;
@@ -141,6 +142,12 @@ public class WalletJobsTest {
         return -1;
     }
 
+    /** How a record's time (the server's yyyyMMddHHmmss) reads on screen: month.day hours:minutes:seconds. */
+    private static String shown(String time) {
+        return java.time.LocalDateTime.parse(time, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM.dd HH:mm:ss"));
+    }
+
     /** Sends a one-to-one packet on the server as from, and its chat message as the app would. */
     private static long sendPacket(AppHarness.Account from, AppHarness.Account to, String amount) throws Exception {
         long id = AppHarness.api("apicode", 5103, "token", from.token, "type", 1, "target_user_id", to.uid,
@@ -218,6 +225,7 @@ public class WalletJobsTest {
         assertEquals(id, detail.getLongExtra("redPaperId", 0));
         RedPaperDetailActivity page = Robolectric.buildActivity(RedPaperDetailActivity.class, detail).setup().get();
         AppHarness.waitFor("the packet's detail", () -> "5.20".contentEquals(page.binding.txvAmount.getText()));
+        assertEquals(page.getString(R.string.sxw_key_515), page.binding.txvSaveHint.getText().toString());
 
         assertEquals("105.20", balance(appToken()));
         assertEquals("94.80", balance(a.token));
@@ -234,7 +242,11 @@ public class WalletJobsTest {
         RedPaperDialog dialog = tapPacket(chat, id);
         dialog.binding.openCard.performClick();
 
-        assertEquals(3, outcome(dialog).getState());
+        // Nothing is left for this user: the packet's detail opens on the share already taken.
+        assertEquals(4, outcome(dialog).getState());
+        RedPaperDetailActivity page = Robolectric.buildActivity(RedPaperDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("the packet's detail", () -> "1.00".contentEquals(page.binding.txvAmount.getText()));
         assertEquals("101.00", balance(appToken()));
     }
 
@@ -281,6 +293,8 @@ public class WalletJobsTest {
         AppHarness.waitFor("the records", () -> list.adapter.getItemCount() == 2);
         assertEquals("2.50", list.adapter.getRecord(0).getAmount());
         assertEquals("100.00", list.adapter.getRecord(1).getAmount());
+        assertEquals(shown(list.adapter.getRecord(0).getModify_time()),
+                ((BalanceRecordAdapter.BalanceViewHolder) row(list.binding.recyclerView, 0)).binding.txvTime.getText().toString());
     }
 
     @Test
@@ -337,6 +351,9 @@ public class WalletJobsTest {
                 shadowOf(group).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("who got what", () -> detail.adapter.getItemCount() == 3);
         assertEquals("3/3", detail.binding.txvReceivedCount.getText().toString());
+        assertEquals(detail.getString(R.string.sxw_key_508), detail.binding.txvSaveHint.getText().toString());
+        assertEquals(shown(detail.adapter.getReceiver(0).getModify_time()),
+                ((RedPaperDetailAdapter.ReceiverViewHolder) row(detail.binding.recyclerView, 0)).binding.timeText.getText().toString());
         assertEquals("91.00", balance(appToken()));
     }
 
@@ -349,30 +366,15 @@ public class WalletJobsTest {
         }
     }
 
-    /** A wallet notice (message type 10000) from the system sender 10000, as the chat socket delivers it. */
-    private void systemNotice(int noticeType, long time) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("amount", "1.00");
-        JsonObject msg = new JsonObject();
-        msg.addProperty("type", 10000);
-        msg.addProperty("notice_type", noticeType);
-        msg.add(noticeType <= 2 ? "content" : "content_sh", body);
-        JsonObject frame = new JsonObject();
-        frame.addProperty("apicode", 2003);
-        frame.addProperty("msgId", AppHarness.unique("n"));
-        frame.addProperty("chatType", 1);
-        frame.addProperty("from", "10000");
-        frame.addProperty("to", String.valueOf(a.uid));
-        frame.addProperty("time", time);
-        frame.add("msg", msg);
-        chatService.chatManager.handleMessage(frame.toString());
-    }
-
     @Test
     public void job71_walletNoticesOpenFromTheConversationList() throws Exception {
         Intent home = AppHarness.signIn(a, "pw123456").getIntent();
-        systemNotice(1, System.currentTimeMillis() - 1000);
-        systemNotice(3, System.currentTimeMillis());
+        AppHarness.waitFor("chat socket", () -> chatService.chatManager.isConnected());
+        // The wallet events: A sends B a packet, then claims one B sent; the server sends a notice for each.
+        AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid, "amount", "2.00", "num", 1, "comment", "");
+        long fromB = AppHarness.api("apicode", 5103, "token", b.token, "type", 1, "target_user_id", a.uid,
+                "amount", "1.00", "num", 1, "comment", "").get("id").getAsLong();
+        AppHarness.api("apicode", 5104, "token", appToken(), "id", fromB);
         String crId = a.uid + "&10000";
         AppHarness.waitFor("the notices stored", () -> db(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
                 .getConvContents(crId, 10, 0)).size() == 2);
@@ -391,7 +393,13 @@ public class WalletJobsTest {
         assertEquals(WalletNoticeActivity.class.getName(), open.getComponent().getClassName());
         WalletNoticeActivity notices = Robolectric.buildActivity(WalletNoticeActivity.class, open).setup().get();
         AppHarness.waitFor("the notices", () -> notices.adapter.getItemCount() == 2);
-        assertEquals("1", notices.adapter.getItem(0).getContent());
-        assertEquals("3", notices.adapter.getItem(1).getContent());
+        assertEquals("3", notices.adapter.getItem(0).getContent());
+        assertEquals("1", notices.adapter.getItem(1).getContent());
+        // Each shows its kind and what the amount was.
+        WalletNoticeAdapter.ViewHolder sent = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 0);
+        assertEquals(notices.getString(R.string.sxw_key_205), sent.binding.txvTypeName.getText().toString());
+        assertEquals(notices.getString(R.string.sxw_key_212), sent.binding.txvAmountHint.getText().toString());
+        WalletNoticeAdapter.ViewHolder received = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 1);
+        assertEquals(notices.getString(R.string.sxw_key_211), received.binding.txvAmountHint.getText().toString());
     }
 }
