@@ -104,7 +104,7 @@ public class WalletNoticeActivity extends BaseActivity {
             scrollToLatestDelayed();
         } else if (convSnapshot.getPosition() == 2) {
             convSnapshot.setPosition(0);
-            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
             adapter.prependData(convSnapshot.getContents());
         } else {
             viewModel.loadLatestMessages(recordId);
