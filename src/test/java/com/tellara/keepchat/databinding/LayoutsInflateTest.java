@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -34,82 +36,16 @@ import java.util.TreeMap;
 public class LayoutsInflateTest {
 
     /**
-     * Layouts that cannot inflate yet, each with the view classes (com.tellara.keepchat...) they
-     * use that are not written or do not compile yet. Drop an entry once its classes compile.
+     * Layouts that inflate only inside the app's own BaseActivity: the hold-to-talk button
+     * (WxRecordTextView) takes its fragment manager from the activity it is inflated in.
      */
     private static final Map<String, String> WAITING = new TreeMap<>();
 
     static {
-        WAITING.put("activity_balance_record", "ZLoadingImageView");
-        WAITING.put("activity_camera_video_view", "CustomVideoView");
-        WAITING.put("activity_collection", "ZLoadingImageView");
-        WAITING.put("activity_comment", "KeyboardConstraintLayout, CUserHeadView");
-        WAITING.put("activity_conv_camera", "CircleProgressButtonView");
-        WAITING.put("activity_conv_group", "KeyboardConstraintLayout, CUserHeadView, ConvBottomView,"
-                + " ConvContentTopView, ConvContentUserView, ConvRecentAlbumView");
-        WAITING.put("activity_conv_single_setting", "SwitchButton");
-        WAITING.put("activity_conv_transfer", "KeyboardConstraintLayout");
-        WAITING.put("activity_conv_video_view", "CustomVideoView");
-        WAITING.put("activity_forward_to_friend", "QuickLocationBar, ZLoadingImageView");
-        WAITING.put("activity_friend_permission", "SwitchButton");
-        WAITING.put("activity_im_friend", "SwitchButton, CUserHeadView");
-        WAITING.put("activity_im_group_manage", "SwitchButton");
-        WAITING.put("activity_im_group_notice", "CUserHeadView");
-        WAITING.put("activity_im_group_notice_edit", "KeyboardConstraintLayout, CUserHeadView");
-        WAITING.put("activity_im_group_setting", "SwitchButton, CUserHeadView");
-        WAITING.put("activity_message_notify", "SwitchButton");
-        WAITING.put("activity_privacy_manage", "SwitchButton");
-        WAITING.put("activity_red_paper_detail", "CUserHeadView");
-        WAITING.put("activity_single_conv", "KeyboardConstraintLayout, CUserHeadView, ConvBottomView,"
-                + " ConvContentTopView, ConvRecentAlbumView");
-        WAITING.put("activity_test_uiactivity", "WxRecordTextView");
-        WAITING.put("activity_user_info", "CUserHeadView");
-        WAITING.put("activity_verify_user", "SwitchButton");
-        WAITING.put("combination_dynamic_item_file_2", "DynamicNineGridLayout2");
-        WAITING.put("custom_conv_bottom_view", "SelectionEditText, WxRecordTextView");
-        WAITING.put("fragment_book", "QuickLocationBar, ZLoadingImageView");
-        WAITING.put("fragment_conv_record_voice_dialog", "CircleProgressButtonView");
-        WAITING.put("fragment_focus_on", "ZLoadingImageView");
-        WAITING.put("fragment_info", "ZLoadingImageView");
-        WAITING.put("fragment_loading_dialog", "DrawHookView");
-        WAITING.put("fragment_mine", "CUserHeadView");
-        WAITING.put("fragment_recommend", "ZLoadingImageView");
-        WAITING.put("fragment_recover_press_dialog", "DrawHookView");
-        WAITING.put("fragment_red_paper_dialog", "CUserHeadView");
-        WAITING.put("fragment_wx_record_dialog", "WXVoiceView");
-        WAITING.put("inc_single_head_im", "CUserHeadView");
-        WAITING.put("item_book_friend", "CUserHeadView");
-        WAITING.put("item_collect_voice", "Mp3WavView");
-        WAITING.put("item_content_search_friend", "CUserHeadView");
-        WAITING.put("item_content_search_group", "CUserHeadView");
-        WAITING.put("item_content_search_record", "CUserHeadView");
-        WAITING.put("item_dynamic", "CUserHeadView, DynamicFileView2");
-        WAITING.put("item_dynamic_comment", "CUserHeadView");
-        WAITING.put("item_dynamic_comment_top", "CUserHeadView, DynamicFileView2");
-        WAITING.put("item_dynamic_user", "DynamicFileView2");
-        WAITING.put("item_dynamic_user_top", "CUserHeadView");
-        WAITING.put("item_emoji_gif", "EmojiImageDLProgressView");
-        WAITING.put("item_group_all_ban_chat", "SwitchButton");
-        WAITING.put("item_group_chat", "CUserHeadView");
-        WAITING.put("item_group_chat_left_card", "CUserHeadView");
-        WAITING.put("item_group_chat_left_file", "CUserHeadView, ConvUploadFileProgressView");
-        WAITING.put("item_group_chat_left_image", "CUserHeadView, ConvUploadFileProgressView");
-        WAITING.put("item_group_chat_left_red_paper", "CUserHeadView");
-        WAITING.put("item_group_chat_left_video", "CUserHeadView, ConvUploadFileProgressView");
-        WAITING.put("item_group_chat_left_voice_2", "Mp3WavView, CUserHeadView");
-        WAITING.put("item_group_chat_reply_left_text", "ControlClickSpanTextView, CUserHeadView");
-        WAITING.put("item_group_conv_content_search", "CUserHeadView");
-        WAITING.put("item_group_invite_user", "CUserHeadView");
-        WAITING.put("item_single_chat_left_file", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_left_image", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_left_video", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_left_voice_2", "Mp3WavView");
-        WAITING.put("item_single_chat_reply_left_text", "ControlClickSpanTextView");
-        WAITING.put("item_single_chat_reply_right_text", "ControlClickSpanTextView");
-        WAITING.put("item_single_chat_right_file", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_right_image", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_right_video", "ConvUploadFileProgressView");
-        WAITING.put("item_single_chat_right_voice_2", "Mp3WavView");
+        for (String name : new String[] {"activity_conv_group", "activity_single_conv",
+                "activity_test_uiactivity", "custom_conv_bottom_view"}) {
+            WAITING.put(name, "WxRecordTextView");
+        }
     }
 
     private AppCompatActivity activity;
@@ -146,6 +82,58 @@ public class LayoutsInflateTest {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /**
+     * A person can use a screen only when its views stand apart: laid out at the window's width
+     * (a screen also at its height), no three visible views of a layout start at one point with
+     * three sizes (views of one size there are layers, such as a head's letter, picture and frame).
+     */
+    @Test
+    public void noLayoutPilesItsViews() throws Exception {
+        List<String> piled = new ArrayList<>();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        for (Field field : R$layout.class.getFields()) {
+            String name = field.getName();
+            if (WAITING.containsKey(name)) {
+                continue;
+            }
+            FrameLayout parent = new FrameLayout(activity);
+            parent.addView(inflater.inflate(field.getInt(null), parent, false));
+            parent.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, name.startsWith("activity_")
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            parent.layout(0, 0, parent.getMeasuredWidth(), parent.getMeasuredHeight());
+            Map<String, Map<String, String>> starts = new TreeMap<>();
+            collectStarts(parent, 0, 0, starts);
+            for (Map.Entry<String, Map<String, String>> start : starts.entrySet()) {
+                if (start.getValue().size() >= 3) {
+                    piled.add(name + " at " + start.getKey() + ": " + start.getValue());
+                }
+            }
+        }
+        assertEquals(String.join("\n", piled), 0, piled.size());
+    }
+
+    /** Every visible view without children that has a size, by the point where it starts and its size. */
+    private void collectStarts(View view, int left, int top, Map<String, Map<String, String>> starts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        left += view.getLeft();
+        top += view.getTop();
+        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectStarts(group.getChildAt(i), left - view.getScrollX(), top - view.getScrollY(), starts);
+            }
+        } else if (view.getWidth() > 0 && view.getHeight() > 0) {
+            String id = view.getId() >>> 24 != 0x7f ? view.getClass().getSimpleName()
+                    : activity.getResources().getResourceEntryName(view.getId());
+            starts.computeIfAbsent(left + "," + top, k -> new TreeMap<>())
+                    .merge(view.getWidth() + "x" + view.getHeight(), id, (a, b) -> a + "+" + b);
+        }
     }
 
     @Test
