@@ -546,10 +546,6 @@ public class ConvSingleActivityTest {
         // Sent from the sticker tab of the emoji panel.
         chat.findViewById(R.id.txv_right_face).performClick();
         androidx.viewpager2.widget.ViewPager2 pager = chat.findViewById(R.id.emoji_view_pager2);
-        // The layouts here hold only ids, so the emoji pager gets no room of its own.
-        pager.getLayoutParams().width = 320;
-        pager.getLayoutParams().height = 200;
-        pager.requestLayout();
         pager.setCurrentItem(1, false);
         com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifFragment[] tab = new com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifFragment[1];
         AppHarness.waitFor("sticker tab", () -> {
@@ -560,15 +556,11 @@ public class ConvSingleActivityTest {
             }
             return tab[0] != null && tab[0].binding.recyclerView.getAdapter().getItemCount() == 1;
         });
-        // The sticker grid's layout holds only ids and gives the cell no room, so its cell is made
-        // and bound by the grid's adapter here.
+        // The sticker's cell as the grid lays it out: the delete dialog draws a copy of it.
         androidx.recyclerview.widget.RecyclerView grid = tab[0].binding.recyclerView;
-        com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifAdapter stickers = (com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifAdapter) grid.getAdapter();
+        AppHarness.waitFor("sticker cell shown", () -> grid.findViewHolderForAdapterPosition(0) != null);
         com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifAdapter.EmojiGifHolder holder =
-                (com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifAdapter.EmojiGifHolder) stickers.createViewHolder(grid, stickers.getItemViewType(0));
-        stickers.bindViewHolder(holder, 0);
-        holder.itemView.layout(0, 0, 80, 80);
-        holder.imageView.layout(0, 0, 80, 80);
+                (com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifAdapter.EmojiGifHolder) grid.findViewHolderForAdapterPosition(0);
         holder.imageView.performClick();
         JsonObject msg = frame(peerB, 2003).getAsJsonObject("msg");
         assertEquals(2, msg.get("type").getAsInt());
@@ -821,10 +813,6 @@ public class ConvSingleActivityTest {
         press(chat, row, R.id.txv_translate, 7);
         com.tellara.keepchat.ui.info.conv.dialog.translate.SwitchTranslateDialog languages =
                 dialog(chat, com.tellara.keepchat.ui.info.conv.dialog.translate.SwitchTranslateDialog.class);
-        // The layouts here hold only ids, so the dialog's pager gets no room of its own.
-        languages.binding.viewPager2.getLayoutParams().width = 320;
-        languages.binding.viewPager2.getLayoutParams().height = 400;
-        languages.binding.viewPager2.requestLayout();
         com.tellara.keepchat.ui.info.conv.dialog.translate.TargetFragment[] found =
                 new com.tellara.keepchat.ui.info.conv.dialog.translate.TargetFragment[1];
         AppHarness.waitFor("target tab", () -> {
