@@ -686,7 +686,7 @@ public class ConvSingleActivity extends BaseActivity {
       binding.keyboardLayout.setKeyboardConstraintLayoutListener((isShow, keyboardHeight, rawKeyboardHeight) -> onKeyboardChanged(isShow, keyboardHeight, rawKeyboardHeight));
       binding.incHead.btnBack.setOnClickListener(view -> onBackClicked(view));
       binding.refreshLayout.setEnableRefresh(true);
-      binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreOnRefresh(refreshLayout));
+      binding.refreshLayout.setOnRefreshListener(refreshLayout -> loadMoreOnRefresh(refreshLayout));
       binding.convTopView.setTopItemSelectedChangeListener((index, item) -> onTopItemSelected(index, item));
       binding.convScrollToBottomView.setOnClickListener(view -> scrollToLatest(view));
       binding.convRecentAlbumView.setConvRecentAlbumViewListener(this::sendImageFile);

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.google.gson.JsonParser;
 import com.qyxt.qyxim.R;
 import com.tellara.keepchat.network.bean.conv.ConvBean;
@@ -25,6 +27,7 @@ import com.tellara.keepchat.ui2.talking.TalkingService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
@@ -214,6 +217,27 @@ public class ConvSingleActivityTest {
                 local(() -> app.storage.ChatCacheManager.getInstance().getChatDao().getConvRecordForCrId(crId).getLastDraft())));
         ConvSingleActivity again = openChat(a, b).get();
         AppHarness.waitFor("draft", () -> "half written".equals(again.binding.convBottomView.getEdtContent()));
+    }
+
+    @Test
+    public void job31_pullingDownLoadsOlderMessages() throws Exception {
+        AppHarness.Peer peerB = new AppHarness.Peer(b);
+        start(a);
+        for (int i = 0; i < 21; i++) {
+            message(peerB, b.uid, a.uid, text("old " + i));
+        }
+        AppHarness.waitFor("messages stored", () -> frameCount(peerB, 2002) == 21);
+        ConvSingleActivity chat = openChat(a, b).get();
+        // The first page holds the 20 latest rows; the oldest message comes with a pull.
+        AppHarness.waitFor("first page", () -> rows(chat, "old 20") == 1);
+        assertEquals(0, rows(chat, "old 0"));
+        Method pull = SmartRefreshLayout.class.getDeclaredMethod("setStateRefreshing", boolean.class);
+        pull.setAccessible(true);
+        pull.invoke(chat.binding.refreshLayout, true);
+        AppHarness.waitFor("older page and the pull's end", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return rows(chat, "old 0") == 1 && chat.binding.refreshLayout.getState() == RefreshState.None;
+        });
     }
 
     /** Reads the app's database off the main thread, as Room requires. */
