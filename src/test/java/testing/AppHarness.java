@@ -244,6 +244,25 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Pulls a refresh layout down as a finger does (its refreshing state, which calls its refresh
+     * listener) and waits, with the main looper's clock running for the animations, until the
+     * pull has ended.
+     */
+    public static void pullDown(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Method pull = com.scwang.smart.refresh.layout.SmartRefreshLayout.class
+                .getDeclaredMethod("setStateRefreshing", boolean.class);
+        pull.setAccessible(true);
+        pull.invoke(layout, true);
+        if (!layout.getState().isHeader) {
+            throw new AssertionError("the pull did not start: " + layout.getState());
+        }
+        waitFor("the pull to end", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+        });
+    }
+
     /** Another user's chat socket: every text frame it gets, queued as JSON. */
     public static final class Peer extends WebSocketClient {
         public final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();

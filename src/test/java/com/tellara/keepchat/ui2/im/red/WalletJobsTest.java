@@ -27,8 +27,6 @@ import com.tellara.keepchat.ui.info.conv.single.ConvSingleAdapter;
 import com.tellara.keepchat.ui.info.notice.WalletNoticeActivity;
 import com.tellara.keepchat.ui.info.notice.WalletNoticeAdapter;
 import com.tellara.keepchat.ui.mian.MainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.function.IntPredicate;
 
 import app.prefs.PrefsStore;
@@ -405,14 +402,7 @@ public class WalletJobsTest {
         WalletNoticeAdapter.ViewHolder received = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 1);
         assertEquals(notices.getString(R.string.sxw_key_211), received.binding.txvAmountHint.getText().toString());
         // Pulling down asks for older notices (there are none) and the pull ends.
-        Method pull = SmartRefreshLayout.class.getDeclaredMethod("setStateRefreshing", boolean.class);
-        pull.setAccessible(true);
-        pull.invoke(notices.binding.refreshLayout, true);
-        assertTrue(notices.binding.refreshLayout.getState().isHeader);
-        AppHarness.waitFor("the pull to end", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return notices.binding.refreshLayout.getState() == RefreshState.None;
-        });
+        AppHarness.pullDown(notices.binding.refreshLayout);
         assertEquals(2, notices.adapter.getItemCount());
     }
 }

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.google.gson.JsonParser;
 import com.qyxt.qyxim.R;
 import com.tellara.keepchat.network.bean.conv.ConvBean;
@@ -27,7 +25,6 @@ import com.tellara.keepchat.ui2.talking.TalkingService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
@@ -231,13 +228,8 @@ public class ConvSingleActivityTest {
         // The first page holds the 20 latest rows; the oldest message comes with a pull.
         AppHarness.waitFor("first page", () -> rows(chat, "old 20") == 1);
         assertEquals(0, rows(chat, "old 0"));
-        Method pull = SmartRefreshLayout.class.getDeclaredMethod("setStateRefreshing", boolean.class);
-        pull.setAccessible(true);
-        pull.invoke(chat.binding.refreshLayout, true);
-        AppHarness.waitFor("older page and the pull's end", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return rows(chat, "old 0") == 1 && chat.binding.refreshLayout.getState() == RefreshState.None;
-        });
+        AppHarness.pullDown(chat.binding.refreshLayout);
+        AppHarness.waitFor("older page", () -> rows(chat, "old 0") == 1);
     }
 
     /** Reads the app's database off the main thread, as Room requires. */
