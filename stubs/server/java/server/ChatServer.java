@@ -63,7 +63,7 @@ public class ChatServer {
 
     final Social social = new Social(this);
     final Feed feed = new Feed(this);
-    final Wallet wallet = new Wallet(this);
+    public final Wallet wallet = new Wallet(this);
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, User> tokens = new HashMap<>();

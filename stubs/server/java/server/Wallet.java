@@ -2,8 +2,9 @@
 // ledger and red packets (apicodes 51xx). Amounts are kept in cents.
 //
 // Ledger types: 1 opening balance, 3 red packet sent or claimed (business_id = packet id),
-// 4 refund of an expired packet's remainder. Packets expire after ttlMillis (24 h). Each type 3
-// and 4 line also reaches its user as a wallet notice (a chat message from the system sender 10000).
+// 4 refund of an expired packet's remainder. Packets expire after ttlMillis (24 h). A packet sent
+// and a refund also reach their user as a wallet notice (a chat message from the system sender
+// 10000); a claimed share has no notice type in the app and gets none.
 package server;
 
 import com.google.gson.JsonArray;
@@ -24,12 +25,12 @@ import static server.ChatServer.lng;
 import static server.ChatServer.ok;
 import static server.ChatServer.str;
 
-class Wallet {
+public class Wallet {
 
     final ChatServer s;
     final Map<Long, Packet> packets = new LinkedHashMap<>();
     final List<Entry> ledger = new ArrayList<>();
-    long ttlMillis = 24L * 3600 * 1000;
+    public long ttlMillis = 24L * 3600 * 1000;
 
     Wallet(ChatServer s) {
         this.s = s;
@@ -245,13 +246,13 @@ class Wallet {
         e.business = p == null ? 0 : p.id;
         e.time = System.currentTimeMillis();
         ledger.add(e);
-        if (type != 1) notice(u, type == 4 ? 6 : cents < 0 ? 3 : 1, e);
+        if (type == 4 || cents < 0) notice(u, type == 4 ? 6 : 3, e);
     }
 
     /**
      * A wallet notice from the system sender 10000, as ChatMessageHandler reads one: notice_type 3
-     * a red packet sent and 6 its refund (body under content_sh), 1 an amount received (under
-     * content).
+     * a red packet sent and 6 its refund, body under content_sh (types 1 and 2 are transfers, which
+     * the app neither sends nor receives).
      */
     void notice(User u, int noticeType, Entry e) {
         JsonObject body = new JsonObject();
@@ -262,7 +263,7 @@ class Wallet {
         JsonObject msg = new JsonObject();
         msg.addProperty("type", 10000);
         msg.addProperty("notice_type", noticeType);
-        msg.add(noticeType == 1 ? "content" : "content_sh", body);
+        msg.add("content_sh", body);
         JsonObject frame = new JsonObject();
         frame.addProperty("chatType", 1);
         frame.addProperty("from", "10000");

@@ -8,7 +8,7 @@ import com.qyxt.qyxim.R;
 public class ErrorCodeMapper {
 
     /**
-     * Codes outside 2–15 and 101 return 0, which is never a valid resource id. Callers must check
+     * Codes outside 2–15, 101 and 10000 return 0, which is never a valid resource id. Callers must check
      * for 0 before resolving a string.
      */
     public static int getErrorMessageRes(int errorCode) {
@@ -45,6 +45,8 @@ public class ErrorCodeMapper {
                 return R.string.own_key_15;
             case 101:
                 return R.string.sxw_key_348;
+            case 10000:
+                return R.string.wallet_notice_label;
             default:
                 return 0;
         }

@@ -198,7 +198,9 @@ public class InfoFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull RecordHolder holder, int position) {
             ConvRecord record = records.get(position);
-            holder.txvName.setText(record.getConvName());
+            // The system sender's notices are named as their screen is titled.
+            boolean notices = TextUtils.equals("10000", record.getConvId());
+            holder.txvName.setText(notices ? getString(R.string.wallet_key_104) : record.getConvName());
             // Text shows the message (mentions as plain names); other types show their label.
             int labelRes = ErrorCodeMapper.getErrorMessageRes(record.getLastType());
             if (record.getLastType() == 1) {

@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellara.keepchat.databinding.ItemWalletNotice2Binding;
 import com.tellara.keepchat.room.ConvContent;
+import com.tellara.keepchat.ui2.im.red.RedPaperDetailActivity;
 import com.qyxt.qyxim.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,15 +131,30 @@ public class WalletNoticeAdapter extends RecyclerView.Adapter<WalletNoticeAdapte
         }
 
         ConvContent content = getItem(position);
-        Intent intent = new Intent();
+        Intent intent = new Intent(v.getContext(), RedPaperDetailActivity.class);
         Integer.parseInt(content.getContent());
+        intent.putExtra(RedPaperDetailActivity.PARAM_RED_PAPER_ID, Long.parseLong(noticeBody(content).optString("business_id", "0")));
         v.getContext().startActivity(intent);
+    }
+
+    /**
+     * The notice's body as ChatMessageHandler stores it under extdata's "content" (amount,
+     * business_id, ...); empty when there is none.
+     */
+    public static JSONObject noticeBody(ConvContent content) {
+        try {
+            JSONObject body = new JSONObject(content.getExtdata()).optJSONObject("content");
+            return body == null ? new JSONObject() : body;
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public final void bindOneOrTwo(ViewHolder holder, int type, ConvContent content){
         ViewHolder.getBinding(holder).txvTypeName.setText(R.string.sxw_key_204);
         // Type 1 shows sxw_key_211 and type 2 shows sxw_key_212.
         ViewHolder.getBinding(holder).txvAmountHint.setText(type == 1 ? R.string.sxw_key_211 : R.string.sxw_key_212);
+        ViewHolder.getBinding(holder).txvAmount.setText(noticeBody(content).optString("amount"));
     }
 
     public final void bindThreeOrSix(ViewHolder holder, int type, ConvContent content){
@@ -143,6 +162,7 @@ public class WalletNoticeAdapter extends RecyclerView.Adapter<WalletNoticeAdapte
         ViewHolder.getBinding(holder).txvTypeName.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_notice_tpye_icon_2,0,0,0);
         // Type 3 shows sxw_key_212 and type 6 shows sxw_key_213.
         ViewHolder.getBinding(holder).txvAmountHint.setText(type == 3 ? R.string.sxw_key_212 : R.string.sxw_key_213);
+        ViewHolder.getBinding(holder).txvAmount.setText(noticeBody(content).optString("amount"));
     }
 
     /**
@@ -151,5 +171,6 @@ public class WalletNoticeAdapter extends RecyclerView.Adapter<WalletNoticeAdapte
     public final void bindFourOrFive(ViewHolder holder, int type, ConvContent content){
         ViewHolder.getBinding(holder).txvTypeName.setText(R.string.sxw_key_206);
         ViewHolder.getBinding(holder).txvTypeName.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_notice_tpye_icon_3,0,0,0);
+        ViewHolder.getBinding(holder).txvAmount.setText(noticeBody(content).optString("amount"));
     }
 }

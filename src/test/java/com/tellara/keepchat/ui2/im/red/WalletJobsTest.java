@@ -370,16 +370,25 @@ public class WalletJobsTest {
     public void job71_walletNoticesOpenFromTheConversationList() throws Exception {
         Intent home = AppHarness.signIn(a, "pw123456").getIntent();
         AppHarness.waitFor("chat socket", () -> chatService.chatManager.isConnected());
-        // The wallet events: A sends B a packet, then claims one B sent; the server sends a notice for each.
-        AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid, "amount", "2.00", "num", 1, "comment", "");
+        // A claims one B sent (no notice type fits a claim), sends B one, and one more runs out and is refunded.
         long fromB = AppHarness.api("apicode", 5103, "token", b.token, "type", 1, "target_user_id", a.uid,
                 "amount", "1.00", "num", 1, "comment", "").get("id").getAsLong();
         AppHarness.api("apicode", 5104, "token", appToken(), "id", fromB);
+        long sent = AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid,
+                "amount", "2.00", "num", 1, "comment", "").get("id").getAsLong();
+        long late = AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid,
+                "amount", "3.00", "num", 1, "comment", "").get("id").getAsLong();
+        AppHarness.chatServer().wallet.ttlMillis = 0;
+        try {
+            AppHarness.api("apicode", 5104, "token", b.token, "id", late);
+        } finally {
+            AppHarness.chatServer().wallet.ttlMillis = 24L * 3600 * 1000;
+        }
         String crId = a.uid + "&10000";
         AppHarness.waitFor("the notices stored", () -> db(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
-                .getConvContents(crId, 10, 0)).size() == 2);
+                .getConvContents(crId, 10, 0)).size() == 3);
 
-        // Back on the main screen, its conversation list holds the notices.
+        // Back on the main screen, its conversation list holds the notices under their screen's name.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         InfoFragment info = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -388,21 +397,35 @@ public class WalletJobsTest {
         InfoFragment list = info;
         AppHarness.waitFor("the notices' conversation", () -> find(list.adapter, i -> "10000".equals(list.adapter.records.get(i).getConvId())) >= 0);
         int position = find(list.adapter, i -> "10000".equals(list.adapter.records.get(i).getConvId()));
-        ((InfoFragment.RecordHolder) row(list.binding.recyclerView, position)).content.performClick();
+        InfoFragment.RecordHolder record = (InfoFragment.RecordHolder) row(list.binding.recyclerView, position);
+        assertEquals(main.getString(R.string.wallet_key_104), record.txvName.getText().toString());
+        assertEquals(main.getString(R.string.wallet_notice_label), record.txvContent.getText().toString());
+        record.content.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WalletNoticeActivity.class.getName(), open.getComponent().getClassName());
         WalletNoticeActivity notices = Robolectric.buildActivity(WalletNoticeActivity.class, open).setup().get();
-        AppHarness.waitFor("the notices", () -> notices.adapter.getItemCount() == 2);
-        assertEquals("3", notices.adapter.getItem(0).getContent());
-        assertEquals("1", notices.adapter.getItem(1).getContent());
-        // Each shows its kind and what the amount was.
-        WalletNoticeAdapter.ViewHolder sent = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 0);
-        assertEquals(notices.getString(R.string.sxw_key_205), sent.binding.txvTypeName.getText().toString());
-        assertEquals(notices.getString(R.string.sxw_key_212), sent.binding.txvAmountHint.getText().toString());
-        WalletNoticeAdapter.ViewHolder received = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, 1);
-        assertEquals(notices.getString(R.string.sxw_key_211), received.binding.txvAmountHint.getText().toString());
+        AppHarness.waitFor("the notices", () -> notices.adapter.getItemCount() == 3);
+        // Each shows its kind, what the amount was and the amount itself (two may share a time, so in any order).
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        int first = -1;
+        for (int i = 0; i < 3; i++) {
+            WalletNoticeAdapter.ViewHolder row = (WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, i);
+            shown.add(notices.adapter.getItem(i).getContent() + " " + row.binding.txvTypeName.getText() + ": "
+                    + row.binding.txvAmountHint.getText() + " " + row.binding.txvAmount.getText());
+            if ("2.00".contentEquals(row.binding.txvAmount.getText())) first = i;
+        }
+        java.util.Collections.sort(shown);
+        String packet = notices.getString(R.string.sxw_key_205);
+        assertEquals(java.util.Arrays.asList("3 " + packet + ": " + notices.getString(R.string.sxw_key_212) + " 2.00",
+                "3 " + packet + ": " + notices.getString(R.string.sxw_key_212) + " 3.00",
+                "6 " + packet + ": " + notices.getString(R.string.sxw_key_213) + " 3.00"), shown);
+        // View details opens the packet's detail.
+        ((WalletNoticeAdapter.ViewHolder) row(notices.binding.recyclerView, first)).binding.txvDetail.performClick();
+        Intent detail = shadowOf(notices).getNextStartedActivity();
+        assertEquals(RedPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sent, detail.getLongExtra(RedPaperDetailActivity.PARAM_RED_PAPER_ID, 0));
         // Pulling down asks for older notices (there are none) and the pull ends.
         AppHarness.pullDown(notices.binding.refreshLayout);
-        assertEquals(2, notices.adapter.getItemCount());
+        assertEquals(3, notices.adapter.getItemCount());
     }
 }
