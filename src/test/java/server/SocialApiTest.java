@@ -71,9 +71,11 @@ public class SocialApiTest extends ServerTestBase {
         assertEquals("Team", post("apicode", 1106, "token", stranger.token, "group_id", gid)
                 .getAsJsonObject("data").get("name").getAsString());
 
+        // Codes whose app text fits: 32021 "not a member", 40151 "not allowed".
+        assertEquals("32021", post("apicode", 3206, "token", stranger.token, "group_id", gid).get("code").getAsString());
         JsonArray victim = new JsonArray();
         victim.add(String.valueOf(m2.uid));
-        assertEquals("32031", post("apicode", 3203, "token", m1.token, "type", 2, "group_id", gid, "uids", victim)
+        assertEquals("40151", post("apicode", 3203, "token", m1.token, "type", 2, "group_id", gid, "uids", victim)
                 .get("code").getAsString());
         JsonArray admin = new JsonArray();
         admin.add(m1.uid);

@@ -312,7 +312,7 @@ class Social {
 
     JsonObject createGroup(JsonObject in, User me) {
         String name = str(in, "name");
-        if (empty(name)) throw new ApiError("32021", "group name required");
+        if (empty(name)) throw new ApiError("32031", "group name required");
         Group g = new Group();
         g.id = s.nextId();
         g.name = name;
@@ -334,9 +334,9 @@ class Social {
 
     JsonObject changeMembers(JsonObject in, User me) {
         Group g = group(in);
-        if (!g.members.containsKey(me.id)) throw new ApiError("32031", "not a member");
+        if (!g.members.containsKey(me.id)) throw new ApiError("32021", "not a member");
         boolean add = lng(in, "type", 1) == 1;
-        if (!add && !manages(g, me.id)) throw new ApiError("32031", "only the owner or an admin removes members");
+        if (!add && !manages(g, me.id)) throw new ApiError("40151", "only the owner or an admin removes members");
         List<Long> changed = new ArrayList<>();
         for (long uid : ids(in, "uids")) {
             if (add && s.user(uid) != null && !g.members.containsKey(uid)) {
@@ -362,12 +362,12 @@ class Social {
     JsonObject updateGroup(JsonObject in, User me) {
         Group g = group(in);
         Member self = g.members.get(me.id);
-        if (self == null) throw new ApiError("32051", "not a member");
+        if (self == null) throw new ApiError("32021", "not a member");
         boolean shared = in.has("name") || in.has("avatar") || in.has("notice") || in.has("is_ban_showid");
-        if (shared && !manages(g, me.id)) throw new ApiError("32051", "only the owner or an admin");
+        if (shared && !manages(g, me.id)) throw new ApiError("40151", "only the owner or an admin");
         if (in.has("owner_uid")) {
             long next = lng(in, "owner_uid", 0);
-            if (g.owner != me.id || !g.members.containsKey(next)) throw new ApiError("32051", "only the owner hands over to a member");
+            if (g.owner != me.id || !g.members.containsKey(next)) throw new ApiError("40151", "only the owner hands over to a member");
             g.owner = next;
             g.admins.remove(next);
         }
@@ -394,7 +394,7 @@ class Social {
     /** 3206: a member leaves; the owner leaving disbands the group. */
     JsonObject leaveGroup(JsonObject in, User me) {
         Group g = group(in);
-        if (!g.members.containsKey(me.id)) throw new ApiError("32041", "not a member");
+        if (!g.members.containsKey(me.id)) throw new ApiError("32021", "not a member");
         List<Long> told = new ArrayList<>(g.members.keySet());
         told.remove(me.id);
         if (g.owner == me.id) {
@@ -411,7 +411,7 @@ class Social {
     /** 3207: user_id_list is the whole set of muted members; is_ban_chat, when sent, is the group-wide flag. */
     JsonObject banChat(JsonObject in, User me) {
         Group g = group(in);
-        if (!manages(g, me.id)) throw new ApiError("32051", "only the owner or an admin");
+        if (!manages(g, me.id)) throw new ApiError("40151", "only the owner or an admin");
         List<Long> muted = ids(in, "user_id_list");
         for (Map.Entry<Long, Member> e : g.members.entrySet()) {
             int next = muted.contains(e.getKey()) ? 1 : 0;
@@ -475,7 +475,7 @@ class Social {
         long gid = lng(in, "group_id", 0);
         if (type == 2) {
             Group g = groups.get(gid);
-            if (g == null || !g.members.containsKey(me.id)) throw new ApiError("32041", "not a member");
+            if (g == null || !g.members.containsKey(me.id)) throw new ApiError("32021", "not a member");
         }
         int page = (int) Math.max(1, lng(in, "page", 1));
         int rows = (int) Math.max(1, Math.min(lng(in, "rows", 100), 100000));

@@ -92,7 +92,7 @@ public class Wallet {
             num = 1;
         } else {
             Group g = s.social.groups.get(lng(in, "group_id", 0));
-            if (g == null || !g.members.containsKey(me.id)) throw new ApiError("32041", "not a member", 400);
+            if (g == null || !g.members.containsKey(me.id)) throw new ApiError("32021", "not a member", 400);
             if (num < 1 || num > g.members.size()) throw new ApiError("51033", "packet count invalid", 400);
             p.group = g.id;
         }

@@ -111,7 +111,7 @@ public class BookFragment extends BaseFragment {
     public final void initTitleBar() {
         binding.incHead.txvTitle.setText(R.string.contacts_key_1);
         initStatusHeight(binding.incHead.viewStatus);
-        binding.incHead.txvRight.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_info_more, 0);
+        binding.incHead.txvRight.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.word_contacts_more, 0);
         binding.incHead.txvSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_book_search, 0);
         binding.incHead.txvSearch.setVisibility(View.VISIBLE);
         binding.incHead.txvRight.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_6), 0, getResources().getDimensionPixelOffset(R.dimen.dp_24), 0);

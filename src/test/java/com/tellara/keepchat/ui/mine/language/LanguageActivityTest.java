@@ -65,5 +65,10 @@ public class LanguageActivityTest {
         MainActivity next = MineLogin.main(name).get();
         assertEquals("ja", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(next.getString(R.string.language_key_6), MineLogin.mine(next).binding.txvLanguageMsg.getText().toString());
+        // Its tabs and the Me screen speak Japanese.
+        android.widget.TextView meTab = next.binding.tabLayout.getTabAt(3).getCustomView().findViewById(R.id.txv_tab_name);
+        assertEquals("マイページ", meTab.getText().toString());
+        assertEquals("言語", MineLogin.mine(next).binding.txvLanguage.getText().toString());
+        assertEquals("日本語", MineLogin.mine(next).binding.txvLanguageMsg.getText().toString());
     }
 }

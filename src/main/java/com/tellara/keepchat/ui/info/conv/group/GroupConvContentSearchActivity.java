@@ -14,6 +14,7 @@ import com.tellara.keepchat.base.BaseActivity;
 import com.tellara.keepchat.databinding.ActivityGroupConvContentSearchBinding;
 import com.tellara.keepchat.network.bean.conv.ConvBean;
 import com.tellara.keepchat.room.ConvContent;
+import com.tellara.keepchat.room.KeepChatDao;
 import com.tellara.keepchat.ui2.im.ImSingleSearchAdapter;
 import com.qyxt.qyxim.R;
 
@@ -99,7 +100,16 @@ public class GroupConvContentSearchActivity extends BaseActivity {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {
                         String crId = PrefsStore.getStringValue(5, "") + "#" + convId;
-                        return ChatCacheManager.getInstance().getChatDao().queryConvContent(crId, s, 1);
+                        KeepChatDao dao = ChatCacheManager.getInstance().getChatDao();
+                        List<ConvContent> contents = dao.queryConvContent(crId, s, 1);
+                        // Each result shows its sender as the group chat's rows do.
+                        for (ConvContent content : contents) {
+                            if (!TextUtils.isEmpty(content.getFromId())) {
+                                content.setConvGroupUser(dao.getConvGroupUserForUid(Long.parseLong(convId),
+                                        Long.parseLong(content.getFromId())));
+                            }
+                        }
+                        return contents;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,6 +34,11 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public final ArrayList<ConvContent> contents = new ArrayList<>();
     public final ArrayMap<String, ConvContent> contentMap = new ArrayMap<>();
+    /**
+     * Received edits (code 6) that overtook the insert of the message they edit, by msgId; the
+     * insert takes the edited text. Used on the worker thread only.
+     */
+    public final ArrayMap<String, ConvContent> lateEdits = new ArrayMap<>();
 
     /**
      * With no Looper given, Handler binds to the Looper of the thread that constructs the adapter,
@@ -238,6 +243,10 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
                 contents.add(content);
             }
             contentMap.put(content.getMsgId(), content);
+            ConvContent edit = lateEdits.remove(content.getMsgId());
+            if (edit != null) {
+                content.setContent(edit.getContent());
+            }
             final int end = contents.size();
             // Renumbers from p onward; in the example, the items at 2 and 3 get their new indexes.
             for (i = p; i < end; ++i) {
@@ -299,7 +308,8 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Only the fields matching the code are copied. An unknown msgId returns without posting; arg2
+     * Only the fields matching the code are copied. An unknown msgId returns without posting (an
+     * edit is kept for the message's insert); arg2
      * is the item's position, or -1 when there is no extra.
      */
     public final void updateContent(ConvMessage request) {
@@ -310,7 +320,12 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
         if (request.getExtra() != null) {
             ConvContent sc = (ConvContent) request.getExtra();
             ConvContent oc = contentMap.get(sc.getMsgId());
-            if (oc == null) return;
+            if (oc == null) {
+                if (sc.getCode() == 6) {
+                    lateEdits.put(sc.getMsgId(), sc);
+                }
+                return;
+            }
             p = oc.getItemPosition();
             switch (sc.getCode()) {
                 case 1:

@@ -90,6 +90,11 @@ public class ConvGroupJobsTest {
         search.binding.edtSearch.setText("map");
         AppHarness.waitFor("one hit", () -> search.adapter.getItemCount() == 1);
         assertEquals("the map is in the car", search.adapter.getItem(0).getContent());
+        // The hit names its sender.
+        androidx.recyclerview.widget.RecyclerView list = search.binding.recyclerView;
+        AppHarness.waitFor("the hit's row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(b.account, ((com.tellara.keepchat.ui2.im.ImSingleSearchAdapter.SearchViewHolder)
+                list.findViewHolderForAdapterPosition(0)).binding.nameText.getText().toString());
         peerB.close();
     }
 

@@ -856,6 +856,27 @@ public class ConvSingleActivityTest {
         assertEquals("meet at 6", edit.getAsJsonObject("msg").get("content").getAsString());
         assertEquals(1, edit.getAsJsonObject("msg").get("contentVersion").getAsInt());
         AppHarness.waitFor("row edited in place", () -> rows(chat, "meet at 6") == 1 && rows(chat, "meet at 5") == 0);
+        AppHarness.waitFor("the edit on screen", () -> "meet at 6".equals(onScreen(chat, own, R.id.txv_content)));
+    }
+
+    /** The text a row's view shows on screen (its bubble's, or its translation's). */
+    private static String onScreen(ConvSingleActivity chat, ConvContent row, int viewId) {
+        return ((android.widget.TextView) shown(chat, row).findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void job42_anEditArrivingRightAfterItsMessageShowsOnScreen() throws Exception {
+        AppHarness.Peer peerB = new AppHarness.Peer(b);
+        start(a);
+        ConvSingleActivity chat = openChat(a, b).get();
+        // As offline delivery hands them over: the message, then at once its edit.
+        String id = AppHarness.unique("m");
+        for (String msg : new String[]{text("first"), "{\"type\":1,\"terminalType\":2,\"content\":\"second\",\"contentVersion\":1}"}) {
+            peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid),
+                    "to", String.valueOf(a.uid), "time", System.currentTimeMillis(), "msg", JsonParser.parseString(msg));
+        }
+        ConvContent row = text(chat, "second");
+        AppHarness.waitFor("the edit on screen", () -> "second".equals(onScreen(chat, row, R.id.txv_content)));
     }
 
     private static String translation(ConvContent row) throws Exception {
@@ -874,7 +895,7 @@ public class ConvSingleActivityTest {
         // To the app's own language.
         press(chat, row, 4);
         String to = app.util2.LanguageManager.getInstance().getLanguageSetting();
-        AppHarness.waitFor("translated", () -> ("[" + to + "] bonjour").equals(safeTranslation(row)));
+        AppHarness.waitFor("translated", () -> ("[" + to + "] bonjour").equals(onScreen(chat, row, R.id.txv_translate)));
 
         // Then to Japanese, picked on the target tab of the language dialog.
         press(chat, row, R.id.txv_translate, 7);
@@ -895,6 +916,7 @@ public class ConvSingleActivityTest {
                 .binding.bgView.performClick();
         languages.binding.txvConfirm.performClick();
         AppHarness.waitFor("translated to Japanese", () -> "[ja] bonjour".equals(safeTranslation(row)));
+        AppHarness.waitFor("Japanese on screen", () -> "[ja] bonjour".equals(onScreen(chat, row, R.id.txv_translate)));
     }
 
     private static String safeTranslation(ConvContent row) {
