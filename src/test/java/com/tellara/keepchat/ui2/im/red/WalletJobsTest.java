@@ -378,11 +378,12 @@ public class WalletJobsTest {
                 "amount", "2.00", "num", 1, "comment", "").get("id").getAsLong();
         long late = AppHarness.api("apicode", 5103, "token", appToken(), "type", 1, "target_user_id", b.uid,
                 "amount", "3.00", "num", 1, "comment", "").get("id").getAsLong();
+        long ttl = AppHarness.chatServer().wallet.ttlMillis;
         AppHarness.chatServer().wallet.ttlMillis = 0;
         try {
             AppHarness.api("apicode", 5104, "token", b.token, "id", late);
         } finally {
-            AppHarness.chatServer().wallet.ttlMillis = 24L * 3600 * 1000;
+            AppHarness.chatServer().wallet.ttlMillis = ttl;
         }
         String crId = a.uid + "&10000";
         AppHarness.waitFor("the notices stored", () -> db(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
