@@ -422,6 +422,10 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 // Nothing matched, so nothing is reported.
                 if (datas.isEmpty()) return;
+                // Renumbers from the lowest removed position onward, as the inserts do.
+                for (int i = min; i < contents.size(); ++i) {
+                    contents.get(i).setItemPosition(i);
+                }
                 request.setDuration(min);
                 request.setAttachments(datas);
             }

@@ -223,7 +223,10 @@ public class ConvSingleActivityTest {
         for (int i = 0; i < 21; i++) {
             message(peerB, b.uid, a.uid, text("old " + i));
         }
-        AppHarness.waitFor("messages stored", () -> frameCount(peerB, 2002) == 21);
+        // All 21 stored by a before the chat opens, so its first page is made of the latest 20.
+        String crId = PrefsStore.getStringValue(5, "") + "&" + b.uid;
+        AppHarness.waitFor("messages stored", () -> local(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
+                .getConvContents(crId, 50, 0)).stream().filter(c -> String.valueOf(c.getContent()).startsWith("old ")).count() == 21);
         ConvSingleActivity chat = openChat(a, b).get();
         // The first page holds the 20 latest rows; the oldest message comes with a pull.
         AppHarness.waitFor("first page", () -> rows(chat, "old 20") == 1);
@@ -917,6 +920,35 @@ public class ConvSingleActivityTest {
         languages.binding.txvConfirm.performClick();
         AppHarness.waitFor("translated to Japanese", () -> "[ja] bonjour".equals(safeTranslation(row)));
         AppHarness.waitFor("Japanese on screen", () -> "[ja] bonjour".equals(onScreen(chat, row, R.id.txv_translate)));
+    }
+
+    @Test
+    public void job43_afterADeleteAnEditAndATranslationShowOnTheirOwnRows() throws Exception {
+        AppHarness.Peer peerB = new AppHarness.Peer(b);
+        start(a);
+        ConvSingleActivity chat = openChat(a, b).get();
+        message(peerB, b.uid, a.uid, text("first"));
+        message(peerB, b.uid, a.uid, text("bonjour"));
+        String id = AppHarness.unique("m");
+        peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid),
+                "to", String.valueOf(a.uid), "time", System.currentTimeMillis(), "msg", JsonParser.parseString(text("guten tag")));
+        ConvContent first = text(chat, "first");
+        ConvContent bonjour = text(chat, "bonjour");
+        ConvContent guten = text(chat, "guten tag");
+
+        // a deletes a row above both for herself.
+        press(chat, first, 2);
+        dialog(chat, com.tellara.keepchat.ui.info.conv.dialog.ConvDelDialog.class).binding.txvDelOwn.performClick();
+        AppHarness.waitFor("first gone", () -> rows(chat, "first") == 0);
+
+        // b's edit and a's translation each redraw their own row.
+        peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid), "to", String.valueOf(a.uid),
+                "time", System.currentTimeMillis(), "msg", JsonParser.parseString(
+                        "{\"type\":1,\"terminalType\":2,\"content\":\"guten abend\",\"contentVersion\":1}"));
+        AppHarness.waitFor("the edit on screen", () -> "guten abend".equals(onScreen(chat, guten, R.id.txv_content)));
+        press(chat, bonjour, 4);
+        String to = app.util2.LanguageManager.getInstance().getLanguageSetting();
+        AppHarness.waitFor("translated", () -> ("[" + to + "] bonjour").equals(onScreen(chat, bonjour, R.id.txv_translate)));
     }
 
     private static String safeTranslation(ConvContent row) {
