@@ -173,7 +173,12 @@ public class ConvSingleActivityTest {
 
     /** What another user's client sends for a message to the user with this uid. */
     private static void message(AppHarness.Peer from, long fromUid, long to, String msg) {
-        from.send("apicode", 2001, "msgId", AppHarness.unique("m"), "chatType", 1, "from", String.valueOf(fromUid),
+        message(from, fromUid, to, AppHarness.unique("m"), msg);
+    }
+
+    /** The same with a given msgId, as an edit of that message comes. */
+    private static void message(AppHarness.Peer from, long fromUid, long to, String msgId, String msg) {
+        from.send("apicode", 2001, "msgId", msgId, "chatType", 1, "from", String.valueOf(fromUid),
                 "to", String.valueOf(to), "time", System.currentTimeMillis(), "msg", JsonParser.parseString(msg));
     }
 
@@ -875,8 +880,7 @@ public class ConvSingleActivityTest {
         // As offline delivery hands them over: the message, then at once its edit.
         String id = AppHarness.unique("m");
         for (String msg : new String[]{text("first"), "{\"type\":1,\"terminalType\":2,\"content\":\"second\",\"contentVersion\":1}"}) {
-            peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid),
-                    "to", String.valueOf(a.uid), "time", System.currentTimeMillis(), "msg", JsonParser.parseString(msg));
+            message(peerB, b.uid, a.uid, id, msg);
         }
         ConvContent row = text(chat, "second");
         AppHarness.waitFor("the edit on screen", () -> "second".equals(onScreen(chat, row, R.id.txv_content)));
@@ -930,8 +934,7 @@ public class ConvSingleActivityTest {
         message(peerB, b.uid, a.uid, text("first"));
         message(peerB, b.uid, a.uid, text("bonjour"));
         String id = AppHarness.unique("m");
-        peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid),
-                "to", String.valueOf(a.uid), "time", System.currentTimeMillis(), "msg", JsonParser.parseString(text("guten tag")));
+        message(peerB, b.uid, a.uid, id, text("guten tag"));
         ConvContent first = text(chat, "first");
         ConvContent bonjour = text(chat, "bonjour");
         ConvContent guten = text(chat, "guten tag");
@@ -942,9 +945,7 @@ public class ConvSingleActivityTest {
         AppHarness.waitFor("first gone", () -> rows(chat, "first") == 0);
 
         // b's edit and a's translation each redraw their own row.
-        peerB.send("apicode", 2001, "msgId", id, "chatType", 1, "from", String.valueOf(b.uid), "to", String.valueOf(a.uid),
-                "time", System.currentTimeMillis(), "msg", JsonParser.parseString(
-                        "{\"type\":1,\"terminalType\":2,\"content\":\"guten abend\",\"contentVersion\":1}"));
+        message(peerB, b.uid, a.uid, id, "{\"type\":1,\"terminalType\":2,\"content\":\"guten abend\",\"contentVersion\":1}");
         AppHarness.waitFor("the edit on screen", () -> "guten abend".equals(onScreen(chat, guten, R.id.txv_content)));
         press(chat, bonjour, 4);
         String to = app.util2.LanguageManager.getInstance().getLanguageSetting();
