@@ -225,13 +225,19 @@ public class ConvSingleActivityTest {
     public void job31_pullingDownLoadsOlderMessages() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
-        for (int i = 0; i < 21; i++) {
-            message(peerB, b.uid, a.uid, text("old " + i));
-        }
-        // All 21 stored by a before the chat opens, so its first page is made of the latest 20.
+        // Each stored by a before the next goes, and a clock tick after its time: the server stamps a
+        // message with its arrival, so all 21 have distinct times and the first page is the latest 20.
         String crId = PrefsStore.getStringValue(5, "") + "&" + b.uid;
-        AppHarness.waitFor("messages stored", () -> local(() -> app.storage.ChatCacheManager.getInstance().getChatDao()
-                .getConvContents(crId, 50, 0)).stream().filter(c -> String.valueOf(c.getContent()).startsWith("old ")).count() == 21);
+        for (int i = 0; i < 21; i++) {
+            String sent = "old " + i;
+            message(peerB, b.uid, a.uid, text(sent));
+            ConvContent[] stored = new ConvContent[1];
+            AppHarness.waitFor(sent + " stored", () -> (stored[0] = local(() -> app.storage.ChatCacheManager.getInstance()
+                    .getChatDao().getConvContentForTypeAndContent(crId, 1, sent))) != null);
+            while (System.currentTimeMillis() <= stored[0].getTime()) {
+                Thread.sleep(1);
+            }
+        }
         ConvSingleActivity chat = openChat(a, b).get();
         // The first page holds the 20 latest rows; the oldest message comes with a pull.
         AppHarness.waitFor("first page", () -> rows(chat, "old 20") == 1);
