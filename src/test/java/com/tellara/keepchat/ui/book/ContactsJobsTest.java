@@ -414,7 +414,6 @@ public class ContactsJobsTest {
         assertFalse(save(modify).isEnabled());
     }
 
-    /** A QR image of the text, made by the app's encoder, as a PNG file. */
     /** The text of a generated code, read with ZXing's reader for clean images. */
     private static String decode(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -424,10 +423,17 @@ public class ContactsJobsTest {
                 java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
-    /** A picture of the code that the scanner reads (its decoder misses a few codes at a given size). */
+    /**
+     * A QR image of the text, made by the app's encoder, as a PNG file, at the first size from 400
+     * to 1000 px that the scanner's decoder reads (it misses a few codes at a given size, and a
+     * few texts at every size); null when it reads none.
+     */
     private static File qrFile(String text) throws Exception {
-        Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, 400);
-        for (int size = 420; !text.equals(QRCodeDecoder.syncDecodeQRCode(qr)); size += 20) {
+        Bitmap qr = null;
+        for (int size = 400; qr == null || !text.equals(QRCodeDecoder.syncDecodeQRCode(qr)); size += 20) {
+            if (size > 1000) {
+                return null;
+            }
             qr = QRCodeEncoder.syncEncodeQRCode(text, size);
         }
         File file = File.createTempFile("qrcode", ".png");
@@ -443,6 +449,8 @@ public class ContactsJobsTest {
      * the contacts tab. Returns the main screen.
      */
     private MainActivity scan(MainActivity main, String text) throws Exception {
+        File code = qrFile(text);
+        assertNotNull("no size of the code for " + text + " is read", code);
         BookFragment book = contacts(main);
         book.binding.incHead.txvRight.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -455,12 +463,12 @@ public class ContactsJobsTest {
         zxing.binding.imvPicture.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(zxing).getNextStartedActivityForResult().intent;
-        shadowOf(zxing).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrFile(text))));
+        shadowOf(zxing).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
         Intent crop = shadowOf(zxing).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = zxing.getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(qrFile(text).toPath()));
+            out.write(Files.readAllBytes(code.toPath()));
         }
         shadowOf(zxing).receiveResult(crop, Activity.RESULT_OK, null);
         AppHarness.waitFor("decoded", zxing::isFinishing);
@@ -481,6 +489,11 @@ public class ContactsJobsTest {
     public void scanningAPcLoginCodeAndConfirmingLogsThePcIn() throws Exception {
         OkHttpClient http = new OkHttpClient();
         String qr = http.newCall(new Request.Builder().url(AppHarness.server() + "pclogin").build()).execute().body().string();
+        // The key is random, and the decoder reads a few codes at no size: such a key is replaced.
+        for (int tries = 1; qrFile(qr) == null; tries++) {
+            assertTrue("no readable pclogin code in " + tries + " keys", tries < 5);
+            qr = http.newCall(new Request.Builder().url(AppHarness.server() + "pclogin").build()).execute().body().string();
+        }
         MainActivity main = scan(login(), qr);
         PcLoginActivity pc = next(main, PcLoginActivity.class);
         pc.binding.btnLogin.performClick();

@@ -233,7 +233,14 @@ public class MainActivityTest {
     public void pinMuteAndDeleteChangeTheListAndPersist() {
         befriend();
         MainActivity main = login();
-        sendText("m2_" + System.nanoTime(), "first");
+        String first = "m2_" + System.nanoTime();
+        sendText(first, "first");
+        // The friend's reply notice and "first" each store their row and then write the whole
+        // conversation record, in either order; the pin waits until a has stored both, so the
+        // later write doesn't put is_top back to 0.
+        String notice = me.uid + "&" + peer.uid + "_1_101";
+        AppHarness.waitFor("notice and first stored", () -> db(() -> dao().getConvContentForMsgId(notice) != null
+                && dao().getConvContentForMsgId(first) != null));
         AppHarness.waitFor("row", () -> list(main).getAdapter().getItemCount() == 1);
         RecyclerView rows = list(main);
         rows.measure(0, 0);
