@@ -488,9 +488,9 @@ public class ContactsJobsTest {
     @Test
     public void scanningAPcLoginCodeAndConfirmingLogsThePcIn() throws Exception {
         OkHttpClient http = new OkHttpClient();
-        String qr = http.newCall(new Request.Builder().url(AppHarness.server() + "pclogin").build()).execute().body().string();
         // The key is random, and the decoder reads a few codes at no size: such a key is replaced.
-        for (int tries = 1; qrFile(qr) == null; tries++) {
+        String qr = null;
+        for (int tries = 0; qr == null || qrFile(qr) == null; tries++) {
             assertTrue("no readable pclogin code in " + tries + " keys", tries < 5);
             qr = http.newCall(new Request.Builder().url(AppHarness.server() + "pclogin").build()).execute().body().string();
         }
