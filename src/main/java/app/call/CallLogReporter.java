@@ -27,7 +27,10 @@ import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -48,6 +51,8 @@ public class CallLogReporter {
      * here.
      */
     public final ArrayMap<String, CallMessage> pendingCalls = new ArrayMap<>();
+    /** Message ids whose upload is currently running. Guarded by pendingCalls. */
+    private final Set<String> inFlightIds = new HashSet<>();
     /**
      * Weak, so the reporter does not keep the context alive. The get() at result check time may
      * therefore return null.
@@ -78,17 +83,21 @@ public class CallLogReporter {
     public final void uploadCallLog(final CallMessage message) {
         // Every step runs on the computation scheduler except the request itself, which runs on a
         // new thread.
+        final AtomicBoolean claimed = new AtomicBoolean();
         Observable.just(message)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
                 .map(new Function<CallMessage, CallMessage>() {
                     @Override
                     public CallMessage apply(CallMessage message) throws Exception {
-                        // Messages already uploaded are not sent again
-                        CallMessage pending = pendingCalls.get(message.getMsgId());
-                        // A duplicate ends the chain with ResourceException. onError ignores it
-                        // because it is not a network failure.
-                        if (pending != null) {
-                            throw new ResourceException(0);
+                        // Messages already uploaded or currently uploading are not sent again
+                        synchronized (pendingCalls) {
+                            CallMessage pending = pendingCalls.get(message.getMsgId());
+                            // A duplicate ends the chain with ResourceException. onError ignores it
+                            // because it is not a network failure.
+                            if (pending != null || !inFlightIds.add(message.getMsgId())) {
+                                throw new ResourceException(0);
+                            }
+                            claimed.set(true);
                         }
                         return message;
                     }
@@ -171,7 +180,10 @@ public class CallLogReporter {
                     public CallMessage apply(CallMessage callMessage) throws Exception {
                         // Recording only after success keeps failed uploads eligible for another
                         // try.
-                        pendingCalls.put(callMessage.getMsgId(), callMessage);
+                        synchronized (pendingCalls) {
+                            pendingCalls.put(callMessage.getMsgId(), callMessage);
+                            inFlightIds.remove(callMessage.getMsgId());
+                        }
                         return callMessage;
                     }
                 })
@@ -188,6 +200,11 @@ public class CallLogReporter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (claimed.get()) {
+                            synchronized (pendingCalls) {
+                                inFlightIds.remove(message.getMsgId());
+                            }
+                        }
                         // Only network failures are retried
                         if (e instanceof HttpException || e instanceof ConnectException
                                 || e instanceof SocketTimeoutException
