@@ -827,34 +827,39 @@ public abstract class ChatMessageHandler extends BaseChatClient {
             return;
         }
         KeepChatDao dao = getDao();
-        ConvRecord record = dao.getConvRecordForCrId(content.getCrId());
-        if (record == null) {
-            record = new ConvRecord();
-            record.setCrId(content.getCrId());
-            if (friend != null) {
-                record.setConvId(friend.getUid());
-            } else {
-                // Without a friend row, the partner is whichever side is not this account.
-                record.setConvId(TextUtils.equals(getOwnUid(), content.getFromId()) ? content.getToId() : content.getFromId());
+        convLock.lock();
+        try {
+            ConvRecord record = dao.getConvRecordForCrId(content.getCrId());
+            if (record == null) {
+                record = new ConvRecord();
+                record.setCrId(content.getCrId());
+                if (friend != null) {
+                    record.setConvId(friend.getUid());
+                } else {
+                    // Without a friend row, the partner is whichever side is not this account.
+                    record.setConvId(TextUtils.equals(getOwnUid(), content.getFromId()) ? content.getToId() : content.getFromId());
+                }
+                record.setUid(getOwnUid());
+                long recordId = dao.saveConvRecord(record);
+                record.setId(recordId);
             }
-            record.setUid(getOwnUid());
-            long recordId = dao.saveConvRecord(record);
-            record.setId(recordId);
+            if (friend != null) {
+                record.setConvAvatar(friend.getAvatar());
+                record.setConvName(friend.getNickname());
+            }
+            if (record.getTime() < content.getTime()) {
+                record.setFromId(content.getFromId());
+                record.setFromName(content.getNickname());
+                record.setTime(content.getTime());
+                record.setChatType(content.getChatType());
+                record.setLastContent(content.getContent());
+                record.setLastType(content.getType());
+                record.setLastConvContentMsgId(content.getMsgId());
+            }
+            dao.updateConvRecord(record);
+        } finally {
+            convLock.unlock();
         }
-        if (friend != null) {
-            record.setConvAvatar(friend.getAvatar());
-            record.setConvName(friend.getNickname());
-        }
-        if (record.getTime() < content.getTime()) {
-            record.setFromId(content.getFromId());
-            record.setFromName(content.getNickname());
-            record.setTime(content.getTime());
-            record.setChatType(content.getChatType());
-            record.setLastContent(content.getContent());
-            record.setLastType(content.getType());
-            record.setLastConvContentMsgId(content.getMsgId());
-        }
-        dao.updateConvRecord(record);
     }
 
     /**
@@ -865,34 +870,39 @@ public abstract class ChatMessageHandler extends BaseChatClient {
             return;
         }
         KeepChatDao dao = getDao();
-        ConvRecord record = dao.getConvRecordForCrId(content.getCrId());
-        if (record == null) {
-            record = new ConvRecord();
-            record.setCrId(content.getCrId());
-            record.setConvId(String.valueOf(group.getGroup_id()));
-            record.setUid(getOwnUid());
-            long recordId = dao.saveConvRecord(record);
-            record.setId(recordId);
+        convLock.lock();
+        try {
+            ConvRecord record = dao.getConvRecordForCrId(content.getCrId());
+            if (record == null) {
+                record = new ConvRecord();
+                record.setCrId(content.getCrId());
+                record.setConvId(String.valueOf(group.getGroup_id()));
+                record.setUid(getOwnUid());
+                long recordId = dao.saveConvRecord(record);
+                record.setId(recordId);
+            }
+            if (content.getType() == 1) {
+                // hasAtMe is sticky: once 1 it stays 1 for later messages. Only text messages are
+                // checked for an @ of this account.
+                boolean hasAt = record.getHasAtMe() == 1 ||
+                        EmojiManager.getInstance().containsAtId(content.getContent(), getOwnUid());
+                record.setHasAtMe(hasAt ? 1 : 0);
+            }
+            record.setConvAvatar(group.getAvatar());
+            record.setConvName(group.getName());
+            if (record.getTime() < content.getTime()) {
+                record.setFromId(content.getFromId());
+                record.setFromName(content.getNickname());
+                record.setTime(content.getTime());
+                record.setChatType(content.getChatType());
+                record.setLastContent(content.getContent());
+                record.setLastType(content.getType());
+                record.setLastConvContentMsgId(content.getMsgId());
+            }
+            dao.updateConvRecord(record);
+        } finally {
+            convLock.unlock();
         }
-        if (content.getType() == 1) {
-            // hasAtMe is sticky: once 1 it stays 1 for later messages. Only text messages are
-            // checked for an @ of this account.
-            boolean hasAt = record.getHasAtMe() == 1 ||
-                    EmojiManager.getInstance().containsAtId(content.getContent(), getOwnUid());
-            record.setHasAtMe(hasAt ? 1 : 0);
-        }
-        record.setConvAvatar(group.getAvatar());
-        record.setConvName(group.getName());
-        if (record.getTime() < content.getTime()) {
-            record.setFromId(content.getFromId());
-            record.setFromName(content.getNickname());
-            record.setTime(content.getTime());
-            record.setChatType(content.getChatType());
-            record.setLastContent(content.getContent());
-            record.setLastType(content.getType());
-            record.setLastConvContentMsgId(content.getMsgId());
-        }
-        dao.updateConvRecord(record);
     }
 
     // --- Inner task classes ---
@@ -1281,6 +1291,7 @@ public abstract class ChatMessageHandler extends BaseChatClient {
                         noticeExecutor.execute(new GroupFetchTask(groupId, notice, false));
                     }
                 }
+                acknowledge(json, 3);
                 String fullCrId = notice.getCrId();
                 // The group id is read back from the key: ownUid 9 and group 77 give 9#77, and
                 // parts[1] is 77.
