@@ -32,6 +32,7 @@ public class ChatServiceConnection implements ServiceConnection {
         service = binder.getService();
         if (!TextUtils.isEmpty(pendingMessage)) {
             service.sendMessage(pendingMessage);
+            pendingMessage = null;
         }
     }
 
