@@ -127,7 +127,7 @@ public class HttpFileTask extends PriorityTask {
             fileOutputStream.flush();
             fileOutputStream.close();
             inputStream.close();
-            if (this.listener != null) {
+            if (this.listener != null && !cancelled) {
                 this.listener.onFinish(filePath);
             }
         } catch (Exception e) {
