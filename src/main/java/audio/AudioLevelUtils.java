@@ -19,11 +19,12 @@ public class AudioLevelUtils {
 
     // Level in dB of the buffer read as pairs of bytes
     public static double getAmplitudeDb(byte[] data) {
-        // Each pair is combined as data[i] + 128 * data[i + 1]. The bytes 100, 0 give 100, and its
+        // Each pair is combined as a little-endian signed 16-bit sample, with an unsigned low byte
+        // data[i] and a signed high byte data[i + 1]. The bytes 100, 0 give 100, and its
         // square is 10000. An odd length throws on the last pair.
         long sum = 0;
         for (int i = 0; i < data.length; i += 2) {
-            long value = data[i] + 128 * data[i + 1];
+            long value = (data[i] & 0xFF) | (data[i + 1] << 8);
             sum = sum + value * value;
         }
 
@@ -35,15 +36,19 @@ public class AudioLevelUtils {
 
     public static List<Double> readAmplitudes(File file) throws Exception {
         FileInputStream fin = new FileInputStream(file);
-        byte[] buffer = new byte[minBufferSize * 2];
+        try {
+            byte[] buffer = new byte[minBufferSize * 2];
 
-        List<Double> amplitudes = new ArrayList<>();
+            List<Double> amplitudes = new ArrayList<>();
 
-        // Adds one dB value per block read, in file order.
-        while (fin.read(buffer) != -1)
-            amplitudes.add(getAmplitudeDb(buffer));
+            // Adds one dB value per block read, in file order.
+            while (fin.read(buffer) != -1)
+                amplitudes.add(getAmplitudeDb(buffer));
 
-        return amplitudes;
+            return amplitudes;
+        } finally {
+            fin.close();
+        }
     }
 
 
