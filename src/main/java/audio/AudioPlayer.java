@@ -27,7 +27,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     public final WeakReference<Context> contextRef;
 
-    public boolean playing;
+    public volatile boolean playing;
     public boolean preparing;
     public boolean muted;
     public boolean stopRequested;
@@ -89,6 +89,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // cannot cancel this one.
         preparing = true;
         stopRequested = false;
+        playing = false;
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+        }
         mediaPlayer.reset();
 
 
@@ -107,6 +111,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            preparing = false;
+            if (listener != null) {
+                listener.onStop();
+            }
         }
     }
 
@@ -115,6 +123,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // player returns to idle.
         stop();
         mediaPlayer.reset();
+        preparing = false;
     }
 
     public void stop() {
