@@ -628,6 +628,11 @@ public class EmojiManager {
             emojiSpansIndex++;
         }
 
+        // Existing spans left over after the last recognised token no longer cover an emoji.
+        for (; emojiSpansIndex < emojiSpans.length; emojiSpansIndex++) {
+            stringBuilder.removeSpan(emojiSpans[emojiSpansIndex]);
+        }
+
         return stringBuilder;
     }
 
