@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
         info.setConfirmText(getString(R.string.login_key_15));
         // Passes the resumed flag so the dialog can be shown after onPause without a commit that
         // throws.
-        RemindDialog.show(this, info, this::onRemindDialogResult, isResumed());
+        RemindDialog.show(this, info, this::onRemindDialogResult, isActivityResumed());
     }
 
     // 返回true时在onCreate中绑定ChatService
@@ -81,11 +81,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void onRemindDialogResult(RemindDialog info, RemindDialog.RemindInfo ii) {
-        info.dismissSafely(isResumed());
+        info.dismissSafely(isActivityResumed());
     }
 
     public void showLoadingDialog(LoadingDialog.DialogState state) {
-        LoadingDialog.show(this, state, isResumed());
+        LoadingDialog.show(this, state, isActivityResumed());
     }
 
     public void showLoadingDialogWithCallback(LoadingDialog.DialogState state) {
@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onStateSelected(LoadingDialog.DialogState state) {
                 onLoadingDialogResult(state);
             }
-        }, isResumed());
+        }, isActivityResumed());
     }
 
     public void onLoadingDialogResult(LoadingDialog.DialogState state) {
@@ -291,6 +291,12 @@ public class BaseActivity extends AppCompatActivity {
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Saved under the same key that onRestoreInstanceState reads.
+        outState.putBoolean("isNotFirst", notFirstLaunch);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("isNotFirst", notFirstLaunch);
     }
 

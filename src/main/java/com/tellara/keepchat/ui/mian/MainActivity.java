@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         remindInfo.setConfirmText(getString(R.string.permission_key_12));
         remindInfo.setCancelText(getString(R.string.permission_key_2));
 
-        RemindDialog.show(this, remindInfo, this::onSettingsDialogClick, isResumed());
+        RemindDialog.show(this, remindInfo, this::onSettingsDialogClick, isActivityResumed());
     }
 
     /**
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
             openGroupConv(group);
         } else {
             // 展示弹窗
-            GroupInviteDialog.showInvite(this, group, this::openGroupConv, isResumed());
+            GroupInviteDialog.showInvite(this, group, this::openGroupConv, isActivityResumed());
         }
     }
 
@@ -427,10 +427,10 @@ public class MainActivity extends BaseActivity {
             Intent data = result.getData();
             if (data != null) {
                 String stringExtra = data.getStringExtra("data");
-                RecoverPressDialog.showDialog(this, getSupportFragmentManager(), stringExtra, isResumed());
+                RecoverPressDialog.showDialog(this, getSupportFragmentManager(), stringExtra, isActivityResumed());
             }
         } else {
-            RecoverRemind2Dialog.show(this, getSupportFragmentManager(), this::onRecoverSelected, isResumed());
+            RecoverRemind2Dialog.show(this, getSupportFragmentManager(), this::onRecoverSelected, isActivityResumed());
         }
     }
 
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
             // shows the dialog twice.
             recoverInfo.setStatus(1);
             if (recoverInfo.isNeedRecover()) {
-                RecoverRemind2Dialog.showWithFriends(this, getSupportFragmentManager(), recoverInfo.getFriends(), this::onRecoverSelected, isResumed());
+                RecoverRemind2Dialog.showWithFriends(this, getSupportFragmentManager(), recoverInfo.getFriends(), this::onRecoverSelected, isActivityResumed());
             }
         }
     }

@@ -163,9 +163,9 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
         // The confirm button opens this app's settings page so the user can grant storage access
         // by hand.
         RemindDialog.show(this, remindInfo, (dialog, info) -> {
-            dialog.dismissSafely(isResumed());
+            dialog.dismissSafely(isActivityResumed());
             AppSettingsOpener.open(this);
-        }, isResumed());
+        }, isActivityResumed());
     }
 
     public final void onStoragePermissionResult(boolean isGranted) {

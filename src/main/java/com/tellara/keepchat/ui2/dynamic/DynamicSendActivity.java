@@ -201,7 +201,7 @@ public class DynamicSendActivity extends BaseActivity {
                 public void onSecondOption() {
                     cameraLauncher.launch(new Intent(DynamicSendActivity.this, ConvCameraActivity.class));
                 }
-            }, isResumed());
+            }, isActivityResumed());
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Intent intent = new Intent();
@@ -225,7 +225,7 @@ public class DynamicSendActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("imagePath", item.getTitle());
             bundle.putBoolean("isShowSave", false);
-            BigImgDialog.show(this, getSupportFragmentManager(), bundle, isResumed());
+            BigImgDialog.show(this, getSupportFragmentManager(), bundle, isActivityResumed());
         }else if(item.getId() == 2) {
             Intent intent = new Intent(this, ConvVideoViewActivity.class);
             intent.putExtra("videoPath", item.getText());

@@ -240,9 +240,9 @@ public class ImFriendActivity extends BaseActivity {
                 }
                 // Passes whether the activity is resumed at the moment of confirming, as the show
                 // call did when the dialog opened.
-                dialog.dismissSafely(isResumed());
+                dialog.dismissSafely(isActivityResumed());
             }
-        }, isResumed());
+        }, isActivityResumed());
     }
 
     /**
@@ -265,9 +265,9 @@ public class ImFriendActivity extends BaseActivity {
                 if (null != viewModel) {
                     viewModel.deleteFriend(convId);
                 }
-                dialog.dismissSafely(isResumed());
+                dialog.dismissSafely(isActivityResumed());
             }
-        }, isResumed());
+        }, isActivityResumed());
 
     }
 

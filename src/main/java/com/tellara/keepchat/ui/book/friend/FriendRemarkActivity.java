@@ -66,7 +66,7 @@ public class FriendRemarkActivity extends BaseActivity {
 
     @Override
     public void showLoadingDialogWithCallback(LoadingDialog.DialogState state) {
-        LoadingDialog.showWithCallback(this, state, this::onLoadingResult, isResumed());
+        LoadingDialog.showWithCallback(this, state, this::onLoadingResult, isActivityResumed());
     }
 
     /**

@@ -114,7 +114,7 @@ public class FriendSettingActivity extends BaseActivity {
                     }
                 }
             }
-        }, isResumed());
+        }, isActivityResumed());
     }
 
     private void onBackClick(View view) {
@@ -160,7 +160,7 @@ public class FriendSettingActivity extends BaseActivity {
                 // Opens the raw avatar field, while the header uses mGetShowAvatar. With an empty
                 // avatar nothing opens.
                 b.putString("imagePath", friendBean.getAvatar());
-                BigImgDialog.show(this, getSupportFragmentManager(), b, isResumed());
+                BigImgDialog.show(this, getSupportFragmentManager(), b, isActivityResumed());
             }
         }
     }
@@ -217,9 +217,9 @@ public class FriendSettingActivity extends BaseActivity {
                         // is dismissed either way.
                         viewModel.deleteFriend(userId);
                     }
-                    dialog.dismissSafely(isResumed());
+                    dialog.dismissSafely(isActivityResumed());
                 }
-            }, isResumed());
+            }, isActivityResumed());
         }
     }
 

@@ -203,7 +203,7 @@ public class GroupRPSendActivity extends BaseActivity {
 
         if (!ClickDelayUtils.isClickAllowed(view)) return;
 
-        OptionRedPaperDialog.show(this, getSupportFragmentManager(), this::setSendType, isResumed());
+        OptionRedPaperDialog.show(this, getSupportFragmentManager(), this::setSendType, isActivityResumed());
     }
 
     public final void onBackClick(View view) {

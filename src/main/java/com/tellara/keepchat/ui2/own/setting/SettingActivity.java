@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
     public final void onRecoverClick(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
         RecoverRemindDialog.show23(this, getSupportFragmentManager(), (confirmed, ticket) ->
-                onRecoverConfirmed(confirmed, ticket), isResumed());
+                onRecoverConfirmed(confirmed, ticket), isActivityResumed());
     }
 
     public final void onRecoverConfirmed(boolean confirmed, String ticket) {
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
                 // The ticket is read back under "data", the same key it was sent under.
                 String sessionTicket = data.getStringExtra("data");
                 RecoverPressDialog.showDialog(SettingActivity.this,
-                        getSupportFragmentManager(),sessionTicket,isResumed());
+                        getSupportFragmentManager(),sessionTicket,isActivityResumed());
             }
         }
     }

@@ -151,9 +151,9 @@ public class ConvSingleSettingActivity extends BaseActivity {
             public void onConfirm(RemindDialog dialog, RemindDialog.RemindInfo info) {
                 if (viewModel != null)
                     viewModel.clearRecord(convId);
-                dialog.dismissSafely(isResumed());
+                dialog.dismissSafely(isActivityResumed());
             }
-        }, isResumed());
+        }, isActivityResumed());
     }
 
     /**
