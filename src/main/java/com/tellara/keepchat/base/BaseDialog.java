@@ -33,18 +33,19 @@ public class BaseDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing unless the dialog is showing, so repeated or late dismiss calls are harmless.
+     * Does nothing unless the dialog is showing or still attached to a fragment manager, so
+     * repeated or late dismiss calls are harmless.
      */
     @Override
     public void dismiss() {
-        if (isDialogShowing()) {
+        if (isDialogShowing() || getFragmentManager() != null) {
             super.dismiss();
         }
     }
 
     @Override
     public void dismissAllowingStateLoss() {
-        if (isDialogShowing()) {
+        if (isDialogShowing() || getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
     }

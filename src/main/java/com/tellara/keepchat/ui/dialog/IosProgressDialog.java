@@ -52,11 +52,10 @@ public class IosProgressDialog extends BaseDialog {
     }
 
     public static void dismissDialog(Context context,FragmentManager manager,boolean cancel){
-        // If no dialog exists yet, this builds an unshown instance, and isShowing keeps close from
-        // being called.
+        // If no dialog exists yet, this builds an unshown instance with no fragment manager, and
+        // BaseDialog ignores its dismiss.
         BaseDialog dialog = getOrCreate(context,manager);
-        if (dialog.isDialogShowing())
-            dialog.dismissSafely(cancel);
+        dialog.dismissSafely(cancel);
     }
 
 

@@ -72,9 +72,9 @@ public class LoadingDialog extends BaseDialog {
         // redraws with the new state.
         dialog.setState(dialogState);
         dialog.setCallback(callback);
-        // An open dialog only redraws; a done state closes it in updateView and calls the
-        // callback.
-        if (dialog.isDialogShowing()) {
+        // An open dialog, or one hidden while its activity is stopped, only redraws; a done state
+        // closes it in updateView and calls the callback.
+        if (dialog.isDialogShowing() || dialog.isAdded() && dialog.binding != null) {
             dialog.updateView();
             return;
         }
