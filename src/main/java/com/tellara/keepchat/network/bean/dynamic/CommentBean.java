@@ -73,7 +73,7 @@ public class CommentBean {
      * A zero count shows as empty text rather than "0". For example, 12 gives "12".
      */
     public String getLikeNumberText() {
-        return this.like_count == 0 ? "" : String.valueOf(this.like_count);
+        return getLike_count() == 0 ? "" : String.valueOf(getLike_count());
     }
 
     /**
@@ -81,11 +81,11 @@ public class CommentBean {
      * switches on the same state.
      */
     public int getLikeStatusIcon() {
-        return this.is_like ? R.mipmap.ic_dynamic_like_selected : R.mipmap.ic_dynamic_like_normal;
+        return getIs_like() ? R.mipmap.ic_dynamic_like_selected : R.mipmap.ic_dynamic_like_normal;
     }
 
     public int getLikeTextTextColor(Context context) {
-        return ContextCompat.getColor(context, this.is_like ? R.color.color_key_1 : R.color.color_key_3);
+        return ContextCompat.getColor(context, getIs_like() ? R.color.color_key_1 : R.color.color_key_3);
     }
 
     public Integer getLike_count() {
