@@ -72,6 +72,11 @@ public class CollectRecord {
         return TextUtils.equals(msgId, convContent.getMsgId());
     }
 
+    @Override
+    public int hashCode() {
+        return msgId != null ? msgId.hashCode() : 0;
+    }
+
     public int getChatType() {
         return chatType;
     }

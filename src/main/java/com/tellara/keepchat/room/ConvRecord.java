@@ -97,6 +97,11 @@ public class ConvRecord {
         return TextUtils.equals(crId, record.getCrId());
     }
 
+    @Override
+    public int hashCode() {
+        return crId != null ? crId.hashCode() : 0;
+    }
+
     public String getAtUserLastContent() {
         // Reads getLastContent, so an attached lastConvContent is used before the stored text.
         return AtTextParser.parse(getLastContent()).toString();

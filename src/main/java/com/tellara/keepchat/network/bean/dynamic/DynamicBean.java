@@ -230,4 +230,9 @@ public class DynamicBean {
         DynamicBean dynamicBean = (DynamicBean) o;
         return this.id == dynamicBean.getId();
     }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
 }
