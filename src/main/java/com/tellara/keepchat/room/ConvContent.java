@@ -137,6 +137,11 @@ public class ConvContent {
         return TextUtils.equals(msgId, convContent.getMsgId());
     }
 
+    @Override
+    public int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
+    }
+
     public String getAtUserContent() {
         return AtTextParser.parse(getContent()).toString();
     }
