@@ -64,6 +64,11 @@ public class ConvEmojiRecord {
         return TextUtils.equals(netPath, convEmojiRecord.getNetPath());
     }
 
+    @Override
+    public int hashCode() {
+        return netPath == null ? 0 : netPath.hashCode();
+    }
+
     public long getCreateTime() {
         return createTime;
     }
