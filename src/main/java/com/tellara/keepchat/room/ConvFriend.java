@@ -419,7 +419,7 @@ public class ConvFriend implements Comparable<ConvFriend> {
     @Override
     public int compareTo(ConvFriend o) {
         if (this.is_top == 1) {
-            return -1;
+            return o.getIs_top() == 1 ? 0 : -1;
         }
         if (o.getIs_top() == 1) {
             return 1;
@@ -427,7 +427,10 @@ public class ConvFriend implements Comparable<ConvFriend> {
 
         // Computed up front and used only when both entries fall on the same side of the "#"
         // split.
-        int result = getNickNamePY().compareToIgnoreCase(o.getNickNamePY());
+        String py = getNickNamePY();
+        String otherPy = o.getNickNamePY();
+        int result = py == null ? (otherPy == null ? 0 : -1)
+                : (otherPy == null ? 1 : py.compareToIgnoreCase(otherPy));
         if (TextUtils.equals("#", getFirstSpell())) {
             if (TextUtils.equals("#", o.getFirstSpell())) {
                 return result;

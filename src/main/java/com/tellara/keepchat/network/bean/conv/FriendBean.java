@@ -315,10 +315,13 @@ public class FriendBean implements Comparable<FriendBean> {
     @Override
     public int compareTo(FriendBean o) {
 
-        // Both friends need a non-empty show name; a null pinyin here throws NullPointerException.
+        // A friend without a show name has a null pinyin and sorts first within its group.
         // Entries in "#" sort after all others. Within each group the order is case-insensitive by
         // pinyin, and pinned "☆" entries mix with letter entries by pinyin.
-        int cp = getNickNamePY().compareToIgnoreCase(o.getNickNamePY());
+        String py = getNickNamePY();
+        String otherPy = o.getNickNamePY();
+        int cp = py == null ? (otherPy == null ? 0 : -1)
+                : (otherPy == null ? 1 : py.compareToIgnoreCase(otherPy));
         if (TextUtils.equals("#", getFirstSpell())) {
             if (TextUtils.equals("#", o.getFirstSpell())) {
                 return cp;
