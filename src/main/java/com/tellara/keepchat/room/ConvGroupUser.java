@@ -139,10 +139,11 @@ public class ConvGroupUser {
 
     // Falls back to the stored avatar when no thumbnail path can be derived.
     public String mGetShowAvatar() {
-        if (TextUtils.isEmpty(getThumbnailAvatar())) {
+        String showAvatar = getThumbnailAvatar();
+        if (TextUtils.isEmpty(showAvatar)) {
             return avatar;
         } else {
-            return thumbnailAvatar;
+            return showAvatar;
         }
     }
 
