@@ -4,6 +4,7 @@ import app.util.ClickDelayUtils;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -146,7 +147,8 @@ public class AddFriendActivity extends BaseActivity {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        // The scanner opens only when both of these are granted.
+        // The scanner opens only when both of these are granted; from Android 11 on, only the
+        // camera is required.
         AddFriendActivity.this.permissionLauncher.launch(new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -155,7 +157,9 @@ public class AddFriendActivity extends BaseActivity {
 
     private void onPermissionResult(Map<String, Boolean> result) {
         Boolean camera = result.get(Manifest.permission.CAMERA);
-        Boolean storage = result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Boolean storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? Boolean.TRUE
+                : result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // If an entry is missing from the map, or either permission is denied, nothing happens and
         // no message is shown.
         if (camera != null && storage != null) {
