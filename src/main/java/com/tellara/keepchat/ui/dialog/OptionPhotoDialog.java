@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -145,9 +146,12 @@ public class OptionPhotoDialog extends BaseDialog {
     public final void onTakePhotoClick(View view){
         if (!ClickDelayUtils.isClickAllowed(view))
             return;
-        // The camera needs both permissions; the photo is taken in onPermissionsResult.
+        // The camera needs the camera permission, plus storage before Android 10; the photo is
+        // taken in onPermissionsResult.
         if (null != permissionLauncher)
-            permissionLauncher.launch(new String[]{
+            permissionLauncher.launch(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? new String[]{Manifest.permission.CAMERA}
+                    : new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
             });
@@ -244,7 +248,8 @@ public class OptionPhotoDialog extends BaseDialog {
     private void onPermissionsResult(Map<String, Boolean> permissions) {
         // A missing entry counts as denied; any denial closes the dialog without opening the
         // camera.
-        Boolean readStrogePermit = permissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Boolean readStrogePermit = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? Boolean.TRUE : permissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Boolean cameraPermit = permissions.get(Manifest.permission.CAMERA);
         if (readStrogePermit == null || cameraPermit == null || !readStrogePermit || !cameraPermit)
             dismissSafely(isResumed());

@@ -2,11 +2,14 @@ package com.tellara.keepchat.ui.mine.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -111,6 +114,21 @@ public class EditProfileTest {
         String thumbnail = avatar.substring(0, dot) + "_mini" + avatar.substring(dot);
         AppHarness.waitFor("mine tab avatar", () -> thumbnail.equals(mine.binding.userHead.imageUrl));
         assertEquals(avatar, info.binding.imageHeadView.imageUrl);
+    }
+
+    @Test
+    public void takingAPhotoNeedsOnlyTheCameraPermission() {
+        AppHarness.freshFileProvider();
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.binding.imageHeadView.findViewById(R.id.view_user_head).performClick();
+        AppHarness.waitFor("photo options", () -> photoOptions() != null && photoOptions().binding != null);
+        photoOptions().binding.txvTakeCamera.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(info).getNextStartedActivityForResult();
+        } while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
+        assertNotNull("the camera opened", started);
     }
 
     private OptionPhotoDialog photoOptions() {
