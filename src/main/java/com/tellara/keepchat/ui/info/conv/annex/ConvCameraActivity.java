@@ -307,7 +307,7 @@ public class ConvCameraActivity extends BaseActivity {
             Bitmap bitmap = binding.viewFinder.getBitmap();
 
             viewModel.compressBitmap(bitmap, roation);
-        } else { // 保存imageCapture图片
+        } else if (imageCapture != null) { // 保存imageCapture图片
             ImageCapture.Metadata metadata = new ImageCapture.Metadata();
             // Front-camera shots are saved mirrored horizontally.
             metadata.setReversedHorizontal(useFrontCamera);
@@ -329,6 +329,9 @@ public class ConvCameraActivity extends BaseActivity {
     // 开始录像事件
     @SuppressLint("MissingPermission")
     public final void startVideoRecording() {
+        if (videoCapture == null) {
+            return;
+        }
         // Each recording gets a timestamped .mp4 name in the app's movies directory.
         File videoFile = new File(StorageDirs.getFilesMoviesDir(this, false), "video-" + DateUtils.currentTimeMillis() + ".mp4");
         VideoCapture.OutputFileOptions outputOptions = new VideoCapture.OutputFileOptions.Builder(videoFile).build();
