@@ -150,7 +150,7 @@ public class ConvSingleCallActivity extends BaseActivity {
         // confirms.
         switch (state.getTalkCode()) {
             case 1: {
-                if (serviceConnection != null) {
+                if (serviceConnection != null && serviceConnection.getService() != null) {
                     FloatingCallService service = serviceConnection.getService();
                     service.updateCurrentRid(state.getRid());
                     service.startOutgoingRing();
@@ -158,7 +158,7 @@ public class ConvSingleCallActivity extends BaseActivity {
                 break;
             }
             case 3: {
-                if (serviceConnection != null) {
+                if (serviceConnection != null && serviceConnection.getService() != null) {
                     FloatingCallService service = serviceConnection.getService();
                     service.stopRingtone();
                 }
@@ -168,7 +168,7 @@ public class ConvSingleCallActivity extends BaseActivity {
             case 5:
             case 7:
             case 8: {
-                if (serviceConnection != null) {
+                if (serviceConnection != null && serviceConnection.getService() != null) {
                     FloatingCallService service = serviceConnection.getService();
 
                     service.stopRingtone();
@@ -340,7 +340,7 @@ public class ConvSingleCallActivity extends BaseActivity {
             // An incoming call rings and records its rid; an outgoing call asks for the microphone
             // at once, and a grant goes on to onRecordPermissionResult.
             if (info.isIncoming()) {
-                if (serviceConnection != null) {
+                if (serviceConnection != null && serviceConnection.getService() != null) {
                     FloatingCallService service = serviceConnection.getService();
                     service.startRingtone();
                     service.updateCurrentRid(info.getRid());

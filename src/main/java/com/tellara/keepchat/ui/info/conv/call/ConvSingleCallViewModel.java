@@ -273,11 +273,11 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                             FloatingCallServiceConnection serviceConnection = activity.getServiceConnection();
                             int talkCode = callStatus.getTalkCode();
                             if (talkCode == 2) {
-                                if (serviceConnection != null) {
+                                if (serviceConnection != null && serviceConnection.getService() != null) {
                                     serviceConnection.getService().showWaiting();
                                 }
                             } else if (talkCode == 3) {
-                                if (serviceConnection != null) {
+                                if (serviceConnection != null && serviceConnection.getService() != null) {
                                     serviceConnection.getService().updateView();
                                 }
                             } else if (talkCode == 4
@@ -286,7 +286,9 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                                     || talkCode == 8) {
                                 activity.finish();
                             }
-                            activity.getServiceConnection().getService().updateView();
+                            if (serviceConnection != null && serviceConnection.getService() != null) {
+                                serviceConnection.getService().updateView();
+                            }
                         }
                         return callStatus;
                     }
@@ -446,7 +448,8 @@ public class ConvSingleCallViewModel extends BaseViewModel {
                         callStatus.setTalkCode(1);
                         callStatus.setRid(rid);
                         ConvSingleCallActivity activity = (ConvSingleCallActivity) ActivityStack.getInstance().getActivityByClass(ConvSingleCallActivity.class);
-                        if (activity != null) {
+                        if (activity != null && activity.getServiceConnection() != null
+                                && activity.getServiceConnection().getService() != null) {
                             activity.getServiceConnection().getService().showCalling();
                         }
                         return callStatus;
