@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class FloatCallService extends Service {
 
     /**
      * lastRawX/lastRawY hold the previous pointer position in screen coordinates. downX/downY and
-     * upX/upY are in the view's own coordinates.
+     * upX/upY are also in screen coordinates.
      */
     public int lastRawX;
 
@@ -110,6 +111,7 @@ public class FloatCallService extends Service {
         }
 
         Intent intent = new Intent(FloatCallService.this, ConvSingleCallActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -120,8 +122,8 @@ public class FloatCallService extends Service {
                 moved = false;
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
-                downX = (int) event.getX();
-                downY = (int) event.getY();
+                downX = (int) event.getRawX();
+                downY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 rawX = (int) event.getRawX();
@@ -136,11 +138,12 @@ public class FloatCallService extends Service {
                 windowManager.updateViewLayout(floatView, layoutParams);
                 break;
             case MotionEvent.ACTION_UP:
-                upX = (int) event.getX();
-                upY = (int) event.getY();
-                // A difference of 1px or more between the press and release positions counts as a
-                // drag.
-                if (Math.abs(downX - upX) >= 1 || Math.abs(downY - upY) >= 1) {
+                upX = (int) event.getRawX();
+                upY = (int) event.getRawY();
+                // A difference beyond the system touch slop between the press and release positions
+                // counts as a drag.
+                int touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
+                if (Math.abs(downX - upX) > touchSlop || Math.abs(downY - upY) > touchSlop) {
                     moved = true;
                 }
                 break;
