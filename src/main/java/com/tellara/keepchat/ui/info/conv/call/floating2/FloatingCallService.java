@@ -509,7 +509,7 @@ public class FloatingCallService extends Service {
                                     ConvContent.class, false);
                             getKeepChatDao().insertConvContent(convContent);
 
-                            ConvRecord record = getKeepChatDao().getConvRecordForCrId(item.getMsgId());
+                            ConvRecord record = getKeepChatDao().getConvRecordForCrId(item1.getCrId());
                             if (record != null) {
                                 record.setLastContent(item.getExtdata());
                                 record.setLastConvContentMsgId(item.getMsgId());
