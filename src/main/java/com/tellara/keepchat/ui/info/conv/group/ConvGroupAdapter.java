@@ -71,6 +71,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -1293,10 +1294,16 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             notifyItemRangeRemoved(0, contents2.size());
             contents2.clear();
         } else if (message.getAttachments() != null && !message.getAttachments().isEmpty()) {
-            // Removal notices use the position stored in each content. The list itself is then
-            // pruned with equals in a second pass.
+            // Removal notices use the position stored in each content (its index before the
+            // removal), highest first, so no notice shifts a row still to be notified. The list
+            // itself is then pruned with equals in a second pass.
+            List<Integer> removedPositions = new ArrayList<>();
             for (ConvContent removedContent : message.getAttachments()) {
-                notifyItemRemoved(removedContent.getItemPosition());
+                removedPositions.add(removedContent.getItemPosition());
+            }
+            Collections.sort(removedPositions, Collections.reverseOrder());
+            for (int removedPosition : removedPositions) {
+                notifyItemRemoved(removedPosition);
             }
             for (ConvContent earlyContent : message.getAttachments()) {
                 contents2.remove(earlyContent);
