@@ -479,6 +479,7 @@ public class ConvGroupActivity extends BaseActivity {
         ConvContent quote = (ConvContent) payload;
         binding.quote.quoteContainer.setTag(R.string.view_key_quote_type, actionType);
         binding.quote.quoteContainer.setTag(R.string.view_key_quote_obj, quote);
+        binding.quote.quoteContainer.setTag(quote);
         binding.quote.nicknameText.setText(quote.getNickname());
         switch (quote.getType()) {
             case 3:

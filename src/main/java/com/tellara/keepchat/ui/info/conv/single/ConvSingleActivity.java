@@ -1116,6 +1116,7 @@ public final void showPressMenu(int position,ConvContent content,View anchorView
      ConvContent convContent=(ConvContent)content;
      binding.replyQuoteBinding.quoteIcon.setTag(R.string.view_key_quote_type, viewType);
      binding.replyQuoteBinding.quoteIcon.setTag(R.string.view_key_quote_obj, convContent);
+     binding.replyQuoteBinding.quoteIcon.setTag(convContent);
      binding.replyQuoteBinding.quoteNickname.setText(convContent.getNickname());
      binding.replyQuoteBinding.quoteIcon.setImageResource(viewType == 9 ? R.drawable.ic_conv_content_edt_big : R.drawable.ic_conv_reply_blue);
      switch (convContent.getType()) {
