@@ -27,6 +27,8 @@ public class WalletNoticeActivity extends BaseActivity {
     public WalletNoticeAdapter adapter;
     public WalletNoticeViewModel viewModel;
 
+    private final Runnable scrollToLatestRunnable = this::scrollToLatest;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,6 +47,7 @@ public class WalletNoticeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The view tree is released here along with the activity.
+        binding.recyclerView.removeCallbacks(scrollToLatestRunnable);
         binding = null;
     }
 
@@ -114,7 +117,7 @@ public class WalletNoticeActivity extends BaseActivity {
     public final void scrollToLatestDelayed() {
         // The 200 ms delay lets the rows just inserted by setData be laid out before the scroll
         // runs.
-        binding.recyclerView.postDelayed(this::scrollToLatest, 200L);
+        binding.recyclerView.postDelayed(scrollToLatestRunnable, 200L);
     }
 
     private void scrollToLatest() {
