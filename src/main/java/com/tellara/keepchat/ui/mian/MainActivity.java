@@ -320,7 +320,6 @@ public class MainActivity extends BaseActivity {
         dialog.dismiss();
         try {
             Intent localIntent = new Intent();
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             // The package is put under two keys, and the uid is added, so settings screens reading
             // either form open this app's page.
@@ -330,7 +329,6 @@ public class MainActivity extends BaseActivity {
             notifySettingsLauncher.launch(localIntent);
         } catch (Throwable e) {
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", this.getApplicationInfo().packageName, null);
             intent.setData(uri);
