@@ -57,6 +57,8 @@ public class ViewPager2FrgAdapter extends FragmentStateAdapter {
      */
     public void updateFragments(List<String> fragmentClasses) {
         int oldCount = this.fragmentClasses.size();
+        itemIds.clear();
+        itemAttached.clear();
         if (oldCount > 0) {
             // All old items are reported removed before new ones are inserted, so every fragment
             // is recreated. A null or empty list leaves the adapter empty.
@@ -67,6 +69,9 @@ public class ViewPager2FrgAdapter extends FragmentStateAdapter {
         int newCount = fragmentClasses == null ? 0 : fragmentClasses.size();
         if (newCount > 0) {
             this.fragmentClasses.addAll(fragmentClasses);
+            for (int i = 0; i < newCount; i++) {
+                itemAttached.put(getItemId(i), true);
+            }
             notifyItemRangeInserted(0, newCount);
         }
     }
