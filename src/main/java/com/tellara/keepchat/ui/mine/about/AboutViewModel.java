@@ -45,7 +45,7 @@ public class AboutViewModel extends BaseViewModel {
     public Disposable versionDisposable;
     public Disposable webDisposable;
     /**
-     * Set by the first version response to arrive. It decides which candidate base url gets
+     * Set by the first successful version response. It decides which candidate base url gets
      * persisted and whether onComplete posts the fallback.
      */
     public boolean versionLoaded;
@@ -89,9 +89,10 @@ public class AboutViewModel extends BaseViewModel {
                                 .map(new Function<BaseBean<VersionBean>, VersionBean>() {
                                     @Override
                                     public VersionBean apply(BaseBean<VersionBean> bean) throws Exception {
+                                        VersionBean result = ApiErrorHandler.checkResult(getApplicationContext(), bean, false);
                                         versionLoaded = true;
                                         ServerUrls.getInstance().setBaseUrl(url);
-                                        return ApiErrorHandler.checkResult(getApplicationContext(), bean, false);
+                                        return result;
                                     }
                                 })
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends VersionBean>>() {
@@ -162,7 +163,7 @@ public class AboutViewModel extends BaseViewModel {
 
                     @Override
                     public void onComplete() {
-                        // With versionLoaded still false, no response arrived at all, neither from
+                        // With versionLoaded still false, no successful response arrived, neither from
                         // the stored url nor from any candidate. The stored url is restored and
                         // version_num 0 posted, so the screen still gets a value.
                         if (!versionLoaded) {
@@ -226,7 +227,7 @@ public class AboutViewModel extends BaseViewModel {
 
     /**
      * Never errors: any failure becomes a bean with version_num -1, which the onNext in
-     * loadVersion skips. Only the first response to arrive persists its base url, to
+     * loadVersion skips. Only the first successful response persists its base url, to
      * AppPreferences as well as ServerUrls.
      */
     public final Observable<VersionBean> requestVersion(String baseUrl) {
@@ -236,12 +237,13 @@ public class AboutViewModel extends BaseViewModel {
                 .map(new Function<BaseBean<VersionBean>, VersionBean>() {
                     @Override
                     public VersionBean apply(BaseBean<VersionBean> bean) throws Exception {
+                        VersionBean result = ApiErrorHandler.checkResult(getApplicationContext(), bean, false);
                         if (!versionLoaded) {
                             versionLoaded = true;
                             AppPreferences.getInstance().setBaseApiUrl(baseUrl);
                             ServerUrls.getInstance().setBaseUrl(baseUrl);
                         }
-                        return ApiErrorHandler.checkResult(getApplicationContext(), bean, false);
+                        return result;
                     }
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends VersionBean>>() {
                     @Override
