@@ -37,6 +37,7 @@ import io.reactivex.Observer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import json.GsonHelper;
@@ -55,6 +56,7 @@ public class StartActivity extends BaseActivity {
 
     public ActivityStartBinding binding;
     public String mGroupId;
+    private final CompositeDisposable mNavDisposables = new CompositeDisposable();
 
     @Override
     public void initImmersionBar() {
@@ -281,6 +283,7 @@ public class StartActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mNavDisposables.add(d);
                     }
 
                     @Override
@@ -324,6 +327,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mNavDisposables.dispose();
         super.onDestroy();
         binding = null;
     }
