@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -217,6 +218,10 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
     private void stopCaptureAndRequestFile() {
         // 暂停扫描
         binding.zxingView.stopSpot();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            pickImageLauncher.launch("image/*");    // 启动系统图库
+            return;
+        }
         // 请求写入权限，授予后启动系统图库
         requestPermissionsWithAlert(storagePermissionLauncher, "写入权限说明", "授予本权限才能保存图片,确保扫码功能的正常执行!", Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
