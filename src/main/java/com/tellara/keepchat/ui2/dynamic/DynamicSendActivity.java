@@ -188,7 +188,7 @@ public class DynamicSendActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent();
                         intent.setType("*/*"); // 可根据需要设置文件类型
-                        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"}); // 设置可选的文件类型
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*","video/*"}); // 设置可选的文件类型
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         imageLauncher.launch(intent);
                     } else {
