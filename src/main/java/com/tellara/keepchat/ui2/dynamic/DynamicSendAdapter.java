@@ -159,10 +159,9 @@ public class DynamicSendAdapter extends RecyclerView.Adapter<DynamicSendAdapter.
             return;
         }
         removing = true;
-        final int categories = items.size();
         items.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(0, categories - position);
+        notifyItemRangeChanged(position, items.size() - position);
         // Removing the last real item, such as a lone video, empties the list, so the add button
         // is recreated.
         if (items.isEmpty()) {

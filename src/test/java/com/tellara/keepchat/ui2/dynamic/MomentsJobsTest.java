@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -103,7 +104,7 @@ public class MomentsJobsTest {
         assertEquals("file/cover.jpg", moments.viewModel.getDynamicDetailLiveData().getValue().getUser().getBlog_headimg());
 
         ((UserDynamicAdapter.DynamicViewHolder) row(moments.binding.recyclerView, 1)).binding.like.performClick();
-        AppHarness.waitFor("the like on the server", () -> moments(a, a).get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
+        AppHarness.waitFor("the like on the server", () -> moments(b, a).get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
         AppHarness.waitFor("the like on screen", () -> moments.adapter.getItem(1).isIs_like());
         assertEquals(1, moments.adapter.getItem(1).getLike_count());
     }
@@ -154,6 +155,25 @@ public class MomentsJobsTest {
 
         shadowOf(moments).receiveResult(sendIntent, Activity.RESULT_OK, null);
         AppHarness.waitFor("the new post on A's page", () -> moments.adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void afterAPhotoIsRemovedTheRowsBelowRemoveTheirOwnPhoto() throws Exception {
+        AppHarness.signIn(a, "pw123456");
+        UserDynamicActivity moments = openOwnMoments(a);
+        moments.binding.incHead.tvSend.performClick();
+        DynamicSendActivity send = Robolectric.buildActivity(DynamicSendActivity.class,
+                shadowOf(moments).getNextStartedActivity()).setup().get();
+        Uri photo = picture();
+        for (int n = 1; n <= 5; n++) {
+            send.onMediaPicked(new ActivityResult(Activity.RESULT_OK, new Intent().setData(photo)));
+            int count = n;
+            AppHarness.waitFor("photo " + n, () -> send.adapter.getImageItems().size() == count);
+        }
+
+        ((DynamicSendAdapter.ViewHolder) row(send.binding.recyclerView, 3)).binding.remove.performClick();
+        ((DynamicSendAdapter.ViewHolder) row(send.binding.recyclerView, 3)).binding.remove.performClick();
+        assertEquals(3, send.adapter.getImageItems().size());
     }
 
     @Test
