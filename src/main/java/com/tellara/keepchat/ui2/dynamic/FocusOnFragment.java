@@ -136,6 +136,8 @@ public class FocusOnFragment extends BaseFragment {
                     refreshLayout.setEnableRefresh(false);
                     DynamicBean bean = adapter.getItem(last - 1);
                     followViewModel.loadDynamics(2, bean.getId());
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

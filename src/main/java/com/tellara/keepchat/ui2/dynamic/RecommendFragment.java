@@ -112,6 +112,8 @@ public class RecommendFragment extends BaseFragment {
                     // Next page starts after the id of the last loaded item
                     DynamicBean bean = adapter.getItem(count - 1);
                     viewModel.loadDynamics(1, bean.getId());
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -214,6 +214,9 @@ public class UserDynamicActivity extends BaseActivity {
             // paging cursor.
             DynamicBean bean = adapter.getItem(count - 1);
             viewModel.loadUserDynamics(Long.parseLong(targetId), bean.getId());
+        } else {
+            layout.finishLoadMore();
+            layout.setEnableRefresh(true);
         }
     }
 

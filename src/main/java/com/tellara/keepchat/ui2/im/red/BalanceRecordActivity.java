@@ -145,6 +145,8 @@ public class BalanceRecordActivity extends BaseActivity {
             binding.refreshLayout.setEnableRefresh(false);
 
             viewModel.loadRecords(adapter.getRecord(itemCount - 1).getCreate_time());
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
