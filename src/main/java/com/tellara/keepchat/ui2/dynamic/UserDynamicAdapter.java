@@ -198,13 +198,13 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         // Old rows are notified before the list is cleared; newItem is added only when newSize is
         // above zero.
         if (oldSize > 0) {
-            notifyItemRangeChanged(0, oldSize);
+            notifyItemRangeRemoved(0, oldSize);
             items.clear();
         }
 
         if (newSize > 0) {
             items.add(newItem);
-            notifyItemRangeChanged(0, newSize);
+            notifyItemRangeInserted(0, newSize);
         }
     }
 
@@ -312,8 +312,11 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     public void onItemRemoved(int updateIndex, int updateCount, AdapterItem<DynamicBean> oldItem) {
         // The row is notified by its stored position, then the entry is removed from the list by
         // its data.
-        notifyItemRemoved(oldItem.getPosition());
+        final int removedPosition = oldItem.getPosition();
+        notifyItemRemoved(removedPosition);
         items.remove(oldItem.getData());
+        // Rows after the removed one shift position, so they are rebound with their new positions.
+        notifyItemRangeChanged(removedPosition, items.size() - removedPosition);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MomentsJobsTest {
         assertEquals("file/cover.jpg", moments.viewModel.getDynamicDetailLiveData().getValue().getUser().getBlog_headimg());
 
         ((UserDynamicAdapter.DynamicViewHolder) row(moments.binding.recyclerView, 1)).binding.like.performClick();
-        AppHarness.waitFor("the like on the server", () -> moments(b, a).get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
+        AppHarness.waitFor("the like on the server", () -> moments(a, a).get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
         AppHarness.waitFor("the like on screen", () -> moments.adapter.getItem(1).isIs_like());
         assertEquals(1, moments.adapter.getItem(1).getLike_count());
     }
@@ -174,6 +174,21 @@ public class MomentsJobsTest {
         ((DynamicSendAdapter.ViewHolder) row(send.binding.recyclerView, 3)).binding.remove.performClick();
         ((DynamicSendAdapter.ViewHolder) row(send.binding.recyclerView, 3)).binding.remove.performClick();
         assertEquals(3, send.adapter.getImageItems().size());
+    }
+
+    @Test
+    public void afterAPostIsDeletedTheNextPostsLikeGoesToIt() {
+        postText(a, "older");
+        postText(a, "newer");
+        AppHarness.signIn(a, "pw123456");
+        UserDynamicActivity moments = openOwnMoments(a);
+        AppHarness.waitFor("A's posts", () -> moments.adapter.getItemCount() == 3);
+
+        ((UserDynamicAdapter.DynamicViewHolder) row(moments.binding.recyclerView, 1)).binding.delete.performClick();
+        AppHarness.waitFor("the deleted post gone", () -> moments.adapter.getItemCount() == 2);
+        ((UserDynamicAdapter.DynamicViewHolder) row(moments.binding.recyclerView, 1)).binding.like.performClick();
+        AppHarness.waitFor("the like on the remaining post",
+                () -> moments(b, a).get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
     }
 
     @Test
