@@ -142,10 +142,10 @@ public class UserDynamicViewModel extends BaseViewModel {
                     friend = new ConvFriend();
                     friend.setUid(uid);
                     friend.setFriendStatus(0);
+                } else {
+                    // A stored row is emitted with friend status 1. A newly built one keeps 0.
+                    friend.setFriendStatus(1);
                 }
-                // The emitted friend always carries friend status 1, both for a stored row and for
-                // a newly built one.
-                friend.setFriendStatus(1);
                 return friend;
             }
         }).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<ConvFriend>() {
