@@ -134,9 +134,13 @@ public class DynamicCoverDialog extends BaseDialog {
         // the old ones stop with the old view.
         viewModel.getBeanLiveData().observe(getViewLifecycleOwner(), this::bindBean);
         viewModel.getLoadingState().observe(getViewLifecycleOwner(), this::showLoadingDialogWithCallback);
-        // The bean must be set through setBean before the view is created. A null bean reaches
-        // bindBean and fails on getUser_id.
-        viewModel.getBeanLiveData().setValue(bean);
+        // The bean must be set through setBean before the view is first created. After the system
+        // recreates the dialog the field is empty and the ViewModel still holds the earlier bean.
+        if (null != bean) {
+            viewModel.getBeanLiveData().setValue(bean);
+        } else {
+            bean = viewModel.getBeanLiveData().getValue();
+        }
     }
 
     public final void bindBean(DynamicBean bean) {
