@@ -375,7 +375,7 @@ public class ImFriendViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadConvFriend(target_uid);
                     }
 
                     @Override
@@ -475,7 +475,7 @@ public class ImFriendViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadConvFriend(target_uid);
                     }
 
                     @Override
