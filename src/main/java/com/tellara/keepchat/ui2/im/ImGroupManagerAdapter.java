@@ -72,6 +72,7 @@ public class ImGroupManagerAdapter extends RecyclerView.Adapter<ImGroupManagerAd
         } else {
             holder.getBinding().firstNameText.setVisibility(View.GONE);
             holder.getBinding().nameText.setVisibility(View.GONE);
+            Glide.with(holder.getBinding().headImage).clear(holder.getBinding().headImage);
             holder.getBinding().headImage.setImageResource(user.getTypeCode() == 1 ? R.drawable.ic_group_user_add : R.drawable.ic_group_user_remove);
         }
 

@@ -155,6 +155,7 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
             holder.bind.nameText.setVisibility(View.GONE);
 
             // Any non-member type other than 1 shows the remove icon.
+            Glide.with(holder.bind.headImage).clear(holder.bind.headImage);
             holder.bind.headImage.setImageResource(user.getTypeCode() == 1 ?
                     R.drawable.ic_group_user_add : R.drawable.ic_group_user_remove);
         }
