@@ -133,7 +133,6 @@ public class ImGroupManagerViewModel extends BaseViewModel {
                                             }
                                             friends.addAll(getConvDao().getConvFriendForUids(getUid(), Arrays.copyOfRange(bean.getFriendUids(), startIdx, startIdx + queryCount)));
                                             bean.setFriendList(friends);
-                                            bean.setFriendList(getConvDao().getConvFriendForUids(getUid(), bean.getFriendUids()));
                                             return bean;
                                         }
                                     })
