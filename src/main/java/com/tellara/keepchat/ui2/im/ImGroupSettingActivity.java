@@ -381,6 +381,7 @@ public class ImGroupSettingActivity extends BaseActivity {
 
     public final void editNickname(View v) {
         if (!ClickDelayUtils.isClickAllowed(v)) return;
+        if (viewModel.getGroupData().getValue() == null) return;
         Intent intent = new Intent(this, UniversalModifyActivity.class);
         String oldNickname = binding.nicknameText.getText().toString();
         intent.putExtra("code", 4);
