@@ -236,7 +236,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     // Moves the owner to index 0 so the network path puts the
                                     // owner first, as the local path does when it adds the owner
                                     // before the other members.
-                                    if (groupOwnerPos != 0) {
+                                    if (groupOwnerPos > 0) {
                                         Collections.swap(tempList, 0, groupOwnerPos);
                                     }
                                     return convGroup;
@@ -804,7 +804,9 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         convGroup.setUsers(tempList);
                         convGroup.setOwner(TextUtils.equals(getCurrentUid(), convGroup.getOwner_uid()));
                         // Moves the owner to the front of the member list.
-                        Collections.swap(tempList, 0, groupOwnerPos);
+                        if (groupOwnerPos > 0) {
+                            Collections.swap(tempList, 0, groupOwnerPos);
+                        }
                         // The notice is parsed here without a catch and again in a later step with
                         // one.
                         if (!TextUtils.isEmpty(convGroup.getNotice())) {
