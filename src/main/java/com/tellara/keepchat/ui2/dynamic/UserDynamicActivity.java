@@ -221,6 +221,10 @@ public class UserDynamicActivity extends BaseActivity {
     }
 
     public final void openFriendChat(ConvFriend friend) {
+        if (friend == null) return;
+        // Clearing the value stops the chat from opening again when LiveData redelivers its last
+        // value to a new observer, for example after recreation.
+        viewModel.getFriendStatusLiveData().setValue(null);
         Intent intent = new Intent(this, ImFriendActivity.class);
         intent.putExtra("conv_id", friend.getUid());
         intent.putExtra("isStranger", friend.getFriendStatus() == 0);

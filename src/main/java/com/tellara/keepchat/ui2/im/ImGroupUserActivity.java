@@ -126,8 +126,12 @@ public class ImGroupUserActivity extends BaseActivity {
     }
 
     public final void openFriendChat(ConvFriend friend) {
+        if (friend == null) return;
         ConvGroup group = viewModel.getGroupData().getValue();
         if (group == null) return;
+        // Clearing the value stops the chat from opening again when LiveData redelivers its last
+        // value to a new observer, for example after recreation.
+        viewModel.getFriendData().setValue(null);
         Intent intent = new Intent(this, ImFriendActivity.class);
         intent.putExtra("conv_id", friend.getUid());
         intent.putExtra("isStranger", friend.getFriendStatus() == 0);
