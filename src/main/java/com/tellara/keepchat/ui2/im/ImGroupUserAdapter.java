@@ -94,9 +94,9 @@ public class ImGroupUserAdapter extends RecyclerView.Adapter<ImGroupUserAdapter.
 
         items.addAll(start, arrayList);
 
-        final int itemCount = loadSize + typeSize;
+        notifyItemRangeInserted(start, loadSize);
 
-        notifyItemRangeChanged(start, itemCount);
+        notifyItemRangeChanged(start + loadSize, typeSize);
     }
 
     public ConvGroupUser getItem(int position) {
