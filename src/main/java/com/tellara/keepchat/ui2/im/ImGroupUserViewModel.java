@@ -561,7 +561,9 @@ public class ImGroupUserViewModel extends BaseViewModel {
 
                         // Puts the owner at index 0; the member previously first takes the owner's
                         // old index.
-                        Collections.swap(convGroupUsers, 0, ownInx);
+                        if (ownInx > 0) {
+                            Collections.swap(convGroupUsers, 0, ownInx);
+                        }
 
                         if (!TextUtils.isEmpty(convGroup.getNotice())) {
                             convGroup.setGroupNotice(GsonHelper.fromJson2(convGroup.getNotice(), GroupNoticeBean.class, false));
