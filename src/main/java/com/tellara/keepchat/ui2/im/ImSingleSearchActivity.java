@@ -66,6 +66,10 @@ public class ImSingleSearchActivity extends BaseActivity {
                 // Empty text clears the list without querying. Any other text, including only
                 // spaces, starts a new query on every change.
                 if (TextUtils.isEmpty(sequence)) {
+                    // A query still running would fill the cleared list again.
+                    if (viewModel.disposable != null) {
+                        viewModel.disposable.dispose();
+                    }
                     adapter.clearSearch();
                 } else {
                     String keyword = sequence.toString();

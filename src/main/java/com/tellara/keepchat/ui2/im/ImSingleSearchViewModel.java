@@ -61,8 +61,11 @@ public class ImSingleSearchViewModel extends BaseViewModel {
                 .subscribe(new Observer<SearchResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Only the latest subscription is held, and onCleared disposes just that
-                        // one.
+                        // A new search disposes the previous one, so only the latest subscription
+                        // is held, and onCleared disposes just that one.
+                        if (disposable != null) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 
