@@ -226,6 +226,7 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
             p = initial;
             // place the item after the last one with an earlier time
             if (request.getReadCount() == 1 && p > 0) {
+                p = 0;
                 for (i = initial - 1; i >= 0; --i) {
                     ConvContent e = contents.get(i);
                     if (content.getTime() > e.getTime()) {
