@@ -92,6 +92,20 @@ public class GroupQrCodeDialog extends BaseDialog {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            groupId = savedInstanceState.getLong("groupId", groupId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("groupId", groupId);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentGroupQrCodeDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
