@@ -97,6 +97,11 @@ public class MainActivity extends BaseActivity {
         initViewModels();
         // 创建跳转其他界面并接收结果的启动器
         registerLaunchers();
+        // A recovery dialog restored after recreation gets its callback back.
+        Object recoverDialog = getSupportFragmentManager().findFragmentByTag(RecoverRemind2Dialog.class.getName());
+        if (recoverDialog instanceof RecoverRemind2Dialog) {
+            ((RecoverRemind2Dialog) recoverDialog).setCallback(this::onRecoverSelected);
+        }
         // 绑定对讲服务
         bindTalkingService();
     }

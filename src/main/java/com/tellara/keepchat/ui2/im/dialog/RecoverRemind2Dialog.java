@@ -128,7 +128,8 @@ public class RecoverRemind2Dialog extends BaseDialog {
     }
 
     /**
-     * A list passed in is used as is; otherwise the view model loads it. The observer is
+     * A list passed in is used as is; otherwise the view model loads it unless it already
+     * holds one from before a recreation. The observer is
      * registered first, so either path enables the confirm button.
      */
     public final void initViewModel() {
@@ -136,7 +137,7 @@ public class RecoverRemind2Dialog extends BaseDialog {
         viewModel.getFriends().observe(this, this::onFriendsChanged);
         if (friends != null) {
             viewModel.getFriends().setValue(friends);
-        } else {
+        } else if (viewModel.getFriends().getValue() == null) {
             viewModel.loadFriends();
         }
     }
