@@ -121,7 +121,7 @@ public class ImFindFragment extends BaseFragment {
                     // Kept so onFileChosen can answer the page that asked.
                     ImFindFragment.this.filePathCallback = filePathCallback;
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                    if (null != acceptTypes && acceptTypes.length > 0) {
+                    if (null != acceptTypes && acceptTypes.length > 0 && !TextUtils.isEmpty(acceptTypes[0])) {
                         // GetContent takes a single MIME type, so only the first accept type is
                         // used. With none given, any type is allowed.
                         fileChooserLauncher.launch(acceptTypes[0]);
@@ -185,6 +185,8 @@ public class ImFindFragment extends BaseFragment {
     }
 
     public final void onFileChosen(Uri result) {
+        // After recreation no page is waiting for this result.
+        if (null == filePathCallback) return;
         if (null == result) {
             // A null reply tells the page that the choice was cancelled. Each request expects
             // exactly one reply.
