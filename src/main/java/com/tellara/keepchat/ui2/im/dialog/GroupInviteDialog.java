@@ -151,6 +151,11 @@ public class GroupInviteDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no group or listener, so it closes at once.
+        if (group == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         setupList();
         observeViewModel();
         bindData();

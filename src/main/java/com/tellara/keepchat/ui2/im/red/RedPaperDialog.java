@@ -149,6 +149,11 @@ public class RedPaperDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no content or listener, so it closes at once.
+        if (content == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         // The view model is assigned before the click listeners exist, so onActionClick never sees
         // it null.
         initViewModel();
