@@ -72,7 +72,7 @@ public class Wallet {
         }
     }
 
-    /** 5103. The client never checks this reply's code, so failures go out with HTTP status 400. */
+    /** 5103. Failures go out with HTTP status 400. */
     JsonObject send(JsonObject in, User me) {
         int type = (int) lng(in, "type", 1);
         int num = (int) lng(in, "num", 1);

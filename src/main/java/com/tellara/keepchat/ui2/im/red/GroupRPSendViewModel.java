@@ -164,6 +164,7 @@ public class GroupRPSendViewModel extends BaseViewModel {
 
                                         // The response carries the amount and comment as sent, so
                                         // the JSON returned to the caller includes them.
+                                        ApiErrorHandler.unwrapData(getAppContext(), sendResult);
                                         sendResult.setAmount(amount);
 
                                         sendResult.setComment(comment);

@@ -112,6 +112,7 @@ public class RedPaperSendViewModel extends BaseViewModel
                                         // The amount and comment that were sent overwrite whatever
                                         // the response holds, so the caller gets back exactly what
                                         // the user entered.
+                                        ApiErrorHandler.unwrapData(getAppContext(), data);
                                         data.setAmount(amount);
                                         data.setComment(comment);
                                         return data;
