@@ -84,6 +84,7 @@ public class IMRegisterActivity extends BaseActivity {
         binding.etUsername.addTextChangedListener(textWatcher);
         binding.etPasswordAgain.addTextChangedListener(textWatcher);
         binding.etInviteCode.addTextChangedListener(textWatcher);
+        binding.cbPrivacy.setOnCheckedChangeListener((buttonView, isChecked) -> binding.btnRegister.setEnabled(validateForm()));
     }
 
 

@@ -122,6 +122,17 @@ public class IMRegisterActivityTest {
     }
 
     @Test
+    public void tickingThePrivacyBoxLastEnablesRegister() {
+        register.binding.etUsername.setText("someone");
+        register.binding.etNickname.setText("Someone");
+        register.binding.etPassword.setText("secret123");
+        register.binding.etPasswordAgain.setText("secret123");
+        assertFalse(register.binding.btnRegister.isEnabled());
+        register.binding.cbPrivacy.setChecked(true);
+        assertTrue(register.binding.btnRegister.isEnabled());
+    }
+
+    @Test
     public void mismatchedPasswordsAreNotSent() {
         fill(AppHarness.unique("newbie"), "", "secret124");
         AppHarness.waitFor("remind dialog", () -> register.getSupportFragmentManager().findFragmentByTag(RemindDialog.class.getName()) != null);
