@@ -144,11 +144,12 @@ public class CollectionActivity extends BaseActivity {
         // The next page starts after the rows already shown. With 20 rows on screen, the request
         // asks for up to 20 records from offset 20.
         int offset = adapter.getItemCount();
-        if (offset > 1) {
+        if (offset > 0) {
             refreshLayout.setEnableRefresh(false);
             viewModel.loadPage(20, offset);
         } else {
             refreshLayout.finishLoadMore();
+            refreshLayout.setEnableRefresh(true);
         }
     }
     public final void onRefreshLoaded(List<CollectRecord> records) {
