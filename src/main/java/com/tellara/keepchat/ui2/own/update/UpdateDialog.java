@@ -30,6 +30,7 @@ import com.tellara.keepchat.databinding.LayoutDialogUpdateVersionBinding;
 import com.tellara.keepchat.network.bean.VersionBean;
 import com.qyxt.qyxim.R;
 
+import json.GsonHelper;
 import json.ScreenUtils;
 
 public class UpdateDialog extends BaseDialog {
@@ -123,6 +124,26 @@ public class UpdateDialog extends BaseDialog {
         this.versionBean = bean;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog recreated by the fragment manager gets back the version it showed.
+        if (versionBean == null && savedInstanceState != null) {
+            String json = savedInstanceState.getString("versionBean");
+            if (json != null) {
+                versionBean = GsonHelper.fromJson2(json, VersionBean.class, false);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (versionBean != null) {
+            outState.putString("versionBean", GsonHelper.toJson2(versionBean, false));
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -141,6 +162,10 @@ public class UpdateDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (versionBean == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         bindContent();
     }
 
