@@ -95,7 +95,7 @@ public class FloatingViewController implements FloatingWidget,
 	public void hide() {
 		isShowing=false;
 		Logger2.getInstance().info("Floating show", isShowing + "");
-		detachFrom(getContainer());
+		updateVisibility();
 	}
 
 	public final void detachFrom(FrameLayout container) {
