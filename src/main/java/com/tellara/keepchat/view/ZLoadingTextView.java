@@ -133,6 +133,12 @@ public class ZLoadingTextView extends AppCompatTextView implements ValueAnimator
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final String text = getText().toString();
@@ -166,7 +172,7 @@ public class ZLoadingTextView extends AppCompatTextView implements ValueAnimator
             canvas.drawText(text, 0, capacity, 0, y, paintWithAlpha(baseAlpha));
         } else {
             canvas.drawText(text, 0, capacity, 0, y, paintWithAlpha(baseAlpha));
-            canvas.drawText(text, 0, highlightIndex, 0, y, paintWithAlpha(highlightAlpha));
+            canvas.drawText(text, 0, Math.min(highlightIndex, capacity), 0, y, paintWithAlpha(highlightAlpha));
         }
     }
 
