@@ -2,7 +2,7 @@
  * Stand-in for the app's native liblame-lib.so, which the first commit does not hold: the JNI side
  * of com.tellara.keepchat.view.audio.record.mp3.Mp3Encoder, handing on to Debian's libmp3lame
  * (package libmp3lame-dev) for the real MP3 encoding. Built by pom.xml into target/native.
- * Once closed, encode and flush hand back no bytes (the recorder flushes after it has closed).
+ * Once closed, encode and flush hand back no bytes.
  */
 #include <jni.h>
 #include <lame/lame.h>

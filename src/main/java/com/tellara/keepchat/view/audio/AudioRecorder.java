@@ -34,7 +34,7 @@ public class AudioRecorder {
     public final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
     public int bufferSize;
-    public boolean released;
+    public volatile boolean released;
     public WxRecordTextView textView;
     public Mp3Encoder encoder;
     public ExecutorService executor;
@@ -49,7 +49,7 @@ public class AudioRecorder {
 
     /**
      * Constructing opens the microphone AudioRecord and the encoder at once. start() is expected
-     * next, and release() frees both.
+     * next; release() frees the AudioRecord, and the writer's finish() flushes and closes the encoder.
      */
     public AudioRecorder(Context context) {
         this.initRecorder(context);
@@ -82,15 +82,16 @@ public class AudioRecorder {
             try {
                 this.audioRecord.stop();
                 this.audioRecord.release();
-                if (this.encoder != null) {
-                    this.encoder.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 this.audioRecord = null;
             }
         }
+        // An empty item wakes each consumer blocked in take so it sees released.
+        this.pcmQueue.offer(new byte[0]);
+        this.mp3Queue.offer(new byte[0]);
+        this.executor.shutdown();
     }
 
     /**
@@ -246,7 +247,7 @@ public class AudioRecorder {
             while (!released) {
                 try {
                     byte[] pcmData = pcmQueue.take();
-                    if (pcmData == null) {
+                    if (pcmData == null || pcmData.length == 0) {
                         continue;
                     }
                     // 1、处理PCM数据
@@ -284,9 +285,9 @@ public class AudioRecorder {
          */
         public boolean ended;
 
-        public void finish() {
+        public synchronized void finish() {
             Logger2.getInstance().info("手势", "isEnd=" + this.ended);
-            if (this.ended) {
+            if (this.ended || this.outputStream == null) {
                 return;
             }
             this.ended = true;
@@ -300,6 +301,7 @@ public class AudioRecorder {
                     e.printStackTrace();
                 }
             }
+            encoder.close();
             if (listener != null) {
                 listener.onStop(outputFile.getPath(), cancelled);
             }
@@ -322,13 +324,18 @@ public class AudioRecorder {
                 this.outputStream = new FileOutputStream(this.outputFile);
                 while (!released) {
                     byte[] data = mp3Queue.take();
-                    if (data == null) {
+                    if (data == null || data.length == 0) {
                         continue;
                     }
                     short[] shorts = toShortArray(data);
-                    // The same sample array is passed for both channel arguments.
-                    int encode = encoder.encode(shorts, shorts, shorts.length, buffer);
-                    outputStream.write(buffer, 0, encode);
+                    synchronized (this) {
+                        if (this.ended) {
+                            break;
+                        }
+                        // The same sample array is passed for both channel arguments.
+                        int encode = encoder.encode(shorts, shorts, shorts.length, buffer);
+                        outputStream.write(buffer, 0, encode);
+                    }
                 }
                 this.finish();
             } catch (Exception e) {
