@@ -133,6 +133,9 @@ public class WavAudioView extends View {
     public void loadWavesFromPath(String path) {
         // The file is read on RxSchedulers' computation scheduler, and the waves are applied on
         // MainScheduler's scheduler.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         Observable.just(path)
                 .subscribeOn(RxSchedulers.getComputationScheduler())
                 .map((Function<String, List<Double>>) s -> AudioLevelUtils.readAmplitudes(ImageUrlUtils.getLocalPath(s)))
