@@ -113,14 +113,14 @@ public class ConvUploadFileProgressView extends View {
         this.uploadStatus = uploadStatus;
         this.progressBar = progressBar;
         // sweepAngle comes from the message, so a rebound row keeps its arc. When uploadStatus is
-        // 0 the text restarts at 0% and the ProgressBar shows.
+        // 0 the text restarts at 0%, and the ProgressBar shows while the arc is still empty.
         sweepAngle = convMsgContent.getUploadPress();
 
         if (uploadStatus == 0) {
             uploadPercent = 0;
         }
 
-        progressBar.setVisibility(uploadStatus == 0 ? View.VISIBLE : GONE);
+        progressBar.setVisibility(uploadStatus == 0 && sweepAngle == 0 ? View.VISIBLE : GONE);
     }
 
     @Override
