@@ -89,6 +89,9 @@ public class DynamicFileView2 extends ConstraintLayout {
             dynamicListBean.getVideo().setFileType(1);
             videoList.add(dynamicListBean.getVideo());
             showFiles(videoList);
+        } else {
+            // A text-only post drops the images left from the post this recycled view showed.
+            nineGridLayout.setImageList(null);
         }
     }
 }
