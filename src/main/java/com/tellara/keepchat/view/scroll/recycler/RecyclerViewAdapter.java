@@ -37,6 +37,10 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
     private final ArrayMap<Object, Integer> keyPositions;
     private final ArrayMap<Object, T> keyItems;
     /**
+     * Copy of items as last announced to the UI; replaced only on the main thread.
+     */
+    private volatile List<T> shownItems = new ArrayList<>();
+    /**
      * Set by the worker before it takes a task and cleared by MessageHandler after dispatch, so no
      * task is applied until the UI has handled the previous message.
      */
@@ -60,7 +64,7 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
      */
     public T getItem(int position) {
         try {
-            return this.items.get(position);
+            return this.shownItems.get(position);
         } catch (Exception e) {
             return null;
         }
@@ -68,7 +72,7 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return this.shownItems.size();
     }
 
     public void enqueue(int position, List<T> items) {
@@ -246,6 +250,7 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
             super.handleMessage(msg);
             RecyclerViewAdapter<T, VH> adapter = adapterRef.get();
             if (adapter != null) {
+                adapter.shownItems = new ArrayList<>(adapter.items);
                 adapter.dispatchMessage(msg.what, msg.arg1, msg.arg2, msg.obj);
                 adapter.setProcessing(false);
             }

@@ -394,7 +394,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
 
                 // Records the position of the first row of each first-spell run, so the index jump
                 // lands on the run's header. Rows with friendType above 1 are never indexed.
-                boolean firstSpellChanged = i == 0 || !TextUtils.equals(temp.getFirstSpell(), getItem(i - 1).getFirstSpell());
+                boolean firstSpellChanged = i == 0 || !TextUtils.equals(temp.getFirstSpell(), updates.get(i - 1).getFirstSpell());
                 if (firstSpellChanged && temp.getFriendType() <= 1) {
                     firstSpellIndex.put(temp.getFirstSpell(), i);
                 }
