@@ -188,6 +188,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (item != null) {
             items.add(new AdapterItem<>(item, 0));
         }
+        replacedInPlace(0, oldSize);
         resetItems(oldSize, items.size(), item);
     }
 
