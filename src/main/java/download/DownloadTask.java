@@ -39,9 +39,9 @@ public class DownloadTask {
         if(cancelled)
             return;
         lock.lock();
-        pendingCount++;
+        int count = ++pendingCount;
         lock.unlock();
-        if(pendingCount == items.size()){
+        if(count == items.size()){
             if(callback != null){
                 callback.onFinished(tag , items , cancelled);
             }
@@ -73,8 +73,11 @@ public class DownloadTask {
                     public void onError(Exception e) {
                         // Only the first error reports. Later errors are ignored, and so are later
                         // successes, because onItemDone returns once cancelled is set.
-                        if(!cancelled){
-                            cancelled = true;
+                        lock.lock();
+                        boolean first = !cancelled;
+                        cancelled = true;
+                        lock.unlock();
+                        if(first){
                             if(callback != null){
                                 callback.onFinished(tag , items , cancelled);
                             }
