@@ -94,9 +94,9 @@ public class NoticeHelper {
             // threads.
             lock.lock();
             noticeId++;
-            // Every call uses the same requestCode. With FLAG_UPDATE_CURRENT, intents that differ
-            // only in extras share one PendingIntent, and the latest extras replace earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Each notification uses its own id as the request code, so intents that differ only
+            // in extras get separate PendingIntents and keep their own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, noticeId, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification mNotification = new NotificationCompat.Builder(context, channelId)
                     .setContentTitle(sender)
                     .setContentText(message)
