@@ -46,57 +46,63 @@ public class RidNotifier {
      * afterwards.
      */
     public void cancelByRid(String rid){
-        Integer id = ridToId.get(rid);
-        if(id != null){
-            ridToId.remove(rid);
-            manager.cancel(id);
+        lock.lock();
+        try {
+            Integer id = ridToId.get(rid);
+            if(id != null){
+                ridToId.remove(rid);
+                manager.cancel(id);
+            }
+        } finally {
+            lock.unlock();
         }
     }
     public void showCallNotice(String title , String content , Intent showIntent , Intent cancelIntent , int type){
         lock.lock();
-        // If the context has been collected, nothing is posted.
-        Context context = contextRef.get();
-        if(context == null) {
-            lock.unlock();
-            return;
-        }
-        // The rid comes from the "rid" extra of the cancel intent. A rid that is already mapped is
-        // dropped rather than posted twice.
-        String rid = cancelIntent.getStringExtra("rid");
-        Integer ridExist = ridToId.get(rid);
-        if(ridExist != null){
-            lock.unlock();
-            return;
-        }
-        // Ids start at 102. Each id also serves as the request code, so every notification keeps
-        // its own pending intents.
-        nextId++;
-        ridToId.put(rid , nextId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, nextId,
-                showIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent cancelPI = PendingIntent.getBroadcast(contextRef.get() , nextId , cancelIntent , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification mNotification = new NotificationCompat.Builder(context, channelIdFor(type))
-                .setContentTitle(title)
-                .setContentText(content)
-                .setWhen(System.currentTimeMillis())
-                .setSmallIcon(R.mipmap.ic_launcher)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+        try {
+            // If the context has been collected, nothing is posted.
+            Context context = contextRef.get();
+            if(context == null) {
+                return;
+            }
+            // The rid comes from the "rid" extra of the cancel intent. A rid that is already mapped is
+            // dropped rather than posted twice.
+            String rid = cancelIntent.getStringExtra("rid");
+            Integer ridExist = ridToId.get(rid);
+            if(ridExist != null){
+                return;
+            }
+            // Ids start at 102. Each id also serves as the request code, so every notification keeps
+            // its own pending intents.
+            nextId++;
+            ridToId.put(rid , nextId);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, nextId,
+                    showIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent cancelPI = PendingIntent.getBroadcast(contextRef.get() , nextId , cancelIntent , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Notification mNotification = new NotificationCompat.Builder(context, channelIdFor(type))
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
 // 设置PendingIntent
-                .setContentIntent(pendingIntent)
-                .setTicker(title)
-                .setDefaults(Notification.DEFAULT_ALL)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setVibrate(null)
-                .setVibrate(new long[]{0})
-                .setSound(null)
-                .setLights(0,0,0)
-                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setFullScreenIntent(pendingIntent, true)
-                .setDeleteIntent(cancelPI)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(title)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setVibrate(null)
+                    .setVibrate(new long[]{0})
+                    .setSound(null)
+                    .setLights(0,0,0)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setFullScreenIntent(pendingIntent, true)
+                    .setDeleteIntent(cancelPI)
 // 构建通知实例
-                .build();
-        manager.notify(nextId, mNotification);
-        lock.unlock();
+                    .build();
+            manager.notify(nextId, mNotification);
+        } finally {
+            lock.unlock();
+        }
     }
     /**
      * Type 2 uses the news channel; every other type uses the call channel.
