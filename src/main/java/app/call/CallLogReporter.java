@@ -81,11 +81,11 @@ public class CallLogReporter {
     }
 
     public final void uploadCallLog(final CallMessage message) {
-        // Every step runs on the computation scheduler except the request itself, which runs on a
-        // new thread.
+        // Every step runs on a new thread except the request itself, which runs on the io
+        // scheduler.
         final AtomicBoolean claimed = new AtomicBoolean();
         Observable.just(message)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<CallMessage, CallMessage>() {
                     @Override
                     public CallMessage apply(CallMessage message) throws Exception {
@@ -102,7 +102,7 @@ public class CallLogReporter {
                         return message;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<CallMessage, CallMessage>() {
                     @Override
                     public CallMessage apply(CallMessage message) throws Exception {
@@ -161,8 +161,8 @@ public class CallLogReporter {
                             content = GsonHelper.toJson2(message.getPayload(), false);
                         }
                         return ApiRequests.sendFeedback("Android_talking", userId, content)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, CallMessage>() {
                                     @Override
                                     public CallMessage apply(BaseBean<String> bean) throws Exception {
@@ -174,7 +174,7 @@ public class CallLogReporter {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<CallMessage, CallMessage>() {
                     @Override
                     public CallMessage apply(CallMessage callMessage) throws Exception {
@@ -226,8 +226,8 @@ public class CallLogReporter {
      */
     public final void scheduleRetry(CallMessage message) {
         Observable.timer(3, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -356,11 +356,11 @@ public class MessageNotifier extends BaseChatClient {
         if (convContent == null) {
             return;
         }
-        // The lookup and update run on a new thread. A stored row with send status 1 is left
+        // The lookup and update run on the io scheduler. A stored row with send status 1 is left
         // unchanged; otherwise both the row and the passed object get status 2. The UI event is
         // posted either way, and the subscription joins disposables so destroy() cancels it.
         Observable.just(convContent)
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent1) throws Exception {
@@ -374,7 +374,7 @@ public class MessageNotifier extends BaseChatClient {
                         return convContent;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

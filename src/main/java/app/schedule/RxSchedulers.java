@@ -14,41 +14,35 @@ import io.reactivex.plugins.RxJavaPlugins;
 public final class RxSchedulers {
 
     /**
-     * Every scheduler except the main-thread one is built from a supplier, so the holder instance
+     * Every scheduler except the trampoline one is built from a supplier, so the holder instance
      * behind it is created only when that supplier's call() first runs.
      */
     public static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
-    public static final Scheduler ioScheduler =  RxJavaPlugins.initComputationScheduler(new IoSupplier());
-    public static final Scheduler newThreadScheduler =  RxJavaPlugins.initIoScheduler(new NewThreadSupplier());
-    public static final Scheduler mainThreadScheduler =  TrampolineScheduler.instance();
+    public static final Scheduler computationScheduler =  RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
+    public static final Scheduler ioScheduler =  RxJavaPlugins.initIoScheduler(new IoSupplier());
+    public static final Scheduler trampolineScheduler =  TrampolineScheduler.instance();
     /**
-     * This field is built from TrampolineSupplier, so it holds whatever TrampolineHolder.INSTANCE
+     * This field is built from NewThreadSupplier, so it holds whatever NewThreadHolder.INSTANCE
      * yields.
      */
-    public static final Scheduler computationScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
+    public static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
+
+    public static Scheduler getComputationScheduler() {
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
+    }
 
     public static Scheduler getIoScheduler() {
-        return RxJavaPlugins.onComputationScheduler(ioScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
-    public static Scheduler getNewThreadScheduler() {
-        return RxJavaPlugins.onIoScheduler(newThreadScheduler);
+    public static  Scheduler getNewThreadScheduler() {
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
-    public static  Scheduler getComputationScheduler() {
-        return RxJavaPlugins.onNewThreadScheduler(computationScheduler);
+    public static Scheduler getTrampolineScheduler() {
+        return trampolineScheduler;
     }
 
-    public static Scheduler getMainThreadScheduler() {
-        return mainThreadScheduler;
-    }
-
-
-    public static final class TrampolineSupplier implements Callable<Scheduler> {
-        @Override public Scheduler call() throws Exception {
-            return TrampolineHolder.INSTANCE;
-        }
-    }
 
     public static final class NewThreadSupplier implements Callable<Scheduler> {
         @Override public Scheduler call() throws Exception {
@@ -57,9 +51,15 @@ public final class RxSchedulers {
     }
 
     public static final class IoSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
+            return IoHolder.INSTANCE;
+        }
+    }
+
+    public static final class ComputationSupplier implements Callable<Scheduler> {
         @Override
         public Scheduler call() throws Exception {
-            return IoHolder.INSTANCE;
+            return ComputationHolder.INSTANCE;
         }
     }
 
@@ -78,15 +78,15 @@ public final class RxSchedulers {
         public static final Scheduler INSTANCE = new SingleScheduler();
     }
 
-    public static final class IoHolder {
+    public static final class ComputationHolder {
         public static final Scheduler INSTANCE = new ComputationScheduler();
     }
 
-    public static final class NewThreadHolder {
+    public static final class IoHolder {
         public static final Scheduler INSTANCE = new IoScheduler();
     }
 
-    public static final class TrampolineHolder {
+    public static final class NewThreadHolder {
         public static final Scheduler INSTANCE = new NewThreadScheduler();
     }
 }

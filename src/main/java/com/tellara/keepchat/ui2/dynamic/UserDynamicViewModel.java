@@ -134,7 +134,7 @@ public class UserDynamicViewModel extends BaseViewModel {
         // The lookup runs off the main thread. Delivery returns to the main scheduler because
         // LiveData.setValue must run there. A null id makes Observable.just throw before anything
         // is subscribed.
-        Observable.just(id).subscribeOn(RxSchedulers.getComputationScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<String, ConvFriend>() {
+        Observable.just(id).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getIoScheduler()).map(new Function<String, ConvFriend>() {
             @Override
             public ConvFriend apply(String uid) throws Exception {
                 ConvFriend friend = getDatabase().mGetConvFriendForUid(getMyUid(), uid);
@@ -179,10 +179,10 @@ public class UserDynamicViewModel extends BaseViewModel {
      */
     public void deleteDynamic(long id) {
         showLoading(R.string.sxw_key_458);
-        Observable.just(id).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<Long, ObservableSource<Long>>() {
+        Observable.just(id).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<Long, ObservableSource<Long>>() {
             @Override
             public ObservableSource<Long> apply(Long aLong) throws Exception {
-                return ApiRequests.deleteDynamic(getRequestContext(), aLong).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<BaseBean<String>, Long>() {
+                return ApiRequests.deleteDynamic(getRequestContext(), aLong).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<BaseBean<String>, Long>() {
                     @Override
                     public Long apply(BaseBean<String> baseBean) throws Exception {
                         ApiErrorHandler.unwrapData(getAppContext(), baseBean);
@@ -192,7 +192,7 @@ public class UserDynamicViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<Long, Long>() {
+        }).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) throws Exception {
                 // Posted before delivery on the main thread, so bus subscribers learn of the
@@ -234,10 +234,10 @@ public class UserDynamicViewModel extends BaseViewModel {
     public void followUser(long uid, int follow) {
         // Despite the method name, the request sent is blockUser with the given follow value.
         showLoading(R.string.sxw_key_285);
-        Observable.just(uid).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<Long, ObservableSource<SyncFlag>>() {
+        Observable.just(uid).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<Long, ObservableSource<SyncFlag>>() {
             @Override
             public ObservableSource<SyncFlag> apply(Long aLong) throws Exception {
-                return ApiRequests.blockUser(getRequestContext(), aLong, follow).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<BaseBean<String>, SyncFlag>() {
+                return ApiRequests.blockUser(getRequestContext(), aLong, follow).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<BaseBean<String>, SyncFlag>() {
                     @Override
                     public SyncFlag apply(BaseBean<String> baseBean) throws Exception {
                         ApiErrorHandler.unwrapData(getAppContext(), baseBean);
@@ -250,10 +250,10 @@ public class UserDynamicViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<SyncFlag, SyncFlag>() {
+        }).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<SyncFlag, SyncFlag>() {
             @Override
             public SyncFlag apply(SyncFlag uid1) throws Exception {
-                // This mutates the object held by dynamicDetailLiveData from a computation thread
+                // This mutates the object held by dynamicDetailLiveData from a new thread
                 // without a setValue, so its observers are not notified. The change reaches the UI
                 // through followLiveData instead.
                 DynamicUserRef ref = (DynamicUserRef) getDynamicDetailLive(UserDynamicViewModel.this).getValue();
@@ -295,7 +295,7 @@ public class UserDynamicViewModel extends BaseViewModel {
      * Decides between showing a stored friend and loading the public profile of a non-friend.
      */
     public void checkFriendRelation(String target) {
-        Observable.just(target).subscribeOn(RxSchedulers.getComputationScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<String, ConvFriend>() {
+        Observable.just(target).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getIoScheduler()).map(new Function<String, ConvFriend>() {
             @Override
             public ConvFriend apply(String uid) throws Exception {
                 ConvFriend friend = getDatabase().mGetConvFriendForUid(getMyUid(), uid);
@@ -338,13 +338,13 @@ public class UserDynamicViewModel extends BaseViewModel {
     }
 
     public void loadUserInfo(String key) {
-        Observable.just(key).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<String, ObservableSource<SUserBean>>() {
+        Observable.just(key).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<String, ObservableSource<SUserBean>>() {
             @Override
             public ObservableSource<SUserBean> apply(String s) throws Exception {
                 // A non-numeric key throws NumberFormatException here. onError only prints it, so
                 // userLiveData keeps its previous value.
                 long unique = Long.parseLong(s);
-                return ApiRequests.fetchUserProfile(getRequestContext(), unique).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<BaseBean<SUserBean>, SUserBean>() {
+                return ApiRequests.fetchUserProfile(getRequestContext(), unique).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<BaseBean<SUserBean>, SUserBean>() {
                     @Override
                     public SUserBean apply(BaseBean<SUserBean> bean) throws Exception {
                         return ApiErrorHandler.unwrapData(getAppContext(), bean);
@@ -381,11 +381,11 @@ public class UserDynamicViewModel extends BaseViewModel {
      */
     public void likeDynamic(long id, int likes) {
         showLoading(R.string.sxw_key_285);
-        Observable.just(id).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<Long, ObservableSource<SyncStatus>>() {
+        Observable.just(id).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<Long, ObservableSource<SyncStatus>>() {
             @Override
             public ObservableSource<SyncStatus> apply(Long aLong) throws Exception {
                 // The outer id is used rather than aLong. Both are the same value.
-                return ApiRequests.updateDynamicLike(getRequestContext(), id, likes).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<DynamicLikeBean, SyncStatus>() {
+                return ApiRequests.updateDynamicLike(getRequestContext(), id, likes).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<DynamicLikeBean, SyncStatus>() {
                     @Override
                     public SyncStatus apply(DynamicLikeBean dynamicLikeBean) throws Exception {
                         ApiErrorHandler.unwrapData(getAppContext(), dynamicLikeBean);
@@ -400,7 +400,7 @@ public class UserDynamicViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<SyncStatus, SyncStatus>() {
+        }).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<SyncStatus, SyncStatus>() {
             @Override
             public SyncStatus apply(SyncStatus status) throws Exception {
                 EventBus.getDefault().post(new EventDynamicData(status));
@@ -436,10 +436,10 @@ public class UserDynamicViewModel extends BaseViewModel {
      * item.
      */
     public void loadUserDynamics(long id, long time) {
-        Observable.just(id).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<Long, ObservableSource<DynamicUserRef>>() {
+        Observable.just(id).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<Long, ObservableSource<DynamicUserRef>>() {
             @Override
             public ObservableSource<DynamicUserRef> apply(Long uid) throws Exception {
-                return ApiRequests.getUserDynamics(getRequestContext(), uid, time).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<DynamicUserBean, DynamicUserRef>() {
+                return ApiRequests.getUserDynamics(getRequestContext(), uid, time).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<DynamicUserBean, DynamicUserRef>() {
                     @Override
                     public DynamicUserRef apply(DynamicUserBean bean) throws Exception {
                         ApiErrorHandler.unwrapData(getAppContext(), bean);
@@ -492,10 +492,10 @@ public class UserDynamicViewModel extends BaseViewModel {
      * Loads the newest dynamics by requesting from time 0.
      */
     public void loadLatestDynamics(long id) {
-        Observable.just(id).subscribeOn(RxSchedulers.getComputationScheduler()).flatMap(new Function<Long, ObservableSource<DynamicUserRef>>() {
+        Observable.just(id).subscribeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<Long, ObservableSource<DynamicUserRef>>() {
             @Override
             public ObservableSource<DynamicUserRef> apply(Long aLong) throws Exception {
-                return ApiRequests.getUserDynamics(getRequestContext(), id, 0L).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getComputationScheduler()).map(new Function<DynamicUserBean, DynamicUserRef>() {
+                return ApiRequests.getUserDynamics(getRequestContext(), id, 0L).subscribeOn(RxSchedulers.getIoScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<DynamicUserBean, DynamicUserRef>() {
                     @Override
                     public DynamicUserRef apply(DynamicUserBean bean) throws Exception {
                         ApiErrorHandler.unwrapData(getAppContext(), bean);
@@ -549,7 +549,7 @@ public class UserDynamicViewModel extends BaseViewModel {
 
     /**
      * ThreadMode.MAIN lets this handler call setValue, though the events in this class are posted
-     * from computation threads. If both beans are set, only the like bean is queued.
+     * from new threads. If both beans are set, only the like bean is queued.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNoticeDynamic(EventDynamicData ref) {

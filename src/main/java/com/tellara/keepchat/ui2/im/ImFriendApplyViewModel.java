@@ -50,8 +50,8 @@ public class ImFriendApplyViewModel extends BaseViewModel {
         // The local database lookup runs off the main thread. Only the final result is posted on
         // the main scheduler.
         Observable.just(new FriendApplyItem(id))
-                .subscribeOn(RxSchedulers.getIoScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<FriendApplyItem, FriendApplyItem>() {
                     @Override
                     public FriendApplyItem apply(FriendApplyItem friendApplyItem) throws Exception {
@@ -64,7 +64,7 @@ public class ImFriendApplyViewModel extends BaseViewModel {
                         return friendApplyItem;
                     }
                 })
-                .observeOn(RxSchedulers.getIoScheduler())
+                .observeOn(RxSchedulers.getComputationScheduler())
                 .flatMap(new Function<FriendApplyItem, ObservableSource<FriendApplyItem>>() {
                     @Override
                     public ObservableSource<FriendApplyItem> apply(FriendApplyItem friendApplyItem) throws Exception {
@@ -74,12 +74,12 @@ public class ImFriendApplyViewModel extends BaseViewModel {
                                 && friendApplyItem.getApplyFriend().getState() == 0);
                         if (friendApplyItem.isChecked()) {
                             return Observable.just(friendApplyItem)
-                                    .subscribeOn(RxSchedulers.getIoScheduler());
+                                    .subscribeOn(RxSchedulers.getComputationScheduler());
                         }
                         // parseLong throws for a target uid that is not numeric. That error
                         // reaches onError and shows the generic network message.
                         return ApiRequests.fetchUserProfile(getAccessToken(), Long.parseLong(friendApplyItem.getTargetUid()))
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
                                 .map(new Function<BaseBean<SUserBean>, FriendApplyItem>() {
                                     @Override
                                     public FriendApplyItem apply(BaseBean<SUserBean> sUserBeanBaseBean) throws Exception {
@@ -123,15 +123,15 @@ public class ImFriendApplyViewModel extends BaseViewModel {
         showLoadingRes(R.string.friend_key_16);
 
         Observable.just(dataObj)
-                .subscribeOn(RxSchedulers.getIoScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<JSONObject, ObservableSource<JSONObject>>() {
                     @Override
                     public ObservableSource<JSONObject> apply(JSONObject dataObj) throws Exception {
                         // Only the outcome of ignoreFriendRequest matters here. The unwrapped
                         // payload is discarded and the request body is passed on.
                         return ApiRequests.ignoreFriendRequest(getAccessToken(), dataObj)
-                                .observeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getComputationScheduler())
                                 .map(new Function<BaseBean<String>, JSONObject>() {
                                     @Override
                                     public JSONObject apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -141,7 +141,7 @@ public class ImFriendApplyViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<JSONObject, String>() {
                     @Override
                     public String apply(JSONObject obj) throws Exception {
@@ -212,8 +212,8 @@ public class ImFriendApplyViewModel extends BaseViewModel {
     public void modifyFriendApply(JSONObject dataObj) {
         showLoading(getResString(R.string.own_key_53) + "...");
         Observable.just(dataObj)
-                .subscribeOn(RxSchedulers.getIoScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject requestPost) throws Exception {
@@ -237,7 +237,7 @@ public class ImFriendApplyViewModel extends BaseViewModel {
                         return ApiRequests.acceptFriendRequest(getAccessToken(), requestPost);
                     }
                 })
-                .observeOn(RxSchedulers.getIoScheduler())
+                .observeOn(RxSchedulers.getComputationScheduler())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> stringBaseBean) throws Exception {

@@ -68,8 +68,8 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // detail is fetched, turned into a ConvGroup and its members, and written to the database
         // before it is emitted.
         Observable.just(groupId)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<ConvGroup>>() {
                     @Override
                     public ObservableSource<ConvGroup> apply(String groupId) throws Exception {
@@ -79,7 +79,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                             ConvGroup group = convGroups.get(0);
                             group.setOwnUser(ownUser);
                             return Observable.just(group)
-                                    .observeOn(RxSchedulers.getComputationScheduler())
+                                    .observeOn(RxSchedulers.getNewThreadScheduler())
                                     .map(new Function<ConvGroup, ConvGroup>() {
                                         @Override
                                         public ConvGroup apply(ConvGroup group) throws Exception {
@@ -92,7 +92,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                     });
                         }
                         return ApiRequests.getGroupDetail(getToken(), Long.parseLong(groupId))
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(BaseBean<GroupInfoBean> response) throws Exception {
@@ -114,7 +114,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                         return bean;
                                     }
                                 })
-                                .observeOn(RxSchedulers.getNewThreadScheduler())
+                                .observeOn(RxSchedulers.getIoScheduler())
                                 .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(GroupInfoBean bean) throws Exception {
@@ -142,7 +142,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                         return bean;
                                     }
                                 })
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<GroupInfoBean, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(GroupInfoBean bean) throws Exception {
@@ -196,7 +196,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                         return convGroup;
                                     }
                                 })
-                                .observeOn(RxSchedulers.getNewThreadScheduler())
+                                .observeOn(RxSchedulers.getIoScheduler())
                                 .map(new Function<ConvGroup, ConvGroup>() {
                                     @Override
                                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -247,8 +247,8 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // has passed through unwrapData, so a failed request leaves the database untouched.
         showLoading(R.string.sxw_key_285);
         Observable.just(groupId)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String groupId) throws Exception {
@@ -256,7 +256,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         params.put("group_id", Long.parseLong(groupId));
                         params.put("owner_uid", ownerUid);
                         return ApiRequests.updateGroupInfo(getToken(), params)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
@@ -268,7 +268,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String groupId) throws Exception {
@@ -278,7 +278,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         return convGroup;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -320,7 +320,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // friendsJson is parsed into FriendBean entries, sent to the server, and then mirrored
         // into the local member rows.
         Observable.just(friendsJson)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, List<FriendBean>>() {
                     @Override
                     public List<FriendBean> apply(String friendsJson) throws Exception {
@@ -329,12 +329,12 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         return list;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<List<FriendBean>, ObservableSource<List<FriendBean>>>() {
                     @Override
                     public ObservableSource<List<FriendBean>> apply(List<FriendBean> list) throws Exception {
                         return ApiRequests.updateBanChatForUsers(getToken(), Long.parseLong(groupId), list)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, List<FriendBean>>() {
                                     @Override
                                     public List<FriendBean> apply(BaseBean<String> response) throws Exception {
@@ -344,7 +344,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<List<FriendBean>, ConvGroup>() {
                     @Override
                     public ConvGroup apply(List<FriendBean> friends) throws Exception {
@@ -382,7 +382,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         return convGroup;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {
@@ -426,8 +426,8 @@ public class ImGroupManageViewModel extends BaseViewModel {
         // displayed group.
         showLoading(R.string.sxw_key_285);
         Observable.just(groupId)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String groupId) throws Exception {
@@ -435,7 +435,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         params.put("group_id", Long.parseLong(groupId));
                         params.put("is_ban_showid", isBanShowId);
                         return ApiRequests.updateGroupInfo(getToken(), params)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> response) throws Exception {
@@ -445,7 +445,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvGroup>() {
                     @Override
                     public ConvGroup apply(String groupId) throws Exception {
@@ -455,7 +455,7 @@ public class ImGroupManageViewModel extends BaseViewModel {
                         return convGroup;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup group) throws Exception {

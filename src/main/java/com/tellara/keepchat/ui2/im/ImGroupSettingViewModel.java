@@ -89,7 +89,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
     }
 
     public void loadGroup(String groupId) {
-        Observable.just(groupId).subscribeOn(RxSchedulers.getComputationScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).flatMap(new Function<String, ObservableSource<ConvGroup>>() {
+        Observable.just(groupId).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getIoScheduler()).flatMap(new Function<String, ObservableSource<ConvGroup>>() {
             @Override
             public ObservableSource<ConvGroup> apply(String s) throws Exception {
                 // A groupId that is not a decimal long makes parseLong throw, and the error
@@ -123,7 +123,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                     return Observable.just(convGroup);
                 } else {
                     return ApiRequests.getGroupDetail(getRequestContext(), Long.parseLong(s))
-                            .observeOn(RxSchedulers.getComputationScheduler())
+                            .observeOn(RxSchedulers.getNewThreadScheduler())
                             .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                                 @Override
                                 public GroupInfoBean apply(BaseBean<GroupInfoBean> groupInfoBeanBaseBean) throws Exception {
@@ -143,7 +143,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     return groupInfoBean;
                                 }
                             })
-                            .observeOn(RxSchedulers.getNewThreadScheduler())
+                            .observeOn(RxSchedulers.getIoScheduler())
                             .map(new Function<GroupInfoBean, GroupInfoBean>() {
                                 @Override
                                 public GroupInfoBean apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -174,7 +174,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     return groupInfoBean;
                                 }
                             })
-                            .observeOn(RxSchedulers.getComputationScheduler())
+                            .observeOn(RxSchedulers.getNewThreadScheduler())
                             .map(new Function<GroupInfoBean, ConvGroup>() {
                                 @Override
                                 public ConvGroup apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -242,7 +242,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     return convGroup;
                                 }
                             })
-                            .observeOn(RxSchedulers.getNewThreadScheduler())
+                            .observeOn(RxSchedulers.getIoScheduler())
                             .map(new Function<ConvGroup, ConvGroup>() {
                                 @Override
                                 public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -263,7 +263,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                             });
                 }
             }
-        }).observeOn(RxSchedulers.getComputationScheduler())
+        }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -307,7 +307,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
     }
 
     public void loadFriend(String uid) {
-        Observable.just(uid).subscribeOn(RxSchedulers.getComputationScheduler()).observeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<String, ConvFriend>() {
+        Observable.just(uid).subscribeOn(RxSchedulers.getNewThreadScheduler()).observeOn(RxSchedulers.getIoScheduler()).map(new Function<String, ConvFriend>() {
             @Override
             public ConvFriend apply(String s) throws Exception {
                 // A user who is not in the current user's local friends comes back as a bare
@@ -353,7 +353,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      */
     public void inviteUsers(String groupUsers) {
         showLoading(getString(R.string.chat_key_28));
-        Observable.just(groupUsers).subscribeOn(RxSchedulers.getComputationScheduler())
+        Observable.just(groupUsers).subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String[]>() {
                     @Override
                     public String[] apply(String s) throws Exception {
@@ -372,7 +372,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         // Action code 1 here and 2 in sendOwnerCard select add or remove on the
                         // same endpoint.
                         return ApiRequests.inviteGroupMembers(getRequestContext(), 1, getGroupData().getValue().getGroup_id(), strings)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler());
+                                .subscribeOn(RxSchedulers.getIoScheduler());
                     }
                 })
                 .map(new Function<BaseBean<String>, String>() {
@@ -414,7 +414,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      */
     public void sendOwnerCard(String groupUsers) {
         showLoading(getString(R.string.chat_key_31));
-        Observable.just(groupUsers).subscribeOn(RxSchedulers.getComputationScheduler()).map(new Function<String, String[]>() {
+        Observable.just(groupUsers).subscribeOn(RxSchedulers.getNewThreadScheduler()).map(new Function<String, String[]>() {
             @Override
             public String[] apply(String s) throws Exception {
                 List<FriendBean> friendBeans = GsonHelper.fromJsonType(s, new TypeToken<List<FriendBean>>() {
@@ -429,7 +429,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
             @Override
             public ObservableSource<BaseBean<String>> apply(String[] strings) throws Exception {
                 return ApiRequests.inviteGroupMembers(getRequestContext(), 2, getGroupData().getValue().getGroup_id(), strings)
-                        .subscribeOn(RxSchedulers.getNewThreadScheduler());
+                        .subscribeOn(RxSchedulers.getIoScheduler());
             }
         }).map(new Function<BaseBean<String>, String>() {
             @Override
@@ -463,8 +463,8 @@ public class ImGroupSettingViewModel extends BaseViewModel {
 
     public void setNotRemind(String groupId, int isNotRemind) {
         showLoading(getString(R.string.sxw_key_285));
-        Observable.just(groupId).subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+        Observable.just(groupId).subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
@@ -474,7 +474,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         params.put("group_id", Long.parseLong(s));
                         params.put("is_not_remind", isNotRemind);
                         return ApiRequests.updateGroupInfo(getRequestContext(), params)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -483,7 +483,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     }
                                 });
                     }
-                }).observeOn(RxSchedulers.getNewThreadScheduler())
+                }).observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -522,8 +522,8 @@ public class ImGroupSettingViewModel extends BaseViewModel {
 
     public void setTop(String groupId, int isTop) {
         showLoading(getString(R.string.sxw_key_285));
-        Observable.just(groupId).subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+        Observable.just(groupId).subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
@@ -531,7 +531,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         params.put("group_id", Long.parseLong(s));
                         params.put("is_top", isTop);
                         return ApiRequests.updateGroupInfo(getRequestContext(), params)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -540,7 +540,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                                     }
                                 });
                     }
-                }).observeOn(RxSchedulers.getNewThreadScheduler())
+                }).observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -550,7 +550,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         getDao().setConvRecordTop(convId, isTop);
                         return s;
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -588,13 +588,13 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      */
     public void clearChatRecords(String convId) {
         showLoading(getString(R.string.chat_key_6) + "...");
-        Observable.just(convId).subscribeOn(RxSchedulers.getComputationScheduler())
+        Observable.just(convId).subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return getCurrentUid() + "#" + s;
                     }
-                }).observeOn(RxSchedulers.getNewThreadScheduler())
+                }).observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String s) throws Exception {
@@ -607,7 +607,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                 }).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
-                // With no scheduler switch before it, this step runs on the same new-thread
+                // With no scheduler switch before it, this step runs on the same io
                 // scheduler as the deletes, so both events follow them.
                 EventBus.getDefault().post(new EventConvRecordChange());
                 EventBus.getDefault().post(new EventClearRecord());
@@ -639,15 +639,15 @@ public class ImGroupSettingViewModel extends BaseViewModel {
 
     public void quitGroup(String groupId) {
         showLoading(getString(R.string.chat_key_34) + "...");
-        Observable.just(groupId).subscribeOn(RxSchedulers.getComputationScheduler())
+        Observable.just(groupId).subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<BaseBean<String>>>() {
                     @Override
                     public ObservableSource<BaseBean<String>> apply(String s) throws Exception {
                         // The server call is made before any local data is removed, so a failed
                         // request leaves local messages intact.
-                        return ApiRequests.dissolveGroup(getRequestContext(), Long.parseLong(s)).subscribeOn(RxSchedulers.getNewThreadScheduler());
+                        return ApiRequests.dissolveGroup(getRequestContext(), Long.parseLong(s)).subscribeOn(RxSchedulers.getIoScheduler());
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -655,7 +655,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         // The server's message text is what messageLiveData receives on success.
                         return stringBaseBean.getMessage();
                     }
-                }).observeOn(RxSchedulers.getNewThreadScheduler())
+                }).observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -666,7 +666,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         getDao().deleteConvRecord(convId);
                         return s;
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -705,13 +705,13 @@ public class ImGroupSettingViewModel extends BaseViewModel {
      * groupLiveData to already hold a group, because its id seeds the request.
      */
     public final void loadGroupInfo() {
-        Observable.just(getGroupData().getValue().getGroup_id()).subscribeOn(RxSchedulers.getNewThreadScheduler())
+        Observable.just(getGroupData().getValue().getGroup_id()).subscribeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<Long, ObservableSource<GroupInfoBean>>() {
                     @Override
                     public ObservableSource<GroupInfoBean> apply(Long s) throws Exception {
                         return ApiRequests.getGroupDetail(getRequestContext(), s)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<GroupInfoBean>, GroupInfoBean>() {
                                     @Override
                                     public GroupInfoBean apply(BaseBean<GroupInfoBean> groupInfoBeanBaseBean) throws Exception {
@@ -731,7 +731,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         return groupInfoBean;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<GroupInfoBean, GroupInfoBean>() {
                     @Override
                     public GroupInfoBean apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -758,7 +758,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         return groupInfoBean;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<GroupInfoBean, ConvGroup>() {
                     @Override
                     public ConvGroup apply(GroupInfoBean groupInfoBean) throws Exception {
@@ -815,7 +815,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         return convGroup;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup convGroup) throws Exception {
@@ -827,7 +827,7 @@ public class ImGroupSettingViewModel extends BaseViewModel {
                         getDao().setConvRecordTop(getCurrentUid() + "#" + convGroup.getGroup_id(), convGroup.getIs_top());
                         return convGroup;
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvGroup, ConvGroup>() {
                     @Override
                     public ConvGroup apply(ConvGroup convGroup) throws Exception {

@@ -39,8 +39,8 @@ public class ImSingleSearchViewModel extends BaseViewModel {
         // The query runs on a new-thread scheduler. The result is switched back to the main thread
         // because setValue requires it.
         Observable.just(keyword)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String keyword) throws Exception {

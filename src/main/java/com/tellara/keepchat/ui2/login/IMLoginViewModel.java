@@ -43,7 +43,7 @@ public class IMLoginViewModel extends BaseViewModel {
         showLoadingRes(R.string.login_key_13);
 
         Observable.just(request)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<LoginRequest, LoginRequest>() {
                     @Override
                     public LoginRequest apply(LoginRequest loginRequest) throws Exception {
@@ -51,12 +51,12 @@ public class IMLoginViewModel extends BaseViewModel {
                         return loginRequest;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<LoginRequest, ObservableSource<LoginBean>>() {
                     @Override
                     public ObservableSource<LoginBean> apply(LoginRequest loginReq_) throws Exception {
                         return ApiRequests.login(2, loginReq_.getAccount(), loginReq_.getPassword(), ApkInstallHelper.getDeviceInfo(), ApkInstallHelper.getVersionName(getAppContext()))
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<LoginBean, LoginBean>() {
                                     @Override
                                     public LoginBean apply(LoginBean loginBean) throws Exception {
@@ -67,7 +67,7 @@ public class IMLoginViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<LoginBean, LoginBean>() {
                     @Override
                     public LoginBean apply(LoginBean loginBean) throws Exception {
@@ -93,7 +93,7 @@ public class IMLoginViewModel extends BaseViewModel {
                         return loginBean;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<LoginBean, String>() {
                     @Override
                     public String apply(LoginBean loginBean) throws Exception {
@@ -102,13 +102,13 @@ public class IMLoginViewModel extends BaseViewModel {
                         return loginBean.getToken();
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<String, ObservableSource<UserBean>>() {
                     @Override
                     public ObservableSource<UserBean> apply(String token) throws Exception {
                         return ApiRequests.getMyAccount(token)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<UserBean>, UserBean>() {
                                     @Override
                                     public UserBean apply(BaseBean<UserBean> userBean) throws Exception {
@@ -147,20 +147,20 @@ public class IMLoginViewModel extends BaseViewModel {
         showLoadingRes(R.string.login_key_13);
 
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, LoginRequest>() {
                     @Override
                     public LoginRequest apply(String empty) throws Exception {
                         return GsonHelper.fromJson2(PrefsStore.getStringValue(12, ""), LoginRequest.class, false);
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<LoginRequest, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(LoginRequest loginRequest) throws Exception {
                         return ApiRequests.login(2, loginRequest.getAccount(), loginRequest.getPassword(), ApkInstallHelper.getDeviceInfo(), ApkInstallHelper.getVersionName(getAppContext()))
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<LoginBean, String>() {
                                     @Override
                                     public String apply(LoginBean loginBean) throws Exception {
@@ -177,8 +177,8 @@ public class IMLoginViewModel extends BaseViewModel {
                     @Override
                     public ObservableSource<UserBean> apply(String token) throws Exception {
                         return ApiRequests.getMyAccount(token)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<UserBean>, UserBean>() {
                                     @Override
                                     public UserBean apply(BaseBean<UserBean> userBean) throws Exception {

@@ -131,13 +131,13 @@ public class WavAudioView extends View {
     }
 
     public void loadWavesFromPath(String path) {
-        // The file is read on RxSchedulers' computation scheduler, and the waves are applied on
+        // The file is read on RxSchedulers' new-thread scheduler, and the waves are applied on
         // MainScheduler's scheduler.
         if (disposable != null) {
             disposable.dispose();
         }
         Observable.just(path)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map((Function<String, List<Double>>) s -> AudioLevelUtils.readAmplitudes(ImageUrlUtils.getLocalPath(s)))
                 .observeOn(MainScheduler.getMainScheduler())
                 .subscribe(new Observer<List<Double>>() {

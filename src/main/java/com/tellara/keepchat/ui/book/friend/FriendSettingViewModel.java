@@ -68,8 +68,8 @@ public class FriendSettingViewModel extends BaseViewModel {
         // passes unwrapData without throwing. If that check throws, the chain ends in onError and
         // the local friend stays.
         ApiRequests.deleteFriend(getToken(), uid)
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -78,11 +78,11 @@ public class FriendSettingViewModel extends BaseViewModel {
 
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
-                        // This runs on a new-thread scheduler to keep the database call off the
+                        // This runs on the io scheduler to keep the database call off the
                         // main thread. The row is keyed by the current account's uid plus the
                         // friend's uid.
                         getDao().delConvFriendForUid(getUid(), uid);
@@ -125,12 +125,12 @@ public class FriendSettingViewModel extends BaseViewModel {
                 getString(R.string.contacts_key_5) + "...",
                 1));
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<BaseBean<FriendBean>>>() {
                     @Override
                     public ObservableSource<BaseBean<FriendBean>> apply(String uid) throws Exception {
                         return ApiRequests.fetchFriendInfo(getToken(), uid)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler());
+                                .subscribeOn(RxSchedulers.getIoScheduler());
                     }
                 })
                 .map(new Function<BaseBean<FriendBean>, FriendBean>() {
@@ -178,8 +178,8 @@ public class FriendSettingViewModel extends BaseViewModel {
 
     public void loadLocalFriend(String uid) {
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String uid) throws Exception {
@@ -188,7 +188,7 @@ public class FriendSettingViewModel extends BaseViewModel {
                         return getDao().getConvFriendForUid(getUid(), uid).get(0);
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvFriend, FriendBean>() {
                     @Override
                     public FriendBean apply(ConvFriend convFriend) throws Exception {

@@ -78,7 +78,7 @@ public class CreateGroupViewModel extends BaseViewModel {
     //建群
     public void createGroup(CreateGroupRequest request) {
         Observable.just(request)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<CreateGroupRequest, CreateGroupRequest>() {
                     @Override
                     public CreateGroupRequest apply(CreateGroupRequest createGroupRequest) throws Exception {
@@ -103,8 +103,8 @@ public class CreateGroupViewModel extends BaseViewModel {
                             ids[i] = Long.parseLong(friends.get(i).getUid());
                         }
                         return ApiRequests.createGroup(getToken(), request.getGroupName(), ids)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<CreateGroupBean, CreateGroupRequest>() {
                                     @Override
                                     public CreateGroupRequest apply(CreateGroupBean createGroupBean) throws Exception {
@@ -117,7 +117,7 @@ public class CreateGroupViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<CreateGroupRequest, ConvRecord>() {
                     @Override
                     public ConvRecord apply(CreateGroupRequest createGroupRequest) throws Exception {
@@ -145,7 +145,7 @@ public class CreateGroupViewModel extends BaseViewModel {
                         return convRecord;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvRecord, ConvRecord>() {
                     @Override
                     public ConvRecord apply(ConvRecord convRecord) throws Exception {
@@ -190,7 +190,7 @@ public class CreateGroupViewModel extends BaseViewModel {
      */
     public final void saveRecord(ConvRecord convRecord) { //保存群头像
         Observable.just(convRecord)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<ConvRecord, ObservableSource<ConvRecord>>() {
                     @Override
                     public ObservableSource<ConvRecord> apply(ConvRecord convRecord) throws Exception {
@@ -198,8 +198,8 @@ public class CreateGroupViewModel extends BaseViewModel {
                         body.put("group_id", convRecord.getConvId());
                         body.put("avatar", convRecord.getConvAvatar());
                         return ApiRequests.updateGroupInfo(getToken(), body)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, ConvRecord>() {
                                     @Override
                                     public ConvRecord apply(BaseBean<String> stringBaseBean) throws Exception {
@@ -209,7 +209,7 @@ public class CreateGroupViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvRecord, ConvRecord>() {
                     @Override
                     public ConvRecord apply(ConvRecord convRecord) throws Exception {
@@ -221,7 +221,7 @@ public class CreateGroupViewModel extends BaseViewModel {
                         return oldRecord;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvRecord, ConvRecord>() {
                     @Override
                     public ConvRecord apply(ConvRecord convRecord) throws Exception {

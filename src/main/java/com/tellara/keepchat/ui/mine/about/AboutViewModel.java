@@ -71,7 +71,7 @@ public class AboutViewModel extends BaseViewModel {
      */
     public void loadVersion() {
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -84,8 +84,8 @@ public class AboutViewModel extends BaseViewModel {
 
                         // The base url must end with the separator: "base/" becomes "base/api".
                         return ApiRequests.getAppVersion(url + "api")
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<VersionBean>, VersionBean>() {
                                     @Override
                                     public VersionBean apply(BaseBean<VersionBean> bean) throws Exception {
@@ -100,8 +100,8 @@ public class AboutViewModel extends BaseViewModel {
                                     public ObservableSource<? extends VersionBean> apply(Throwable throwable) throws Exception {
                                         // Each line of the fetched text is tried as a candidate base url
                                         return ApiRequests.getSavedToken()
-                                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                                .observeOn(RxSchedulers.getComputationScheduler())
+                                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                                 .map(new Function<String, String[]>() {
                                                     @Override
                                                     public String[] apply(String s) throws Exception {
@@ -118,7 +118,7 @@ public class AboutViewModel extends BaseViewModel {
                                                         // so the winner is the first to respond, not the
                                                         // first line.
                                                         return Observable.fromArray(strings)
-                                                                .subscribeOn(RxSchedulers.getComputationScheduler())
+                                                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                                                                 .flatMap(new Function<String, ObservableSource<? extends VersionBean>>() {
                                                                     @Override
                                                                     public ObservableSource<? extends VersionBean> apply(String s) throws Exception {
@@ -182,13 +182,13 @@ public class AboutViewModel extends BaseViewModel {
      */
     public void loadConfig() {
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<ConfigBean>>() {
                     @Override
                     public ObservableSource<ConfigBean> apply(String s) throws Exception {
                         return ApiRequests.getServerConfig(getServerUrl())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<ConfigBean>, ConfigBean>() {
                                     @Override
                                     public ConfigBean apply(BaseBean<ConfigBean> bean) throws Exception {
@@ -232,8 +232,8 @@ public class AboutViewModel extends BaseViewModel {
      */
     public final Observable<VersionBean> requestVersion(String baseUrl) {
         return ApiRequests.getAppVersion(baseUrl + "api")
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BaseBean<VersionBean>, VersionBean>() {
                     @Override
                     public VersionBean apply(BaseBean<VersionBean> bean) throws Exception {
@@ -261,15 +261,15 @@ public class AboutViewModel extends BaseViewModel {
      * so onError posts version_num 0 in its place.
      */
     public void fetchLatestVersion() {
-        Observable.just("").subscribeOn(RxSchedulers.getComputationScheduler())
+        Observable.just("").subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<BaseBean<VersionBean>>>() {
                     @Override
                     public ObservableSource<BaseBean<VersionBean>> apply(String s) throws Exception {
                         return ApiRequests.fetchAppVersion()
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler());
+                                .subscribeOn(RxSchedulers.getIoScheduler());
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BaseBean<VersionBean>, VersionBean>() {
                     @Override
                     public VersionBean apply(BaseBean<VersionBean> bean) throws Exception {
@@ -340,7 +340,7 @@ public class AboutViewModel extends BaseViewModel {
      */
     public final Observable<WebBean> buildWebDataObservable() {
         return Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
@@ -357,8 +357,8 @@ public class AboutViewModel extends BaseViewModel {
                             throw new Exception("");
                         }
                         return ApiRequests.getWebPage(getServerUrl())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<WebBean, WebBean>() {
                                     @Override
                                     public WebBean apply(WebBean webBean) throws Exception {
@@ -384,7 +384,7 @@ public class AboutViewModel extends BaseViewModel {
                                             // every 3 seconds. This repeats until a response
                                             // arrives, the network check fails, or webDisposable
                                             // is disposed.
-                                            return Observable.timer(3, TimeUnit.SECONDS).subscribeOn(RxSchedulers.getComputationScheduler())
+                                            return Observable.timer(3, TimeUnit.SECONDS).subscribeOn(RxSchedulers.getNewThreadScheduler())
                                                     .flatMap(new Function<Long, ObservableSource<? extends WebBean>>() {
                                                         @Override
                                                         public ObservableSource<? extends WebBean> apply(Long aLong) throws Exception {

@@ -47,13 +47,13 @@ public class DialogQrCodeViewModel extends BaseViewModel {
 
     /**
      * The stored user is read off the main thread, then published on main, because
-     * LiveData.setValue must run on the main thread. The QR is rendered on computation and the
+     * LiveData.setValue must run on the main thread. The QR is rendered on a new thread and the
      * bitmap is published back on main.
      */
     public void loadQrCode(int size) {
         Observable.just(size)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Integer, UserBean>() {
                     @Override
                     public UserBean apply(Integer integer) throws Exception {
@@ -76,7 +76,7 @@ public class DialogQrCodeViewModel extends BaseViewModel {
                         return userBean;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<UserBean, Bitmap>() {
                     @Override
                     public Bitmap apply(UserBean user) throws Exception {
@@ -207,7 +207,7 @@ public class DialogQrCodeViewModel extends BaseViewModel {
                             }
                         }
                     }
-                }).subscribeOn(RxSchedulers.getComputationScheduler())
+                }).subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .observeOn(MainScheduler.getMainScheduler())
                 .subscribe(new Observer<LoadingDialog.DialogState>() {
                     @Override

@@ -65,15 +65,15 @@ public class UserInfoViewModel extends BaseViewModel {
     public void logout() {
         showLoading(R.string.account_key_5);
 
-        // The seed value is ignored. It only starts the chain on the computation scheduler.
+        // The seed value is ignored. It only starts the chain on a new thread.
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         return ApiRequests.logout(getToken())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> bean) throws Exception {
@@ -128,13 +128,13 @@ public class UserInfoViewModel extends BaseViewModel {
         showLoading(R.string.login_key_29);
 
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         return ApiRequests.logout(getToken())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> bean) throws Exception {

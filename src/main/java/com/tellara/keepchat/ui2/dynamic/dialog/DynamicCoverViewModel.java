@@ -55,7 +55,7 @@ public class DynamicCoverViewModel extends BaseViewModel {
      */
     public final void saveCover(DynamicBean bean, String headImg, Exception error) {
         Observable.just(bean)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<DynamicBean, DynamicBean>() {
                     @Override
                     public DynamicBean apply(DynamicBean bean) throws Exception {
@@ -74,8 +74,8 @@ public class DynamicCoverViewModel extends BaseViewModel {
                         // request expects.
                         paramsMap.put("blog_headimg", bean.getBlog_headimg());
                         return ApiRequests.updateSettings(getRequestOwner(), paramsMap)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, DynamicBean>() {
                                     @Override
                                     public DynamicBean apply(BaseBean<String> baseBean) throws Exception {

@@ -123,7 +123,7 @@ public class ConvViewModel extends BaseViewModel {
 
     public void collectContent(ConvContent convContent) {
         Observable.just(convContent)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, CollectRecord>() {
                     @Override
                     public CollectRecord apply(ConvContent convContent) throws Exception {
@@ -159,7 +159,7 @@ public class ConvViewModel extends BaseViewModel {
                         return record;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<CollectRecord, CollectRecord>() {
                     @Override
                     public CollectRecord apply(CollectRecord collectRecord) throws Exception {
@@ -194,8 +194,8 @@ public class ConvViewModel extends BaseViewModel {
 
     public void updateLocalFile(ConvContent convContent) {
         Observable.just(convContent)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -216,7 +216,7 @@ public class ConvViewModel extends BaseViewModel {
                         return convContent;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -289,7 +289,7 @@ public class ConvViewModel extends BaseViewModel {
         showLoading(getResString(R.string.personal_key_5) + "...");
 
         Observable.just(url)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String url) throws Exception {
@@ -324,7 +324,7 @@ public class ConvViewModel extends BaseViewModel {
         showLoadingRes(R.string.sxw_key_328);
 
         Observable.just(convContent)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, ConvEmojiRecord>() {
                     @Override
                     public ConvEmojiRecord apply(ConvContent convContent) throws Exception {
@@ -353,8 +353,8 @@ public class ConvViewModel extends BaseViewModel {
                         // response goes through unwrapData before the record takes the returned
                         // url.
                         return ApiRequests.uploadEmoji(convEmojiRecord.getNetPath(), Md5Utils.md5OfFile(new File(convEmojiRecord.getLocalPath())), getAccessToken())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<ConvEmojiBean, ConvEmojiRecord>() {
                                     @Override
                                     public ConvEmojiRecord apply(ConvEmojiBean convEmojiBean) throws Exception {
@@ -366,7 +366,7 @@ public class ConvViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvEmojiRecord, ConvEmojiRecord>() {
                     @Override
                     public ConvEmojiRecord apply(ConvEmojiRecord convEmojiRecord) throws Exception {
@@ -376,7 +376,7 @@ public class ConvViewModel extends BaseViewModel {
                         return convEmojiRecord;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvEmojiRecord, ConvEmojiRecord>() {
                     @Override
                     public ConvEmojiRecord apply(ConvEmojiRecord convEmojiRecord) throws Exception {
@@ -412,7 +412,7 @@ public class ConvViewModel extends BaseViewModel {
         showLoading(getResString(R.string.personal_key_5) + "...");
 
         Observable.just(videoUrl)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {

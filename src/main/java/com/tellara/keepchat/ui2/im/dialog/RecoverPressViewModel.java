@@ -304,8 +304,8 @@ public class RecoverPressViewModel extends BaseViewModel {
     public Observable<RecoverTask> fetchPage(RecoverTask recoverTask) {
         return ApiRequests.getChatRecords(getRequestOwner(), recoverTask.getChatType(), recoverTask.getConvId(),
                         recoverTask.getPage(), PAGE_SIZE)
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BaseBean<List<NetConvRecord>>, RecoverTask>() {
                     @Override
                     public RecoverTask apply(BaseBean<List<NetConvRecord>> httpBean) throws Exception {
@@ -365,7 +365,7 @@ public class RecoverPressViewModel extends BaseViewModel {
      */
     public final void recoverFriend(FriendBean friend) {
         Observable.just(friend)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<FriendBean, RecoverTask>() {
                     @Override
                     public RecoverTask apply(FriendBean friendBean) throws Exception {
@@ -397,7 +397,7 @@ public class RecoverPressViewModel extends BaseViewModel {
                                         return recoverTask;
                                     }
                                 })
-                                .observeOn(RxSchedulers.getNewThreadScheduler())
+                                .observeOn(RxSchedulers.getIoScheduler())
                                 .map(new Function<RecoverTask, Integer>() {
                                     @Override
                                     public Integer apply(RecoverTask recoverTask) throws Exception {
@@ -520,7 +520,7 @@ public class RecoverPressViewModel extends BaseViewModel {
      */
     public void loadFriendsJson(String json) {
         Observable.just(json)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, LinkedBlockingDeque<FriendBean>>() {
                     @Override
                     public LinkedBlockingDeque<FriendBean> apply(String json) throws Exception {
@@ -532,7 +532,7 @@ public class RecoverPressViewModel extends BaseViewModel {
                         return new LinkedBlockingDeque<>(friends);
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<LinkedBlockingDeque<FriendBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

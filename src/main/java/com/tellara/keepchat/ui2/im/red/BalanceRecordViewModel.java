@@ -44,17 +44,17 @@ public class BalanceRecordViewModel extends BaseViewModel {
     // An empty create time loads the first page, otherwise the page after it
     public void loadRecords(String createTime) {
 
-        // The request runs on a new thread and mapping runs on the computation scheduler. Results
+        // The request runs on a new thread and mapping runs on the new-thread scheduler. Results
         // are delivered on the main thread.
         Observable.just(createTime)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<RecordListResult>>() {
                     @Override
                     public ObservableSource<RecordListResult> apply(String time) throws Exception {
 
                         return ApiRequests.getBalanceRecords(getAccessToken(), time)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<List<BalanceRecordBean>>, RecordListResult>() {
                                     @Override
                                     public RecordListResult apply(BaseBean<List<BalanceRecordBean>> baseBean) throws Exception {

@@ -43,14 +43,14 @@ public class BalanceViewModel extends BaseViewModel {
 
         // The empty string only seeds the chain. Its value is never used.
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<BalanceBean>>() {
                     @Override
                     public ObservableSource<BalanceBean> apply(String s) throws Exception {
 
                         return ApiRequests.getRedPaperBalance(getAccessToken())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BalanceBean, BalanceBean>() {
                                     @Override
                                     public BalanceBean apply(BalanceBean baseBean) throws Exception {

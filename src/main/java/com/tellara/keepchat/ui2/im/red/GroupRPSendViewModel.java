@@ -46,8 +46,8 @@ public class GroupRPSendViewModel extends BaseViewModel {
     public void loadMembers(long groupId) {
 
         Observable.just(groupId)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Long, List<ConvGroupUser>>() {
                     @Override
                     public List<ConvGroupUser> apply(Long group) throws Exception {
@@ -92,7 +92,7 @@ public class GroupRPSendViewModel extends BaseViewModel {
         showLoading(getResString(R.string.sxw_key_495));
 
         Observable.just(amount)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String amount) throws Exception {
@@ -117,8 +117,8 @@ public class GroupRPSendViewModel extends BaseViewModel {
                         // The balance is fetched fresh for each send rather than taken from an
                         // earlier load.
                         return ApiRequests.getRedPaperBalance(getAccessToken())
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BalanceBean, BalanceBean>() {
                                     @Override
                                     public BalanceBean apply(BalanceBean balance) throws Exception {
@@ -130,7 +130,7 @@ public class GroupRPSendViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<BalanceBean, String>() {
                     @Override
                     public String apply(BalanceBean balance) throws Exception {
@@ -156,8 +156,8 @@ public class GroupRPSendViewModel extends BaseViewModel {
                         // Reached only if both checks pass. A failure at any earlier step skips
                         // this request.
                         return ApiRequests.sendRedPaper(getAccessToken(), sendType, groupId, amount, comment, number)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<SendRedBean, SendRedBean>() {
                                     @Override
                                     public SendRedBean apply(SendRedBean sendResult) throws Exception {

@@ -41,15 +41,15 @@ public class PcLoginViewModel extends BaseViewModel {
         // Only type 0 is treated as login; every other value uses the cancel texts here and below.
         showLoadingRes(type == 0 ? R.string.login_key_13 : R.string.sxw_key_312);
         Observable.just(loginKey).
-                subscribeOn(RxSchedulers.getComputationScheduler()).
-                observeOn(RxSchedulers.getNewThreadScheduler()).
+                subscribeOn(RxSchedulers.getNewThreadScheduler()).
+                observeOn(RxSchedulers.getIoScheduler()).
                 flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String loginKey) throws Exception {
                         // The current access token is read for each request, and type is passed
                         // through unchanged.
                         return ApiRequests.verifyPhoneCode(getAccessToken(), type, loginKey)
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> baseBean) throws Exception {

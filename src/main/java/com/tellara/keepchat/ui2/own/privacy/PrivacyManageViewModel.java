@@ -45,8 +45,8 @@ public class PrivacyManageViewModel extends BaseViewModel {
     }
 
     public void loadUserInfo() {
-        // The emitted value is ignored; it only triggers getUser() on the computation scheduler.
-        Observable.just("").subscribeOn(RxSchedulers.getComputationScheduler()).
+        // The emitted value is ignored; it only triggers getUser() on a new thread.
+        Observable.just("").subscribeOn(RxSchedulers.getNewThreadScheduler()).
                 map(new Function<String, UserBean>() {
                     @Override
                     public UserBean apply(String s) throws Exception {
@@ -83,17 +83,17 @@ public class PrivacyManageViewModel extends BaseViewModel {
      */
     public void updateValidType(final int flag_validtype) {
         Observable.just(flag_validtype).
-                subscribeOn(RxSchedulers.getComputationScheduler()).
+                subscribeOn(RxSchedulers.getNewThreadScheduler()).
                 flatMap(new Function<Integer, ObservableSource<BaseBean<String>>>() {
                     @Override
                     public ObservableSource<BaseBean<String>> apply(Integer integer) throws Exception {
                         final ArrayMap<String, Object> params = new ArrayMap<>();
                         params.put("flag_validtype", integer);
-                        // The request itself runs on the new-thread scheduler.
-                        return ApiRequests.updateSettings(getAccessToken(), params).subscribeOn(RxSchedulers.getNewThreadScheduler());
+                        // The request itself runs on the io scheduler.
+                        return ApiRequests.updateSettings(getAccessToken(), params).subscribeOn(RxSchedulers.getIoScheduler());
                     }
                 }).
-                observeOn(RxSchedulers.getComputationScheduler()).
+                observeOn(RxSchedulers.getNewThreadScheduler()).
                 map(new Function<BaseBean<String>, String>() {
                     @Override
                     public String apply(BaseBean<String> baseBean) throws Exception {

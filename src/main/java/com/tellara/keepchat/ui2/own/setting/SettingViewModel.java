@@ -37,8 +37,8 @@ public class SettingViewModel extends BaseViewModel {
     public void clearCache() {
         showLoading(getResString(R.string.general_key_2) + "...");
         Observable.just("").
-                subscribeOn(RxSchedulers.getComputationScheduler()).
-                observeOn(RxSchedulers.getNewThreadScheduler()).
+                subscribeOn(RxSchedulers.getNewThreadScheduler()).
+                observeOn(RxSchedulers.getIoScheduler()).
                 map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -81,7 +81,7 @@ public class SettingViewModel extends BaseViewModel {
 
     public final void loadCacheSize() {
         Observable.just("").
-                subscribeOn(RxSchedulers.getComputationScheduler()).
+                subscribeOn(RxSchedulers.getNewThreadScheduler()).
                 map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {

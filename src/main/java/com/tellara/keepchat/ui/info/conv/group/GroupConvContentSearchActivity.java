@@ -95,7 +95,7 @@ public class GroupConvContentSearchActivity extends BaseActivity {
             disposable.dispose();
         }
         Observable.just(keyword)
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {

@@ -129,7 +129,7 @@ public class ConvSingleViewModel extends ConvViewModel {
     private void processContents(List<ConvContent> contentList) {
         // Downloads start one by one in list order after normalize.
         Observable.just(contentList)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> convContents) throws Exception {
@@ -142,10 +142,10 @@ public class ConvSingleViewModel extends ConvViewModel {
                     public ObservableSource<ConvContent> apply(List<ConvContent> contents) throws Exception {
                         //concatMap将N个Observable连接成1个Observable，发出的事件是有序和连续的
                         return Observable.fromIterable(contents)
-                                .subscribeOn(RxSchedulers.getComputationScheduler());
+                                .subscribeOn(RxSchedulers.getNewThreadScheduler());
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -173,7 +173,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void handleConvState(EventUIConv eventUIConv) {
         Observable.just(eventUIConv)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<EventUIConv, EventUIConv>() {
                     @Override
                     public EventUIConv apply(EventUIConv eventUIConv) throws Exception {
@@ -195,7 +195,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return eventUIConv;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<EventUIConv, EventUIConv>() {
                     @Override
                     public EventUIConv apply(EventUIConv eventUIConv) throws Exception {
@@ -215,7 +215,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                                     if (uiState != null) {
                                         // A copy is changed and handed to the main thread. The
                                         // value currently held by convUiLiveData is never mutated
-                                        // on this computation thread.
+                                        // on this new thread.
                                         uiState = uiState.copy();
                                         uiState.setStatus(0);
                                         uiState.setUnreadCount(uiState.getUnreadCount() + 1);
@@ -312,15 +312,15 @@ public class ConvSingleViewModel extends ConvViewModel {
 
         //定时获取
         Observable.interval(0, 60, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<Long, ObservableSource<OnlineBean>>() {
                     @Override
                     public ObservableSource<OnlineBean> apply(Long aLong) throws Exception {
                         // Any error from a request or the database step terminates the interval
                         // stream. It is not restarted here.
                         return ApiRequests.getUserOnlineStatus(getToken(), uid)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<OnlineBean>, OnlineBean>() {
                                     @Override
                                     public OnlineBean apply(BaseBean<OnlineBean> onlineBeanBaseBean) throws Exception {
@@ -329,7 +329,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<OnlineBean, OnlineBean>() {
                     @Override
                     public OnlineBean apply(OnlineBean onlineBean) throws Exception {
@@ -347,7 +347,7 @@ public class ConvSingleViewModel extends ConvViewModel {
 
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<OnlineBean, OnlineBean>() {
                     @Override
                     public OnlineBean apply(OnlineBean onlineBean) throws Exception {
@@ -395,7 +395,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void loadMenuItems(String uid) {
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, List<ConvMenuItem>>() {
                     @Override
                     public List<ConvMenuItem> apply(String targetUid) throws Exception {
@@ -466,8 +466,8 @@ public class ConvSingleViewModel extends ConvViewModel {
         // The synthetic friend for a uid with no local row is never stored; status 0 means no row
         // and 1 means a row exists.
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String targetUid) throws Exception {
@@ -519,7 +519,7 @@ public class ConvSingleViewModel extends ConvViewModel {
         // for the record update. Files stored locally are removed, and list removal happens last
         // on the main thread.
         Observable.just(new ConvResult(contents, loaded))
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult convResult) throws Exception {
@@ -539,7 +539,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         convResult.setTagArray(msgIds);
                         return convResult;
                     }
-                }).observeOn(RxSchedulers.getNewThreadScheduler())
+                }).observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult convResult) throws Exception {
@@ -555,7 +555,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         convResult.setCount(item);
                         return convResult;
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvResult, ConvResult>() {
                     @Override
                     public ConvResult apply(ConvResult convResult) throws Exception {
@@ -646,7 +646,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void loadContentsByTime(long time) {
         Observable.just(time)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<Long, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Long aLong) throws Exception {
@@ -654,7 +654,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return ensureRemindMessageAsync(aLong);
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong) throws Exception {
@@ -698,8 +698,8 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void loadContentsByRange(long start, long end, String matchMsgId) {
         Observable.just(start)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong) throws Exception {
@@ -742,8 +742,8 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void loadConvFriend(String uid) {
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvFriend>() {
                     @Override
                     public ConvFriend apply(String uid) throws Exception {
@@ -785,12 +785,12 @@ public class ConvSingleViewModel extends ConvViewModel {
         // synthetic non-friend when none exists. The result is set on conv before convLiveData is
         // emitted.
         Observable.just(uid)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<ConvFriend>>() {
                     @Override
                     public ObservableSource<ConvFriend> apply(String uid) throws Exception {
                         return ApiRequests.fetchFriendInfo(getToken(), uid)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
                                 .map(new Function<BaseBean<FriendBean>, ConvFriend>() {
                                     @Override
                                     public ConvFriend apply(BaseBean<FriendBean> friendBean) throws Exception {
@@ -828,14 +828,14 @@ public class ConvSingleViewModel extends ConvViewModel {
                                         return clone;
                                     }
                                 })
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ConvFriend>>() {
                                     @Override
                                     public ObservableSource<? extends ConvFriend> apply(Throwable throwable) throws Exception {
                                         // Any failure above, network or database, ends here
                                         // instead of reaching onError.
                                         return Observable.just(uid)
-                                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                                                .subscribeOn(RxSchedulers.getIoScheduler())
                                                 .map(new Function<String, ConvFriend>() {
                                                     @Override
                                                     public ConvFriend apply(String s) throws Exception {
@@ -856,7 +856,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend convFriend) throws Exception {
@@ -873,7 +873,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                 }).map(new Function<ConvFriend, ConvFriend>() {
                     @Override
                     public ConvFriend apply(ConvFriend convFriend) throws Exception {
-                        // Set on a computation thread before the main-thread emit, so observers of
+                        // Set on a new thread before the main-thread emit, so observers of
                         // convLiveData see the new friend.
                         conv.setFriend(convFriend);
                         return convFriend;
@@ -908,7 +908,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void loadContentsPage(int limit, int offset) {
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String s) throws Exception {
@@ -916,7 +916,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return ensureRemindMessageAsync(0);
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong) throws Exception {
@@ -962,8 +962,8 @@ public class ConvSingleViewModel extends ConvViewModel {
     public void loadMoreContents(int limit, int offset) {
         // Loading is signalled only after the older contents have been added.
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(String s) throws Exception {
@@ -1006,8 +1006,8 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void loadTopContents() {
             Observable.just("")
-                    .subscribeOn(RxSchedulers.getComputationScheduler())
-                    .observeOn(RxSchedulers.getNewThreadScheduler())
+                    .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                    .observeOn(RxSchedulers.getIoScheduler())
                     .map(new Function<String, List<ConvContent>>() {
                         @Override
                         public List<ConvContent> apply(String s) throws Exception {
@@ -1047,8 +1047,8 @@ public class ConvSingleViewModel extends ConvViewModel {
         // Mention count is always 0 and the draft falls back to "" when no record exists. Unread
         // count is the size of the unread query.
         Observable.just(convBean)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvBean, ConvUiState>() {
                     @Override
                     public ConvUiState apply(ConvBean convBean) throws Exception {
@@ -1101,7 +1101,7 @@ public class ConvSingleViewModel extends ConvViewModel {
             timerDisposable.dispose();
         }
         Observable.timer(5, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .observeOn(MainScheduler.getMainScheduler())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -1134,15 +1134,15 @@ public class ConvSingleViewModel extends ConvViewModel {
     public void saveDraft(String draft) {
         // A null draft is stored as "". A record change is posted only when a row was updated.
         Observable.just(draft == null ? "" : draft)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String text) throws Exception {
                         return getDao().saveConvRecordDraft(conv.getCrId(), text);
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1177,7 +1177,7 @@ public class ConvSingleViewModel extends ConvViewModel {
         // Requires conv.getFriend() to be non-null, since avatar and name are read from it
         // directly. A failed record update throws and nothing is shown.
         Observable.just(emoji)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvEmojiRecord, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvEmojiRecord convEmojiRecord) throws Exception {
@@ -1245,7 +1245,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return convContent;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -1320,7 +1320,7 @@ public class ConvSingleViewModel extends ConvViewModel {
         // one send per 3000 ms; value 2 always sends and clears the throttle. Any other value is
         // sent without throttling.
         Observable.just(typing)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<Integer, ConvContent>() {
                     @Override
                     public ConvContent apply(Integer typing) throws Exception {
@@ -1352,7 +1352,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1457,7 +1457,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void sendLocalFile(Uri contentUri) {
         Observable.just(contentUri)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
@@ -1557,7 +1557,7 @@ public class ConvSingleViewModel extends ConvViewModel {
     public void cancelTranslate(ConvContent content) {
         // Only the in-memory extdata is changed; nothing is written to the table.
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1603,8 +1603,8 @@ public class ConvSingleViewModel extends ConvViewModel {
         // Source and target languages come from the dialog's codes. Only the first translation is
         // used, and the text lives only in in-memory extdata.
         Observable.just((ConvContent) data.getTag())
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<ConvContent, ObservableSource<ConvContent>>() {
                     @Override
                     public ObservableSource<ConvContent> apply(ConvContent content) throws Exception {
@@ -1640,7 +1640,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                                     }
                                 });
                             }
-                        }).observeOn(RxSchedulers.getComputationScheduler())
+                        }).observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<String, ConvContent>() {
                                     @Override
                                     public ConvContent apply(String text) throws Exception {
@@ -1688,8 +1688,8 @@ public class ConvSingleViewModel extends ConvViewModel {
     public void translateToLocale(ConvContent content) {
         // Source language is auto-detected and the target is the app's language setting.
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .flatMap(new Function<ConvContent, ObservableSource<ConvContent>>() {
                     @Override
                     public ObservableSource<ConvContent> apply(ConvContent content) throws Exception {
@@ -1723,7 +1723,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                                     }
                                 });
                             }
-                        }).observeOn(RxSchedulers.getComputationScheduler())
+                        }).observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<String, ConvContent>() {
                                     @Override
                                     public ConvContent apply(String text) throws Exception {
@@ -1771,8 +1771,8 @@ public class ConvSingleViewModel extends ConvViewModel {
     public void retryDownload(ConvContent content) {
         // Status 0 is written before the download; downloadContent later writes 1 or 2.
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1782,7 +1782,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1820,8 +1820,8 @@ public class ConvSingleViewModel extends ConvViewModel {
         }
 
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -1832,7 +1832,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return convContent;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .subscribe(new Observer<ConvContent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1913,8 +1913,8 @@ public class ConvSingleViewModel extends ConvViewModel {
         // Persists read state and recomputes the unread count, then attaches the quoted content
         // and posts read events. Files not yet downloaded are queued before the content is shown.
         Observable.just(unReadContent)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1946,7 +1946,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -1997,7 +1997,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void addOrRemoveTop(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent convContent) throws Exception {
@@ -2044,7 +2044,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void clearQuoteReferences(ConvContent content) {
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent convContent) throws Exception {
@@ -2066,7 +2066,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         }
                         return contents;
                     }
-                }).observeOn(RxSchedulers.getComputationScheduler())
+                }).observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<List<ConvContent>, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(List<ConvContent> contents) throws Exception {
@@ -2116,11 +2116,11 @@ public class ConvSingleViewModel extends ConvViewModel {
             return;
         }
 
-        // The first map runs on the computation scheduler. observeOn sits after just, and
-        // subscribeOn only moves the subscription to a new thread.
+        // The first map runs on a new thread. observeOn sits after just, and subscribeOn only
+        // moves the subscription to the io scheduler.
         Observable.just(content)
-                .observeOn(RxSchedulers.getComputationScheduler())
-                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -2263,7 +2263,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return content;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent content) throws Exception {
@@ -2345,7 +2345,7 @@ public class ConvSingleViewModel extends ConvViewModel {
 
     public void addFriendRemind() {
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -2353,7 +2353,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return s;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, ConvContent>() {
                     @Override
                     public ConvContent apply(String s) throws Exception {
@@ -2457,7 +2457,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private Observable<List<ConvContent>> markContentsReadAndFetch(List<ConvContent> contents) {
         return Observable.just(contents)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<List<ConvContent>, ConvContentList>() {
                     @Override
                     public ConvContentList apply(List<ConvContent> contents) throws Exception {
@@ -2471,7 +2471,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return list;
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContentList, ConvContentList>() {
                     @Override
                     public ConvContentList apply(ConvContentList contentList) throws Exception {
@@ -2498,7 +2498,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return contentList;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContentList, ConvContentList>() {
                     @Override
                     public ConvContentList apply(ConvContentList contentList) throws Exception {
@@ -2556,7 +2556,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return contentList;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContentList, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContentList contentList) throws Exception {
@@ -2691,8 +2691,8 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     public void setTopStatus(ConvContent content, boolean isCancel, boolean isPersist) {
         Observable.just(content)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<ConvContent, ConvContent>() {
                     @Override
                     public ConvContent apply(ConvContent convContent) throws Exception {
@@ -2711,7 +2711,7 @@ public class ConvSingleViewModel extends ConvViewModel {
                         return convContent;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<ConvContent, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(ConvContent convContent) throws Exception {
@@ -2765,8 +2765,8 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private Observable<Long> ensureRemindMessageAsync(long time) {
         return Observable.just(time)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -2848,7 +2848,7 @@ public class ConvSingleViewModel extends ConvViewModel {
      */
     private void postConvEvent(EventUIConv event) {
         Observable.just(event)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .observeOn(MainScheduler.getMainScheduler())
                 .subscribe(new Observer<EventUIConv>() {
                     @Override

@@ -63,8 +63,8 @@ public class EditImageHeadViewModel extends BaseViewModel {
 
     public final void loadCurrentUser() {
         Observable.just("")
-                .subscribeOn(RxSchedulers.getComputationScheduler())
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, UserBean>() {
                     @Override
                     public UserBean apply(String avatarPath) throws Exception {
@@ -101,7 +101,7 @@ public class EditImageHeadViewModel extends BaseViewModel {
      */
     public final void uploadAvatar(String avatarPath, Exception e) {
         Observable.just(avatarPath)
-                .subscribeOn(RxSchedulers.getComputationScheduler())
+                .subscribeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
@@ -120,8 +120,8 @@ public class EditImageHeadViewModel extends BaseViewModel {
                         params.put("avatar", path);
 
                         return ApiRequests.updateUserInfo(getToken(), params)
-                                .subscribeOn(RxSchedulers.getNewThreadScheduler())
-                                .observeOn(RxSchedulers.getComputationScheduler())
+                                .subscribeOn(RxSchedulers.getIoScheduler())
+                                .observeOn(RxSchedulers.getNewThreadScheduler())
                                 .map(new Function<BaseBean<String>, String>() {
                                     @Override
                                     public String apply(BaseBean<String> bean) throws Exception {
@@ -146,7 +146,7 @@ public class EditImageHeadViewModel extends BaseViewModel {
                                 });
                     }
                 })
-                .observeOn(RxSchedulers.getNewThreadScheduler())
+                .observeOn(RxSchedulers.getIoScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
@@ -170,7 +170,7 @@ public class EditImageHeadViewModel extends BaseViewModel {
                         return path;
                     }
                 })
-                .observeOn(RxSchedulers.getComputationScheduler())
+                .observeOn(RxSchedulers.getNewThreadScheduler())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
