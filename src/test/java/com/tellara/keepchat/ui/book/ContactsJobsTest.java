@@ -74,7 +74,7 @@ import okhttp3.Request;
 import testing.AppHarness;
 
 /**
- * Jobs 21-30 (contacts) from the login, with two accounts on the replacement server: me (the app)
+ * The contacts from the login, with two accounts on the replacement server: me (the app)
  * and peer. QR images are real pixels (native graphics), made by the app's own encoder.
  */
 @RunWith(RobolectricTestRunner.class)

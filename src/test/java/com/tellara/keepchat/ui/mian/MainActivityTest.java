@@ -55,7 +55,7 @@ import server.ChatServer;
 import testing.AppHarness;
 
 /**
- * Jobs 11-20 from the login: the main tabs and their badges, the server config and push alias,
+ * From the login: the main tabs and their badges, the server config and push alias,
  * the chat socket, a message from another account arriving, notified and listed, a friend request,
  * the conversation list's pin/mute/delete, the discover tab, history recovery on a new device;
  * then a dropped socket and a token ended by a login elsewhere.

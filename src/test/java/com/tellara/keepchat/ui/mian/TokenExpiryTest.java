@@ -23,7 +23,7 @@ import app.util.Md5Utils;
 import server.ChatServer;
 import testing.AppHarness;
 
-/** Job 10 by the API path: a request answered "token expired" ends the session. */
+/** Token expiry by the API path: a request answered "token expired" ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenExpiryTest {
 

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import app.util.Md5Utils;
 import testing.AppHarness;
 
-/** Jobs 63-66: a friend's moments, publishing, comments and likes, the moments feed tabs. */
+/** A friend's moments, publishing, comments and likes, the moments feed tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsJobsTest {
 
@@ -93,7 +93,7 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void job63_friendsMomentsShowTheirPostsAndCover() {
+    public void friendsMomentsShowTheirPostsAndCover() {
         AppHarness.api("apicode", 4102, "token", a.token, "blog_headimg", "file/cover.jpg");
         postText(a, "first moment");
         AppHarness.signIn(b, "pw123456");
@@ -127,7 +127,7 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void job64_publishTextAndPhotoReachesFriend() throws Exception {
+    public void publishTextAndPhotoReachesFriend() throws Exception {
         AppHarness.signIn(a, "pw123456");
         UserDynamicActivity moments = openOwnMoments(a);
         moments.binding.incHead.tvSend.performClick();
@@ -224,7 +224,7 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void job65_commentReplyAndLikesMatchOnBothSides() {
+    public void commentReplyAndLikesMatchOnBothSides() {
         postText(a, "discuss this");
         AppHarness.signIn(b, "pw123456");
         UserDynamicActivity moments = openMoments(a);
@@ -302,7 +302,7 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void job66_feedTabsRecommendFollowAndLike() {
+    public void feedTabsRecommendFollowAndLike() {
         postText(a, "for the feed");
         AppHarness.signIn(b, "pw123456");
         DynamicFragment feed = openFeed();

@@ -37,8 +37,8 @@ import testing.AppHarness;
 import testing.GroupFixture;
 
 /**
- * Jobs 50 (group settings), 51 (invite and remove members), 52 (the notice), 53 (management)
- * and 54 (quit or disband), and a plain member's settings.
+ * Group settings, inviting and removing members, the notice, management, quitting or disbanding,
+ * and a plain member's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImGroupJobsTest {

@@ -80,7 +80,7 @@ import server.ChatServer;
 
 import testing.AppHarness;
 /**
- * Jobs 57-62: a one-to-one voice call placed from the chat, an incoming call rung and answered,
+ * A one-to-one voice call placed from the chat, an incoming call rung and answered,
  * ended and logged in the chat, the phone-call pause, the minimised call window, the older call
  * screen and the call-log upload. The other user is a chat socket and a call-room socket sending
  * what its app would send; the microphone and speaker are Robolectric's AudioRecord/AudioTrack.
@@ -165,7 +165,7 @@ public class TalkingJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job57_callFromTheChatIsAnsweredTalkedAndHungUp() throws Exception {
+    public void callFromTheChatIsAnsweredTalkedAndHungUp() throws Exception {
         login();
         AppHarness.Peer b = closing(new AppHarness.Peer(peer));
         ConvSingleActivity chat = openChat();
@@ -191,7 +191,7 @@ public class TalkingJobsTest {
     }
 
     @Test
-    public void job58_incomingCallRingsAndIsAnswered() throws Exception {
+    public void incomingCallRingsAndIsAnswered() throws Exception {
         login();
         AppHarness.Peer a = closing(new AppHarness.Peer(peer));
         String rid = msgId();
@@ -218,7 +218,7 @@ public class TalkingJobsTest {
     }
 
     @Test
-    public void job59_aPhoneCallEndsTheVoiceCall() throws Exception {
+    public void aPhoneCallEndsTheVoiceCall() throws Exception {
         login();
         AppHarness.Peer b = closing(new AppHarness.Peer(peer));
         TalkingActivity screen = startCallFrom(openChat());
@@ -232,7 +232,7 @@ public class TalkingJobsTest {
     }
 
     @Test
-    public void job60_minimisedCallShowsTheFloatingWindowWhichReopensTheCall() throws Exception {
+    public void minimisedCallShowsTheFloatingWindowWhichReopensTheCall() throws Exception {
         login();
         AppHarness.Peer b = closing(new AppHarness.Peer(peer));
         ConvSingleActivity chat = openChat();
@@ -253,7 +253,7 @@ public class TalkingJobsTest {
     }
 
     @Test
-    public void job62_theCallLogIsUploadedWhenAnAnsweredCallEnds() throws Exception {
+    public void theCallLogIsUploadedWhenAnAnsweredCallEnds() throws Exception {
         login();
         AppHarness.Peer a = closing(new AppHarness.Peer(peer));
         String rid = msgId();
@@ -274,7 +274,7 @@ public class TalkingJobsTest {
     }
 
     @Test
-    public void job61_theOlderCallScreenAnswersAndHangsUp() throws Exception {
+    public void theOlderCallScreenAnswersAndHangsUp() throws Exception {
         login();
         legacy = bound(FloatingCallService.class);
         AppHarness.Peer a = closing(new AppHarness.Peer(peer));

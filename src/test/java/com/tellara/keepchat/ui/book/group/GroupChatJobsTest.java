@@ -22,7 +22,7 @@ import java.util.Arrays;
 import testing.AppHarness;
 import testing.GroupFixture;
 
-/** Jobs 46 (my groups and their search) and 47 (create a group). */
+/** My groups and their search, and creating a group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobsTest {
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import testing.AppHarness;
 import testing.GroupFixture;
 
-/** Job 55: joining a group from its invite link. */
+/** Joining a group from its invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteJobsTest {
 

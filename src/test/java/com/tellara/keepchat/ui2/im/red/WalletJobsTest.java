@@ -43,7 +43,7 @@ import app.util.Md5Utils;
 import json.GsonHelper;
 import testing.AppHarness;
 
-/** Jobs 67-71: red packets between two friends and in a group, balance and records, wallet notices. */
+/** Red packets between two friends and in a group, balance and records, wallet notices. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -188,7 +188,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job67_sendPacketInChatDebitsSender() throws Exception {
+    public void sendPacketInChatDebitsSender() throws Exception {
         AppHarness.Peer peer = new AppHarness.Peer(b);
         AppHarness.signIn(a, "pw123456");
         ConvSingleActivity chat = openChat(a, b);
@@ -213,7 +213,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job69_openPacketMovesMoneyOnBothSides() throws Exception {
+    public void openPacketMovesMoneyOnBothSides() throws Exception {
         long id = sendPacket(a, b, "5.20");
         AppHarness.signIn(b, "pw123456");
         ConvSingleActivity chat = openChat(b, a);
@@ -268,7 +268,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job70_balanceAndRecordsFromMine() throws Exception {
+    public void balanceAndRecordsFromMine() throws Exception {
         sendPacket(b, a, "2.50");
         MainActivity main = AppHarness.signIn(a, "pw123456");
         // A claims B's packet through the server; the wallet shows the result.
@@ -298,7 +298,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job68_groupPacketSplitsAndRunsOut() throws Exception {
+    public void groupPacketSplitsAndRunsOut() throws Exception {
         AppHarness.Account c = account("c");
         AppHarness.Account d = account("d");
         JsonArray uids = new JsonArray();
@@ -367,7 +367,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job71_walletNoticesOpenFromTheConversationList() throws Exception {
+    public void walletNoticesOpenFromTheConversationList() throws Exception {
         Intent home = AppHarness.signIn(a, "pw123456").getIntent();
         AppHarness.waitFor("chat socket", () -> chatService.chatManager.isConnected());
         // A claims one B sent (no notice type fits a claim), sends B one, and one more runs out and is refunded.

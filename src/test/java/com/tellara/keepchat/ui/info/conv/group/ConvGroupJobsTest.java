@@ -21,7 +21,7 @@ import java.util.Arrays;
 import testing.AppHarness;
 import testing.GroupFixture;
 
-/** Jobs 48 (open a group chat), 49 (send, with @-mentions) and 56 (search its history). */
+/** Opening a group chat, sending in it (with @-mentions) and searching its history. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvGroupJobsTest {
 

@@ -193,7 +193,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job31_opensChatWithHistoryDraftAndUnread() throws Exception {
+    public void opensChatWithHistoryDraftAndUnread() throws Exception {
         AppHarness.Account c = account("c");
         AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
@@ -222,7 +222,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job31_pullingDownLoadsOlderMessages() throws Exception {
+    public void pullingDownLoadsOlderMessages() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         // Each stored by a before the next goes, and a clock tick after its time: the server stamps a
@@ -266,7 +266,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job32_sendsTextAndReceivesReply() throws Exception {
+    public void sendsTextAndReceivesReply() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -278,7 +278,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job33_sendsPictureFromAlbum() throws Exception {
+    public void sendsPictureFromAlbum() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -332,7 +332,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job33_sendsRecentPhotoFromTheStrip() throws Exception {
+    public void sendsRecentPhotoFromTheStrip() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         Gallery.newest = picture("just-taken.png").getPath();
@@ -381,7 +381,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job34_recordsVideoAndSendsIt() throws Exception {
+    public void recordsVideoAndSendsIt() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -424,7 +424,7 @@ public class ConvSingleActivityTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void job35_recordsVoiceAndSendsIt() throws Exception {
+    public void recordsVoiceAndSendsIt() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -532,7 +532,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job36_receivedFileIsDownloadedAndOpened() throws Exception {
+    public void receivedFileIsDownloadedAndOpened() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         byte[] data = "minutes of the meeting".getBytes(java.nio.charset.StandardCharsets.UTF_8);
         String url = upload(b, "minutes.txt", data);
@@ -609,7 +609,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job37_addsSendsAndDeletesSticker() throws Exception {
+    public void addsSendsAndDeletesSticker() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         String url = image(b, "funny.png");
         start(a);
@@ -705,7 +705,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job38_sendsContactCard() throws Exception {
+    public void sendsContactCard() throws Exception {
         AppHarness.Account c = account("c");
         AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
@@ -732,7 +732,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job39_viewsAndSavesPictureAndVideo() throws Exception {
+    public void viewsAndSavesPictureAndVideo() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         String picture = image(b, "view.png");
         String video = upload(b, "clip.mp4", new byte[2048]);
@@ -786,7 +786,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job40_longPressActions() throws Exception {
+    public void longPressActions() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -837,7 +837,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job41_forwardsMessageToAnotherFriend() throws Exception {
+    public void forwardsMessageToAnotherFriend() throws Exception {
         AppHarness.Account c = account("c");
         AppHarness.befriend(a, c);
         AppHarness.Peer peerB = new AppHarness.Peer(b);
@@ -853,7 +853,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job42_editsSentText() throws Exception {
+    public void editsSentText() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -879,7 +879,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job42_anEditArrivingRightAfterItsMessageShowsOnScreen() throws Exception {
+    public void anEditArrivingRightAfterItsMessageShowsOnScreen() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -898,7 +898,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job43_translatesAndPicksLanguages() throws Exception {
+    public void translatesAndPicksLanguages() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -933,7 +933,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job43_afterADeleteAnEditAndATranslationShowOnTheirOwnRows() throws Exception {
+    public void afterADeleteAnEditAndATranslationShowOnTheirOwnRows() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -967,7 +967,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job44_readReceiptsTypingAndOnline() throws Exception {
+    public void readReceiptsTypingAndOnline() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         message(peerB, b.uid, a.uid, text("are you there"));
@@ -997,7 +997,7 @@ public class ConvSingleActivityTest {
     }
 
     @Test
-    public void job45_opensLinkInBrowser() throws Exception {
+    public void opensLinkInBrowser() throws Exception {
         AppHarness.Peer peerB = new AppHarness.Peer(b);
         start(a);
         ConvSingleActivity chat = openChat(a, b).get();
@@ -1016,7 +1016,7 @@ public class ConvSingleActivityTest {
         assertEquals(page, shadowOf(web.binding.webView).getLastLoadedUrl());
     }
 
-    /** Picks this picture in the album, as job 33 does. */
+    /** Picks this picture in the album, as sending a picture does. */
     private static void pickPicture(ConvSingleActivity chat, File picture) {
         chat.handlePlusAction(new model.ConvMenuItem(R.string.chat_key_21, R.drawable.ic_im_ablum, 1));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
