@@ -515,7 +515,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                 });
     }
 
-    public void loadContentsPage(final int offset, final int size) {
+    public void loadContentsPage(final int limit, final int offset) {
         Observable.just("")
                 .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<Long>>() {
@@ -528,7 +528,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong) throws Exception {
-                        return getDao().getConvContents(getConvBean().getCrId(), offset, size, 6, 7, 9);
+                        return getDao().getConvContents(getConvBean().getCrId(), limit, offset, 6, 7, 9);
                     }
                 })
                 .flatMap(new Function<List<ConvContent>, ObservableSource<List<ConvContent>>>() {
@@ -564,7 +564,7 @@ public class ConvGroupViewModel extends ConvViewModel {
     /**
      * Same as loadContentsPage, but signals that loading has finished after the rows are added.
      */
-    public void loadFirstPage(final int offset, final int size) {
+    public void loadFirstPage(final int limit, final int offset) {
         Observable.just("")
                 .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function<String, ObservableSource<Long>>() {
@@ -577,7 +577,7 @@ public class ConvGroupViewModel extends ConvViewModel {
                 .map(new Function<Long, List<ConvContent>>() {
                     @Override
                     public List<ConvContent> apply(Long aLong)  throws Exception {
-                        return getDao().getConvContents(getConvBean().getCrId(), offset, size, 6, 7, 9);
+                        return getDao().getConvContents(getConvBean().getCrId(), limit, offset, 6, 7, 9);
                     }
                 })
                 .flatMap(new Function<List<ConvContent>, ObservableSource<List<ConvContent>>>() {
