@@ -133,12 +133,12 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
     }
 
     @Override
-    public void onItemsInserted(int targetIndex, int count, List<ConvFriend> list, int offset) {
+    public void onItemsInserted(int oldSize, int newSize, List<ConvFriend> items, int index) {
 
     }
 
     @Override
-    public void onItemChanged(int start, AdapterItem<ConvFriend> item) {
+    public void onItemChanged(int position, AdapterItem<ConvFriend> item) {
         notifyItemChanged(item.getPosition());
     }
 
@@ -152,78 +152,78 @@ public class BookAdapter extends BaseRecyclerAdapter<ConvFriend, RecyclerView.Vi
         updateItem(new ItemUpdate<>(optionConvFriend,"-100"));
     }
     @Override
-    public void onItemsRemoved(int fromStart, int toStart, List<AdapterItem<ConvFriend>> list, int offset) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<ConvFriend>> removed, int firstPosition) {
 
     }
 
     @Override
-    public void onItemMoved(int oldStart, int toStart, ConvFriend item, int offset) {
+    public void onItemMoved(int fromPosition, int toPosition, ConvFriend item, int size) {
 
     }
 
     @Override
-    public void onItemInserted(int oldStart, int toStart, ConvFriend item, int offset) {
+    public void onItemInserted(int oldSize, int newSize, ConvFriend item, int index) {
 
     }
 
     @Override
-    public void onItemsReplaced(int oldIndex, int targetIndex, List<ConvFriend> list, int offset) {
-        // targetIndex 0 empties the list, oldIndex 0 fills it from scratch, otherwise the shared
+    public void onItemsReplaced(int oldSize, int newSize, List<ConvFriend> list, int offset) {
+        // newSize 0 empties the list, oldSize 0 fills it from scratch, otherwise the shared
         // prefix is marked changed and any growth is appended.
-        if (targetIndex == 0) {
-            notifyItemRangeRemoved(0, oldIndex);
+        if (newSize == 0) {
+            notifyItemRangeRemoved(0, oldSize);
             friends.clear();
-        } else if (oldIndex == 0) {
+        } else if (oldSize == 0) {
             friends.addAll(list);
-            notifyItemRangeInserted(0, targetIndex);
+            notifyItemRangeInserted(0, newSize);
         } else {
-            int c = targetIndex - oldIndex;    // >0 add, <0 subtract
+            int c = newSize - oldSize;    // >0 add, <0 subtract
             if (c < 0) {   // remove
-                notifyItemRangeRemoved(targetIndex, Math.abs(c));
-                friends.subList(targetIndex, friends.size()).clear();
+                notifyItemRangeRemoved(newSize, Math.abs(c));
+                friends.subList(newSize, friends.size()).clear();
             }
-            int ss = Math.min(oldIndex, targetIndex);
+            int ss = Math.min(oldSize, newSize);
             if (ss > 0) {
                 notifyItemRangeChanged(0, ss);
             }
             if (c > 0) {    // insert
-                // E.g. oldIndex 5, targetIndex 8, offset 1: start 4, list[4..] is appended and 3
+                // E.g. oldSize 5, newSize 8, offset 1: start 4, list[4..] is appended and 3
                 // rows are inserted at 5.
-                int start = oldIndex - offset;
+                int start = oldSize - offset;
                 if (start == 0) {
                     friends.addAll(list);
                 } else {
                     friends.addAll(list.subList(start, list.size()));
                 }
-                notifyItemRangeInserted(oldIndex, c);
+                notifyItemRangeInserted(oldSize, c);
             }
         }
     }
 
     @Override
-    public void resetItems(int oldIndex, int targetIndex, ConvFriend item) {
-        if (targetIndex == 0) {
-            notifyItemRangeRemoved(0, oldIndex);
+    public void resetItems(int oldSize, int newSize, ConvFriend item) {
+        if (newSize == 0) {
+            notifyItemRangeRemoved(0, oldSize);
             friends.clear();
         } else {
             friends.add(item);
-            // One item is appended, but the notified count is targetIndex - oldIndex.
-            notifyItemRangeInserted(oldIndex, targetIndex - oldIndex);
+            // One item is appended, but the notified count is newSize - oldSize.
+            notifyItemRangeInserted(oldSize, newSize - oldSize);
         }
     }
 
     @Override
-    public void onListChanged(int oldIndex, int targetIndex, List<ConvFriend> list) {
+    public void onListChanged(int oldSize, int newSize, List<ConvFriend> list) {
 
     }
 
     @Override
-    public void onItemsChanged(int toStart, List<AdapterItem<ConvFriend>> list) {
+    public void onItemsChanged(int size, List<AdapterItem<ConvFriend>> items) {
 
     }
 
     @Override
-    public void onItemRemoved(int oldIndex, int targetIndex, AdapterItem<ConvFriend> item) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<ConvFriend> item) {
 
     }
 

@@ -150,50 +150,50 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemRemoved(int positionStart, int itemCount, AdapterItem<CommentBean> item) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<CommentBean> item) {
 
     }
 
     @Override
-    public void onItemsRemoved(int positionStart, int itemCount, List<AdapterItem<CommentBean>> items, int index) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<CommentBean>> removed, int firstPosition) {
 
     }
 
     @Override
-    public void onItemMoved(int positionStart, int itemCount, CommentBean item, int destPosition) {
+    public void onItemMoved(int fromPosition, int toPosition, CommentBean item, int size) {
 
     }
 
     @Override
-    public void onItemsReplaced(int oldItemCount, int newItemCount, List<CommentBean> items, int toIndex) {
-        if (newItemCount == 0) {
-            notifyItemRangeRemoved(0, oldItemCount);
+    public void onItemsReplaced(int oldSize, int newSize, List<CommentBean> list, int offset) {
+        if (newSize == 0) {
+            notifyItemRangeRemoved(0, oldSize);
             comments.clear();
-        } else if (oldItemCount == 0) {
-            comments.addAll(items);
-            notifyItemRangeInserted(0, newItemCount);
+        } else if (oldSize == 0) {
+            comments.addAll(list);
+            notifyItemRangeInserted(0, newSize);
         } else {
             // A positive surplus means the replacement list is longer than the old one, and only
             // the extra rows are inserted. The shared range from 0 is refreshed in place.
-            int surplus = newItemCount - oldItemCount;
+            int surplus = newSize - oldSize;
             if (surplus < 0) {
-                notifyItemRangeRemoved(newItemCount, Math.abs(surplus));
-                comments.subList(newItemCount, comments.size()).clear();
+                notifyItemRangeRemoved(newSize, Math.abs(surplus));
+                comments.subList(newSize, comments.size()).clear();
             }
-            int update = Math.min(oldItemCount, newItemCount);
+            int update = Math.min(oldSize, newSize);
             if (update > 0) {
                 notifyItemRangeChanged(0, update);
             }
             if (surplus > 0) {
                 // index is how many leading entries of items are already in comments, so only the
                 // tail past them is appended. When it is 0, the whole list is new.
-                int index = oldItemCount - toIndex;
+                int index = oldSize - offset;
                 if (index == 0) {
-                    comments.addAll(items);
+                    comments.addAll(list);
                 } else {
-                    comments.addAll(items.subList(index, items.size()));
+                    comments.addAll(list.subList(index, list.size()));
                 }
-                notifyItemRangeInserted(oldItemCount, surplus);
+                notifyItemRangeInserted(oldSize, surplus);
             }
         }
     }
@@ -207,8 +207,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemChanged(int targetIndex, AdapterItem<CommentBean> adapterItem) {
-        notifyItemChanged(adapterItem.getPosition());
+    public void onItemChanged(int position, AdapterItem<CommentBean> item) {
+        notifyItemChanged(item.getPosition());
     }
 
     @Override
@@ -219,34 +219,34 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     @Override
-    public void onItemsChanged(int targetIndex, List<AdapterItem<CommentBean>> adapterItems) {
+    public void onItemsChanged(int size, List<AdapterItem<CommentBean>> items) {
 
     }
 
     @Override
-    public void onListChanged(int positionStart, int itemCount, List<CommentBean> items) {
+    public void onListChanged(int oldSize, int newSize, List<CommentBean> list) {
 
     }
 
     @Override
-    public void onItemInserted(int positionStart, int itemCount, CommentBean item, int destPosition) {
-        if (positionStart == destPosition) {
+    public void onItemInserted(int oldSize, int newSize, CommentBean item, int index) {
+        if (oldSize == index) {
             comments.add(item);
-            notifyItemInserted(destPosition);
+            notifyItemInserted(index);
         } else {
-            comments.add(destPosition, item);
-            notifyItemInserted(destPosition);
-            notifyItemRangeChanged(destPosition + 1, itemCount - destPosition);
+            comments.add(index, item);
+            notifyItemInserted(index);
+            notifyItemRangeChanged(index + 1, newSize - index);
         }
     }
 
     @Override
-    public void resetItems(int oldItemCount, int newItemCount, CommentBean item) {
-        if (oldItemCount > 0) {
-            notifyItemRangeRemoved(0, oldItemCount);
+    public void resetItems(int oldSize, int newSize, CommentBean item) {
+        if (oldSize > 0) {
+            notifyItemRangeRemoved(0, oldSize);
             comments.clear();
         }
-        if (newItemCount > 0) {
+        if (newSize > 0) {
             comments.add(item);
             notifyItemInserted(0);
         }

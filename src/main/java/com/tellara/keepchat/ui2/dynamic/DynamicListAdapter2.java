@@ -73,17 +73,17 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
      * old count.
      */
     @Override
-    public void onListChanged(int oldItemCount, int newItemCount, List<DynamicBean> newItems) {
-        if (oldItemCount > 0) {
-            notifyItemRangeRemoved(0, oldItemCount);
+    public void onListChanged(int oldSize, int newSize, List<DynamicBean> list) {
+        if (oldSize > 0) {
+            notifyItemRangeRemoved(0, oldSize);
             items.clear();
         }
-        if (newItemCount > 0) {
-            items.addAll(newItems);
-            notifyItemRangeInserted(0, newItemCount);
+        if (newSize > 0) {
+            items.addAll(list);
+            notifyItemRangeInserted(0, newSize);
         }
         if (dataChangedListener != null) {
-            dataChangedListener.onDataChanged(2, newItemCount, oldItemCount);
+            dataChangedListener.onDataChanged(2, newSize, oldSize);
         }
     }
 
@@ -94,47 +94,46 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
     }
 
     @Override
-    public void onItemRemoved(int positionStart, int itemCount, AdapterItem<DynamicBean> items) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<DynamicBean> item) {
 
     }
 
     @Override
-    public void onItemsChanged(int positionStart, List<AdapterItem<DynamicBean>> items) {
+    public void onItemsChanged(int size, List<AdapterItem<DynamicBean>> items) {
         for (AdapterItem<DynamicBean> item : items) {
             notifyItemChanged(item.getPosition());
         }
     }
 
     /**
-     * When bottomPosition is at or past insertPosition, rows are appended to the end of `items`.
-     * Otherwise they go in at bottomPosition, and the rows after them, up to insertCount, are
+     * When index is at or past oldSize, rows are appended to the end of `items`. Otherwise they go
+     * in at index, and the rows after them, up to newSize, are
      * rebound.
      */
     @Override
-    public void onItemsInserted(int insertPosition, int insertCount, List<DynamicBean> items, int bottomPosition) {
+    public void onItemsInserted(int oldSize, int newSize, List<DynamicBean> items, int index) {
         int itemCount = items.size();
         if (itemCount > 0) {
-            if (bottomPosition >= insertPosition) {
+            if (index >= oldSize) {
                 this.items.addAll(items);
-                notifyItemRangeInserted(insertPosition, itemCount);
+                notifyItemRangeInserted(oldSize, itemCount);
             } else {
-                this.items.addAll(bottomPosition, items);
-                notifyItemRangeInserted(bottomPosition, itemCount);
+                this.items.addAll(index, items);
+                notifyItemRangeInserted(index, itemCount);
                 // Rebinding the shifted rows makes their click lambdas capture current positions.
-                // Example: bottomPosition 3, 2 new rows, insertCount 8 gives inserts at 3 and 4
+                // Example: index 3, 2 new rows, newSize 8 gives inserts at 3 and 4
                 // and rebinds rows 5 to 7, count 3.
-                notifyItemRangeChanged(bottomPosition + itemCount, insertCount - bottomPosition - itemCount);
+                notifyItemRangeChanged(index + itemCount, newSize - index - itemCount);
             }
         }
         if (dataChangedListener != null) {
-            // For inserts, the listener's second and third arguments carry insertCount and
-            // insertPosition, not new and old counts.
-            dataChangedListener.onDataChanged(OnDataChangedListener.TYPE_INSERTED, insertCount, insertPosition);
+            // The listener's second and third arguments carry the new and old sizes.
+            dataChangedListener.onDataChanged(OnDataChangedListener.TYPE_INSERTED, newSize, oldSize);
         }
     }
 
     @Override
-    public void onItemsReplaced(int startIndex, int count, List<DynamicBean> newItems, int bottomPosition) {
+    public void onItemsReplaced(int oldSize, int newSize, List<DynamicBean> list, int offset) {
 
     }
 
@@ -143,35 +142,34 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
      * `items`.
      */
     @Override
-    public void onItemsRemoved(int startIndex, int removedCount, List<AdapterItem<DynamicBean>> items, int bottomPosition) {
-        for (AdapterItem<DynamicBean> item : items) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<DynamicBean>> removed, int firstPosition) {
+        for (AdapterItem<DynamicBean> item : removed) {
             notifyItemRemoved(item.getPosition());
             this.items.remove(item.getData());
         }
-        // Rows from bottomPosition on have shifted, so they are rebound to refresh the positions
-        // their click lambdas captured. Example: removedCount 5, bottomPosition 2 rebinds rows 2
-        // to 4.
-        if (bottomPosition < removedCount) {
-            notifyItemRangeChanged(bottomPosition, removedCount - bottomPosition);
+        // Rows from firstPosition on have shifted, so they are rebound to refresh the positions
+        // their click lambdas captured. Example: newSize 5, firstPosition 2 rebinds rows 2 to 4.
+        if (firstPosition < newSize) {
+            notifyItemRangeChanged(firstPosition, newSize - firstPosition);
         }
         if (dataChangedListener != null) {
-            // The second and third arguments carry removedCount and startIndex.
-            dataChangedListener.onDataChanged(OnDataChangedListener.TYPE_REMOVED, removedCount, startIndex);
+            // The second and third arguments carry the new and old sizes.
+            dataChangedListener.onDataChanged(OnDataChangedListener.TYPE_REMOVED, newSize, oldSize);
         }
     }
 
     @Override
-    public void resetItems(int startIndex, int count, DynamicBean payload) {
+    public void resetItems(int oldSize, int newSize, DynamicBean item) {
 
     }
 
     @Override
-    public void onItemMoved(int oldIndex, int newIndex, DynamicBean item, int count) {
+    public void onItemMoved(int fromPosition, int toPosition, DynamicBean item, int size) {
 
     }
 
     @Override
-    public void onItemInserted(int firstIndex, int secondIndex, DynamicBean firstItem, int count) {
+    public void onItemInserted(int oldSize, int newSize, DynamicBean item, int index) {
 
     }
 

@@ -194,8 +194,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void resetItems(int oldSize, int newSize, DynamicBean newItem) {
-        // Old rows are notified before the list is cleared; newItem is added only when newSize is
+    public void resetItems(int oldSize, int newSize, DynamicBean item) {
+        // Old rows are notified before the list is cleared; item is added only when newSize is
         // above zero.
         if (oldSize > 0) {
             notifyItemRangeRemoved(0, oldSize);
@@ -203,7 +203,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         }
 
         if (newSize > 0) {
-            items.add(newItem);
+            items.add(item);
             notifyItemRangeInserted(0, newSize);
         }
     }
@@ -260,61 +260,61 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
     }
 
     @Override
-    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<DynamicBean>> updates, int startIndex) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<DynamicBean>> removed, int firstPosition) {
 
     }
 
     @Override
-    public void onItemChanged(int updateIndex, AdapterItem<DynamicBean> oldItem) {
-        notifyItemChanged(oldItem.getPosition());
+    public void onItemChanged(int position, AdapterItem<DynamicBean> item) {
+        notifyItemChanged(item.getPosition());
     }
 
     @Override
-    public void onItemInserted(int oldSize, int newSize, DynamicBean oldItem, int insertIndex) {
-
-    }
-
-    @Override
-    public void onItemMoved(int oldSize, int newSize, DynamicBean item, int fromIndex) {
+    public void onItemInserted(int oldSize, int newSize, DynamicBean item, int index) {
 
     }
 
     @Override
-    public void onListChanged(int oldSize, int newSize, List<DynamicBean> items) {
+    public void onItemMoved(int fromPosition, int toPosition, DynamicBean item, int size) {
 
     }
 
     @Override
-    public void onItemsInserted(int oldSize, int newSize, List<DynamicBean> items, int startIndex) {
+    public void onListChanged(int oldSize, int newSize, List<DynamicBean> list) {
+
+    }
+
+    @Override
+    public void onItemsInserted(int oldSize, int newSize, List<DynamicBean> items, int index) {
         final int itemCount = items.size();
         if (itemCount > 0) {
             // An index at or past the current size means append at the end.
-            if (startIndex >= oldSize) {
+            if (index >= oldSize) {
                 this.items.addAll(items);
                 notifyItemRangeInserted(oldSize, itemCount);
             } else {
-                this.items.addAll(startIndex, items);
-                notifyItemRangeInserted(startIndex, itemCount);
+                this.items.addAll(index, items);
+                notifyItemRangeInserted(index, itemCount);
                 // Rows after the inserted block shift position, and each row's click lambdas hold
                 // the position they were bound with, so they are rebound. With oldSize 10, newSize
-                // 13, startIndex 4 and 3 items, 4..6 are inserted and 7..12 (6 rows) changed.
-                notifyItemRangeChanged(startIndex + itemCount, newSize - startIndex - itemCount);
+                // 13, index 4 and 3 items, 4..6 are inserted and 7..12 (6 rows) changed.
+                notifyItemRangeChanged(index + itemCount, newSize - index - itemCount);
             }
         }
     }
 
     @Override
-    public void onItemsChanged(int newSize, List<AdapterItem<DynamicBean>> removes) {
+    public void onItemsChanged(int size, List<AdapterItem<DynamicBean>> items) {
 
     }
 
     @Override
-    public void onItemRemoved(int updateIndex, int updateCount, AdapterItem<DynamicBean> oldItem) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<DynamicBean> item) {
         // The row is notified by its stored position, then the entry is removed from the list by
         // its data.
-        final int removedPosition = oldItem.getPosition();
+        final int removedPosition = item.getPosition();
         notifyItemRemoved(removedPosition);
-        items.remove(oldItem.getData());
+        items.remove(item.getData());
         // Rows after the removed one shift position, so they are rebound with their new positions.
         notifyItemRangeChanged(removedPosition, items.size() - removedPosition);
     }

@@ -112,7 +112,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     @Override
-    public void onItemsChanged(int position, List<AdapterItem<CollectRecord>> list) {
+    public void onItemsChanged(int size, List<AdapterItem<CollectRecord>> items) {
 
     }
     /**
@@ -121,33 +121,33 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
      * at 20.
      */
     @Override
-    public void onListChanged(int position, int count, List<CollectRecord> list) {
-        if (count == 0) {
-            if (position > 0) {
-                notifyItemRangeRemoved(0, position);
+    public void onListChanged(int oldSize, int newSize, List<CollectRecord> list) {
+        if (newSize == 0) {
+            if (oldSize > 0) {
+                notifyItemRangeRemoved(0, oldSize);
                 records.clear();
             }
         } else {
             // Starting from an empty adapter, the whole list is appended.
-            if (position == 0) {
+            if (oldSize == 0) {
                 records.addAll(list);
-                notifyItemRangeInserted(0, count);
+                notifyItemRangeInserted(0, newSize);
             } else {
 
-                int changCount = count - position;
+                int changCount = newSize - oldSize;
                 if (changCount < 0) {
                     // delete
-                    notifyItemRangeRemoved(count, Math.abs(changCount));
-                    records.subList(count, records.size()).clear();
+                    notifyItemRangeRemoved(newSize, Math.abs(changCount));
+                    records.subList(newSize, records.size()).clear();
                 }
-                int rangeCount = Math.min(position, count);
+                int rangeCount = Math.min(oldSize, newSize);
                 if (rangeCount > 0) {
                     notifyItemRangeChanged(0, rangeCount);
                 }
                 if (changCount > 0) {
                     // insert
-                    records.addAll(list.subList(position, count));
-                    notifyItemRangeInserted(position, changCount);
+                    records.addAll(list.subList(oldSize, newSize));
+                    notifyItemRangeInserted(oldSize, changCount);
                 }
             }
         }
@@ -155,38 +155,38 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
     }
 
     @Override
-    public void onItemsRemoved(int srcCount, int dstCount, List<AdapterItem<CollectRecord>> set, int index) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<CollectRecord>> removed, int firstPosition) {
 
     }
     /**
-     * beginIndex equal to srcCount means the rows go at the tail, so only the new rows are
-     * inserted. A middle insert shifts later rows, and those are also marked changed. Example: src
-     * 10, 3 rows at index 4, dst 13. Rows 4..6 are inserted and 13-4-3 = 6 rows from index 7 are
+     * index equal to oldSize means the rows go at the tail, so only the new rows are inserted. A
+     * middle insert shifts later rows, and those are also marked changed. Example: oldSize 10, 3
+     * rows at index 4, newSize 13. Rows 4..6 are inserted and 13-4-3 = 6 rows from index 7 are
      * marked changed.
      */
     @Override
-    public void onItemsInserted(int srcCount, int dstCount, List<CollectRecord> collection, int beginIndex) {
-        int collectionCount = collection.size();
+    public void onItemsInserted(int oldSize, int newSize, List<CollectRecord> items, int index) {
+        int collectionCount = items.size();
         if (collectionCount > 0) {
-            if (srcCount == beginIndex) {
+            if (oldSize == index) {
                 // from tail
-                records.addAll(collection);
-                notifyItemRangeInserted(beginIndex, collectionCount);
+                records.addAll(items);
+                notifyItemRangeInserted(index, collectionCount);
             } else {
                 // from middle
-                records.addAll(beginIndex, collection);
-                notifyItemRangeInserted(beginIndex, collectionCount);
+                records.addAll(index, items);
+                notifyItemRangeInserted(index, collectionCount);
                 // notify changes
-                notifyItemRangeChanged(beginIndex + collectionCount, dstCount - beginIndex - collectionCount);
+                notifyItemRangeChanged(index + collectionCount, newSize - index - collectionCount);
             }
         }
     }
 
     @Override
-    public void onItemRemoved(int srcCount, int dstCount, AdapterItem<CollectRecord> item) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<CollectRecord> item) {
         // Once the last item is gone, the whole previous range is removed at once.
-        if (dstCount == 0) {
-            notifyItemRangeRemoved(0, srcCount);
+        if (newSize == 0) {
+            notifyItemRangeRemoved(0, oldSize);
             records.clear();
         } else {
             notifyItemRemoved(item.getPosition());
@@ -201,21 +201,21 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectRecord, Recycl
 
     }
     @Override
-    public void onItemsReplaced(int srcCount, int dstCount, List<CollectRecord> records, int position) {
+    public void onItemsReplaced(int oldSize, int newSize, List<CollectRecord> list, int offset) {
 
     }
 
     @Override
-    public void resetItems(int position, int count, CollectRecord record) {
+    public void resetItems(int oldSize, int newSize, CollectRecord item) {
 
     }
     @Override
-    public void onItemInserted(int position, int count, CollectRecord record, int index) {
+    public void onItemInserted(int oldSize, int newSize, CollectRecord item, int index) {
 
     }
 
     @Override
-    public void onItemMoved(int position, int count, CollectRecord record, int index) {
+    public void onItemMoved(int fromPosition, int toPosition, CollectRecord item, int size) {
 
     }
 

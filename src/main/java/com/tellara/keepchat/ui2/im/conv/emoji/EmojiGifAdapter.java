@@ -93,11 +93,11 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
     }
 
     @Override
-    public void onItemRemoved(int start, int count, AdapterItem<ConvEmojiRecord> item) {
+    public void onItemRemoved(int oldSize, int newSize, AdapterItem<ConvEmojiRecord> item) {
         int position = item.getPosition();
         notifyItemRemoved(position);
         records.remove(position);
-        notifyItemRangeChanged(position, count - position);
+        notifyItemRangeChanged(position, newSize - position);
     }
 
     /**
@@ -213,43 +213,43 @@ public class EmojiGifAdapter extends BaseRecyclerAdapter<ConvEmojiRecord, EmojiG
      * 在给定索引处插入项目的默认行为
      */
     @Override
-    public void onItemInserted(int start, int count, ConvEmojiRecord item, int extra) {
-        if (start > 0) { // 插入到顶部
+    public void onItemInserted(int oldSize, int newSize, ConvEmojiRecord item, int index) {
+        if (oldSize > 0) { // 插入到顶部
             records.add(0, item);
         } else { // 仍然插入到底部
             records.add(item);
         }
         notifyItemInserted(0);
-        if (start > 0&&topInsertListener!=null) { // 在插入操作滚动后
+        if (oldSize > 0&&topInsertListener!=null) { // 在插入操作滚动后
             topInsertListener.onTopInserted(0);
         }
     }
 
     @Override
-    public void onItemMoved(int start, int count, ConvEmojiRecord item, int extra) {
+    public void onItemMoved(int fromPosition, int toPosition, ConvEmojiRecord item, int size) {
 
     }
 
     @Override
-    public void onItemsInserted(int start, int count, List<ConvEmojiRecord> items, int extra) {
+    public void onItemsInserted(int oldSize, int newSize, List<ConvEmojiRecord> items, int index) {
 
     }
 
     @Override
-    public void resetItems(int start, int count, ConvEmojiRecord item) {
+    public void resetItems(int oldSize, int newSize, ConvEmojiRecord item) {
 
     }
 
     @Override
-    public void onItemsReplaced(int start, int count, List<ConvEmojiRecord> items, int extra) {
+    public void onItemsReplaced(int oldSize, int newSize, List<ConvEmojiRecord> list, int offset) {
     }
 
     @Override
-    public void onItemsRemoved(int start, int count, List<AdapterItem<ConvEmojiRecord>> removedItems, int extra) {
+    public void onItemsRemoved(int oldSize, int newSize, List<AdapterItem<ConvEmojiRecord>> removed, int firstPosition) {
     }
 
     @Override
-    public void onItemsChanged(int position, List<AdapterItem<ConvEmojiRecord>> items) {
+    public void onItemsChanged(int size, List<AdapterItem<ConvEmojiRecord>> items) {
     }
 
     /**
