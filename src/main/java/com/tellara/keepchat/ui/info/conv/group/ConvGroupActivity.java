@@ -172,28 +172,28 @@ public class ConvGroupActivity extends BaseActivity {
 
     /**
      * With a target message id, the list jumps without animation, but only if that message is
-     * already in the adapter. Without an id, nothing happens when the first visible row is 0 or
-     * itemCount is 5. While the unread view is showing, only its count is raised. When dy is 1 and
-     * the list cannot scroll further up or down, the unread view is shown. Every other case ends
-     * at the last row.
+     * already in the adapter. Without an id, nothing happens when itemCount is 0 or type is 5.
+     * While the unread view is showing, only its count is raised. When readCount is 1 and the list
+     * cannot scroll further up or down, the unread view is shown. Every other case ends at the
+     * last row.
      */
-    private void scrollToMessage(int firstVisiblePosition, int dy, String targetMsgId, int itemCount) {
+    private void scrollToMessage(int itemCount, int readCount, String msgId, int type) {
         if (binding == null) return;
-        if (!TextUtils.isEmpty(targetMsgId)) {
-            int position = adapter.getPositionByMsgId(targetMsgId);
+        if (!TextUtils.isEmpty(msgId)) {
+            int position = adapter.getPositionByMsgId(msgId);
             if (position != -1) {
                 scrollToPosition(position, false, false);
             }
         } else {
-            if (firstVisiblePosition == 0) return;
-            if (itemCount == 5) return;
+            if (itemCount == 0) return;
+            if (type == 5) return;
             if (binding.unreadView.getVisibility() == View.VISIBLE) {
-                updateUnreadCount(firstVisiblePosition);
+                updateUnreadCount(itemCount);
                 return;
             }
-            if (dy == 1 && (!binding.recyclerView.canScrollVertically(1) || !binding.recyclerView.canScrollVertically(-1))) {
+            if (readCount == 1 && (!binding.recyclerView.canScrollVertically(1) || !binding.recyclerView.canScrollVertically(-1))) {
                 binding.unreadView.setVisibility(View.VISIBLE);
-                updateUnreadCount(firstVisiblePosition);
+                updateUnreadCount(itemCount);
             } else {
                 int offset = adapter.getItemCount();
                 layoutManager.scrollToPositionWithOffset(offset - 1, 0);
@@ -640,8 +640,8 @@ public class ConvGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataChanged(int first, int dy, String targetMsgId, int lastVisible) {
-                scrollToMessage(first, dy, targetMsgId, lastVisible);
+            public void onDataChanged(int itemCount, int readCount, String msgId, int type) {
+                scrollToMessage(itemCount, readCount, msgId, type);
             }
         });
         layoutManager = new LinearLayoutManager(this);

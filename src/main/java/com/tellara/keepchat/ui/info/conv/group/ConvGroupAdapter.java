@@ -112,9 +112,9 @@ public class ConvGroupAdapter extends ConvContentAdapter {
         void onMenuAction(int pos, ConvContent convContent);
 
         /**
-         * opKind is 1 after a single insert and the batch size after a batch insert.
+         * itemCount is 1 after a single insert and the batch size after a batch insert.
          */
-        void onDataChanged(int opKind, int intValue, String strValue, int objKind);
+        void onDataChanged(int itemCount, int readCount, String msgId, int type);
     }
 
     public final Listener listener;

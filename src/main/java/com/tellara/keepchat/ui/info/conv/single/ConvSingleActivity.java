@@ -208,8 +208,8 @@ public class ConvSingleActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemsInserted(int position, int itemCount, String msgId, int viewType) {
-                scrollToMessage(position, itemCount, msgId, viewType);
+            public void onItemsInserted(int itemCount, int readCount, String msgId, int type) {
+                scrollToMessage(itemCount, readCount, msgId, type);
             }
 
         });
@@ -236,11 +236,11 @@ public class ConvSingleActivity extends BaseActivity {
 
     /**
      * Decides how the list reacts to inserted rows. A non-empty msgId wins: jump to that message
-     * top-aligned and ignore the other arguments. An insert at position 0 never moves the list,
-     * and neither does viewType 5. Otherwise it either adds to the scroll-to-bottom counter or
-     * jumps to the last row.
+     * top-aligned and ignore the other arguments. An itemCount of 0 never moves the list, and
+     * neither does type 5. Otherwise it either adds to the scroll-to-bottom counter or jumps to the
+     * last row.
      */
-    public final void scrollToMessage(int position, int itemCount, String msgId, int viewType) {
+    public final void scrollToMessage(int itemCount, int readCount, String msgId, int type) {
         if (binding == null) return;
         if(!TextUtils.isEmpty(msgId)){
             int adapterPosition = adapter.getPositionByMsgId(msgId);
@@ -249,21 +249,21 @@ public class ConvSingleActivity extends BaseActivity {
             }
             return;
         }
-        if (position == 0){
+        if (itemCount == 0){
             return;
         }
-        if (viewType == 5) {
+        if (type == 5) {
             return;
         }
-        // While the scroll-to-bottom button is showing, new rows only raise its counter by the
-        // value of position; the list stays where the user left it.
+        // While the scroll-to-bottom button is showing, new rows only raise its counter by
+        // itemCount; the list stays where the user left it.
         if (binding.convScrollToBottomView.getVisibility() == View.VISIBLE) {
-            updateUnreadCount(position);
-        } else if(itemCount == 1
+            updateUnreadCount(itemCount);
+        } else if(readCount == 1
                 && (!binding.recyclerView.canScrollVertically(1)
                  || !binding.recyclerView.canScrollVertically(-1))){
             binding.convScrollToBottomView.setVisibility(View.VISIBLE);
-            updateUnreadCount(position);
+            updateUnreadCount(itemCount);
         }else{
             layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
         }

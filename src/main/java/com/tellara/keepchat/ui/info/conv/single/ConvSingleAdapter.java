@@ -1438,7 +1438,7 @@ public class ConvSingleAdapter extends ConvContentAdapter {
         /**
          * itemCount is 1 for a single new message and the list size for a batch.
          */
-        void onItemsInserted(int itemCount, int receiver, String sendTime, int contentType);
+        void onItemsInserted(int itemCount, int readCount, String msgId, int type);
 
         void onItemMenu(int contentPosition, ConvContent data, View contentLayout,
                         boolean isLastInGroup, boolean isSelectMode);
