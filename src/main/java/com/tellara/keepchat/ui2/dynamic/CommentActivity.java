@@ -96,8 +96,8 @@ public class CommentActivity extends BaseActivity {
     public final void initAdapters() {
         commentAdapter = new CommentAdapter();
         commentAdapter.setReplyListener(this::onCommentItemClick);
-        commentAdapter.setItemClickListener(this::onLikeClick);
-        commentAdapter.setLikeListener(this::onCommentSelected);
+        commentAdapter.setLikeListener(this::onLikeClick);
+        commentAdapter.setShareListener(this::onShareClick);
         commentAdapter.setMessageListener(this::onAvatarClick);
         binding.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         binding.recyclerView.setAdapter(commentAdapter);
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity {
         commentAdapter.applyLikeUpdate(syncStatus);
     }
 
-    public final void onCommentSelected(CommentBean bean){
+    public final void onShareClick(CommentBean bean){
     }
 
     public final void onFollowChanged(SyncFlag syncFlag) {

@@ -36,8 +36,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     public final ArrayList<CommentBean> comments;//包含置顶的评论
     public ReplyListener replyClickListener;
     public MessageListener messageClickListener;
-    public ItemClickListener itemClickListener;
     public LikeListener likeClickListener;
+    public ShareListener shareClickListener;
 
     public CommentAdapter() {
         super(true);
@@ -72,7 +72,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
             CommentViewHolder.getBinding((CommentViewHolder) holder).bottomDividerView.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
             // The listeners capture this bind-time position, so any insert before this row must
             // rebind it, or clicks would hit the wrong comment.
-            CommentViewHolder.getBinding((CommentViewHolder) holder).likeText.setOnClickListener(v -> onCommentClick(position, v));
+            CommentViewHolder.getBinding((CommentViewHolder) holder).likeText.setOnClickListener(v -> onCommentLikeClick(position, v));
             CommentViewHolder.getBinding((CommentViewHolder) holder).bgView.setOnClickListener(v -> onReplyClick(position, v));
             CommentViewHolder.getBinding((CommentViewHolder) holder).headView.setClickListener(value -> onMessageClick(value), position);
         } else if (holder instanceof TopCommentViewHolder) {
@@ -85,11 +85,11 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.setTextColor(dynamicBean.getLikeTextTextColor(TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.getContext()));
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).msg.setText(dynamicBean.getMessageNumberText());
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).dynamicFile.setContent(dynamicBean);
-            // On the header row, like routes to itemClickListener, msg to replyClickListener, and
-            // share to likeClickListener.
-            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.setOnClickListener(v -> onTopCommentClick(position, v));
+            // On the header row, like routes to likeClickListener, msg to replyClickListener, and
+            // share to shareClickListener.
+            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).like.setOnClickListener(v -> onTopLikeClick(position, v));
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).msg.setOnClickListener(v -> onTopReplyClick(position, v));
-            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).share.setOnClickListener(v -> onTopLikeClick(position, v));
+            TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).share.setOnClickListener(v -> onTopShareClick(position, v));
             TopCommentViewHolder.getBinding((TopCommentViewHolder) holder).userHead.setClickListener(value -> onTopMessageClick(value), position);
         }
     }
@@ -302,17 +302,17 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
         void onClick(CommentBean bean);
     }
 
-    public interface ItemClickListener {
-        void onClick(CommentBean bean);
-    }
-
     public interface LikeListener {
         void onClick(CommentBean bean);
     }
 
+    public interface ShareListener {
+        void onClick(CommentBean bean);
+    }
+
     //对评论的点赞
-    private void onCommentClick(int position, View v) {
-        dispatchItemClick(v, position);
+    private void onCommentLikeClick(int position, View v) {
+        dispatchLikeClick(v, position);
     }
 
     //回复话题内容或者、评论
@@ -328,8 +328,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     //点赞话题
-    private void onTopCommentClick(int position, View v) {
-        dispatchItemClick(v, position);
+    private void onTopLikeClick(int position, View v) {
+        dispatchLikeClick(v, position);
     }
 
     //消息
@@ -338,8 +338,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
     }
 
     //分享话题
-    private void onTopLikeClick(int position, View v) {
-        dispatchLikeClick(v, position);
+    private void onTopShareClick(int position, View v) {
+        dispatchShareClick(v, position);
     }
 
     //跳转到用户主页
@@ -368,16 +368,6 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
         }
     }
 
-    public final void dispatchItemClick(View v, int position) {
-        if (!ClickDelayUtils.isClickAllowed(v)) {
-            return;
-        }
-        if (itemClickListener != null) {
-            CommentBean item = getComment(position);
-            itemClickListener.onClick(item);
-        }
-    }
-
     public final void dispatchLikeClick(View v, int position) {
         if (!ClickDelayUtils.isClickAllowed(v)) {
             return;
@@ -385,6 +375,16 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
         if (likeClickListener != null) {
             CommentBean item = getComment(position);
             likeClickListener.onClick(item);
+        }
+    }
+
+    public final void dispatchShareClick(View v, int position) {
+        if (!ClickDelayUtils.isClickAllowed(v)) {
+            return;
+        }
+        if (shareClickListener != null) {
+            CommentBean item = getComment(position);
+            shareClickListener.onClick(item);
         }
     }
 
@@ -396,12 +396,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean, RecyclerVie
         this.messageClickListener = listener;
     }
 
-    public void setItemClickListener(ItemClickListener listener) {
-        this.itemClickListener = listener;
-    }
-
     public void setLikeListener(LikeListener listener) {
         this.likeClickListener = listener;
+    }
+
+    public void setShareListener(ShareListener listener) {
+        this.shareClickListener = listener;
     }
 
     public final void bindContent(TextView contentTextView, CommentBean item) {
