@@ -71,7 +71,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -1295,15 +1294,10 @@ public class ConvGroupAdapter extends ConvContentAdapter {
             contents2.clear();
         } else if (message.getAttachments() != null && !message.getAttachments().isEmpty()) {
             // Removal notices use the position stored in each content (its index before the
-            // removal), highest first, so no notice shifts a row still to be notified. The list
-            // itself is then pruned with equals in a second pass.
-            List<Integer> removedPositions = new ArrayList<>();
+            // removal); the attachments come highest first. The list itself is then pruned with
+            // equals in a second pass.
             for (ConvContent removedContent : message.getAttachments()) {
-                removedPositions.add(removedContent.getItemPosition());
-            }
-            Collections.sort(removedPositions, Collections.reverseOrder());
-            for (int removedPosition : removedPositions) {
-                notifyItemRemoved(removedPosition);
+                notifyItemRemoved(removedContent.getItemPosition());
             }
             for (ConvContent earlyContent : message.getAttachments()) {
                 contents2.remove(earlyContent);

@@ -68,7 +68,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -831,15 +830,10 @@ public class ConvSingleAdapter extends ConvContentAdapter {
             //移除列表数据
             if (convMessage.getAttachments() != null && !convMessage.getAttachments().isEmpty()) {
                 // Removal notices use each content's stored item position (its index before the
-                // removal), highest first, and are sent before the rows leave items. The second
-                // loop removes them by equality, not by index.
-                List<Integer> removedPositions = new ArrayList<>();
+                // removal; the attachments come highest first) and are sent before the rows leave
+                // items. The second loop removes them by equality, not by index.
                 for (ConvContent data : convMessage.getAttachments()) {
-                    removedPositions.add(data.getItemPosition());
-                }
-                Collections.sort(removedPositions, Collections.reverseOrder());
-                for (int removedPosition : removedPositions) {
-                    notifyItemRemoved(removedPosition);
+                    notifyItemRemoved(data.getItemPosition());
                 }
                 for (ConvContent data : convMessage.getAttachments()) {
                     items.remove(data);

@@ -14,6 +14,7 @@ import app.message.ConvMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -395,7 +396,8 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Requested items not in the map are skipped. The lowest removed position goes into duration,
-     * and the removed items into attachments.
+     * and the removed items into attachments, highest old position first, so removal notices sent
+     * in that order never shift a row still to be notified.
      */
     public final void removeContents(ConvMessage request) {
         int initial;
@@ -428,6 +430,7 @@ public abstract class ConvContentAdapter extends RecyclerView.Adapter<RecyclerVi
                     contents.get(i).setItemPosition(i);
                 }
                 request.setDuration(min);
+                Collections.sort(datas, (x, y) -> Integer.compare(y.getItemPosition(), x.getItemPosition()));
                 request.setAttachments(datas);
             }
         }
