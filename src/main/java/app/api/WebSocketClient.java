@@ -419,6 +419,7 @@ public class WebSocketClient {
         String task = imconv.getMsgId() + "";
         String content = buildMessageJson(imconv);
         if (TextUtils.isEmpty(content)) {
+            pendingMessages.remove(task);
             if (listener != null) {
                 listener.markMessageFailed(imconv);
             }
