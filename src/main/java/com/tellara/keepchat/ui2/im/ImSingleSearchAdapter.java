@@ -112,11 +112,13 @@ public class ImSingleSearchAdapter extends RecyclerViewAdapter<ConvContent, ImSi
                 notifyItemRangeRemoved(0, oldCount);
             } else {
                 // Example: going from 5 rows to 3 removes rows 3 and 4, then rebinds rows 0 to 2
-                // against the new data.
+                // against the new data. Going from 3 rows to 5 inserts rows 3 and 4.
                 if (newCount < oldCount) { // 原来多一点
                     notifyItemRangeRemoved(newCount, oldCount - newCount);
+                } else if (newCount > oldCount) {
+                    notifyItemRangeInserted(oldCount, newCount - oldCount);
                 }
-                notifyItemRangeChanged(0, newCount);
+                notifyItemRangeChanged(0, Math.min(oldCount, newCount));
             }
         }
     }

@@ -52,18 +52,17 @@ public class ConvIndicatorTopAdapter extends RecyclerView.Adapter<ConvIndicatorT
 
     /**
      * Sets the bar count to currentPosition and selects the last bar, currentPosition - 1. The
-     * refresh covers the larger of the old and new counts. A value of 0 leaves no bars and stores
-     * -1 as selected.
+     * bar count may change, so every bar is refreshed. A value of 0 leaves no bars and stores -1
+     * as selected.
      */
     public void setCurrentPosition(int currentPosition) {
         lock.lock();
-        int lastPosition = count;
         count = currentPosition;
 
         selectedPositions.clear();
         selectedPositions.put(currentPosition - 1, true);
 
-        notifyItemRangeChanged(0, Math.max(currentPosition, lastPosition));
+        notifyDataSetChanged();
         lock.unlock();
     }
 

@@ -230,9 +230,9 @@ public class ContentSearchAdapter extends RecyclerViewAdapter<SearchItem, Recycl
     @Override
     public void dispatchMessage(int what, int oldCount, int newCount, Object obj) {
         // Message 1 is a filter update. The keyword is stored before notifying so that rebound
-        // rows use it. When the list shrinks, the surplus tail is removed and every remaining row
-        // is rebound. With 5 rows before and 3 after, rows 3 and 4 are removed and rows 0 to 2
-        // change.
+        // rows use it. When the list shrinks, the surplus tail is removed; when it grows, the new
+        // tail is inserted; the rows both lists share are rebound. With 5 rows before and 3 after,
+        // rows 3 and 4 are removed and rows 0 to 2 change.
         if (what == 1) {
             keyword = (String) obj;
             if (newCount == 0) {
@@ -240,8 +240,10 @@ public class ContentSearchAdapter extends RecyclerViewAdapter<SearchItem, Recycl
             } else {
                 if (newCount < oldCount) {
                     notifyItemRangeRemoved(newCount, oldCount - newCount);
+                } else if (newCount > oldCount) {
+                    notifyItemRangeInserted(oldCount, newCount - oldCount);
                 }
-                notifyItemRangeChanged(0, newCount);
+                notifyItemRangeChanged(0, Math.min(oldCount, newCount));
             }
         }
     }

@@ -67,8 +67,8 @@ public class ConvEmojiAdapter extends RecyclerView.Adapter<ConvEmojiAdapter.Emoj
         if (newImages != null) { // 非空时添加
             items.addAll(newImages); // 添加集合
         }
-        // getItemCount() is read after the refill, so the range covers the new list's size.
-        notifyItemRangeChanged(0, getItemCount()); // 通知更新列表
+        // The new list may be longer or shorter than the old one, so the whole list is refreshed.
+        notifyDataSetChanged(); // 通知更新列表
     }
 
     public String getItem(int position) { // 利用索引返回Item

@@ -77,9 +77,8 @@ public class BalanceRecordAdapter extends RecyclerView.Adapter<BalanceRecordAdap
             this.records.addAll(records);
         }
 
-        // Notifies every row that was or now is shown. For example, 20 old and 5 new records
-        // notify rows 0 to 19.
-        notifyItemRangeChanged(0, Math.max(oldCount, newCount));
+        // The row count may change either way, so the whole list is refreshed.
+        notifyDataSetChanged();
     }
 
     public void appendRecords(List<BalanceRecordBean> records) {
@@ -93,7 +92,7 @@ public class BalanceRecordAdapter extends RecyclerView.Adapter<BalanceRecordAdap
 
             this.records.addAll(records);
 
-            notifyItemRangeChanged(itemCount, newCount + itemCount);
+            notifyItemRangeInserted(itemCount, newCount);
         }
     }
 

@@ -131,7 +131,8 @@ public class GroupSearchAdapter extends RecyclerViewAdapter<GroupBean, GroupSear
                 // The keyword must be stored before the notifications, so rebound rows highlight
                 // the new keyword.
                 highlightText = (CharSequence) payload;
-                // Going from 5 rows to 3 removes positions 3 and 4, then rebinds positions 0 to 2.
+                // Going from 5 rows to 3 removes positions 3 and 4, then rebinds positions 0 to 2;
+                // going from 3 to 5 inserts positions 3 and 4.
                 if (newSize == 0)
                 {
                     notifyItemRangeRemoved(0, oldSize);
@@ -142,7 +143,11 @@ public class GroupSearchAdapter extends RecyclerViewAdapter<GroupBean, GroupSear
                     {
                         notifyItemRangeRemoved(newSize, oldSize - newSize);
                     }
-                    notifyItemRangeChanged(0, newSize);
+                    else if (newSize > oldSize)
+                    {
+                        notifyItemRangeInserted(oldSize, newSize - oldSize);
+                    }
+                    notifyItemRangeChanged(0, Math.min(oldSize, newSize));
                 }
                 break;
         }

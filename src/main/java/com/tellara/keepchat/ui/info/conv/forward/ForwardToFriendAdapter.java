@@ -353,14 +353,17 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
                 return;
             }
 
-            // Rows past the new count are removed and the rest are redrawn. For example, going
-            // from 10 rows to 4 removes positions 4..9 (6 rows) and changes 0..3.
+            // Rows past the new count are removed, or new rows past the old count inserted, and
+            // the shared rows are redrawn. For example, going from 10 rows to 4 removes positions
+            // 4..9 (6 rows) and changes 0..3.
             if (resultCount < originalCount) {
                 notifyItemRangeRemoved(resultCount, originalCount - resultCount);
+            } else if (resultCount > originalCount) {
+                notifyItemRangeInserted(originalCount, resultCount - originalCount);
             }
 
             // 部分数据发生了变化
-            notifyItemRangeChanged(0, resultCount);
+            notifyItemRangeChanged(0, Math.min(originalCount, resultCount));
         }
     }
 
