@@ -147,6 +147,11 @@ public class LoadingDialog extends BaseDialog {
         // Binding is made from the view here, not in onCreateView, and must exist before
         // updateView and the hook listener use it.
         binding = FragmentLoadingDialogBinding.bind(view);
+        // A dialog restored by the system has no state or callback, so it closes at once.
+        if (_state == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         binding.hookView.setCover(true);
         updateView();
         setupHookListener();

@@ -167,6 +167,11 @@ public class OptionFunctionDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no anchor, type or listener, so it closes at once.
+        if (anchorView == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         // getDialog() is null when the fragment is not shown as a dialog, so the outside-touch
         // setting is skipped then.
         if (getDialog() != null) {

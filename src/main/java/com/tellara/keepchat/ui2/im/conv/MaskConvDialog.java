@@ -62,6 +62,11 @@ public class MaskConvDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no anchor, so it closes at once.
+        if (anchorView == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         // The snapshot is taken once, when the view is created. Later changes to the anchor are
         // not reflected.
         Drawable drawable = ViewBitmapUtils.viewToDrawable(anchorView);

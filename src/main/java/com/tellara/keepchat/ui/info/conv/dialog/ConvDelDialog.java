@@ -230,6 +230,11 @@ public class ConvDelDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no target or anchor, so it closes at once.
+        if (target == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         bindText();
         layoutViews();
         bindClicks();

@@ -144,12 +144,17 @@ public class ConvTopDialog extends BaseDialog {
         dialog.setDismissListener(dismissListener);
         dialog.setAnchorView(anchorView);
         dialog.setConvState(convState);
-        dialog.showDialogSafely(fm, ConvDelDialog.class.getName(), conversationTop);
+        dialog.showDialogSafely(fm, ConvTopDialog.class.getName(), conversationTop);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no state or anchor, so it closes at once.
+        if (state == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         // Must run before positionMenu, because it sets compact, and positionMenu derives
         // menuHeight from compact.
         refreshButtons();

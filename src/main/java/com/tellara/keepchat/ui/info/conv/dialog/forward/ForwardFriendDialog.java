@@ -71,6 +71,11 @@ public class ForwardFriendDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no payload or listener, so it closes at once.
+        if (data == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         // setupList must come before bindData, since bindData fills the adapter that setupList
         // creates.
         setupList();
