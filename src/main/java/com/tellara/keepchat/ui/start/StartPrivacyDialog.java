@@ -214,7 +214,7 @@ public class StartPrivacyDialog extends BaseDialog {
 
         // 在内置网页中打开链接
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra("url", ServerUrls.getInstance().getPrivacyPolicyUrl());
+        intent.putExtra("url", ServerUrls.getInstance().getAgreementUrl());
         startActivity(intent);
     }
 
@@ -239,7 +239,7 @@ public class StartPrivacyDialog extends BaseDialog {
 
         // 在内置网页中打开链接
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra("url", ServerUrls.getInstance().getAgreementUrl());
+        intent.putExtra("url", ServerUrls.getInstance().getPrivacyPolicyUrl());
         startActivity(intent);
     }
 

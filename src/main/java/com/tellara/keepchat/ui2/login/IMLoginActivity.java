@@ -157,7 +157,7 @@ public class IMLoginActivity extends BaseActivity {
     public final void openUserAgreement(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", ServerUrls.getInstance().getPrivacyPolicyUrl());
+        intent.putExtra("url", ServerUrls.getInstance().getAgreementUrl());
         startActivity(intent);
     }
 
@@ -169,7 +169,7 @@ public class IMLoginActivity extends BaseActivity {
     public final void openPrivacyPolicy(View view) {
         if (!ClickDelayUtils.isClickAllowed(view)) return;
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", ServerUrls.getInstance().getAgreementUrl());
+        intent.putExtra("url", ServerUrls.getInstance().getPrivacyPolicyUrl());
         startActivity(intent);
     }
 

@@ -269,7 +269,7 @@ public class IMRegisterActivity extends BaseActivity {
         if (!ClickDelayUtils.isClickAllowed(view)) {
             return;
         }
-        String privacyUrl = ServerUrls.getInstance().getAgreementUrl();
+        String privacyUrl = ServerUrls.getInstance().getPrivacyPolicyUrl();
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", privacyUrl);
         startActivity(intent);

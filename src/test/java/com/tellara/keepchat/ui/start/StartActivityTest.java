@@ -167,4 +167,19 @@ public class StartActivityTest {
         assertEquals(name, AppHarness.api("apicode", 4101, "token", token)
                 .getAsJsonObject("data").get("account").getAsString());
     }
+
+    @Test
+    public void consentLinksOpenTheAgreementAndThePrivacyPolicy() {
+        StartActivity start = launch();
+        StartPrivacyDialog consent = fragment(start, StartPrivacyDialog.class);
+        android.text.Spanned text = (android.text.Spanned) consent.binding.txvEnd.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(text::getSpanStart));
+        // The first 《…》 in the text is the user agreement, the second the privacy policy.
+        links[0].onClick(consent.binding.txvEnd);
+        assertEquals(app.api.ServerUrls.getInstance().getAgreementUrl(), nextScreen().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        links[1].onClick(consent.binding.txvEnd);
+        assertEquals(app.api.ServerUrls.getInstance().getPrivacyPolicyUrl(), nextScreen().getStringExtra("url"));
+    }
 }

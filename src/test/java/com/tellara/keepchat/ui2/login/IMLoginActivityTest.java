@@ -93,4 +93,19 @@ public class IMLoginActivityTest {
         activity.binding.edtPassword.setText("secret123");
         assertTrue(activity.binding.btnLogin.isEnabled());
     }
+
+    @Test
+    public void consentLinksOpenTheAgreementAndThePrivacyPolicy() {
+        android.text.Spanned text = (android.text.Spanned) activity.binding.checkBoxPrivacyPolicy.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(links, java.util.Comparator.comparingInt(text::getSpanStart));
+        // The first 《…》 in the text is the user agreement, the second the privacy policy.
+        links[0].onClick(activity.binding.checkBoxPrivacyPolicy);
+        assertEquals(app.api.ServerUrls.getInstance().getAgreementUrl(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        links[1].onClick(activity.binding.checkBoxPrivacyPolicy);
+        assertEquals(app.api.ServerUrls.getInstance().getPrivacyPolicyUrl(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
 }

@@ -140,4 +140,14 @@ public class IMRegisterActivityTest {
         assertEquals("The two passwords do not match", dialog.binding.contentText.getText().toString());
         assertNull(register.viewModel.getLoadingState().getValue());
     }
+
+    @Test
+    public void privacyLinkOpensThePrivacyPolicy() {
+        android.text.Spanned text = (android.text.Spanned) register.binding.cbPrivacy.getText();
+        register.privacySpan.onClick(register.binding.cbPrivacy);
+        assertEquals(app.api.ServerUrls.getInstance().getPrivacyPolicyUrl(),
+                shadowOf(register).getNextStartedActivity().getStringExtra("url"));
+        // It is the span on the second 《…》, the privacy policy's.
+        assertEquals(text.toString().lastIndexOf('《'), text.getSpanStart(register.privacySpan));
+    }
 }
