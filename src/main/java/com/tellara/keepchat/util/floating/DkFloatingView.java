@@ -54,9 +54,9 @@ public class DkFloatingView extends FloatingMagnetView implements MagnetViewList
 			}
 		}else{
 			view.setClickable(false);
-			Rect bounds = new Rect();
-			// Hit rects are in the direct parent's coordinates.
-			view.getHitRect(bounds);
+			// Bounds are mapped into this view's coordinates, where onTouch's events arrive.
+			Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+			offsetDescendantRectToMyCoords(view, bounds);
 			Region region = new Region(bounds);
 			// Regions are keyed by view id, so views sharing an id, including views with no id,
 			// keep only the last region.

@@ -1,5 +1,7 @@
 package com.tellara.keepchat.view.scroll;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
@@ -17,7 +19,7 @@ public class LinearTopSmoothScroller extends LinearSmoothScroller {
         return snapToStart ? SNAP_TO_START : super.getVerticalSnapPreference();
     }
 
-    protected LinearTopSmoothScroller() {
-        super(null);
+    protected LinearTopSmoothScroller(Context context) {
+        super(context);
     }
 }
