@@ -719,8 +719,9 @@ public class ApiRequests {
     }
 
     /**
-     * The caller's JSONObject is filled in place and then sent. It comes back holding apicode,
-     * token and type, and any caller keys with those names are overwritten.
+     * Sends a new friend request (apicode 3103, whose errors 31031 to 31033 are the add-friend
+     * ones). The caller's JSONObject is filled in place and then sent. It comes back holding
+     * apicode, token and type, and any caller keys with those names are overwritten.
      */
     public static Observable<BaseBean<String>> ignoreFriendRequest(String token, JSONObject jsonObject) {
         try {
@@ -1042,6 +1043,9 @@ public class ApiRequests {
         );
     }
 
+    /**
+     * Joins a group through an invite (apicode 3208); leaving a group is dissolveGroup's 3206.
+     */
     public static Observable<BaseBean<String>> quitGroup(String token, long groupId) {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1100,7 +1104,8 @@ public class ApiRequests {
     }
 
     /**
-     * The block argument is sent under "type".
+     * Follows (type 1) or unfollows (type 2) a user for the moments feed. The block argument is
+     * sent under "type".
      */
     public static Observable<BaseBean<String>> blockUser(String token, long uid, int block) {
         JSONObject jsonObject = new JSONObject();

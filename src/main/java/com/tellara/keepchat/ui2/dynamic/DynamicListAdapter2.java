@@ -388,6 +388,9 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicBean, Dynami
         this.onCommentClickListener = onCommentClickListener;
     }
 
+    /**
+     * Fired by the delete button, which only the user's own posts show.
+     */
     public interface OnShareClickListener {
         void onClick(DynamicBean item);
     }
