@@ -12,15 +12,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.tellara.keepchat.room.ConvContent;
+import com.tellara.keepchat.room.ConvEmojiRecord;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
+import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.dialog.option.OptionFunctionDialog;
 import com.tellara.keepchat.ui.info.conv.dialog.ConvDelDialog;
+import com.tellara.keepchat.ui.info.conv.dialog.ConvMultipleDelDialog;
 import com.tellara.keepchat.ui.info.conv.dialog.ConvTopDialog;
 import com.tellara.keepchat.ui.info.conv.dialog.forward.ForwardFriendDialog;
+import com.tellara.keepchat.ui.info.conv.dialog.press.ConvPressDialog;
 import com.tellara.keepchat.ui2.im.conv.MaskConvDialog;
+import com.tellara.keepchat.ui2.im.conv.emoji.EmojiGifDelDialog;
 import com.tellara.keepchat.ui2.login.IMLoginActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +77,19 @@ public class DialogsOnRotationTest {
         MaskConvDialog mask = new MaskConvDialog();
         mask.anchorView = anchor;
         mask.show(fm, MaskConvDialog.class.getName());
+        RemindDialog.RemindInfo notice = new RemindDialog.RemindInfo();
+        notice.setMessage("notice");
+        notice.setConfirmText("OK");
+        RemindDialog.show(host, notice, true);
+        ConvPressDialog.show(host, fm, new ConvPressDialog.PressInfo(1, 1, 0, message(), true), null, null, anchor, true);
+        ConvEmojiRecord sticker = new ConvEmojiRecord();
+        sticker.setNetPath("sticker.png");
+        EmojiGifDelDialog.show19(host, fm, anchor, sticker, null, null, true);
+        ConvMultipleDelDialog.show(host, fm, new ConvMultipleDelDialog.MultiDelTarget(1, Collections.singletonList(message())), null, true);
         idle();
         Class<?>[] shown = {LoadingDialog.class, OptionFunctionDialog.class, ConvDelDialog.class,
-                ForwardFriendDialog.class, MaskConvDialog.class};
+                ForwardFriendDialog.class, MaskConvDialog.class, RemindDialog.class, ConvPressDialog.class,
+                EmojiGifDelDialog.class, ConvMultipleDelDialog.class};
         for (Class<?> type : shown) {
             assertNotNull(type.getSimpleName(), fm.findFragmentByTag(type.getName()));
         }

@@ -165,6 +165,11 @@ public class RemindDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no info or listeners, so it closes at once.
+        if (info == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         bindData();
         bindClicks();
     }

@@ -103,6 +103,11 @@ public class ConvMultipleDelDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no target or listener, so it closes at once.
+        if (target == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         refreshButtons();
         bindClicks();
     }
@@ -161,7 +166,7 @@ public class ConvMultipleDelDialog extends BaseDialog {
         ConvMultipleDelDialog dialog = ConvMultipleDelDialog.newInstance(context, fm);
         dialog.setListener(listener);
         dialog.setTarget(target);
-        dialog.showDialogSafely(fm, ConvDelDialog.class.getName(), probability);
+        dialog.showDialogSafely(fm, ConvMultipleDelDialog.class.getName(), probability);
     }
 
     public interface MultiDelListener {

@@ -150,6 +150,11 @@ public class EmojiGifDelDialog extends BaseDialog{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no record or anchor, so it closes at once.
+        if (record == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         bindPreview();
         setupClicks();
     }

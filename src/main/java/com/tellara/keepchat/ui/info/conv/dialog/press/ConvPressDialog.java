@@ -380,6 +380,11 @@ public class ConvPressDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored by the system has no state or anchor, so it closes at once.
+        if (state == null) {
+            dismissSafely(isResumed());
+            return;
+        }
         List<MenuOption> data = buildMenuItems();
         setupList(data);
         layoutAnchors(data.size());
