@@ -1083,7 +1083,8 @@ public class ApiRequests {
     }
 
     /**
-     * The picture URL comes before the token in the argument list, unlike most methods here.
+     * Deletes the custom sticker with this URL (3313). The picture URL comes before the token in
+     * the argument list, unlike most methods here.
      */
     public static Observable<BaseBean<String>> saveEmojiUrl(String pic, String token) {
         JSONObject jsonObject = new JSONObject();

@@ -3,11 +3,12 @@ package app.errors;
 import com.qyxt.qyxim.R;
 
 /**
- * 错误码 -> 错误提示字符串资源映射，未知错误码返回 0。
+ * 消息类型 -> 类型提示字符串资源映射，未知类型返回 0。
  */
 public class ErrorCodeMapper {
 
     /**
+     * The code is a message type; each maps to the label that the chat list and notices show.
      * Codes outside 2–15, 101 and 10000 return 0, which is never a valid resource id. Callers must check
      * for 0 before resolving a string.
      */

@@ -366,7 +366,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<DynamicBean, Recycle
         update.setRunChangeType(1);
         update.setLike_count(status.getCount());
         update.setIs_like(status.isEnabled());
-        // The status timestamp is used as the key of the dynamic to update.
+        // The status timestamp carries the dynamic id, the key of the item to update.
         updateItem(new ItemUpdate<>(update, status.getTimestamp()));
     }
 
