@@ -51,6 +51,7 @@ public class ImSingleSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adapter.release();
         binding = null;
     }
 

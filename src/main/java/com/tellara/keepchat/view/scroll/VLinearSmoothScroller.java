@@ -1,5 +1,6 @@
 package com.tellara.keepchat.view.scroll;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -34,7 +35,7 @@ public class VLinearSmoothScroller<VH extends RecyclerView.ViewHolder> extends L
 
     }
 
-    protected VLinearSmoothScroller() {
-        super(null);
+    protected VLinearSmoothScroller(Context context) {
+        super(context);
     }
 }

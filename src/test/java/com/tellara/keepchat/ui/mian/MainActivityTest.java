@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import com.tellara.keepchat.ui.info.conv.forward.ForwardToFriendActivity;
 import com.tellara.keepchat.ui.info.conv.single.ConvSingleActivity;
 import com.tellara.keepchat.ui2.im.dialog.RecoverRemind2Dialog;
 import com.tellara.keepchat.ui2.im.main.ImFindFragment;
+import com.tellara.keepchat.ui2.im.main.ImFindViewModel;
 import com.tellara.keepchat.ui2.login.IMLoginActivity;
 
 import org.java_websocket.WebSocket;
@@ -39,14 +41,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.api.ServerUrls;
 import app.prefs.PrefsStore;
 import app.storage.ChatCacheManager;
 import app.util.Md5Utils;
@@ -265,6 +271,28 @@ public class MainActivityTest {
         assertNotNull(find);
         AppHarness.waitFor("page", () -> shadowOf(find.binding.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(find.binding.webView).getLastLoadedUrl().endsWith("static/html/discover.html"));
+    }
+
+    @Test
+    public void discoverTabSaysSoWhenTheServerCantBeReached() throws IOException {
+        me = AppHarness.login(me);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String baseUrl = ServerUrls.getInstance().baseUrl;
+        ServerUrls.getInstance().setBaseUrl("http://127.0.0.1:" + closedPort + "/");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            ImFindFragment find = (ImFindFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ImFindFragment).findFirst().orElse(null);
+            ImFindViewModel viewModel = new ViewModelProvider(find).get(ImFindViewModel.class);
+            AppHarness.waitFor("the error", () -> viewModel.getErrorMessage().getValue() != null);
+            assertTrue(ShadowToast.showedToast(main.getString(R.string.sxw_key_4)));
+        } finally {
+            ServerUrls.getInstance().setBaseUrl(baseUrl);
+        }
     }
 
     @Test

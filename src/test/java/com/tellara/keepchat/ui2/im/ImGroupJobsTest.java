@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qyxt.qyxim.R;
+import com.tellara.keepchat.network.bean.conv.FriendBean;
 import com.tellara.keepchat.ui.dialog.LoadingDialog;
+import com.tellara.keepchat.ui.info.conv.forward.ForwardToFriendActivity;
 import com.tellara.keepchat.ui.info.conv.group.ConvGroupActivity;
 import com.tellara.keepchat.ui.dialog.RemindDialog;
 import com.tellara.keepchat.ui.mian.MainActivity;
@@ -161,6 +164,34 @@ public class ImGroupJobsTest {
         GroupFixture.pick(manage, b.uid);
         GroupFixture.confirm(manage);
         AppHarness.waitFor("B owns it", () -> GroupFixture.group(b.token, groupId).get("owner_uid").getAsString().equals(String.valueOf(b.uid)));
+    }
+
+    @Test
+    public void aMuteUndoneBeforeASearchStaysUndone() {
+        ImGroupSettingActivity settings = settingsAs("a");
+        settings.binding.manageLayout.performClick();
+        ImGroupManageActivity manage = Robolectric.buildActivity(ImGroupManageActivity.class, GroupFixture.started(settings, ImGroupManageActivity.class)).setup().get();
+        AppHarness.waitFor("the group", () -> manage.viewModel.getGroupLiveData().getValue() != null);
+        manage.binding.txvProhibitGroupUser.performClick();
+        GroupFixture.pick(manage, c.uid);
+        AppHarness.waitFor("muting done", () -> manage.viewModel.getLoadingState().getValue().state == 2);
+
+        manage.binding.txvProhibitGroupUser.performClick();
+        Intent launched = GroupFixture.started(manage, ForwardToFriendActivity.class);
+        ForwardToFriendActivity picker = Robolectric.buildActivity(ForwardToFriendActivity.class, launched).setup().get();
+        AppHarness.waitFor("C starts selected", () -> picker.adapter.getSelectedFriends().size() == 2);
+        FriendBean rowB = picker.adapter.getItem(2);
+        FriendBean rowC = picker.adapter.getItem(3);
+        GroupFixture.clickRow(picker.binding.recyclerView, 3, R.id.view_item);
+        picker.binding.searchEdit.setText(rowC.getNickname());
+        AppHarness.waitFor("C alone", () -> picker.adapter.getItemCount() == 1);
+        // The index bar's letters point into the rows shown.
+        assertNull(picker.adapter.getFirstSpellIndex(rowB.getFirstSpell()));
+        assertEquals(Integer.valueOf(0), picker.adapter.getFirstSpellIndex(rowC.getFirstSpell()));
+
+        picker.binding.headBinding.rightText.performClick();
+        shadowOf(manage).receiveResult(launched, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHarness.waitFor("C may speak", () -> member(c.uid).get("is_ban_chat").getAsInt() == 0);
     }
 
     private JsonObject member(long uid) {

@@ -56,6 +56,7 @@ public class ContentSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adapter.release();
         // Views are released here, so nothing may touch binding after this point.
         binding = null;
     }

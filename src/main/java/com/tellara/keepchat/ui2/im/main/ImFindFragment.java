@@ -1,6 +1,7 @@
 package com.tellara.keepchat.ui2.im.main;
 
 import app.util.ClickDelayUtils;
+import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -98,6 +99,7 @@ public class ImFindFragment extends BaseFragment {
     public final void observeUrl() {
         ImFindViewModel viewModel = new ViewModelProvider(this).get(ImFindViewModel.class);
         viewModel.getUrl().observe(getViewLifecycleOwner(), this::onUrlChanged);
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), str -> ToastUtils.show(getContext(), str));
     }
 
     public final void setupWebClients() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.schedulers.Schedulers;
 
+import com.qyxt.qyxim.R;
 import com.tellara.keepchat.base.BaseViewModel;
 import com.tellara.keepchat.network.bean.BaseBean;
 
@@ -73,7 +74,7 @@ public class ImFindViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorRes(e, R.string.net_key_6);
                     }
 
                     @Override

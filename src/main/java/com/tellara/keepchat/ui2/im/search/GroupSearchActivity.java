@@ -51,6 +51,7 @@ public class GroupSearchActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
+        adapter.release();
         binding = null;
     }
 

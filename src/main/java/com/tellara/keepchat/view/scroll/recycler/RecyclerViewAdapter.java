@@ -45,7 +45,7 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
      * task is applied until the UI has handled the previous message.
      */
     private volatile boolean processing;
-    private boolean quit;
+    private volatile boolean quit;
 
     public RecyclerViewAdapter() {
         this.items = new ArrayList<>();
@@ -229,6 +229,14 @@ public abstract class RecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder>
     public abstract VH createItemViewHolder(@NonNull ViewGroup parent, int viewType);
 
     public abstract void dispatchMessage(int what, int start, int itemCount, Object payload);
+
+    /**
+     * Ends the worker thread. The screen that owns the adapter calls it when it is destroyed.
+     */
+    public void release() {
+        quit = true;
+        executor.shutdownNow();
+    }
 
     public void setProcessing(boolean processing) {
         this.processing = processing;

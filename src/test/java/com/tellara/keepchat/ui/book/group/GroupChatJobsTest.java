@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -38,12 +39,24 @@ public class GroupChatJobsTest {
         AppHarness.waitFor("my groups", () -> list.adapter.getItemCount() == 2);
         list.binding.incHead.rightView.performClick();
         Intent search = GroupFixture.started(list, GroupSearchActivity.class);
-        GroupSearchActivity searching = Robolectric.buildActivity(GroupSearchActivity.class, search).setup().get();
+        long workers = listWorkers();
+        ActivityController<GroupSearchActivity> searchScreen = Robolectric.buildActivity(GroupSearchActivity.class, search).setup();
+        GroupSearchActivity searching = searchScreen.get();
         searching.binding.searchEdit.setText("walk");
         AppHarness.waitFor("one hit", () -> searching.adapter.getItemCount() == 1);
+        // Closing the search ends its list's worker thread.
+        searchScreen.pause().stop().destroy();
+        AppHarness.waitFor("the worker ends", () -> listWorkers() <= workers);
 
         GroupFixture.clickRow(list.binding.recyclerView, 0, R.id.view_item);
         assertNotNull(GroupFixture.started(list, ConvGroupActivity.class));
+    }
+
+    /** Threads running a RecyclerViewAdapter's task loop. */
+    private static long listWorkers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().endsWith("RecyclerViewAdapter$TaskWorker")))
+                .count();
     }
 
     @Test

@@ -78,6 +78,7 @@ public class ForwardToFriendActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adapter.release();
         binding = null;
     }
 

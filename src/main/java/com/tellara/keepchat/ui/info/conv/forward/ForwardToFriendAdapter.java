@@ -73,7 +73,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
         if (datas != null && !datas.isEmpty()) {
             sourceList.addAll(datas);
         }
-        dispatchList(datas);
+        enqueueWithPayload(1, datas, mode);
     }
 
     public Integer getFirstSpellIndex(String firstSpell) {
@@ -383,6 +383,7 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
         currentKeyItem.clear();
         currentKeyIndex.clear();
         currentList.clear();
+        firstSpellIndex.clear();
 
         // A null update list is treated as empty.
         int size = updates == null ? 0 : updates.size();
@@ -402,10 +403,10 @@ public class ForwardToFriendAdapter extends RecyclerViewAdapter<FriendBean, Recy
                     firstSpellIndex.put(temp.getFirstSpell(), i);
                 }
 
-                // In mode 8, friends already banned (is_ban_chat 1) start out selected. setData
-                // clears selectedFriends before this runs, so the reload decides the whole
-                // selection.
-                if (mode == 8 && temp.getIs_ban_chat() == 1) {
+                // In mode 8, friends already banned (is_ban_chat 1) start out selected. Only
+                // setData's reload passes a payload, after it clears selectedFriends, so a filter
+                // rerun keeps the user's choices.
+                if (mode == 8 && extra != null && temp.getIs_ban_chat() == 1) {
                     selectedFriends.put(temp.mGetSelectedKey(), temp);
                 }
             }

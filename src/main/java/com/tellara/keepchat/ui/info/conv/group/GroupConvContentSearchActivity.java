@@ -81,6 +81,7 @@ public class GroupConvContentSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adapter.release();
         if (disposable != null) {
             disposable.dispose();
         }
